@@ -1,0 +1,192 @@
+package com.drateria.match;
+
+import android.content.Context;
+
+import com.drateria.util.AppUtils;
+import com.drateria.util.FileLogger;
+import com.drateria.util.GameConfig;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import net.cyberix.pk.doudizhu.R;
+import net.cyberix.pk.render.Packet;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Fills GameConfig.waitingPlayers from the bundled resource, a URL or the cached file, depending
+ * on the packet.
+ */
+public final class MatchListLoader {
+    /**
+     * Strips "[n]" markers from the summary and legend text of every loaded match.
+     */
+    public static void removeNewlineTags() {
+        try {
+            String tmp;
+            // The count is cast to byte, so 128 entries become -128 and the loop body never runs.
+            byte size = (byte) GameConfig.waitingPlayers.size();
+            for (byte j = 0; j < size; j = (byte) (j + 1)) {
+                tmp = ((GameInfo) GameConfig.waitingPlayers.get(j)).summaryText;
+                ((GameInfo) GameConfig.waitingPlayers.get(j)).summaryText = tmp.toString().replace("[n]", "");
+                tmp = ((GameInfo) GameConfig.waitingPlayers.get(j)).legendText;
+                ((GameInfo) GameConfig.waitingPlayers.get(j)).legendText = tmp.toString().replace("[n]", "");
+            }
+            return;
+        }
+        catch (Exception e) {
+            FileLogger.writeLog("Exception err int fixText " + e.toString());
+        }
+    }
+
+    /**
+     * Reads the bundled XML as gb2312. readLine drops line terminators, so the lines "a" and "b"
+     * are joined as "ab".
+     */
+    private static void loadRawMatchList(Context context) {
+        try {
+            InputStream inputStream = context.getResources().openRawResource(R.raw.datax_ddz);
+            StringBuffer buffer = new StringBuffer();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
+            String line = new String();
+            while ((line = bufferedReader.readLine()) != null) {
+                buffer.append(line);
+            }
+            XMLReader xmlReadet = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            // The old list is emptied before it is replaced, so anything still holding it sees no
+            // entries.
+            if (GameConfig.waitingPlayers != null) {
+                GameConfig.waitingPlayers.clear();
+                GameConfig.waitingPlayers = null;
+            }
+            GameConfig.waitingPlayers = new ArrayList();
+            xmlReadet.setContentHandler(new MatchListHandler(GameConfig.waitingPlayers));
+            String result = buffer.toString();
+            xmlReadet.parse(new InputSource(new StringReader(result)));
+            removeNewlineTags();
+            int sz = GameConfig.waitingPlayers.size();
+            for (byte k = 0; k < sz; k = (byte) (k + 1)) {
+                FileLogger.writeLog("matchListInit matchLists[" + k + "].mainTitle = " + ((GameInfo) GameConfig.waitingPlayers.get(k)).gameName);
+                FileLogger.writeLog("matchListInit matchLists[" + k + "].title = " + ((GameInfo) GameConfig.waitingPlayers.get(k)).matchName);
+                FileLogger.writeLog("matchListInit matchLists[" + k + "].gameid = " + ((GameInfo) GameConfig.waitingPlayers.get(k)).gameId);
+                FileLogger.writeLog("matchListInit matchLists[" + k + "].matchid = " + ((GameInfo) GameConfig.waitingPlayers.get(k)).matchId);
+            }
+            return;
+        }
+        catch (Exception e) {
+            // empty catch block
+        }
+    }
+
+    /**
+     * The network fetch runs on its own thread. Only a failure to start that thread is logged
+     * here.
+     */
+    private static void startFetch(String xmlUrl) {
+        try {
+            MatchListFetchThread fetchThread = new MatchListFetchThread(xmlUrl);
+            fetchThread.start();
+        }
+        catch (Exception e) {
+            FileLogger.writeLog("in matchLists err " + e.toString());
+        }
+    }
+
+    /**
+     * valueB 1 fetches and downloads the URL from the payload. valueB 2 with valueA 0 deletes the
+     * cached file and then does the same. valueB 2 with any other valueA parses the cached file.
+     * Every other valueB loads the bundled resource.
+     */
+    public static void handlePacket(Packet packet, Context context) {
+        FileLogger.writeLog("0x365 valueA=" + packet.valueA + " valueB=" + packet.valueB);
+        if (packet.valueB == 1) {
+            short length = AppUtils.countBytesUntilNull(packet.payload);
+            String fileUrl = AppUtils.readGbkString(packet.payload, 0, length - 1);
+            FileLogger.writeLog("0x365-valueb=1-fileurl=" + fileUrl);
+            MatchListLoader.startFetch(fileUrl);
+            // The fetch fills the list now, and the download saves the same URL to filePath for
+            // later local reads.
+            ConfigDownloader.startDownload(fileUrl);
+        } else if (packet.valueB == 2) {
+            if (packet.valueA == 0) {
+                short length = AppUtils.countBytesUntilNull(packet.payload);
+                String fileUrl = AppUtils.readGbkString(packet.payload, 0, length - 1);
+                FileLogger.writeLog("0x365-valueB=2-fileurl=" + fileUrl);
+                try {
+                    // The download task appends from the existing length, so the cached file is
+                    // deleted first to avoid extending stale content.
+                    File deleteFile = new File(ConfigDownloader.filePath);
+                    deleteFile.delete();
+                }
+                catch (Exception e) {
+                    FileLogger.writeLog(String.valueOf(e.toString()));
+                }
+                MatchListLoader.startFetch(fileUrl);
+                ConfigDownloader.startDownload(fileUrl);
+            } else {
+                try {
+                    String xmlFile = ConfigDownloader.filePath;
+                    LocalMatchListThread localThread = new LocalMatchListThread(xmlFile);
+                    localThread.start();
+                }
+                catch (Exception e) {
+                    FileLogger.writeLog("in readSdCardFile err " + e.toString());
+                }
+            }
+        } else {
+            MatchListLoader.loadRawMatchList(context);
+        }
+    }
+
+    // Serializes a 0x365 config request into the 272-byte wire layout.
+    public static byte[] buildConfigPacket(int valueA, int valueB, String txt1) {
+        // A 240-byte payload fits exactly. The payload sits at 16–255, the checksum at 256–259,
+        // index and total at 260–263, and the two extra ints at 264–271.
+        byte[] rData = new byte[272];
+        Packet msg = new Packet();
+        msg.command = 869;
+        msg.flags = -1;
+        msg.valueA = valueA;
+        msg.valueB = valueB;
+        // The short may go negative above 32767, but the two bytes written below still carry the
+        // low 16 bits.
+        msg.index = (short) (GameConfig.roundIndex % 65535);
+        byte[] buf = txt1.toString().getBytes();
+        msg.payload = AppUtils.copyBytes(buf, 0, msg.payload, 0, txt1.length());
+        FileLogger.writeLog("\u53d1\u9001\u7ade\u6280\u573a\u914d\u7f6e\u6587\u4ef6\u6d88\u606f index=" + msg.index + " cmd=" + msg.command + " valueA=" + msg.valueA);
+        // Flags and command are big-endian, and the four header bytes follow them unchanged.
+        rData[0] = (byte) (msg.flags >> 8);
+        rData[1] = (byte) msg.flags;
+        rData[2] = (byte) (msg.command >> 8);
+        rData[3] = (byte) msg.command;
+        rData[4] = msg.headerA;
+        rData[5] = msg.headerB;
+        rData[6] = msg.headerC;
+        rData[7] = msg.headerD;
+        rData = AppUtils.writeIntBe(rData, 8, msg.valueA);
+        rData = AppUtils.writeIntBe(rData, 12, msg.valueB);
+        rData = AppUtils.copyBytes(msg.payload, 0, rData, 16, msg.payload.length);
+        msg.payload[239] = 55;
+        rData = AppUtils.writeIntBe(rData, (short) (msg.payload.length + 16), msg.checksum);
+        short i = (short) (msg.payload.length + 16 + 4);
+        // Index and total are written low byte first, unlike the big-endian fields before them.
+        rData[i] = (byte) msg.index;
+        i = (short) (i + 1);
+        rData[i] = (byte) (msg.index >> 8);
+        i = (short) (i + 1);
+        rData[i] = (byte) msg.total;
+        i = (short) (i + 1);
+        rData[i] = (byte) (msg.total >> 8);
+        rData = AppUtils.writeIntBe(rData, (short) (i + 1), msg.extraInt1);
+        rData = AppUtils.writeIntBe(rData, (short) (i + 5), msg.extraInt2);
+        return rData;
+    }
+}

@@ -1,0 +1,8 @@
+package com.drateria.net;
+
+/**
+ * SocketClient.reconnect calls this with whether the new connection succeeded.
+ */
+public interface ConnectionListener {
+  void onConnectionChanged(boolean connected);
+}

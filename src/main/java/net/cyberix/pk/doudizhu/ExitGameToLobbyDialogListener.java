@@ -1,0 +1,29 @@
+package net.cyberix.pk.doudizhu;
+
+import android.content.DialogInterface;
+import net.cyberix.pk.desk.PacketCodec;
+import net.cyberix.pk.util.AppLog;
+
+/**
+ * Like ExitGameToLobbyListener but without the session reset or GameExitHandler.
+ */
+final class ExitGameToLobbyDialogListener implements DialogInterface.OnClickListener {
+    final PhoneMajiongActivity activity;
+
+    ExitGameToLobbyDialogListener(PhoneMajiongActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // gameRoom must be non-null. The packet uses the user id of seat 0.
+        byte[] data = PacketCodec.buildExitPacket(this.activity.gameRoom.table.state.seats[0].userId);
+        this.activity.sendData(data);
+        AppLog.log("退出游戏到大厅1111!");
+        // The room is closed after the send and then nulled.
+        this.activity.gameRoom.close();
+        this.activity.gameRoom = null;
+        PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
+        this.activity.soundManager.playMusic(R.raw.game, true);
+    }
+}

@@ -1,0 +1,38 @@
+package net.cyberix.pk.doudizhu;
+
+import android.view.View;
+
+final class PrizeCloseClickListener implements View.OnClickListener
+{
+	final PrizeDialog dialog;
+	
+	PrizeCloseClickListener(PrizeDialog daymatchPrizeDialog)
+	{
+		super();
+		this.dialog = daymatchPrizeDialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.dialog.dismiss();
+		// Stops the competition manager, cancels its task and sets phase 10. Message 424 and then
+		// message 2 are posted in every case.
+		if (this.dialog.activity.competitionManager != null) {
+			if (this.dialog.activity.zhanjiPopup != null && this.dialog.activity.zhanjiPopup.isShowing()) {
+				this.dialog.activity.zhanjiPopup.dismiss();
+			}
+			if (this.dialog.activity.competitionManager != null) {
+				this.dialog.activity.competitionManager.stop();
+				if (this.dialog.activity.competitionManager.task != null) {
+					this.dialog.activity.competitionManager.task.cancel();
+					// Cleared after cancel so a later close does not cancel the same task again.
+					this.dialog.activity.competitionManager.task = null;
+				}
+				this.dialog.activity.competitionManager.phase = 10;
+			}
+			this.dialog.activity.competitionManager.phase = 10;
+		}
+		PhoneMajiongActivity.mainHandler.sendEmptyMessage(424);
+		PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
+	}
+}

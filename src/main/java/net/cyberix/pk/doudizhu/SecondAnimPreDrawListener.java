@@ -1,0 +1,21 @@
+package net.cyberix.pk.doudizhu;
+
+import android.view.ViewTreeObserver;
+
+final class SecondAnimPreDrawListener implements ViewTreeObserver.OnPreDrawListener
+{
+	final PhoneMajiongActivity activity;
+	
+	SecondAnimPreDrawListener(PhoneMajiongActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onPreDraw() {
+		activity.secondAnimation.start();
+		// Returning true lets the frame draw; start() runs before every draw while registered.
+		return true;
+	}
+}

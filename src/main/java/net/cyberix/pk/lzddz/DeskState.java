@@ -1,0 +1,1162 @@
+package net.cyberix.pk.lzddz;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Point;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.cyberix.pk.effect.EffectState;
+import net.cyberix.pk.player.PlayerState;
+import net.cyberix.pk.render.Card;
+import net.cyberix.pk.render.CardConfig;
+import net.cyberix.pk.render.CardSprite;
+import net.cyberix.pk.render.ChatBubble;
+import net.cyberix.pk.ui.ControlButton;
+import net.cyberix.pk.util.AppLog;
+import net.cyberix.pk.util.BitmapLoader;
+import net.cyberix.pk.util.GameConfig;
+import net.cyberix.pk.util.GameType;
+import net.cyberix.pk.util.ResourceManager;
+
+public final class DeskState {
+	private Context context;
+	public Resources resources;
+	public long[] scoreArray=new long[4];
+	public PlayerState[] playerStates;
+	public long score=0;
+	public long multiplier=1;
+	public long extraScore=0;
+	public int [][] countTable = new int[3][20];
+	public int [][] countTableB = new int[3][20];
+	
+	public int stateBa=0;
+	public boolean flagBb=false;
+	public int counterBf=0;
+	public int multiplierBg=1;
+
+	public boolean flagBh=false;
+	public boolean flagBn=false;
+	public boolean flagBo=false;
+	public int indexBp=0;
+	public int indexBq=0;
+	public int indexBr=0;
+	public boolean flagBs=false;
+	public boolean flagBD=false;
+	public int indexBE=0;
+	public boolean flagBF=false;
+	public int multiplierBG=1;
+	
+	public ArrayList listBi=new ArrayList();
+	public ArrayList listBj=new ArrayList();
+	public ArrayList listBk=new ArrayList();
+	public boolean flagCT=false;
+	public boolean flagCU=false;
+	public boolean flagCX=false;
+	public boolean flagCY=false;
+	public boolean flagCZ=false;
+	public boolean flagCO=false;
+	public int indexCP=1;
+	public int indexCQ=0;
+	public boolean flagAB=false;
+	public boolean flagAE=false;
+	public boolean flagAF=false;
+	public boolean flagAG=false;
+	public boolean flagAH=false;
+	public boolean flagAI=false;
+	public boolean flagAJ=false;
+	public boolean flagAK=false;
+	public boolean flagAL=false;
+	public boolean flagAM=false;
+	public boolean flagAQ=false;
+	public String textDT=null;
+	public int indexBL=0;
+	public boolean flagP=false;
+	public boolean flagQ=false;
+	public short lastCard=-1;
+	public int cardIndex=0;
+	public boolean flagAg=false;
+
+	public boolean flagBV=false;
+	public boolean flagBS=false;
+	public int counterBH=0;
+	public boolean flagBJ=false;
+	public boolean flagBI=false;
+	public boolean flagBQ=false;
+	public int counterBR=0;
+	
+	public int[] cardBuffer2 = new int[20];
+	public int counterBt=0;
+	public int counterBu=0;
+	public boolean flagBv=false;
+	public int counterBw=0;
+	public int counterBz=0;
+	public int [] cardBuffer = new int[41];
+	public int[] rankCounts = new int[4];
+	public int counterBC=0;
+	public int[] seatIndex = new int[3];
+	
+	public int counterDw=0;
+	
+	public boolean flagBY=false;
+	
+	public byte stateBW=0;
+	
+	public byte maxBidBX=15;
+	
+	public byte tableState=0;
+	
+	public byte phase;
+	
+	public byte stateAn;
+	
+	public long lastEventTime;
+	
+	public long timeAP;
+	
+	public long timeAc=0;
+	public long timeAd=0;
+	
+	public ArrayList trickList=new ArrayList();
+	
+	public Card lastTrickA=null;
+	public Card lastTrickB=null;
+	
+	public ArrayList historyList=new ArrayList();
+	public int historyCount=0;
+	
+	public StringBuffer[] textBuffers=new StringBuffer[9];
+	
+	public boolean flagBc=false;
+	public boolean flagBd=false;
+	public boolean flagBe=false;
+	private ArrayList recordList=new ArrayList();
+
+	public int[][] tableBM=new int[10][25];
+	public int[][] tableBN=new int[31][25];
+	public long startTime;
+	
+	public boolean flagC=false;
+	public boolean flagK=false;
+	public boolean flagL=false;
+	public boolean flagM=false;
+	public boolean flagAo=false;
+	public byte countdown=0;
+	public boolean visibleAy=true;
+	public boolean flagAz=false;
+	
+	public int scale=1;
+
+	public byte stateCa=0;
+
+	public long lastActionTime;
+
+	public Card[] cardSprites=new Card[19];
+	public boolean flagBU=false;
+	
+	public boolean flagCR;
+	public boolean flagCS;
+	
+	public boolean flagAj=false;
+	public byte stateDL=0;
+	public byte stateDM=0;
+	public boolean flagDc=false;
+	public boolean flagDd=false;
+	public boolean flagDe=false;
+	public boolean flagDa=false;
+	public boolean flagDb=false;
+	public boolean flagDf=false;
+	public boolean flagDg=false;
+	public boolean flagDh=false;
+	public boolean flagDi=false;
+	public boolean flagDj=false;
+	public boolean flagDk=false;
+	public boolean flagDl=false;
+	public boolean flagDm=false;
+	public boolean flagDn=false;
+	public boolean flagDo=false;
+	public boolean flagDp=false;
+	public boolean flagDq=false;
+	public int indexDC=-1;
+	public boolean flagDD=false;
+	public boolean flagDE=false;
+	public boolean flagDF=false;
+	public boolean flagDG=false;
+	public boolean flagDN=false;
+	public boolean flagDO=false;
+	public boolean flagDP=false;
+	public int counterDQ=0;
+	public List effectList;
+	public EffectState[] effectStates;
+	public String roomName;
+	public String tag;
+	public boolean playing=false;
+
+	public boolean visibleAA=false;
+	public Bitmap frontBitmap;
+	
+	public long[] timesBK=new long[3];
+	public long timeDS=0;
+	public boolean flagCV=false;
+	public boolean flagCW=false;
+	public byte stateCc=0;
+	
+	public Bitmap bkingBitmap17;
+	public Bitmap bkingBitmap16;
+	public Bitmap zhongBitmap;
+	public Bitmap fBitmap;
+	public Bitmap mBitmap;
+	public Bitmap hBitmap;
+	public Bitmap bBitmap;
+	
+	public boolean ready=false;
+	public boolean buttonsVisible=false;
+	public boolean hasRun = false;
+	public List buttonList = new ArrayList();
+	
+	public ControlButton btnBujiao, btnOne, btnTwo, btnThree, btnPass;
+	public ControlButton btnReselect, btnPrompt, btnOutCard, btnBegin, btnContinue;
+	public ControlButton btnRule, btnChat, btnTuoguan, btnSetting, btnPack;
+	public ControlButton btnRecord, btnBack, btnChanPass, btnChan, btnFanChan;
+	public ControlButton btnDianji, btnQuxiao, btnJiaofen, btnBujiao2;
+
+	public short xR;
+	public short yS;
+	public short gapT;
+	public short sizeU;
+	public short sizeV;
+	public short xW;
+	public short yX;
+	public short xY;
+	public short yZ;
+	
+	public Matrix matrixDH;
+	public Matrix matrixDI;
+	
+	public short sizeAa;
+	public short sizeAb;
+	
+	public ChatBubble spriteAr;
+	public ChatBubble spriteAv;
+	public ChatBubble spriteAw;
+	
+	public ChatBubble[] bidButtons = new ChatBubble[3];
+	public ChatBubble spriteG;
+	public ChatBubble chatBubbleSprite;
+	
+	public ChatBubble spriteAx;
+	public ChatBubble spriteCC;
+	
+	//背景
+	public ChatBubble backgroundSprite;
+	public ChatBubble dfSprite;
+	public ChatBubble cfBlSprite;
+	public ChatBubble szBlSprite;
+	public ChatBubble betSprite;
+	public ChatBubble feifaSprite;
+	public ChatBubble meipaiSprite;
+	public ChatBubble mustSprite;	//必须出
+	public ChatBubble disconnectedSprite;
+	public ChatBubble coinSprite;
+	public ChatBubble womenSprite;
+	public ChatBubble menSprite;
+	public ChatBubble dizhuSprite;
+	public ChatBubble farmerSprite;
+	public ChatBubble infoBgSprite2;
+	public ChatBubble infoNicknameSprite;
+	public ChatBubble infoLevelSprite;
+	public ChatBubble infoJinbiSprite;
+	
+	public ChatBubble selectBgSprite;
+	public ChatBubble infoBgSprite;
+	public ChatBubble cyberixInfoBgSprite;
+	public ChatBubble backSprite;
+	public ChatBubble frontSprite;
+	public ChatBubble headBkSprite;
+	public ChatBubble deskNickSprite;
+	public ChatBubble[] readySprites=new ChatBubble[3];
+	public ChatBubble fcBkSprite;
+	public ChatBubble fcBkSprite2;
+	public String[] messageTexts=new String[8];
+	public Bitmap cyberixKuangBitmap;
+	public ChatBubble[] warningSprites;
+	public boolean flagDx=false;
+	
+	public CardSprite showTimeSprite;
+	public String nameDt=null;
+	public String nameDu=null;
+	public Bitmap[] seziBitmaps = new Bitmap[6];
+	public ChatBubble[] diceSprites= new ChatBubble[6];
+	public boolean finished=false;
+	public boolean flagDz=false;
+	public boolean flagDA=false;
+	public int counterDB=0;
+	public short xAs;
+	public short yAt;
+	public short stepAu;
+	public String caption=null;
+	private void initShowTime(CardConfig config) {
+		if(showTimeSprite==null){
+			showTimeSprite=new CardSprite();
+		}
+		showTimeSprite.bitmap=BitmapLoader.decodeScaled(resources, R.drawable.showtime_bg,config.showTimeBgWidth,config.showTimeBgHeight);
+		showTimeSprite.posX=config.showTimeX;
+		showTimeSprite.posY=config.showTimeY;
+		showTimeSprite.width=config.showTimeWidth;
+		showTimeSprite.height=config.showTimeHeight;
+		// readySprites are rebuilt on every call and all three share one size; only the position
+		// differs per seat.
+		for(byte i=0;i<3;i++){
+			readySprites[i]= new ChatBubble((short)0,(short)0,R.drawable.ready);
+		}
+		readySprites[0].x=config.readyX0;
+		readySprites[0].y=config.readyY0;
+		readySprites[0].width=config.readyWidth;
+		readySprites[0].height=config.readyHeight;
+
+		readySprites[1].x=config.readyX1;
+		readySprites[1].y=config.readyY1;
+		readySprites[1].width=config.readyWidth;
+		readySprites[1].height=config.readyHeight;
+
+		readySprites[2].x=config.readyX2;
+		readySprites[2].y=config.readyY2;
+		readySprites[2].width=config.readyWidth;
+		readySprites[2].height=config.readyHeight;
+	}
+	private void initPlayerStates() {
+		// Created once; later calls keep the existing PlayerState objects.
+		if(this.playerStates==null){
+			this.playerStates=new PlayerState[3];
+			for(byte i=0;i<3;i++)
+			playerStates[i]=new PlayerState();
+		}
+	}
+	private void initDiceSprites() {
+		try {
+			int [] ids = {
+					R.drawable.s_1,R.drawable.s_2,
+					R.drawable.s_3,R.drawable.s_4,
+					R.drawable.s_5,R.drawable.s_6,
+			};
+			// ids and seziBitmaps must both have six entries. If a decode throws, the loop stops
+			// and the remaining entries stay null.
+			for( byte i=0;i<seziBitmaps.length;i++){
+				seziBitmaps[i] = BitmapLoader.decode(resources,ids[i]);
+			}
+		} 
+		catch (Exception e) {
+			AppLog.log("DeskInfo....initSezi..Exception"+e.toString());
+		}		
+	}
+	public Point [] cardPositions=new Point[3];
+	
+	public DeskState(Context context,CardConfig config){
+		// Fields declared further down the file, such as seatDone, cardPositions and bidScores,
+		// are still initialized before this body runs. This means reset() can use seatDone right
+		// after construction.
+		this.cardValues=new int[19];
+		this.effectList = new ArrayList();
+		this.effectStates=new EffectState[34];
+		
+		this.context=context;
+		
+		// resources must be set before loadBitmaps, initShowTime and initDiceSprites below,
+		// because all of them decode images through it.
+		this.resources = this.context.getResources();
+		ResourceManager.getInstance();
+		ResourceManager.init(this.resources);
+		this.xR = config.playButtonX;
+		this.yS = config.playButtonY;
+		this.gapT = config.playButtonGap;
+		this.sizeU = config.playButtonWidth;
+		this.sizeV = config.playButtonHeight;
+		this.xW = config.beginButtonX;
+		this.yX = config.beginButtonY;
+		this.xY = config.backButtonX;
+		this.yZ = config.sideButtonY;
+		
+		// The bound 34 must match the length of effectStates allocated above.
+		for(int i=0;i<34;i++){
+			effectStates[i]=new EffectState();
+		}
+		// matrixDH scales by the global screen factors, while matrixDI stays at identity scale.
+		matrixDH = new Matrix();
+		if (matrixDH != null) {
+			matrixDH.setScale(GameConfig.scaleX,GameConfig.scaleY);
+		}
+		matrixDI = new Matrix();
+		if (matrixDI != null) {
+			matrixDI.setScale(1f, 1f);
+		}
+		
+		this.sizeAa = config.toolButtonWidth;
+		this.sizeAb = config.toolButtonHeight;
+		this.xAs = config.toolButtonX;
+		this.yAt = config.toolButtonY;
+		this.stepAu = config.toolButtonStep;
+		
+		if(spriteAr==null)
+			spriteAr = new ChatBubble(config.ruleX,config.ruleY,0);
+		// Both branches set the same size; only the rule image depends on the game type.
+		if(GameConfig.gameType==GameType.GAMEWULAIDDZ){
+			spriteAr.width = config.ruleWidth;
+			spriteAr.height= config.ruleHeight;
+			spriteAr.resId = R.drawable.jprule;
+		}
+		else{
+			spriteAr.width = config.ruleWidth;
+			spriteAr.height = config.ruleHeight;
+			spriteAr.resId = R.drawable.szrule;
+		}
+		if(spriteAv==null)
+			spriteAv = new ChatBubble(config.windowX,config.windowY,0);
+		spriteAv.width=config.windowOpenWidth;
+		spriteAv.height=config.windowOpenHeight;
+		spriteAv.resId=R.drawable.window_open;
+		
+		if(spriteAw==null)
+			spriteAw = new ChatBubble(config.windowX,config.windowY,0);
+		spriteAw.width=config.windowCloseWidth;
+		spriteAw.height=config.windowCloseHeight;
+		spriteAw.resId=R.drawable.window_close;
+		
+		if(spriteAx==null)
+			spriteAx=new ChatBubble(config.cancelTrustX,config.cancelTrustY,0);
+		spriteAx.width = config.cancelTrustWidth;
+		spriteAx.height = config.cancelTrustHeight;
+		spriteAx.resId = R.drawable.canceltuoguan;
+		
+		for(int i=0;i<3;i++){
+			// Size is set only on newly created bubbles, whereas the images below are reassigned
+			// every time.
+			if(bidButtons[i]==null){
+				bidButtons[i] = new ChatBubble((short)0,(short)0,0);
+				bidButtons[i].width = config.bidIconWidth;
+				bidButtons[i].height = config.bidIconHeight;
+			}
+		}
+
+		bidButtons[0].resId = R.drawable.guo;
+		bidButtons[1].resId=R.drawable.yifen;
+		bidButtons[2].resId=R.drawable.liangfen;
+
+		if(spriteG==null)
+			spriteG = new ChatBubble((short)0,(short)0,0);
+		if(chatBubbleSprite==null)
+			chatBubbleSprite = new ChatBubble((short)0,(short)0,0);
+		chatBubbleSprite.width = config.chatBoxWidth;
+		chatBubbleSprite.height=config.chatBoxHeight;
+		chatBubbleSprite.resId=R.drawable.chatkuang;
+
+		// Eight win-condition captions; the number after the multiplication sign is the multiplier
+		// each one shows.
+		messageTexts[0]="不出对子获胜   \u00d74";
+		messageTexts[1]="不出顺子获胜   \u00d72";
+		messageTexts[2]="最后出三带一获胜 \u00d73    (不含赖子)";
+		messageTexts[3]="最后出三带二获胜 \u00d73    (不含赖子)";
+		messageTexts[4]="最后出对子获胜  \u00d72    (不含赖子)";
+		messageTexts[5]="最后出顺子获胜  \u00d72";
+		messageTexts[6]="不用赖子换牌获胜 \u00d74";
+		messageTexts[7]="不出单张获胜   \u00d74";
+		AppLog.log("initBitmap");
+		loadBitmaps(config);
+		// playerStates is created only here, and reset() reads all three entries, so reset()
+		// depends on the constructor having run this.
+		initPlayerStates();
+		initShowTime(config);
+		AppLog.log("initButtons");
+		Resources res = context.getResources();
+		Bitmap playCardNormalBitmap = null;
+		Bitmap playCardPressedBitmap = null;
+		Bitmap playCardDisabledBitmap = null;
+
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.bujiao_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.bujiao_press, sizeU, sizeV);
+		
+		btnBujiao = new ControlButton(xR,yS,(short)1, true,playCardNormalBitmap, playCardPressedBitmap,playCardPressedBitmap);
+		
+		buttonList.add(btnBujiao);
+		// 出牌区按钮的间距以第一个按钮图片的宽度为准
+		short buttonWidth = (short) playCardNormalBitmap.getWidth();
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_disable, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_select, sizeU, sizeV);
+		// Slot n of the play row sits at xR + (gapT + buttonWidth) * n. With xR=100, gapT=10 and a
+		// first image 80 wide, btnOne lands at 190, btnTwo at 280 and btnThree at 370. The locals
+		// hold other images than their names say: this button receives one_normal, one_select and
+		// one_disable in that order.
+		btnOne = new ControlButton((short) (xR + gapT + buttonWidth), yS,
+				(short) 2, true, playCardPressedBitmap, playCardDisabledBitmap,
+				playCardNormalBitmap);
+  		buttonList.add(btnOne);
+
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res, R.drawable.two_disable,
+				sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.two_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.two_select, sizeU, sizeV);
+		btnTwo = new ControlButton((short) (xR + (gapT + buttonWidth) * 2),
+				yS, (short) 3, true, playCardPressedBitmap,
+				playCardDisabledBitmap, playCardNormalBitmap);
+  		buttonList.add(btnTwo);
+
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.three_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.three_select, sizeU, sizeV);
+		btnThree = new ControlButton((short) (xR + (gapT + buttonWidth) * 3), yS,
+				(short) 4, true, playCardPressedBitmap,
+				playCardDisabledBitmap, playCardDisabledBitmap);
+  		buttonList.add(btnThree);
+
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.pass_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.pass_select, sizeU, sizeV);
+		// btnPass, btnReselect, btnPrompt and btnOutCard reuse slots 0 to 3 of the same row, so
+		// they overlap btnBujiao, btnOne, btnTwo and btnThree on screen. btnChanPass, btnChan,
+		// btnFanChan, btnDianji, btnQuxiao, btnJiaofen and btnBujiao2 also reuse slots 1 and 2.
+		btnPass = new ControlButton(xR, yS, (short) 5, true,
+				playCardPressedBitmap, playCardDisabledBitmap,
+				playCardDisabledBitmap);
+  		buttonList.add(btnPass);
+
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.reselect_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.reselect_select, sizeU, sizeV);
+		btnReselect = new ControlButton(xR + gapT + buttonWidth, yS,
+				(short) 6, true, playCardPressedBitmap,
+				playCardDisabledBitmap, playCardDisabledBitmap);
+  		buttonList.add(btnReselect);
+
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.prompt_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.prompt_select, sizeU, sizeV);
+		btnPrompt = new ControlButton((short) (xR + (gapT + buttonWidth) * 2),
+				yS, (short) 7, true, playCardPressedBitmap,
+				playCardDisabledBitmap, playCardDisabledBitmap);
+  		buttonList.add(btnPrompt);
+
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.outcard_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.outcard_select, sizeU, sizeV);
+		btnOutCard = new ControlButton(
+				(short) (xR + (gapT + buttonWidth) * 3), yS, (short) 8,
+				true, playCardPressedBitmap, playCardDisabledBitmap,
+				playCardDisabledBitmap);
+  		buttonList.add(btnOutCard);
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.begin_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.begin_press, sizeU, sizeV);
+		btnBegin = new ControlButton(xW, yX, (short) 9, false,
+				playCardNormalBitmap, playCardPressedBitmap,
+				playCardPressedBitmap);
+		buttonList.add(btnBegin);
+
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.continue_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.continue_press, sizeU, sizeV);
+		btnContinue = new ControlButton(xW, yX, (short) 10, false,
+				playCardNormalBitmap, playCardPressedBitmap,
+				playCardNormalBitmap);
+  		buttonList.add(btnContinue);
+  		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.rule_normal, sizeAa, sizeAb);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.rule_press, sizeAa, sizeAb);
+		// The tool row steps right by stepAu per button: chat 0, tuoguan 1, setting 2, record 3,
+		// rule 4, pack 5. With xAs=20 and stepAu=50, rule lands at 220 and pack at 270.
+		btnRule = new ControlButton((short) (xAs + stepAu * 4), yAt,
+				(short) 11, false, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+  		buttonList.add(btnRule);
+  		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.chat_normal, sizeAa, sizeAb);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.chat_press, sizeAa, sizeAb);
+		btnChat = new ControlButton(xAs, yAt, (short) 12, false, playCardNormalBitmap, playCardPressedBitmap,
+				playCardPressedBitmap);
+  		buttonList.add(btnChat);
+
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.tuoguan_normal, sizeAa, sizeAb);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.tuoguan_press, sizeAa, sizeAb);
+		btnTuoguan = new ControlButton((short) (xAs + stepAu), yAt,
+				(short) 13, false, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+  		buttonList.add(btnTuoguan);
+
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.setting_normal, sizeAa, sizeAb);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.setting_press, sizeAa, sizeAb);
+		btnSetting = new ControlButton((short) (xAs + stepAu * 2), yAt,
+				(short) 14, false, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+  		buttonList.add(btnSetting);
+  		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.back_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.back_press, sizeU, sizeV);
+		// btnBack shares the row height yX with btnBegin and btnContinue, but uses its own x.
+		btnBack = new ControlButton(xY, yX, (short) 15, false,
+				playCardNormalBitmap, playCardPressedBitmap,
+				playCardNormalBitmap);
+  		buttonList.add(btnBack);
+
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.zhanji_disable, sizeAa, sizeAb);
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.zhanji_normal, sizeAa, sizeAb);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.zhanji_press, sizeAa, sizeAb);
+		btnRecord = new ControlButton(
+				(short) (xAs + stepAu * 3), yAt, (short) 16,
+				false, playCardNormalBitmap, playCardPressedBitmap,
+				playCardDisabledBitmap);
+  		buttonList.add(btnRecord);
+  		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.chanpass_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chanpass_press,
+				sizeU, sizeV);
+		btnChanPass = new ControlButton(
+				(short) (xR + gapT + buttonWidth), yS,
+				(short) 17, true, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+  		buttonList.add(btnChanPass);
+  		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.chan_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chan_press,
+				sizeU, sizeV);
+		btnChan = new ControlButton(
+				(short) (xR + (gapT + buttonWidth) * 2), yS,
+				(short) 18, true, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+  		buttonList.add(btnChan);
+
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.fanchan_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.fanchan_press,
+				sizeU, sizeV);
+		btnFanChan = new ControlButton(
+				(short) (xR + (gapT + buttonWidth) * 2), yS,
+				(short) 19, true, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+  		buttonList.add(btnFanChan);
+
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.dianji_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.dianji_press,
+				sizeU, sizeV);
+		btnDianji = new ControlButton(
+				(short) (xR + (gapT + buttonWidth) * 2), yS,
+				(short) 20, true, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+ 		buttonList.add(btnDianji);
+ 		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.quxiao_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.quxiao_press,
+				sizeU, sizeV);
+		btnQuxiao = new ControlButton(
+				(short) (xR + gapT + buttonWidth), yS,
+				(short) 21, true, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+ 		buttonList.add(btnQuxiao);
+ 		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.jiaofen_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.jiaofen_press,
+				sizeU, sizeV);
+		btnJiaofen = new ControlButton(
+				(short) (xR + (gapT + buttonWidth) * 2), yS,
+				(short) 22, true, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+ 		buttonList.add(btnJiaofen);
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.bujiao_normal, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.bujiao_press, sizeU, sizeV);
+		btnBujiao2 = new ControlButton(
+				(short) (xR + gapT + buttonWidth), yS,
+				(short) 23, true, playCardNormalBitmap,
+				playCardPressedBitmap, playCardPressedBitmap);
+ 		buttonList.add(btnBujiao2);
+ 		
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+				R.drawable.pack_normal, sizeAa, sizeAb);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.pack_press,
+				sizeAa, sizeAb);
+		btnPack = new ControlButton((short) (xAs + stepAu * 5), yAt, (short) 34, false,
+				playCardNormalBitmap, playCardPressedBitmap, playCardPressedBitmap);
+  		buttonList.add(btnPack);
+  		
+  		
+  		// Only begin, back and the six tool-row buttons are switched on here; no play-row button
+  		// is.
+  		this.buttonsVisible=true;
+		btnBegin.setVisible(true);
+		btnBack.setVisible(true);
+		btnChat.setVisible(true);
+		btnTuoguan.setVisible(true);
+		btnSetting.setVisible(true);
+		btnRecord.setVisible(true);
+		btnRule.setVisible(true);
+		btnPack.setVisible(true);
+
+		btnRule.setState((byte) 0);
+		btnRecord.setState((byte) 2);
+  		
+		AppLog.log("initButtons222");
+		// Dice bitmaps are loaded only for GAMEWULAIDDZ; in other game types every seziBitmaps
+		// entry stays null.
+		if(GameConfig.gameType==GameType.GAMEWULAIDDZ){
+			initDiceSprites();
+		}
+	}
+
+	/**
+	 * 重置一局的牌桌状态
+	 */
+	public final void reset(){
+		// If any step below throws, the rest of the reset is skipped and only a log line records
+		// it, so ready is left true. Score, multiplier, extraScore, scoreArray, tableBN and the
+		// sprite objects are never touched here and carry over into the next hand.
+		try{
+			
+			// ready stays true only while the reset runs and is set back to false near the end.
+			this.ready = true;
+			this.trickList.clear();
+		
+			this.historyList.clear();
+			this.historyCount=0;
+			
+			this.lastTrickA=null;
+			this.lastTrickB=null;
+
+			this.flagBY = false;
+			this.stateBW = 0;
+			this.maxBidBX = 15;
+			this.stateCa=0;
+			this.tableState=0;
+			this.flagCT=false;
+			this.flagCU=false;
+			this.flagCV=false;
+			this.flagCW=false;
+			this.flagCX=false;
+			this.flagCY=false;
+			this.flagCZ=false;
+			this.flagDa = false;
+			this.flagDb = false;
+			this.flagDc = false;
+			this.flagDd = false;
+			this.flagDe = false;
+			this.flagDf=false;
+			this.flagDg=false;
+			this.flagDh=false;
+			this.flagDi=false;
+			this.flagDj=false;
+			this.flagDk=false;
+			this.flagDl=false;
+			this.flagDm=false;
+			this.flagDn=false;
+			this.flagDx=false;
+			this.flagDz=false;
+			this.flagDA=false;
+			this.counterDB=0;
+			this.counterDw=0;
+			this.flagDD=false;
+			this.flagDE=false;
+			this.flagDF=false;
+			this.flagDq=false;
+			this.startTime=0;
+			this.tag = null;
+			this.nameDt=null;
+			this.recordList.clear();
+			
+			
+			this.stateBa = 0;
+			this.flagBb = false;
+			
+			this.flagBc=false;
+			this.flagBd=false;
+			this.flagBe=false;
+
+			this.counterBf=0;
+			this.multiplierBg=1;
+			
+			this.listBi.clear();
+			this.listBj.clear();
+			this.listBk.clear();
+			// Arrays are replaced rather than cleared, so any reference taken earlier to the old
+			// array keeps its old contents.
+			this.countTable = new int[3][20];
+			this.countTableB = new int[3][20];
+			this.flagBn=false;
+			this.flagBo=false;
+
+			this.flagBh=false;
+			
+			this.flagDG=false;
+
+			this.indexBp=0;
+			this.indexBq=0;
+			this.indexBr=0;
+			this.flagBs=false;
+			this.cardBuffer = new int[41];
+			this.cardBuffer2 = new int[21];
+			this.rankCounts = new int[4];
+			this.counterBC=0;
+			this.flagBD=false;
+			this.indexBE=0;
+			this.flagBF=false;
+			this.multiplierBG=1;
+			this.counterBH=0;
+			this.flagBI=false;
+			this.flagBJ=false;
+			this.timesBK = new long[3];
+			this.indexBL=0;
+			this.tableBM = new int[10][25];
+			this.flagBS=false;
+			this.flagBU=false;
+			this.flagBV=false;
+			this.spriteCC = null;
+			this.flagCO=false;
+			this.indexCP=1;
+			this.indexCQ=0;
+			this.stateCc=0;
+			this.finished=false;
+			this.playing=false;
+			this.phase=0;
+			
+			this.flagAj=false;
+			this.hasRun = false;
+			
+			this.flagDo=false;
+			this.flagDp=false;	
+			
+			this.flagAB=false;
+			this.flagAM=false;
+			this.flagAH=false;
+			this.flagAI=false;
+			this.flagAE=false;
+			this.flagAF=false;
+			this.flagAJ=false;
+			this.flagAG=false;
+			this.flagAK=false;
+			this.flagAL=false;
+			this.flagQ=false;
+
+			this.lastCard=-1;
+			this.cardIndex=0;			
+			// Three seats are assumed: seatDone, readySprites and playerStates must each hold at
+			// least three entries, or the loop throws and the rest of the reset is skipped.
+			for(byte i=0;i<3;i++){
+				seatDone[i]=false;
+			}
+			// The array itself is always allocated; its three entries come from initShowTime
+			// during construction.
+			if(readySprites!=null)
+				for(byte i=0;i<3;i++){
+					readySprites[i].visible=false;
+				}
+			// Only the per-round fields of each PlayerState are cleared; the objects themselves
+			// are kept.
+			for(byte i=0;i<3;i++){
+				this.playerStates[i].roundFlag=false;
+				this.playerStates[i].roundCount=0;
+				this.playerStates[i].roundValue=0;
+				this.playerStates[i].roundState = 0;
+			}
+			this.ready = false;
+
+			ResourceManager.getInstance().reset();
+			
+			this.counterDQ=0;
+			this.stateDM=0;
+			this.stateDL=0;
+			textDT=null;
+			
+		}
+		catch(Exception e){
+			AppLog.log("Exception in reinit");
+		}
+	}
+	
+	/**
+	 * 追加一条记录
+	 * @param cards
+	 */
+	public final void recordA(int cards){
+		// Each value is boxed to an Integer; reset() empties the list.
+		if(recordList!=null)
+			recordList.add(Integer.valueOf(cards));
+	}
+	
+	/**
+	 * Each sprite is created only when null, so a second call keeps existing sprites and their
+	 * sizes. warningSprites is the exception: a new array is allocated on every call, so all three
+	 * entries are rebuilt.
+	 */
+	private void loadBitmaps(CardConfig config){
+		if(backgroundSprite==null){
+			backgroundSprite = new ChatBubble((short)0,(short)0,R.drawable.gamebg);
+			backgroundSprite.width = config.screenWidth;
+			backgroundSprite.height = config.screenHeight;
+		}
+		if (dfSprite == null) {
+			dfSprite = new ChatBubble((short) config.baseScoreX,
+					(short) (config.baseScoreX * 2), R.drawable.df);
+			dfSprite.width = config.baseScoreWidth;
+			dfSprite.height = config.baseScoreHeight;
+		}
+		
+		if (cfBlSprite == null) {
+			cfBlSprite = new ChatBubble(config.multiplierX, config.multiplierY,
+					R.drawable.cfbl);
+			cfBlSprite.width = config.multiplierWidth;
+			cfBlSprite.height = config.multiplierHeight;
+		}
+		
+		if (szBlSprite == null) {
+			// Placed one and a third icon heights below cfBlSprite. Multiplication runs before
+			// division in int arithmetic, so multiplierY=20 with height 30 gives 20 + 120/3 = 60,
+			// and height 31 gives 20 + 124/3 = 61.
+			szBlSprite = new ChatBubble(config.multiplierX, (short) (config.multiplierY + config.multiplierHeight
+					* 4 / 3), R.drawable.szbl);
+			szBlSprite.width = config.multiplierWidth;
+			szBlSprite.height = config.multiplierHeight;
+		}
+		
+		if(diceSprites[0]==null){
+			// All six dice faces share one spot to the right of the multiplier icons. With
+			// multiplierX=10, width 30 and iconSpacing 9, x is 10 + 30 + 3 = 43. With
+			// multiplierY=20 and height 30, y is 20 + 45 = 65.
+			diceSprites[0] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_1);
+			diceSprites[0].width = config.diceWidth;
+			diceSprites[0].height = config.diceHeight;
+		}
+		
+		if(diceSprites[1]==null){
+			diceSprites[1] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_2);
+			diceSprites[1].width = config.diceWidth;
+			diceSprites[1].height = config.diceHeight;
+		}
+	
+		if(diceSprites[2]==null){
+			diceSprites[2] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_3);
+			diceSprites[2].width = config.diceWidth;
+			diceSprites[2].height = config.diceHeight;
+		}
+	
+		if(diceSprites[3]==null){
+			diceSprites[3] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_4);
+			diceSprites[3].width = config.diceWidth;
+			diceSprites[3].height = config.diceHeight;
+		}
+	
+		if(diceSprites[4]==null){
+			diceSprites[4] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_5);
+			diceSprites[4].width = config.diceWidth;
+			diceSprites[4].height = config.diceHeight;
+		}
+		
+		if(diceSprites[5]==null){
+			diceSprites[5] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_6);
+			diceSprites[5].width = config.diceWidth;
+			diceSprites[5].height = config.diceHeight;
+		}
+		
+		if(fcBkSprite==null){
+			// Both frame sprites start at the same place, shifted left from frameX by half of
+			// iconSpacing.
+			fcBkSprite = new ChatBubble((short)(config.frameX-config.iconSpacing/2), config.frameY,R.drawable.fc_bk);
+			fcBkSprite.width = config.frameWidth;
+			fcBkSprite.height = config.frameHeight;
+		}
+		if(fcBkSprite2==null){
+			fcBkSprite2 = new ChatBubble((short)(config.frameX-config.iconSpacing/2), config.frameY,R.drawable.fc_bk);
+			fcBkSprite2.width = config.frameWidth;
+			fcBkSprite2.height = config.frameHeight;
+		}
+
+		if(infoBgSprite==null){
+			infoBgSprite = new ChatBubble((short)0,(short)0,R.drawable.info_bg);
+			infoBgSprite.width = config.infoWidth;
+			infoBgSprite.height = config.infoHeight;
+		}
+		
+		if(cyberixInfoBgSprite==null){
+			cyberixInfoBgSprite = new ChatBubble((short)0,(short)0,R.drawable.laiziinfo_bg);
+			// Shares the height of infoBgSprite; only its width has its own config value.
+			cyberixInfoBgSprite.width = config.cyberixInfoWidth;
+			cyberixInfoBgSprite.height = config.infoHeight;
+		}
+
+		if(backSprite==null){
+			backSprite = new ChatBubble(config.cardBackX,config.cardBackY,R.drawable.back);
+			backSprite.width = config.cardWidth;
+			backSprite.height = config.cardHeight;
+		}
+		if(frontSprite==null){
+			frontSprite = new ChatBubble((short)0,(short)0,R.drawable.front);
+			frontSprite.width = config.cardWidth;
+			frontSprite.height = config.cardHeight;
+		}
+		if(selectBgSprite==null){
+			selectBgSprite = new ChatBubble(config.selectX,config.selectY,R.drawable.selectbg);
+			selectBgSprite.width = config.selectWidth;
+			selectBgSprite.height = config.selectHeight;
+		}
+		if(headBkSprite==null){
+			headBkSprite = new ChatBubble((short)0,(short)0,R.drawable.headbk);
+			headBkSprite.width = config.headWidth;
+			headBkSprite.height = config.headHeight;
+		}
+		if(betSprite==null){
+			betSprite = new ChatBubble(config.baseScoreX,config.betY,R.drawable.bet);
+			betSprite.width = config.baseScoreWidth;
+			betSprite.height = config.baseScoreHeight;
+		}
+
+		
+		if(deskNickSprite==null){
+			deskNickSprite = new ChatBubble(config.nickX,config.nickY,R.drawable.deskui_nick);
+			deskNickSprite.width = config.nickWidth;
+			deskNickSprite.height = config.nickHeight;
+		}
+		
+		if(coinSprite==null){
+			coinSprite = new ChatBubble(config.coinX,config.coinY,R.drawable.coin2);
+			coinSprite.width = config.coinWidth;
+			coinSprite.height = config.coinHeight;
+		}
+		if(womenSprite==null){
+			womenSprite = new ChatBubble((short)0,(short)0,R.drawable.women);
+			// The margin scales with the screen and the float result is truncated by the cast:
+			// headWidth=80 with scaleX=1.5 gives 80 - 15 = 65.
+			womenSprite.width = (short)(config.headWidth-10*GameConfig.scaleX);
+			womenSprite.height = (short)(config.headHeight-12*GameConfig.scaleY);
+		}
+		if(menSprite==null){
+			menSprite = new ChatBubble((short)0,(short)0,R.drawable.men);
+			menSprite.width = (short)(config.headWidth-10*GameConfig.scaleX);
+			menSprite.height = (short)(config.headHeight-12*GameConfig.scaleY);
+		}
+		if(dizhuSprite==null){
+			dizhuSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_dizhu);
+			dizhuSprite.width = config.roleWidth;
+			dizhuSprite.height = config.roleHeight;
+		}
+		if(farmerSprite==null){
+			farmerSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_farmer);
+			farmerSprite.width = config.roleWidth;
+			farmerSprite.height = config.roleHeight;
+		}
+
+		if(infoBgSprite2==null){
+			infoBgSprite2 = new ChatBubble((short)0,(short)0,R.drawable.infobg);
+
+			infoBgSprite2.width = config.infoPanelWidth;
+			infoBgSprite2.height = config.infoPanelHeight;
+		}
+		
+		if(infoNicknameSprite==null){
+			infoNicknameSprite = new ChatBubble((short)0,(short)0,R.drawable.info_nickname);
+			infoNicknameSprite.width = config.nickWidth;
+			infoNicknameSprite.height = config.nickHeight;
+		}
+		if(infoLevelSprite==null){
+			infoLevelSprite = new ChatBubble((short)0,(short)0,R.drawable.info_level);
+			infoLevelSprite.width = config.nickWidth;
+			infoLevelSprite.height = config.nickHeight;
+		}
+		if(infoJinbiSprite==null){
+			infoJinbiSprite = new ChatBubble((short)0,(short)0,R.drawable.info_jinbi);
+			infoJinbiSprite.width = config.nickWidth;
+			infoJinbiSprite.height = config.nickHeight;
+		}
+		if(feifaSprite==null){
+			feifaSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_feifa);
+			feifaSprite.width = config.tipWidth;
+			feifaSprite.height = config.invalidTipHeight;
+		}
+		
+		if(meipaiSprite==null){
+			meipaiSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_meipai);
+			meipaiSprite.width = config.tipWidth;
+			meipaiSprite.height = config.noCardTipHeight;
+		}
+		
+
+		if(mustSprite==null){
+			mustSprite = new ChatBubble((short)0,(short)0,R.drawable.must);
+			mustSprite.width = config.tipWidth;
+			mustSprite.height = config.noCardTipHeight;
+		}
+		
+		warningSprites = new ChatBubble[3];
+		if(warningSprites[0]==null){
+			warningSprites[0] = new ChatBubble((short)0,(short)0,R.drawable.baojin_01);
+			warningSprites[0].width = config.warningWidth;
+			warningSprites[0].height = config.warningHeight;
+		}
+		if(warningSprites[1]==null){
+			warningSprites[1] = new ChatBubble((short)0,(short)0,R.drawable.baojin_02);
+			warningSprites[1].width = config.warningWidth;
+			warningSprites[1].height = config.warningHeight;
+		}
+		if(warningSprites[2]==null){
+			warningSprites[2] = new ChatBubble((short)0,(short)0,R.drawable.baojin_03);
+			warningSprites[2].width = config.warningWidth;
+			warningSprites[2].height = config.warningHeight;
+		}
+		
+		if(disconnectedSprite==null){
+			disconnectedSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_disconnected);
+			// The width margin is a fixed 8 pixels, not scaled, while the height is two fifths of
+			// the head height: headHeight=80 gives 32.
+			disconnectedSprite.width=(short)(config.headWidth-8);
+			disconnectedSprite.height=(short)(config.headHeight*2/5);
+		}
+		AppLog.log("initBitmap2");		
+		frontBitmap = BitmapLoader.decode(this.resources,R.drawable.front);
+		bkingBitmap17 = BitmapLoader.decode(this.resources,R.drawable.bking_17);
+		bkingBitmap16 = BitmapLoader.decode(this.resources,R.drawable.bking_16);
+		zhongBitmap = BitmapLoader.decode(this.resources,R.drawable.zhong);
+		fBitmap = BitmapLoader.decode(this.resources,R.drawable.f);
+		mBitmap = BitmapLoader.decode(this.resources,R.drawable.m);
+		hBitmap = BitmapLoader.decode(this.resources,R.drawable.h);
+		bBitmap = BitmapLoader.decode(this.resources,R.drawable.b);
+		// cyberixKuangBitmap is loaded for every game type except GAMEDDZ; otherwise it stays null.
+		if(GameConfig.gameType!=GameType.GAMEDDZ){
+			cyberixKuangBitmap = BitmapLoader.decode(this.resources,R.drawable.laizikuang);
+		}
+	}
+	
+	public int[] cardValues;
+	public int [] bidScores = new int[3];
+	public int [] cardTable;
+	/**
+	 * One entry per seat; reset() sets all three back to false.
+	 */
+	public boolean[] seatDone = new boolean[3];
+}
