@@ -50,7 +50,7 @@ public final class ElapsedTimer {
                 this.timer.schedule(this.task, 0L, 1000L);
             }
         } catch (Exception e) {
-            DebugLog.writeLog("Exception err in  lefttimer indesk startTimer() " + e.toString());
+            FileLogger.writeLog("Exception err in  lefttimer indesk startTimer() " + e.toString());
         }
     }
 }

@@ -1,4 +1,4 @@
-package net.cyberix.pk.lzddz;
+package net.cyberix.pk.doudizhu;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -10,23 +10,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.cyberix.pk.effect.EffectState;
-import net.cyberix.pk.player.PlayerState;
+import net.cyberix.pk.model.Player;
 import net.cyberix.pk.render.Card;
 import net.cyberix.pk.render.CardConfig;
 import net.cyberix.pk.render.CardSprite;
-import net.cyberix.pk.render.ChatBubble;
-import net.cyberix.pk.ui.ControlButton;
+import com.game.graphics.Sprite;
+import net.cyberix.pk.widget.GameButton;
 import net.cyberix.pk.util.AppLog;
 import net.cyberix.pk.util.BitmapLoader;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.GameType;
-import net.cyberix.pk.util.ResourceManager;
+import com.game.graphics.BitmapCache;
 
-public final class DeskState {
+public final class DeskInfo {
 	private Context context;
 	public Resources resources;
 	public long[] scoreArray=new long[4];
-	public PlayerState[] playerStates;
+	public Player[] playerStates;
 	public long score=0;
 	public long multiplier=1;
 	public long extraScore=0;
@@ -217,11 +217,11 @@ public final class DeskState {
 	public boolean hasRun = false;
 	public List buttonList = new ArrayList();
 	
-	public ControlButton btnBujiao, btnOne, btnTwo, btnThree, btnPass;
-	public ControlButton btnReselect, btnPrompt, btnOutCard, btnBegin, btnContinue;
-	public ControlButton btnRule, btnChat, btnTuoguan, btnSetting, btnPack;
-	public ControlButton btnRecord, btnBack, btnChanPass, btnChan, btnFanChan;
-	public ControlButton btnDianji, btnQuxiao, btnJiaofen, btnBujiao2;
+	public GameButton btnBujiao, btnOne, btnTwo, btnThree, btnPass;
+	public GameButton btnReselect, btnPrompt, btnOutCard, btnBegin, btnContinue;
+	public GameButton btnRule, btnChat, btnTuoguan, btnSetting, btnPack;
+	public GameButton btnRecord, btnBack, btnChanPass, btnChan, btnFanChan;
+	public GameButton btnDianji, btnQuxiao, btnJiaofen, btnBujiao2;
 
 	public short xR;
 	public short yS;
@@ -239,57 +239,57 @@ public final class DeskState {
 	public short sizeAa;
 	public short sizeAb;
 	
-	public ChatBubble spriteAr;
-	public ChatBubble spriteAv;
-	public ChatBubble spriteAw;
+	public Sprite spriteAr;
+	public Sprite spriteAv;
+	public Sprite spriteAw;
 	
-	public ChatBubble[] bidButtons = new ChatBubble[3];
-	public ChatBubble spriteG;
-	public ChatBubble chatBubbleSprite;
+	public Sprite[] bidButtons = new Sprite[3];
+	public Sprite spriteG;
+	public Sprite chatBubbleSprite;
 	
-	public ChatBubble spriteAx;
-	public ChatBubble spriteCC;
+	public Sprite spriteAx;
+	public Sprite spriteCC;
 	
 	//背景
-	public ChatBubble backgroundSprite;
-	public ChatBubble dfSprite;
-	public ChatBubble cfBlSprite;
-	public ChatBubble szBlSprite;
-	public ChatBubble betSprite;
-	public ChatBubble feifaSprite;
-	public ChatBubble meipaiSprite;
-	public ChatBubble mustSprite;	//必须出
-	public ChatBubble disconnectedSprite;
-	public ChatBubble coinSprite;
-	public ChatBubble womenSprite;
-	public ChatBubble menSprite;
-	public ChatBubble dizhuSprite;
-	public ChatBubble farmerSprite;
-	public ChatBubble infoBgSprite2;
-	public ChatBubble infoNicknameSprite;
-	public ChatBubble infoLevelSprite;
-	public ChatBubble infoJinbiSprite;
+	public Sprite backgroundSprite;
+	public Sprite dfSprite;
+	public Sprite cfBlSprite;
+	public Sprite szBlSprite;
+	public Sprite betSprite;
+	public Sprite feifaSprite;
+	public Sprite meipaiSprite;
+	public Sprite mustSprite;	//必须出
+	public Sprite disconnectedSprite;
+	public Sprite coinSprite;
+	public Sprite womenSprite;
+	public Sprite menSprite;
+	public Sprite dizhuSprite;
+	public Sprite farmerSprite;
+	public Sprite infoBgSprite2;
+	public Sprite infoNicknameSprite;
+	public Sprite infoLevelSprite;
+	public Sprite infoJinbiSprite;
 	
-	public ChatBubble selectBgSprite;
-	public ChatBubble infoBgSprite;
-	public ChatBubble cyberixInfoBgSprite;
-	public ChatBubble backSprite;
-	public ChatBubble frontSprite;
-	public ChatBubble headBkSprite;
-	public ChatBubble deskNickSprite;
-	public ChatBubble[] readySprites=new ChatBubble[3];
-	public ChatBubble fcBkSprite;
-	public ChatBubble fcBkSprite2;
+	public Sprite selectBgSprite;
+	public Sprite infoBgSprite;
+	public Sprite cyberixInfoBgSprite;
+	public Sprite backSprite;
+	public Sprite frontSprite;
+	public Sprite headBkSprite;
+	public Sprite deskNickSprite;
+	public Sprite[] readySprites=new Sprite[3];
+	public Sprite fcBkSprite;
+	public Sprite fcBkSprite2;
 	public String[] messageTexts=new String[8];
 	public Bitmap cyberixKuangBitmap;
-	public ChatBubble[] warningSprites;
+	public Sprite[] warningSprites;
 	public boolean flagDx=false;
 	
 	public CardSprite showTimeSprite;
 	public String nameDt=null;
 	public String nameDu=null;
 	public Bitmap[] seziBitmaps = new Bitmap[6];
-	public ChatBubble[] diceSprites= new ChatBubble[6];
+	public Sprite[] diceSprites= new Sprite[6];
 	public boolean finished=false;
 	public boolean flagDz=false;
 	public boolean flagDA=false;
@@ -310,7 +310,7 @@ public final class DeskState {
 		// readySprites are rebuilt on every call and all three share one size; only the position
 		// differs per seat.
 		for(byte i=0;i<3;i++){
-			readySprites[i]= new ChatBubble((short)0,(short)0,R.drawable.ready);
+			readySprites[i]= new Sprite((short)0,(short)0,R.drawable.ready);
 		}
 		readySprites[0].x=config.readyX0;
 		readySprites[0].y=config.readyY0;
@@ -328,11 +328,11 @@ public final class DeskState {
 		readySprites[2].height=config.readyHeight;
 	}
 	private void initPlayerStates() {
-		// Created once; later calls keep the existing PlayerState objects.
+		// Created once; later calls keep the existing Player objects.
 		if(this.playerStates==null){
-			this.playerStates=new PlayerState[3];
+			this.playerStates=new Player[3];
 			for(byte i=0;i<3;i++)
-			playerStates[i]=new PlayerState();
+			playerStates[i]=new Player();
 		}
 	}
 	private void initDiceSprites() {
@@ -354,7 +354,7 @@ public final class DeskState {
 	}
 	public Point [] cardPositions=new Point[3];
 	
-	public DeskState(Context context,CardConfig config){
+	public DeskInfo(Context context,CardConfig config){
 		// Fields declared further down the file, such as seatDone, cardPositions and bidScores,
 		// are still initialized before this body runs. This means reset() can use seatDone right
 		// after construction.
@@ -367,8 +367,8 @@ public final class DeskState {
 		// resources must be set before loadBitmaps, initShowTime and initDiceSprites below,
 		// because all of them decode images through it.
 		this.resources = this.context.getResources();
-		ResourceManager.getInstance();
-		ResourceManager.init(this.resources);
+		BitmapCache.getInstance();
+		BitmapCache.setResources(this.resources);
 		this.xR = config.playButtonX;
 		this.yS = config.playButtonY;
 		this.gapT = config.playButtonGap;
@@ -400,7 +400,7 @@ public final class DeskState {
 		this.stepAu = config.toolButtonStep;
 		
 		if(spriteAr==null)
-			spriteAr = new ChatBubble(config.ruleX,config.ruleY,0);
+			spriteAr = new Sprite(config.ruleX,config.ruleY,0);
 		// Both branches set the same size; only the rule image depends on the game type.
 		if(GameConfig.gameType==GameType.GAMEWULAIDDZ){
 			spriteAr.width = config.ruleWidth;
@@ -413,19 +413,19 @@ public final class DeskState {
 			spriteAr.resId = R.drawable.szrule;
 		}
 		if(spriteAv==null)
-			spriteAv = new ChatBubble(config.windowX,config.windowY,0);
+			spriteAv = new Sprite(config.windowX,config.windowY,0);
 		spriteAv.width=config.windowOpenWidth;
 		spriteAv.height=config.windowOpenHeight;
 		spriteAv.resId=R.drawable.window_open;
 		
 		if(spriteAw==null)
-			spriteAw = new ChatBubble(config.windowX,config.windowY,0);
+			spriteAw = new Sprite(config.windowX,config.windowY,0);
 		spriteAw.width=config.windowCloseWidth;
 		spriteAw.height=config.windowCloseHeight;
 		spriteAw.resId=R.drawable.window_close;
 		
 		if(spriteAx==null)
-			spriteAx=new ChatBubble(config.cancelTrustX,config.cancelTrustY,0);
+			spriteAx=new Sprite(config.cancelTrustX,config.cancelTrustY,0);
 		spriteAx.width = config.cancelTrustWidth;
 		spriteAx.height = config.cancelTrustHeight;
 		spriteAx.resId = R.drawable.canceltuoguan;
@@ -434,7 +434,7 @@ public final class DeskState {
 			// Size is set only on newly created bubbles, whereas the images below are reassigned
 			// every time.
 			if(bidButtons[i]==null){
-				bidButtons[i] = new ChatBubble((short)0,(short)0,0);
+				bidButtons[i] = new Sprite((short)0,(short)0,0);
 				bidButtons[i].width = config.bidIconWidth;
 				bidButtons[i].height = config.bidIconHeight;
 			}
@@ -445,9 +445,9 @@ public final class DeskState {
 		bidButtons[2].resId=R.drawable.liangfen;
 
 		if(spriteG==null)
-			spriteG = new ChatBubble((short)0,(short)0,0);
+			spriteG = new Sprite((short)0,(short)0,0);
 		if(chatBubbleSprite==null)
-			chatBubbleSprite = new ChatBubble((short)0,(short)0,0);
+			chatBubbleSprite = new Sprite((short)0,(short)0,0);
 		chatBubbleSprite.width = config.chatBoxWidth;
 		chatBubbleSprite.height=config.chatBoxHeight;
 		chatBubbleSprite.resId=R.drawable.chatkuang;
@@ -479,7 +479,7 @@ public final class DeskState {
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.bujiao_press, sizeU, sizeV);
 		
-		btnBujiao = new ControlButton(xR,yS,(short)1, true,playCardNormalBitmap, playCardPressedBitmap,playCardPressedBitmap);
+		btnBujiao = new GameButton(xR,yS,(short)1, true,playCardNormalBitmap, playCardPressedBitmap,playCardPressedBitmap);
 		
 		buttonList.add(btnBujiao);
 		// 出牌区按钮的间距以第一个按钮图片的宽度为准
@@ -491,7 +491,7 @@ public final class DeskState {
 		// first image 80 wide, btnOne lands at 190, btnTwo at 280 and btnThree at 370. The locals
 		// hold other images than their names say: this button receives one_normal, one_select and
 		// one_disable in that order.
-		btnOne = new ControlButton((short) (xR + gapT + buttonWidth), yS,
+		btnOne = new GameButton((short) (xR + gapT + buttonWidth), yS,
 				(short) 2, true, playCardPressedBitmap, playCardDisabledBitmap,
 				playCardNormalBitmap);
   		buttonList.add(btnOne);
@@ -502,7 +502,7 @@ public final class DeskState {
 				R.drawable.two_normal, sizeU, sizeV);
 		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.two_select, sizeU, sizeV);
-		btnTwo = new ControlButton((short) (xR + (gapT + buttonWidth) * 2),
+		btnTwo = new GameButton((short) (xR + (gapT + buttonWidth) * 2),
 				yS, (short) 3, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardNormalBitmap);
   		buttonList.add(btnTwo);
@@ -511,7 +511,7 @@ public final class DeskState {
 				R.drawable.three_normal, sizeU, sizeV);
 		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.three_select, sizeU, sizeV);
-		btnThree = new ControlButton((short) (xR + (gapT + buttonWidth) * 3), yS,
+		btnThree = new GameButton((short) (xR + (gapT + buttonWidth) * 3), yS,
 				(short) 4, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnThree);
@@ -523,7 +523,7 @@ public final class DeskState {
 		// btnPass, btnReselect, btnPrompt and btnOutCard reuse slots 0 to 3 of the same row, so
 		// they overlap btnBujiao, btnOne, btnTwo and btnThree on screen. btnChanPass, btnChan,
 		// btnFanChan, btnDianji, btnQuxiao, btnJiaofen and btnBujiao2 also reuse slots 1 and 2.
-		btnPass = new ControlButton(xR, yS, (short) 5, true,
+		btnPass = new GameButton(xR, yS, (short) 5, true,
 				playCardPressedBitmap, playCardDisabledBitmap,
 				playCardDisabledBitmap);
   		buttonList.add(btnPass);
@@ -532,7 +532,7 @@ public final class DeskState {
 				R.drawable.reselect_normal, sizeU, sizeV);
 		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.reselect_select, sizeU, sizeV);
-		btnReselect = new ControlButton(xR + gapT + buttonWidth, yS,
+		btnReselect = new GameButton(xR + gapT + buttonWidth, yS,
 				(short) 6, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnReselect);
@@ -541,7 +541,7 @@ public final class DeskState {
 				R.drawable.prompt_normal, sizeU, sizeV);
 		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.prompt_select, sizeU, sizeV);
-		btnPrompt = new ControlButton((short) (xR + (gapT + buttonWidth) * 2),
+		btnPrompt = new GameButton((short) (xR + (gapT + buttonWidth) * 2),
 				yS, (short) 7, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnPrompt);
@@ -550,7 +550,7 @@ public final class DeskState {
 				R.drawable.outcard_normal, sizeU, sizeV);
 		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.outcard_select, sizeU, sizeV);
-		btnOutCard = new ControlButton(
+		btnOutCard = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 3), yS, (short) 8,
 				true, playCardPressedBitmap, playCardDisabledBitmap,
 				playCardDisabledBitmap);
@@ -559,7 +559,7 @@ public final class DeskState {
 				R.drawable.begin_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.begin_press, sizeU, sizeV);
-		btnBegin = new ControlButton(xW, yX, (short) 9, false,
+		btnBegin = new GameButton(xW, yX, (short) 9, false,
 				playCardNormalBitmap, playCardPressedBitmap,
 				playCardPressedBitmap);
 		buttonList.add(btnBegin);
@@ -568,7 +568,7 @@ public final class DeskState {
 				R.drawable.continue_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.continue_press, sizeU, sizeV);
-		btnContinue = new ControlButton(xW, yX, (short) 10, false,
+		btnContinue = new GameButton(xW, yX, (short) 10, false,
 				playCardNormalBitmap, playCardPressedBitmap,
 				playCardNormalBitmap);
   		buttonList.add(btnContinue);
@@ -579,7 +579,7 @@ public final class DeskState {
 				R.drawable.rule_press, sizeAa, sizeAb);
 		// The tool row steps right by stepAu per button: chat 0, tuoguan 1, setting 2, record 3,
 		// rule 4, pack 5. With xAs=20 and stepAu=50, rule lands at 220 and pack at 270.
-		btnRule = new ControlButton((short) (xAs + stepAu * 4), yAt,
+		btnRule = new GameButton((short) (xAs + stepAu * 4), yAt,
 				(short) 11, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnRule);
@@ -588,7 +588,7 @@ public final class DeskState {
 				R.drawable.chat_normal, sizeAa, sizeAb);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.chat_press, sizeAa, sizeAb);
-		btnChat = new ControlButton(xAs, yAt, (short) 12, false, playCardNormalBitmap, playCardPressedBitmap,
+		btnChat = new GameButton(xAs, yAt, (short) 12, false, playCardNormalBitmap, playCardPressedBitmap,
 				playCardPressedBitmap);
   		buttonList.add(btnChat);
 
@@ -596,7 +596,7 @@ public final class DeskState {
 				R.drawable.tuoguan_normal, sizeAa, sizeAb);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.tuoguan_press, sizeAa, sizeAb);
-		btnTuoguan = new ControlButton((short) (xAs + stepAu), yAt,
+		btnTuoguan = new GameButton((short) (xAs + stepAu), yAt,
 				(short) 13, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnTuoguan);
@@ -605,7 +605,7 @@ public final class DeskState {
 				R.drawable.setting_normal, sizeAa, sizeAb);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.setting_press, sizeAa, sizeAb);
-		btnSetting = new ControlButton((short) (xAs + stepAu * 2), yAt,
+		btnSetting = new GameButton((short) (xAs + stepAu * 2), yAt,
 				(short) 14, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnSetting);
@@ -615,7 +615,7 @@ public final class DeskState {
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.back_press, sizeU, sizeV);
 		// btnBack shares the row height yX with btnBegin and btnContinue, but uses its own x.
-		btnBack = new ControlButton(xY, yX, (short) 15, false,
+		btnBack = new GameButton(xY, yX, (short) 15, false,
 				playCardNormalBitmap, playCardPressedBitmap,
 				playCardNormalBitmap);
   		buttonList.add(btnBack);
@@ -626,7 +626,7 @@ public final class DeskState {
 				R.drawable.zhanji_normal, sizeAa, sizeAb);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.zhanji_press, sizeAa, sizeAb);
-		btnRecord = new ControlButton(
+		btnRecord = new GameButton(
 				(short) (xAs + stepAu * 3), yAt, (short) 16,
 				false, playCardNormalBitmap, playCardPressedBitmap,
 				playCardDisabledBitmap);
@@ -636,7 +636,7 @@ public final class DeskState {
 				R.drawable.chanpass_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chanpass_press,
 				sizeU, sizeV);
-		btnChanPass = new ControlButton(
+		btnChanPass = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
 				(short) 17, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
@@ -646,7 +646,7 @@ public final class DeskState {
 				R.drawable.chan_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chan_press,
 				sizeU, sizeV);
-		btnChan = new ControlButton(
+		btnChan = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
 				(short) 18, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
@@ -656,7 +656,7 @@ public final class DeskState {
 				R.drawable.fanchan_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.fanchan_press,
 				sizeU, sizeV);
-		btnFanChan = new ControlButton(
+		btnFanChan = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
 				(short) 19, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
@@ -666,7 +666,7 @@ public final class DeskState {
 				R.drawable.dianji_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.dianji_press,
 				sizeU, sizeV);
-		btnDianji = new ControlButton(
+		btnDianji = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
 				(short) 20, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
@@ -676,7 +676,7 @@ public final class DeskState {
 				R.drawable.quxiao_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.quxiao_press,
 				sizeU, sizeV);
-		btnQuxiao = new ControlButton(
+		btnQuxiao = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
 				(short) 21, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
@@ -686,7 +686,7 @@ public final class DeskState {
 				R.drawable.jiaofen_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.jiaofen_press,
 				sizeU, sizeV);
-		btnJiaofen = new ControlButton(
+		btnJiaofen = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
 				(short) 22, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
@@ -695,7 +695,7 @@ public final class DeskState {
 				R.drawable.bujiao_normal, sizeU, sizeV);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.bujiao_press, sizeU, sizeV);
-		btnBujiao2 = new ControlButton(
+		btnBujiao2 = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
 				(short) 23, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
@@ -705,7 +705,7 @@ public final class DeskState {
 				R.drawable.pack_normal, sizeAa, sizeAb);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.pack_press,
 				sizeAa, sizeAb);
-		btnPack = new ControlButton((short) (xAs + stepAu * 5), yAt, (short) 34, false,
+		btnPack = new GameButton((short) (xAs + stepAu * 5), yAt, (short) 34, false,
 				playCardNormalBitmap, playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnPack);
   		
@@ -878,7 +878,7 @@ public final class DeskState {
 				for(byte i=0;i<3;i++){
 					readySprites[i].visible=false;
 				}
-			// Only the per-round fields of each PlayerState are cleared; the objects themselves
+			// Only the per-round fields of each Player are cleared; the objects themselves
 			// are kept.
 			for(byte i=0;i<3;i++){
 				this.playerStates[i].roundFlag=false;
@@ -888,7 +888,7 @@ public final class DeskState {
 			}
 			this.ready = false;
 
-			ResourceManager.getInstance().reset();
+			BitmapCache.getInstance().reset();
 			
 			this.counterDQ=0;
 			this.stateDM=0;
@@ -918,19 +918,19 @@ public final class DeskState {
 	 */
 	private void loadBitmaps(CardConfig config){
 		if(backgroundSprite==null){
-			backgroundSprite = new ChatBubble((short)0,(short)0,R.drawable.gamebg);
+			backgroundSprite = new Sprite((short)0,(short)0,R.drawable.gamebg);
 			backgroundSprite.width = config.screenWidth;
 			backgroundSprite.height = config.screenHeight;
 		}
 		if (dfSprite == null) {
-			dfSprite = new ChatBubble((short) config.baseScoreX,
+			dfSprite = new Sprite((short) config.baseScoreX,
 					(short) (config.baseScoreX * 2), R.drawable.df);
 			dfSprite.width = config.baseScoreWidth;
 			dfSprite.height = config.baseScoreHeight;
 		}
 		
 		if (cfBlSprite == null) {
-			cfBlSprite = new ChatBubble(config.multiplierX, config.multiplierY,
+			cfBlSprite = new Sprite(config.multiplierX, config.multiplierY,
 					R.drawable.cfbl);
 			cfBlSprite.width = config.multiplierWidth;
 			cfBlSprite.height = config.multiplierHeight;
@@ -940,7 +940,7 @@ public final class DeskState {
 			// Placed one and a third icon heights below cfBlSprite. Multiplication runs before
 			// division in int arithmetic, so multiplierY=20 with height 30 gives 20 + 120/3 = 60,
 			// and height 31 gives 20 + 124/3 = 61.
-			szBlSprite = new ChatBubble(config.multiplierX, (short) (config.multiplierY + config.multiplierHeight
+			szBlSprite = new Sprite(config.multiplierX, (short) (config.multiplierY + config.multiplierHeight
 					* 4 / 3), R.drawable.szbl);
 			szBlSprite.width = config.multiplierWidth;
 			szBlSprite.height = config.multiplierHeight;
@@ -950,37 +950,37 @@ public final class DeskState {
 			// All six dice faces share one spot to the right of the multiplier icons. With
 			// multiplierX=10, width 30 and iconSpacing 9, x is 10 + 30 + 3 = 43. With
 			// multiplierY=20 and height 30, y is 20 + 45 = 65.
-			diceSprites[0] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_1);
+			diceSprites[0] = new Sprite((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_1);
 			diceSprites[0].width = config.diceWidth;
 			diceSprites[0].height = config.diceHeight;
 		}
 		
 		if(diceSprites[1]==null){
-			diceSprites[1] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_2);
+			diceSprites[1] = new Sprite((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_2);
 			diceSprites[1].width = config.diceWidth;
 			diceSprites[1].height = config.diceHeight;
 		}
 	
 		if(diceSprites[2]==null){
-			diceSprites[2] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_3);
+			diceSprites[2] = new Sprite((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_3);
 			diceSprites[2].width = config.diceWidth;
 			diceSprites[2].height = config.diceHeight;
 		}
 	
 		if(diceSprites[3]==null){
-			diceSprites[3] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_4);
+			diceSprites[3] = new Sprite((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_4);
 			diceSprites[3].width = config.diceWidth;
 			diceSprites[3].height = config.diceHeight;
 		}
 	
 		if(diceSprites[4]==null){
-			diceSprites[4] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_5);
+			diceSprites[4] = new Sprite((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_5);
 			diceSprites[4].width = config.diceWidth;
 			diceSprites[4].height = config.diceHeight;
 		}
 		
 		if(diceSprites[5]==null){
-			diceSprites[5] = new ChatBubble((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_6);
+			diceSprites[5] = new Sprite((short)(config.multiplierX+config.multiplierWidth+config.iconSpacing/3),(short)(config.multiplierY+config.multiplierHeight*3/2),R.drawable.dice_6);
 			diceSprites[5].width = config.diceWidth;
 			diceSprites[5].height = config.diceHeight;
 		}
@@ -988,150 +988,150 @@ public final class DeskState {
 		if(fcBkSprite==null){
 			// Both frame sprites start at the same place, shifted left from frameX by half of
 			// iconSpacing.
-			fcBkSprite = new ChatBubble((short)(config.frameX-config.iconSpacing/2), config.frameY,R.drawable.fc_bk);
+			fcBkSprite = new Sprite((short)(config.frameX-config.iconSpacing/2), config.frameY,R.drawable.fc_bk);
 			fcBkSprite.width = config.frameWidth;
 			fcBkSprite.height = config.frameHeight;
 		}
 		if(fcBkSprite2==null){
-			fcBkSprite2 = new ChatBubble((short)(config.frameX-config.iconSpacing/2), config.frameY,R.drawable.fc_bk);
+			fcBkSprite2 = new Sprite((short)(config.frameX-config.iconSpacing/2), config.frameY,R.drawable.fc_bk);
 			fcBkSprite2.width = config.frameWidth;
 			fcBkSprite2.height = config.frameHeight;
 		}
 
 		if(infoBgSprite==null){
-			infoBgSprite = new ChatBubble((short)0,(short)0,R.drawable.info_bg);
+			infoBgSprite = new Sprite((short)0,(short)0,R.drawable.info_bg);
 			infoBgSprite.width = config.infoWidth;
 			infoBgSprite.height = config.infoHeight;
 		}
 		
 		if(cyberixInfoBgSprite==null){
-			cyberixInfoBgSprite = new ChatBubble((short)0,(short)0,R.drawable.laiziinfo_bg);
+			cyberixInfoBgSprite = new Sprite((short)0,(short)0,R.drawable.laiziinfo_bg);
 			// Shares the height of infoBgSprite; only its width has its own config value.
 			cyberixInfoBgSprite.width = config.cyberixInfoWidth;
 			cyberixInfoBgSprite.height = config.infoHeight;
 		}
 
 		if(backSprite==null){
-			backSprite = new ChatBubble(config.cardBackX,config.cardBackY,R.drawable.back);
+			backSprite = new Sprite(config.cardBackX,config.cardBackY,R.drawable.back);
 			backSprite.width = config.cardWidth;
 			backSprite.height = config.cardHeight;
 		}
 		if(frontSprite==null){
-			frontSprite = new ChatBubble((short)0,(short)0,R.drawable.front);
+			frontSprite = new Sprite((short)0,(short)0,R.drawable.front);
 			frontSprite.width = config.cardWidth;
 			frontSprite.height = config.cardHeight;
 		}
 		if(selectBgSprite==null){
-			selectBgSprite = new ChatBubble(config.selectX,config.selectY,R.drawable.selectbg);
+			selectBgSprite = new Sprite(config.selectX,config.selectY,R.drawable.selectbg);
 			selectBgSprite.width = config.selectWidth;
 			selectBgSprite.height = config.selectHeight;
 		}
 		if(headBkSprite==null){
-			headBkSprite = new ChatBubble((short)0,(short)0,R.drawable.headbk);
+			headBkSprite = new Sprite((short)0,(short)0,R.drawable.headbk);
 			headBkSprite.width = config.headWidth;
 			headBkSprite.height = config.headHeight;
 		}
 		if(betSprite==null){
-			betSprite = new ChatBubble(config.baseScoreX,config.betY,R.drawable.bet);
+			betSprite = new Sprite(config.baseScoreX,config.betY,R.drawable.bet);
 			betSprite.width = config.baseScoreWidth;
 			betSprite.height = config.baseScoreHeight;
 		}
 
 		
 		if(deskNickSprite==null){
-			deskNickSprite = new ChatBubble(config.nickX,config.nickY,R.drawable.deskui_nick);
+			deskNickSprite = new Sprite(config.nickX,config.nickY,R.drawable.deskui_nick);
 			deskNickSprite.width = config.nickWidth;
 			deskNickSprite.height = config.nickHeight;
 		}
 		
 		if(coinSprite==null){
-			coinSprite = new ChatBubble(config.coinX,config.coinY,R.drawable.coin2);
+			coinSprite = new Sprite(config.coinX,config.coinY,R.drawable.coin2);
 			coinSprite.width = config.coinWidth;
 			coinSprite.height = config.coinHeight;
 		}
 		if(womenSprite==null){
-			womenSprite = new ChatBubble((short)0,(short)0,R.drawable.women);
+			womenSprite = new Sprite((short)0,(short)0,R.drawable.women);
 			// The margin scales with the screen and the float result is truncated by the cast:
 			// headWidth=80 with scaleX=1.5 gives 80 - 15 = 65.
 			womenSprite.width = (short)(config.headWidth-10*GameConfig.scaleX);
 			womenSprite.height = (short)(config.headHeight-12*GameConfig.scaleY);
 		}
 		if(menSprite==null){
-			menSprite = new ChatBubble((short)0,(short)0,R.drawable.men);
+			menSprite = new Sprite((short)0,(short)0,R.drawable.men);
 			menSprite.width = (short)(config.headWidth-10*GameConfig.scaleX);
 			menSprite.height = (short)(config.headHeight-12*GameConfig.scaleY);
 		}
 		if(dizhuSprite==null){
-			dizhuSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_dizhu);
+			dizhuSprite = new Sprite((short)0,(short)0,R.drawable.deskui_dizhu);
 			dizhuSprite.width = config.roleWidth;
 			dizhuSprite.height = config.roleHeight;
 		}
 		if(farmerSprite==null){
-			farmerSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_farmer);
+			farmerSprite = new Sprite((short)0,(short)0,R.drawable.deskui_farmer);
 			farmerSprite.width = config.roleWidth;
 			farmerSprite.height = config.roleHeight;
 		}
 
 		if(infoBgSprite2==null){
-			infoBgSprite2 = new ChatBubble((short)0,(short)0,R.drawable.infobg);
+			infoBgSprite2 = new Sprite((short)0,(short)0,R.drawable.infobg);
 
 			infoBgSprite2.width = config.infoPanelWidth;
 			infoBgSprite2.height = config.infoPanelHeight;
 		}
 		
 		if(infoNicknameSprite==null){
-			infoNicknameSprite = new ChatBubble((short)0,(short)0,R.drawable.info_nickname);
+			infoNicknameSprite = new Sprite((short)0,(short)0,R.drawable.info_nickname);
 			infoNicknameSprite.width = config.nickWidth;
 			infoNicknameSprite.height = config.nickHeight;
 		}
 		if(infoLevelSprite==null){
-			infoLevelSprite = new ChatBubble((short)0,(short)0,R.drawable.info_level);
+			infoLevelSprite = new Sprite((short)0,(short)0,R.drawable.info_level);
 			infoLevelSprite.width = config.nickWidth;
 			infoLevelSprite.height = config.nickHeight;
 		}
 		if(infoJinbiSprite==null){
-			infoJinbiSprite = new ChatBubble((short)0,(short)0,R.drawable.info_jinbi);
+			infoJinbiSprite = new Sprite((short)0,(short)0,R.drawable.info_jinbi);
 			infoJinbiSprite.width = config.nickWidth;
 			infoJinbiSprite.height = config.nickHeight;
 		}
 		if(feifaSprite==null){
-			feifaSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_feifa);
+			feifaSprite = new Sprite((short)0,(short)0,R.drawable.deskui_feifa);
 			feifaSprite.width = config.tipWidth;
 			feifaSprite.height = config.invalidTipHeight;
 		}
 		
 		if(meipaiSprite==null){
-			meipaiSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_meipai);
+			meipaiSprite = new Sprite((short)0,(short)0,R.drawable.deskui_meipai);
 			meipaiSprite.width = config.tipWidth;
 			meipaiSprite.height = config.noCardTipHeight;
 		}
 		
 
 		if(mustSprite==null){
-			mustSprite = new ChatBubble((short)0,(short)0,R.drawable.must);
+			mustSprite = new Sprite((short)0,(short)0,R.drawable.must);
 			mustSprite.width = config.tipWidth;
 			mustSprite.height = config.noCardTipHeight;
 		}
 		
-		warningSprites = new ChatBubble[3];
+		warningSprites = new Sprite[3];
 		if(warningSprites[0]==null){
-			warningSprites[0] = new ChatBubble((short)0,(short)0,R.drawable.baojin_01);
+			warningSprites[0] = new Sprite((short)0,(short)0,R.drawable.baojin_01);
 			warningSprites[0].width = config.warningWidth;
 			warningSprites[0].height = config.warningHeight;
 		}
 		if(warningSprites[1]==null){
-			warningSprites[1] = new ChatBubble((short)0,(short)0,R.drawable.baojin_02);
+			warningSprites[1] = new Sprite((short)0,(short)0,R.drawable.baojin_02);
 			warningSprites[1].width = config.warningWidth;
 			warningSprites[1].height = config.warningHeight;
 		}
 		if(warningSprites[2]==null){
-			warningSprites[2] = new ChatBubble((short)0,(short)0,R.drawable.baojin_03);
+			warningSprites[2] = new Sprite((short)0,(short)0,R.drawable.baojin_03);
 			warningSprites[2].width = config.warningWidth;
 			warningSprites[2].height = config.warningHeight;
 		}
 		
 		if(disconnectedSprite==null){
-			disconnectedSprite = new ChatBubble((short)0,(short)0,R.drawable.deskui_disconnected);
+			disconnectedSprite = new Sprite((short)0,(short)0,R.drawable.deskui_disconnected);
 			// The width margin is a fixed 8 pixels, not scaled, while the height is two fifths of
 			// the head height: headHeight=80 gives 32.
 			disconnectedSprite.width=(short)(config.headWidth-8);

@@ -14,7 +14,7 @@ import java.util.Date;
  * Writes each message to logcat and to a log file under external storage, but only while enabled
  * is true.
  */
-public final class DebugLog {
+public final class FileLogger {
     public static boolean enabled = false;
     public static String logTag = "Majiong";
     public static FileWriter fileWriter;
@@ -23,7 +23,7 @@ public final class DebugLog {
     public static boolean writerOpened = false;
 
     /**
-     * Sets AppState.logDirectory. It then either creates the folder or, if the folder already
+     * Sets GameConfig.logDirectory. It then either creates the folder or, if the folder already
      * exists, deletes the files directly inside it, so old logs do not pile up. Errors are only
      * logged.
      */
@@ -33,9 +33,9 @@ public final class DebugLog {
             Log.v("loc", "SDFile.getAbsolutePath():" + externalDir.getAbsolutePath());
 
             String root = String.valueOf(externalDir.getAbsolutePath()) + File.separator;
-            AppState.logDirectory = String.valueOf(root) + AppState.logSubfolder + File.separator;
+            GameConfig.logDirectory = String.valueOf(root) + GameConfig.logSubfolder + File.separator;
 
-            String dirPath = String.valueOf(root) + AppState.logSubfolder + File.separator;
+            String dirPath = String.valueOf(root) + GameConfig.logSubfolder + File.separator;
             File dir = new File(dirPath);
 
             if (!dir.exists()) {
@@ -68,7 +68,7 @@ public final class DebugLog {
                         // 准备目录（已存在时清空其中的文件）
                         prepareLogDirectory();
 
-                        filename = String.valueOf(AppState.logDirectory) + filename + "_log_dm.txt";
+                        filename = String.valueOf(GameConfig.logDirectory) + filename + "_log_dm.txt";
                         System.out.println("文件名为:" + filename);
 
                         File logFile = new File(filename);

@@ -9,7 +9,7 @@ import java.util.List;
  * Process-wide state held in static fields with no synchronization, so every writer and reader
  * shares the one copy.
  */
-public final class AppState {
+public final class GameConfig {
     public static int roundIndex;
     public static int selectedIndex;
     public static String playerName = null;
@@ -19,7 +19,7 @@ public final class AppState {
     public static float touchStartY = 0.0f;
     public static String logDirectory = "";
     /**
-     * DebugLog appends this folder name to the external storage root to build logDirectory.
+     * FileLogger appends this folder name to the external storage root to build logDirectory.
      */
     public static String logSubfolder = "laiziddz";
     public static int turnCounter = 0;
