@@ -49,8 +49,8 @@ final class ApplyThread extends Thread {
                 ex.printStackTrace();
             }
 
-            // ClientThread measures its 28-second idle timeout from this value.
-            applyThread.lastActivityTime = System.currentTimeMillis();
+            // ClientThread measures its 28-second idle timeout from lastPacketTime.
+            applyThread.lastPacketTime = System.currentTimeMillis();
         }
     }
 }

@@ -18,7 +18,7 @@ final class ChatRecordListener implements View.OnClickListener {
         chatRecordListener.chatList.setVisibility(View.INVISIBLE);
 
         chatRecordListener.chatContentText.setVisibility(View.VISIBLE);
-        chatRecordListener.chatContentText.setText(chatRecordListener.gameClient.session.record.chat.text);
+        chatRecordListener.chatContentText.setText(chatRecordListener.gameClient.game.gameState.dealing.chatLog);
         chatRecordListener.chatContentText.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 }

@@ -17,12 +17,12 @@ final class ClientThread extends Thread {
         while (clientThread.initialized) {
             if (clientThread.matchFileTransfer != null && clientThread.matchFileTransfer.reconnecting == false) {
                 // no activity for too long after login: reconnect
-                if (clientThread.loginInfo != null && clientThread.loginInfo.loginState == 1
-                        && System.currentTimeMillis() - clientThread.lastActivityTime > 28000) {
+                if (clientThread.loginInfo != null && clientThread.loginInfo.grade == 1
+                        && System.currentTimeMillis() - clientThread.lastPacketTime > 28000) {
                     FileLogger.writeLog("dm " + "Yes,I found the network wasn't well done!");
-                    // Dropping loginState to 0 keeps the timeout from firing again on every pass
+                    // Dropping grade to 0 keeps the timeout from firing again on every pass
                     // during the reconnect.
-                    clientThread.loginInfo.loginState = 0;
+                    clientThread.loginInfo.grade = 0;
 
                     clientThread.matchFileTransfer.reconnect();
                 }

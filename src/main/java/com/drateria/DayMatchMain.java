@@ -42,7 +42,7 @@ import com.drateria.util.GameConfig;
 import com.drateria.util.HeartbeatListener;
 import com.drateria.util.HeartbeatTimer;
 import com.drateria.util.IdleListener;
-import com.drateria.util.IdleTimer;
+import com.drateria.util.DeskState;
 import com.game.data.GameListener;
 import com.game.data.GameView;
 
@@ -125,7 +125,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 	 */
 	private boolean needLoginRetry = false;
 
-	private HeartbeatTimer matchTask;
+	public HeartbeatTimer matchTask;
 
 	private HeartbeatTimer loginTask;
 
@@ -181,7 +181,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 	public CountdownTimer startTimer;
 
-	public IdleTimer reduceTimer;
+	public DeskState reduceTimer;
 
 	private PopupWindow hallPopup;
 
@@ -376,7 +376,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 					map.put(
 							"title",
 							((MatchData) matchList.get(i)).applyCost == 1 ? ((GameInfo) GameConfig.waitingPlayers
-									.get(indexMatchList)).listTitle
+									.get(indexMatchList)).serialNumber
 									+ "  报名人数:"
 									+ ((MatchData) matchList.get(i)).token
 									+ "  比赛时间:"
@@ -384,7 +384,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 											.formatMessageTime(((MatchData) matchList
 													.get(i)).startTime)
 									: ((MatchData) matchList.get(i)).applyCost == 2 ? ((GameInfo) GameConfig.waitingPlayers
-											.get(indexMatchList)).listTitle
+											.get(indexMatchList)).serialNumber
 											+ "  报名人数:"
 											+ ((MatchData) matchList.get(i)).token
 											+ "  满"
@@ -393,11 +393,11 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 											: "");
 					map.put("text",
 							((GameInfo) GameConfig.waitingPlayers
-									.get(indexMatchList)).name);
+									.get(indexMatchList)).matchName);
 					FileLogger
 							.writeLog("getListItems title="
 									+ ((GameInfo) GameConfig.waitingPlayers
-											.get(indexMatchList)).name);
+											.get(indexMatchList)).matchName);
 					map.put("state", ((MatchData) matchList.get(i)).state);
 					list.add(map);
 				}
@@ -425,9 +425,9 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 			try {
 				ruleExplainBody
 						.setText(((GameInfo) GameConfig.waitingPlayers
-								.get(matcPos)).explain);
+								.get(matcPos)).summaryText);
 				ruleFlowBody.setText(((GameInfo) GameConfig.waitingPlayers
-						.get(matcPos)).flow);
+						.get(matcPos)).legendText);
 			} catch (Exception ex) {
 				FileLogger.writeLog("Exception err in setRule index="
 						+ matcPos + "   " + ex.toString());
@@ -471,17 +471,17 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 		// Scale factors come from the host app's config. Every size and margin below is a base
 		// value times these and truncated: a width of 993 at factor 0.5 gives 496 px.
-		GameConfig.touchStartX = net.cyberix.pk.config.GameConfig.touchStartX;// 屏幕控制
-		GameConfig.touchStartY = net.cyberix.pk.config.GameConfig.touchStartY;// 屏幕控制
-		GameConfig.selectedIndex = net.cyberix.pk.config.GameConfig.selectedIndex;
-		GameConfig.maxCount = net.cyberix.pk.config.GameConfig.maxCount;
+		GameConfig.touchStartX = net.cyberix.pk.util.GameConfig.scaleX;// 屏幕控制
+		GameConfig.touchStartY = net.cyberix.pk.util.GameConfig.scaleY;// 屏幕控制
+		GameConfig.selectedIndex = net.cyberix.pk.util.GameConfig.screenWidth;
+		GameConfig.maxCount = net.cyberix.pk.util.GameConfig.screenHeight;
 
 		matchList = new ArrayList();
 
 		startTimer = new CountdownTimer();
 		startTimer.setListener(this);
 
-		reduceTimer = new IdleTimer();
+		reduceTimer = new DeskState();
 		reduceTimer.setListener(this);
 
 		hallView = activity.getLayoutInflater().inflate(
@@ -1008,9 +1008,9 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 		chatList = (ListView) chatView.findViewById(R.id.listmsg);
 		// Chat rows come from GameConfig.replyPhrases. A row's position becomes the phrase number
-		// sent in onChatSent.
+		// sent in onMessageSelected.
 		chatAdapter = new ChatAdapter(appContext, GameConfig.replyPhrases);
-		chatAdapter.setListener(this);
+		chatAdapter.setChatListener(this);
 		chatList.setAdapter(chatAdapter);
 
 		chatWordBtn = (ImageButton) chatView.findViewById(R.id.chat_word);
@@ -1175,7 +1175,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 		if (gameClient == null) {
 			FileLogger.writeLog("start game2013.10.12");
 			this.gameClient = new GameView(context, startCountdown, false);
-			this.gameClient.game.setListener(this);
+			this.gameClient.game.setSender(this);
 		}
 
 		dismissPopups();
@@ -1249,7 +1249,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 	@Override
 	public final void onCardPlayed(short message) {
-		((PhoneMajiongActivity) activity).onCardPlayed(message);
+		((PhoneMajiongActivity) activity).playCardSound(message);
 	}
 
 	@Override
@@ -1258,13 +1258,13 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 			int uID = this.loginInfo.score;
 			int applyNum = this.loginInfo.rank;
 
-			// Outgoing packets start with marker 12 (header only) and add the body size. Here 4 +
+			// Outgoing packets start with size 12 (header only) and add the body size. Here 4 +
 			// 4 + 2 body bytes give 22.
 			Packet pack = new Packet();
-			pack.sectorCount = -1;
-			pack.marker = 12;
-			pack.DeckInfo = 10;
-			pack.state = 29;
+			pack.marker = -1;
+			pack.size = 12;
+			pack.cmd = 10;
+			pack.value = 29;
 
 			// Body: rank at 0, score at 4, short 1 at 8. dealMessage handles the server's answer
 			// under command 10, value 29.
@@ -1272,10 +1272,10 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 			pack.data = AppUtils.writeIntLe(pack.data, 4, uID);
 			pack.data = AppUtils.writeShortLe(pack.data, 8, (short) 1);
 
-			pack.marker += 10;
+			pack.size += 10;
 
-			FileLogger.writeLog("SendMsgMatch--cmd=" + pack.DeckInfo + " value="
-					+ pack.state);
+			FileLogger.writeLog("SendMsgMatch--cmd=" + pack.cmd + " value="
+					+ pack.value);
 
 			byte[] sendData = AppUtils.buildPacket(pack);
 
@@ -1414,50 +1414,50 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 			if (msgRec == null)
 				msgRec = new Packet();
 
-			msgRec.sectorCount = AppUtils.readShortLe(msgBytes, 0);
-			msgRec.marker = AppUtils.readShortLe(msgBytes, 2);
-			// marker is the total length including the 12-byte header, so the body holds marker -
-			// 12 bytes. For marker 28 the body is 16 bytes.
-			msgRec.data = new byte[(short) (msgRec.marker - 12)];
-			msgRec.Name1 = AppUtils.readShortLe(msgBytes, 4);
-			msgRec.DeckInfo = AppUtils.readShortLe(msgBytes, 6);
-			msgRec.TotalSlots = msgBytes[8];
-			msgRec.ThisVersion = msgBytes[9];
-			msgRec.DeckName = msgBytes[10];
-			msgRec.state = msgBytes[11];
+			msgRec.marker = AppUtils.readShortLe(msgBytes, 0);
+			msgRec.size = AppUtils.readShortLe(msgBytes, 2);
+			// size is the total length including the 12-byte header, so the body holds size -
+			// 12 bytes. For size 28 the body is 16 bytes.
+			msgRec.data = new byte[(short) (msgRec.size - 12)];
+			msgRec.reserved = AppUtils.readShortLe(msgBytes, 4);
+			msgRec.cmd = AppUtils.readShortLe(msgBytes, 6);
+			msgRec.extraA = msgBytes[8];
+			msgRec.extraB = msgBytes[9];
+			msgRec.extraC = msgBytes[10];
+			msgRec.value = msgBytes[11];
 
 			// The value byte is read as signed. Adding 256 maps -128..-1 to 128..255, so values
 			// such as 250 compare as written.
-			if (msgRec.state < 0) {
-				msgRec.state += 256;
+			if (msgRec.value < 0) {
+				msgRec.value += 256;
 			}
 
-			// Copies only what actually arrived. If the buffer is shorter than marker says, the
+			// Copies only what actually arrived. If the buffer is shorter than size says, the
 			// tail of data stays zero instead of throwing.
 			AppUtils.copyBytes(msgBytes, 12, msgRec.data, 0,
 					Math.min(msgBytes.length - 12, msgRec.data.length));
 
 			this.lastPacket = msgRec;
 
-			short cmd = this.lastPacket.DeckInfo;
-			short value = this.lastPacket.state;
+			short cmd = this.lastPacket.cmd;
+			short value = this.lastPacket.value;
 
 			this.lastPacketTime = System.currentTimeMillis();
 
 			// Bytes 4-5 of every packet are stored in loginInfo.tier. loginInfo is created here if
 			// this is the first packet.
 			if (this.loginInfo != null) {
-				this.loginInfo.tier = this.lastPacket.Name1;
+				this.loginInfo.tier = this.lastPacket.reserved;
 			} else {
 				this.loginInfo = new ExtraMessage();
-				this.loginInfo.tier = this.lastPacket.Name1;
+				this.loginInfo.tier = this.lastPacket.reserved;
 			}
 
 			FileLogger.writeLog("DM处理消息cmd=" + cmd + " msgRec.value=" + value);
 
-			switch (this.lastPacket.DeckInfo) {
+			switch (this.lastPacket.cmd) {
 			case 1:
-				switch (this.lastPacket.state) {
+				switch (this.lastPacket.value) {
 				case 1:
 					if (1 == this.lastPacket.data[0]) {
 						FileLogger.writeLog("登陆成功");
@@ -1479,9 +1479,9 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 						m.what = this.loginErrorWhat;
 						m.arg1 = 4;
 						m.arg2 = 1;
-						m.obj = AppUtils.readGbkString(this.lastPacket.data, 0,
+						m.obj = AppUtils.readGbkString(this.lastPacket.data, 1,
 								AppUtils.countStringLength(
-										this.lastPacket.data, 0, 64));
+										this.lastPacket.data, 1, 64));
 						this.handler.sendMessage(m);
 					}
 					break;
@@ -1497,13 +1497,13 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 						}
 					}
 					if (20 == this.clientState)
-						this.gameClient.dispatchPacket(this.lastPacket.DeckInfo,
-								this.lastPacket.state, this.lastPacket.data);
+						this.gameClient.dispatchPacket(this.lastPacket.cmd,
+								this.lastPacket.value, this.lastPacket.data);
 					break;
 				}
 				break;
 			case 3:
-				switch (this.lastPacket.state) {
+				switch (this.lastPacket.value) {
 				case 1:
 					if (this.propsItems == null) {
 						this.propsItems = new ArrayList();
@@ -1675,13 +1675,13 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 					}
 				}
 				if (20 == this.clientState)
-					this.gameClient.dispatchPacket(this.lastPacket.DeckInfo,
-							this.lastPacket.state, this.lastPacket.data);
+					this.gameClient.dispatchPacket(this.lastPacket.cmd,
+							this.lastPacket.value, this.lastPacket.data);
 				break;
 			case 10:
 				String message;
 				byte applyNum;
-				switch (this.lastPacket.state) {
+				switch (this.lastPacket.value) {
 				case 1:
 					message = null;
 					// Success body: status byte, rank (int at 1), score (int at 5). The log calls
@@ -1723,11 +1723,11 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 					} else {
 						this.loginInfo.grade = 0;
 						try {
-							// The reason text starts at body offset 9 and runs to the end: marker
-							// - 12 - 9 = marker - 21 bytes.
+							// The reason text starts at body offset 9 and runs to the end: size
+							// - 12 - 9 = size - 21 bytes.
 							message = AppUtils.readGbkString(
 									this.lastPacket.data, 9,
-									this.lastPacket.marker - 21);
+									this.lastPacket.size - 21);
 
 							FileLogger.writeLog("10-1登陆竞技场大厅失败， 失败原因：" + message);
 
@@ -1764,7 +1764,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				case 4:
 					message = null;
 					// Body: game id, match id, a third int stored in startTime, player count,
-					// status byte at 16 (0 = accepted), and reason text from 17 to the end (marker
+					// status byte at 16 (0 = accepted), and reason text from 17 to the end (size
 					// - 29 bytes).
 					int tgameid = AppUtils.readIntLe(lastPacket.data, 0);
 					int tmatchid = AppUtils.readIntLe(lastPacket.data, 4);
@@ -1794,26 +1794,26 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 							message = AppUtils
 									.readGbkString(this.lastPacket.data, 17,
-											this.lastPacket.marker - 29);
+											this.lastPacket.size - 29);
 							int tuid = this.loginInfo.score;
 							short tcmd = 3;
 							short tvalue = 1;
 
 							// After an accepted apply, sends command 3, value 1 carrying the
-							// score. Its 4-byte body makes marker 16.
+							// score. Its 4-byte body makes size 16.
 							Packet sendMsgTemp = new Packet();
-							sendMsgTemp.sectorCount = -1;
-							sendMsgTemp.marker = 12;
-							sendMsgTemp.DeckInfo = tcmd;
-							sendMsgTemp.state = tvalue;
+							sendMsgTemp.marker = -1;
+							sendMsgTemp.size = 12;
+							sendMsgTemp.cmd = tcmd;
+							sendMsgTemp.value = tvalue;
 
 							sendMsgTemp.data = AppUtils.writeIntLe(
 									sendMsgTemp.data, 0, tuid);
-							sendMsgTemp.marker += 4;
+							sendMsgTemp.size += 4;
 
 							FileLogger.writeLog("SendMsgMatch--cmd="
-									+ sendMsgTemp.DeckInfo + " value="
-									+ sendMsgTemp.state);
+									+ sendMsgTemp.cmd + " value="
+									+ sendMsgTemp.value);
 
 							byte[] sendDataTemp = AppUtils
 									.buildPacket(sendMsgTemp);
@@ -1825,14 +1825,14 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 							FileLogger.writeLog("10-4 报名失败,失败原因:"
 									+ AppUtils.readGbkString(
 											this.lastPacket.data, 17,
-											this.lastPacket.marker - 29));
+											this.lastPacket.size - 29));
 
 							((MatchData) this.matchList.get(applyNum)).state = 1;
 							((MatchData) this.matchList.get(applyNum)).mode = 1;
 
 							message = AppUtils
 									.readGbkString(this.lastPacket.data, 17,
-											this.lastPacket.marker - 29);
+											this.lastPacket.size - 29);
 						}
 					}
 
@@ -1885,7 +1885,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 									+ ((MatchData) this.matchList.get(applyNum)).state);
 							message = AppUtils
 									.readGbkString(this.lastPacket.data, 17,
-											this.lastPacket.marker - 29);
+											this.lastPacket.size - 29);
 
 							this.applyCount = (byte) (this.applyCount - 1);
 							sendApplyCount(this.applyCount);
@@ -1903,12 +1903,12 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 							FileLogger.writeLog("10-5 退赛失败,失败原因:"
 									+ AppUtils.readGbkString(
 											this.lastPacket.data, 17,
-											this.lastPacket.marker - 29)
+											this.lastPacket.size - 29)
 									+ " applyState="
 									+ ((MatchData) this.matchList.get(applyNum)).state);
 							message = AppUtils
 									.readGbkString(this.lastPacket.data, 17,
-											this.lastPacket.marker - 29);
+											this.lastPacket.size - 29);
 						} else {
 							// Any other status byte shows an empty toast.
 							message = "";
@@ -1954,7 +1954,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 						FileLogger.writeLog("10-6  您报名的"
 								+ ((GameInfo) GameConfig.waitingPlayers
-										.get(gamePos)).name + ",距离比赛开始时间："
+										.get(gamePos)).matchName + ",距离比赛开始时间："
 								+ leftSeconds + " timestr="
 								+ AppUtils.formatTime(leftSeconds, true));
 						FileLogger.writeLog("10-6 gameid=" + gameid
@@ -1970,7 +1970,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 						// Already in a game: only the countdown shown in the game and the start
 						// timer are refreshed.
 						if ((this.clientState == 20) && (this.gameClient != null)) {
-							this.gameClient.game.updateCountdown(leftSeconds,
+							this.gameClient.game.updateInfoPanel(leftSeconds,
 									false);
 							this.startCountdown = leftSeconds;
 							this.startTimer.remainingSeconds = this.startCountdown;
@@ -1989,7 +1989,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 								tip.arg1 = 2;
 								tip.obj = "您报名的"
 										+ ((GameInfo) GameConfig.waitingPlayers
-												.get(gamePos)).name
+												.get(gamePos)).matchName
 										+ ",距离比赛开始时间："
 										+ AppUtils
 												.formatTime(leftSeconds, true)
@@ -2019,7 +2019,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 					// elapsed match timer restarts from 0.
 					this.startTimer.cancelTimer();
 
-					this.reduceTimer = new IdleTimer();
+					this.reduceTimer = new DeskState();
 					this.reduceTimer.setListener(this);
 
 					if (this.leftTimer == null) {
@@ -2028,9 +2028,9 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 					}
 
 					this.leftTimer.elapsedSeconds = 0;
-					this.leftTimer.startTimer2();
+					this.leftTimer.startTimer();
 
-					((PhoneMajiongActivity) this.activity).onMatchGameStart();
+					((PhoneMajiongActivity) this.activity).resetStart();
 					break;
 				case 8:
 					updateMatchStatus(this.lastPacket);
@@ -2081,7 +2081,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 							}
 						}
 						if (this.clientState == 20) {
-							this.gameClient.game.matchState.started = true;
+							this.gameClient.game.gameState.isInitialized = true;
 						}
 
 						if (this.leftTimer == null) {
@@ -2104,7 +2104,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 						// Body: game id, match id, match index, then shorts at 12, 14 and 16
 						// (logged as level, start rank and end rank), and award text from 18 to
-						// the end (marker - 30 bytes).
+						// the end (size - 30 bytes).
 						int gid = AppUtils.readIntLe(this.lastPacket.data, 0);
 						int mid = AppUtils.readIntLe(this.lastPacket.data, 4);
 						int mindex = AppUtils.readIntLe(this.lastPacket.data, 8);
@@ -2151,7 +2151,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 									16);
 							award.host = AppUtils.readGbkString(
 									this.lastPacket.data, 18,
-									this.lastPacket.marker - 30);
+									this.lastPacket.size - 30);
 							FileLogger.writeLog("10-13  level=" + award.kind
 									+ " startnum=" + award.flags + " endnum="
 									+ award.level + " detail=" + award.host);
@@ -2203,7 +2203,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				}
 				break;
 			case 18:
-				switch (this.lastPacket.state) {
+				switch (this.lastPacket.value) {
 				default:
 					break;
 				}
@@ -2218,14 +2218,14 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 					}
 				}
 				if (20 == this.clientState)
-					this.gameClient.dispatchPacket(this.lastPacket.DeckInfo,
-							this.lastPacket.state, this.lastPacket.data);
+					this.gameClient.dispatchPacket(this.lastPacket.cmd,
+							this.lastPacket.value, this.lastPacket.data);
 				break;
 			}
 		} catch (Exception ex) {
 			FileLogger.writeLog("Exception in daymatchmain-dealmsg err "
-					+ ex.toString() + " cmd=" + this.lastPacket.DeckInfo
-					+ " value=" + this.lastPacket.state);
+					+ ex.toString() + " cmd=" + this.lastPacket.cmd
+					+ " value=" + this.lastPacket.value);
 		}
 	}
 
@@ -2303,18 +2303,18 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				int tmindex = ((MatchData) this.matchList.get(pos)).startTime;
 
 				// Request body: score, game id, match id, startTime, which is 16 bytes and gives
-				// marker 28.
+				// size 28.
 				Packet sendMsg = new Packet();
-				sendMsg.sectorCount = -1;
-				sendMsg.marker = 12;
-				sendMsg.DeckInfo = 10;
-				sendMsg.state = 13;
+				sendMsg.marker = -1;
+				sendMsg.size = 12;
+				sendMsg.cmd = 10;
+				sendMsg.value = 13;
 
 				sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 0, tuid);
 				sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 4, tgid);
 				sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 8, tmid);
 				sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 12, tmindex);
-				sendMsg.marker += 16;
+				sendMsg.size += 16;
 
 				FileLogger.writeLog("sendGetAwardMsg--token=" + tuid + " gameid="
 						+ tgid + " matchid=" + tmid + " matchindex=" + tmindex);
@@ -2396,7 +2396,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				if (((MatchData) this.matchList.get(pos)).applyCost == 1) {
 					this.hallTitleText
 							.setText(((GameInfo) GameConfig.waitingPlayers
-									.get(index)).name
+									.get(index)).matchName
 									+ "["
 									+ AppUtils
 											.formatTime(
@@ -2420,7 +2420,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				} else if (((MatchData) this.matchList.get(pos)).applyCost == 2) {
 					this.hallTitleText
 							.setText(((GameInfo) GameConfig.waitingPlayers
-									.get(index)).name
+									.get(index)).matchName
 									+ "[满"
 									+ ((MatchData) this.matchList.get(pos)).matchIndex
 									+ "人开赛]");
@@ -2431,20 +2431,20 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				}
 
 				this.maxPlayerText
-						.setText(((GameInfo) GameConfig.waitingPlayers.get(index)).maxPlayers);
+						.setText(((GameInfo) GameConfig.waitingPlayers.get(index)).noticeLine);
 
 				// Conditions are joined one per line; an empty list shows "无限制".
-				if (((GameInfo) GameConfig.waitingPlayers.get(index)).conditions.size() > 0) {
+				if (((GameInfo) GameConfig.waitingPlayers.get(index)).teamNames.size() > 0) {
 					String conditionStr = (String) ((GameInfo) GameConfig.waitingPlayers
-							.get(index)).conditions.get(0);
+							.get(index)).teamNames.get(0);
 					byte len = (byte) ((GameInfo) GameConfig.waitingPlayers
-							.get(index)).conditions.size();
+							.get(index)).teamNames.size();
 
 					for (byte j = 1; j < len; j = (byte) (j + 1)) {
 						conditionStr = conditionStr
 								+ "\n"
 								+ (String) ((GameInfo) GameConfig.waitingPlayers
-										.get(index)).conditions.get(j);
+										.get(index)).teamNames.get(j);
 					}
 					this.conditionText.setText(conditionStr);
 				} else {
@@ -2455,14 +2455,14 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				this.applyCost = 1;
 
 				this.applyItems = ((GameInfo) GameConfig.waitingPlayers.get(
-						index)).applyOptions;
+						index)).fcNames;
 
 				// applyOptions needs at least one entry. This log reads entry 0, and an empty list
 				// throws into the catch before the adapter, explain and flow texts are updated.
 				FileLogger
 						.writeLog("applylistItems ="
 								+ (String) ((GameInfo) GameConfig.waitingPlayers
-										.get(index)).applyOptions.get(0));
+										.get(index)).fcNames.get(0));
 
 				this.applyAdapter = new ApplyAdapter(this.appContext,
 						this.applyItems);
@@ -2472,10 +2472,10 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				this.applyList.setAdapter(this.applyAdapter);
 
 				this.explainBodyText.setText(((GameInfo) GameConfig.waitingPlayers
-						.get(index)).explain);
+						.get(index)).summaryText);
 
 				this.flowBodyText.setText(((GameInfo) GameConfig.waitingPlayers
-						.get(index)).flow);
+						.get(index)).legendText);
 			}
 
 		} catch (Exception ex) {
@@ -2488,7 +2488,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 	}
 
 	@Override
-	public final void onChatSent(int position) {
+	public final void onMessageSelected(int position) {
 		// 发送聊天短语
 		int playerId = this.loginInfo.score;
 		short cmd = 1;
@@ -2498,19 +2498,19 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 		int phraseIndex = (byte) (position + 1);
 
 		Packet sendMsg = new Packet();
-		sendMsg.sectorCount = -1;
-		sendMsg.marker = 12;
-		sendMsg.DeckInfo = cmd;
-		sendMsg.state = cmd2;
+		sendMsg.marker = -1;
+		sendMsg.size = 12;
+		sendMsg.cmd = cmd;
+		sendMsg.value = cmd2;
 
 		sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 0, playerId);
 		sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 4, phraseIndex);
 		// Only 5 body bytes are declared: the 4-byte player id and the low byte of the
 		// little-endian phrase number. Position 2, for example, sends 3.
-		sendMsg.marker += 5;
+		sendMsg.size += 5;
 
-		FileLogger.writeLog("SendMsgMatch--cmd=" + sendMsg.DeckInfo + " value="
-				+ sendMsg.state);
+		FileLogger.writeLog("SendMsgMatch--cmd=" + sendMsg.cmd + " value="
+				+ sendMsg.value);
 
 		byte[] sendData = AppUtils.buildPacket(sendMsg);
 
@@ -2599,7 +2599,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 			this.leftTimer.elapsedSeconds = score;
 
-			this.leftTimer.startTimer2();
+			this.leftTimer.startTimer();
 
 			this.handler.sendEmptyMessage(411);
 		} catch (Exception ex) {
@@ -2656,15 +2656,15 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 			int uid = this.loginInfo.score;
 
-			// Command 18, value 30, with the 4-byte score as body, which makes marker 16.
+			// Command 18, value 30, with the 4-byte score as body, which makes size 16.
 			Packet sendMsg = new Packet();
-			sendMsg.sectorCount = -1;
-			sendMsg.marker = 12;
-			sendMsg.DeckInfo = 18;
-			sendMsg.state = 30;
+			sendMsg.marker = -1;
+			sendMsg.size = 12;
+			sendMsg.cmd = 18;
+			sendMsg.value = 30;
 
 			sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 0, uid);
-			sendMsg.marker += 4;
+			sendMsg.size += 4;
 
 			byte[] sendData = AppUtils.buildPacket(sendMsg);
 
@@ -2782,16 +2782,16 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 			short tvalue = 9;
 
 			Packet sendMsg = new Packet();
-			sendMsg.sectorCount = -1;
-			sendMsg.marker = 12;
-			sendMsg.DeckInfo = tcmd;
-			sendMsg.state = tvalue;
+			sendMsg.marker = -1;
+			sendMsg.size = 12;
+			sendMsg.cmd = tcmd;
+			sendMsg.value = tvalue;
 
 			sendMsg.data = AppUtils.writeIntLe(sendMsg.data, 0, tuid);
-			sendMsg.marker += 4;
+			sendMsg.size += 4;
 
-			FileLogger.writeLog("sendLoginHallOut--cmd=" + sendMsg.DeckInfo
-					+ " value=" + sendMsg.state);
+			FileLogger.writeLog("sendLoginHallOut--cmd=" + sendMsg.cmd
+					+ " value=" + sendMsg.value);
 
 			byte[] sendData = AppUtils.buildPacket(sendMsg);
 
@@ -2904,7 +2904,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 	 */
 	public final String getMatchName() {
 		byte matcPos = findMatchInfoIndex(this.gameId, this.matchId);
-		return ((GameInfo) GameConfig.waitingPlayers.get(matcPos)).name;
+		return ((GameInfo) GameConfig.waitingPlayers.get(matcPos)).matchName;
 	}
 
 	/**
@@ -3296,7 +3296,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 	private void handleGameStart(Packet dmpack) {
 		// Body: game id, match id, match index, port (short at 12), and server text from 14 to the
-		// end (marker - 26 bytes).
+		// end (size - 26 bytes).
 		int gameid = AppUtils.readIntLe(dmpack.data, 0);
 		int matchid = AppUtils.readIntLe(dmpack.data, 4);
 		int matchindex = AppUtils.readIntLe(dmpack.data, 8);
@@ -3325,7 +3325,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 		short serverport = AppUtils.readShortLe(dmpack.data, 12);
 		String serverstr = AppUtils.readGbkString(dmpack.data, 14,
-				dmpack.marker - 26);
+				dmpack.size - 26);
 
 		FileLogger.writeLog("10-7 gameid=" + gameid + " matchid=" + matchid
 				+ " matchindex=" + matchindex + " serverport=" + serverport
@@ -3339,7 +3339,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 			}
 		}
 		if (this.clientState == 20) {
-			this.gameClient.game.matchState.started = true;
+			this.gameClient.game.gameState.isInitialized = true;
 		}
 
 		// Sent even when clientState is not 20, using the ids from this packet.

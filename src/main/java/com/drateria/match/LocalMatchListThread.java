@@ -49,6 +49,8 @@ final class LocalMatchListThread extends Thread {
                 buffer.append(line);
             }
             XMLReader xmlReadet = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
+            xmlReadet.setFeature("http://xml.org/sax/features/namespaces", true);
             // external entities are never resolved
             xmlReadet.setEntityResolver(new EntityResolver() {
                 @Override

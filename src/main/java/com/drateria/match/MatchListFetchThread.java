@@ -52,6 +52,8 @@ final class MatchListFetchThread extends Thread {
         FileLogger.writeLog("matchListInit result = " + result);
         try {
             XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
+            xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             // external entities are never resolved
             xmlReader.setEntityResolver(new EntityResolver() {
                 @Override

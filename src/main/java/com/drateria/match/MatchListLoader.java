@@ -61,6 +61,8 @@ public final class MatchListLoader {
                 buffer.append(line);
             }
             XMLReader xmlReadet = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
+            xmlReadet.setFeature("http://xml.org/sax/features/namespaces", true);
             // The old list is emptied before it is replaced, so anything still holding it sees no
             // entries.
             if (GameConfig.waitingPlayers != null) {
@@ -108,8 +110,8 @@ public final class MatchListLoader {
     public static void handlePacket(Packet packet, Context context) {
         FileLogger.writeLog("0x365 valueA=" + packet.valueA + " valueB=" + packet.valueB);
         if (packet.valueB == 1) {
-            short length = AppUtils.countBytesUntilNull(packet.payload);
-            String fileUrl = AppUtils.readGbkString(packet.payload, 0, length - 1);
+            short length = AppUtils.countBytesUntilNull(packet.data);
+            String fileUrl = AppUtils.readGbkString(packet.data, 0, length - 1);
             FileLogger.writeLog("0x365-valueb=1-fileurl=" + fileUrl);
             MatchListLoader.startFetch(fileUrl);
             // The fetch fills the list now, and the download saves the same URL to filePath for
@@ -117,8 +119,8 @@ public final class MatchListLoader {
             ConfigDownloader.startDownload(fileUrl);
         } else if (packet.valueB == 2) {
             if (packet.valueA == 0) {
-                short length = AppUtils.countBytesUntilNull(packet.payload);
-                String fileUrl = AppUtils.readGbkString(packet.payload, 0, length - 1);
+                short length = AppUtils.countBytesUntilNull(packet.data);
+                String fileUrl = AppUtils.readGbkString(packet.data, 0, length - 1);
                 FileLogger.writeLog("0x365-valueB=2-fileurl=" + fileUrl);
                 try {
                     // The download task appends from the existing length, so the cached file is
@@ -148,45 +150,45 @@ public final class MatchListLoader {
 
     // Serializes a 0x365 config request into the 272-byte wire layout.
     public static byte[] buildConfigPacket(int valueA, int valueB, String txt1) {
-        // A 240-byte payload fits exactly. The payload sits at 16–255, the checksum at 256–259,
-        // index and total at 260–263, and the two extra ints at 264–271.
+        // A 240-byte payload fits exactly. The payload sits at 16–255, num at 256–259,
+        // index and subCmd at 260–263, and the two extra ints at 264–271.
         byte[] rData = new byte[272];
         Packet msg = new Packet();
-        msg.command = 869;
-        msg.flags = -1;
+        msg.cmd = 869;
+        msg.target = -1;
         msg.valueA = valueA;
         msg.valueB = valueB;
         // The short may go negative above 32767, but the two bytes written below still carry the
         // low 16 bits.
-        msg.index = (short) (GameConfig.roundIndex % 65535);
+        msg.index = (short) (net.cyberix.pk.util.GameConfig.msgIndex % 65535);
         byte[] buf = txt1.toString().getBytes();
-        msg.payload = AppUtils.copyBytes(buf, 0, msg.payload, 0, txt1.length());
-        FileLogger.writeLog("\u53d1\u9001\u7ade\u6280\u573a\u914d\u7f6e\u6587\u4ef6\u6d88\u606f index=" + msg.index + " cmd=" + msg.command + " valueA=" + msg.valueA);
-        // Flags and command are big-endian, and the four header bytes follow them unchanged.
-        rData[0] = (byte) (msg.flags >> 8);
-        rData[1] = (byte) msg.flags;
-        rData[2] = (byte) (msg.command >> 8);
-        rData[3] = (byte) msg.command;
-        rData[4] = msg.headerA;
-        rData[5] = msg.headerB;
-        rData[6] = msg.headerC;
-        rData[7] = msg.headerD;
+        msg.data = AppUtils.copyBytes(buf, 0, msg.data, 0, txt1.length());
+        FileLogger.writeLog("\u53d1\u9001\u7ade\u6280\u573a\u914d\u7f6e\u6587\u4ef6\u6d88\u606f index=" + msg.index + " cmd=" + msg.cmd + " valueA=" + msg.valueA);
+        // Target and cmd are big-endian, and the four header bytes follow them unchanged.
+        rData[0] = (byte) (msg.target >> 8);
+        rData[1] = (byte) msg.target;
+        rData[2] = (byte) (msg.cmd >> 8);
+        rData[3] = (byte) msg.cmd;
+        rData[4] = msg.version;
+        rData[5] = msg.encrypt;
+        rData[6] = msg.compress;
+        rData[7] = msg.reserved;
         rData = AppUtils.writeIntBe(rData, 8, msg.valueA);
         rData = AppUtils.writeIntBe(rData, 12, msg.valueB);
-        rData = AppUtils.copyBytes(msg.payload, 0, rData, 16, msg.payload.length);
-        msg.payload[239] = 55;
-        rData = AppUtils.writeIntBe(rData, (short) (msg.payload.length + 16), msg.checksum);
-        short i = (short) (msg.payload.length + 16 + 4);
-        // Index and total are written low byte first, unlike the big-endian fields before them.
+        rData = AppUtils.copyBytes(msg.data, 0, rData, 16, msg.data.length);
+        msg.data[239] = 55;
+        rData = AppUtils.writeIntBe(rData, (short) (msg.data.length + 16), msg.num);
+        short i = (short) (msg.data.length + 16 + 4);
+        // Index and subCmd are written low byte first, unlike the big-endian fields before them.
         rData[i] = (byte) msg.index;
         i = (short) (i + 1);
         rData[i] = (byte) (msg.index >> 8);
         i = (short) (i + 1);
-        rData[i] = (byte) msg.total;
+        rData[i] = (byte) msg.subCmd;
         i = (short) (i + 1);
-        rData[i] = (byte) (msg.total >> 8);
-        rData = AppUtils.writeIntBe(rData, (short) (i + 1), msg.extraInt1);
-        rData = AppUtils.writeIntBe(rData, (short) (i + 5), msg.extraInt2);
+        rData[i] = (byte) (msg.subCmd >> 8);
+        rData = AppUtils.writeIntBe(rData, (short) (i + 1), msg.sessionId);
+        rData = AppUtils.writeIntBe(rData, (short) (i + 5), msg.timestamp);
         return rData;
     }
 }

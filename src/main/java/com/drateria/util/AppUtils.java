@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.cyberix.pk.doudizhu.R;
-import net.cyberix.pk.log.AppLog;
+import net.cyberix.pk.util.AppLog;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -59,7 +59,7 @@ public final class AppUtils {
      * 根据资源的名字获得图片的id
      */
 	public static int getDrawableId(Context context, String name) {
-		AppLog.debug("picname = "+name);
+		AppLog.log("picname = "+name);
 		// Returns 0 when no drawable of that name exists in this package.
 		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 	}
@@ -220,8 +220,8 @@ public final class AppUtils {
         byte length = (byte) pktList.size();
         for (byte outer = 0; outer < length; outer++) {
             for (byte inner = 0; inner < length - 1; inner++) {
-                // Elements are swapped in place by comparing their key fields.
-                if (((PacketHeader) pktList.get(outer)).key < ((PacketHeader) pktList.get(inner)).key) {
+                // Elements are swapped in place by comparing their flags fields.
+                if (((PacketHeader) pktList.get(outer)).flags < ((PacketHeader) pktList.get(inner)).flags) {
                     PacketHeader tmp = (PacketHeader) pktList.get(outer);
                     pktList.set(outer, pktList.get(inner));
                     pktList.set(inner, tmp);
@@ -232,26 +232,26 @@ public final class AppUtils {
 
     public static byte[] buildPacket(Packet p){
         // Always returns the 272-byte buffer. The 12-byte header is six little-endian shorts:
-        // length at 0, buffLen at 2, pType at 4 and messageId at 6. Then come flags, key and seqId
-        // at 8 to 10, and extern narrowed to one byte at 11.
+        // marker at 0, size at 2, reserved at 4 and cmd at 6. Then come extraA, extraB and extraC
+        // at 8 to 10, and value narrowed to one byte at 11.
         byte[] data = new byte[272];
-        writeShortLe(data, 0, p.length);
-        writeShortLe(data, 2, p.buffLen);
-        writeShortLe(data, 4, p.pType);
-        writeShortLe(data, 6, p.messageId);
-        data[8] = p.flags;
-        data[9] = p.key;
-        data[10] = p.seqId;
-        data[11] = (byte) p.extern;
+        writeShortLe(data, 0, p.marker);
+        writeShortLe(data, 2, p.size);
+        writeShortLe(data, 4, p.reserved);
+        writeShortLe(data, 6, p.cmd);
+        data[8] = p.extraA;
+        data[9] = p.extraB;
+        data[10] = p.extraC;
+        data[11] = (byte) p.value;
 
         int index = 12;
 
-        AppLog.debug("data.length="+data.length + " index="+index +" msg.data.length="+p.data.length);
+        AppLog.log("data.length="+data.length + " index="+index +" msg.data.length="+p.data.length);
 
-        // buffLen counts the header, so buffLen - 12 payload bytes go to offset 12. For example,
-        // buffLen 40 copies 28 bytes into 12..39. p.data must hold that many bytes, buffLen must
-        // be at most 272, and the bytes after buffLen stay zero.
-        byte[] out = copyBytes(p.data, 0, data, index, p.buffLen - index);
+        // size counts the header, so size - 12 payload bytes go to offset 12. For example,
+        // size 40 copies 28 bytes into 12..39. p.data must hold that many bytes, size must
+        // be at most 272, and the bytes after size stay zero.
+        byte[] out = copyBytes(p.data, 0, data, index, p.size - index);
         byte[] tmp = p.data;
         return out;
     }
@@ -263,7 +263,7 @@ public final class AppUtils {
             Set<Map.Entry<String, String>> set = (Set<Map.Entry<String, String>>) params
                     .entrySet();
             for (Map.Entry<String, String> en : set) {
-                AppLog.debug("key = " + en.getKey() + " value = " + en.getValue());
+                AppLog.log("key = " + en.getKey() + " value = " + en.getValue());
                 // With a null encoding, values are sent as given.
                 if (encodeing != null) {
                 	tmp.append(en.getKey()).append("=").append(
@@ -303,13 +303,13 @@ public final class AppUtils {
                 return httpConn.getInputStream();
             }
         } catch (UnsupportedEncodingException err1) {
-            AppLog.debug("getInputStreamByPost  err1:" + err1.toString());
+            AppLog.log("getInputStreamByPost  err1:" + err1.toString());
         } catch (MalformedURLException err2) {
-            AppLog.debug("getInputStreamByPost  err2:" + err2.toString());
+            AppLog.log("getInputStreamByPost  err2:" + err2.toString());
         } catch (ProtocolException err3) {
-            AppLog.debug("getInputStreamByPost  err3:" + err3.toString());
+            AppLog.log("getInputStreamByPost  err3:" + err3.toString());
         } catch (IOException err4) {
-            AppLog.debug("getInputStreamByPost  err4:" + err4.toString());
+            AppLog.log("getInputStreamByPost  err4:" + err4.toString());
         }
         return null;
     }
@@ -515,7 +515,7 @@ public final class AppUtils {
   		}
   		catch (Exception e)
   		{
-  			AppLog.debug("Exception err in timechange " + e.toString());
+  			AppLog.log("Exception err in timechange " + e.toString());
   			// If anything fails, only the clock part is returned.
   			ptime = formatTime(timeTemp,false);
   		}
@@ -575,7 +575,7 @@ public final class AppUtils {
 			String strResult = EntityUtils.toString(entity, "GB2312");
 			return strResult;
 		} catch (Exception e) {
-			AppLog.debug("err in getInfo :" + e.toString());
+			AppLog.log("err in getInfo :" + e.toString());
 			return null;
 		}
 	}
@@ -595,7 +595,7 @@ public final class AppUtils {
             bo.inInputShareable = true; // 当系统内存不够时候图片自动被回收
             bitmap = BitmapFactory.decodeStream(res.openRawResource(pic), null, bo);
         } catch (Exception err1) {
-            AppLog.debug("CreateBitmapById err:" + err1.toString());
+            AppLog.log("CreateBitmapById err:" + err1.toString());
         }
         return bitmap;
     }
@@ -623,9 +623,9 @@ public final class AppUtils {
                 tmpbitmap = null;
             }
             is.close();
-            if(bitmap == null) AppLog.debug("CreateBitmapById1 err tmpbitmap is null");
+            if(bitmap == null) AppLog.log("CreateBitmapById1 err tmpbitmap is null");
         } catch (Exception err1) {
-            AppLog.debug("CreateBitmapById " + " err:" + err1.toString());
+            AppLog.log("CreateBitmapById " + " err:" + err1.toString());
         }
         return bitmap;
     }

@@ -88,7 +88,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     public final void dispatchPacket(short len, short h, byte[] data) {
         // Packets arriving after release are dropped.
         if (this.game != null) {
-            this.game.onMatchCommand(len, h, data);
+            this.game.dispatchMatchCommand(len, h, data);
         }
     }
 

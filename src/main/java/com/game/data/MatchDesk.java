@@ -11,7 +11,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 
 import com.lantafen.Card;
-import com.lantafen.CardListener;
+import com.lantafen.OwnHandListener;
 import com.alvotec.ByteUtil;
 import com.alvotec.PhaseInfo;
 import com.game.info.SessionInfo;
@@ -21,13 +21,12 @@ import com.drateria.util.CountdownListener;
 import com.drateria.util.CountdownTimer;
 import com.drateria.util.FileLogger;
 import com.drateria.util.GameConfig;
-import com.game.graphics.ButtonListener;
+import com.game.graphics.ActionButtonListener;
 import com.game.graphics.CallScoreListener;
 import com.graphics.DrawLayer;
 import com.game.graphics.FadeAnimation;
 import com.game.graphics.ReliveListener;
 import com.game.graphics.ScorePopup;
-import com.graphics.TimeoutListener;
 import com.game.landlord.CardPrompter;
 import com.game.landlord.MessageHandler;
 import com.game.landlord.PacketBuilder;
@@ -48,7 +47,7 @@ import net.cyberix.pk.doudizhu.R;
  * touches and sends the player's actions through the GameListener set by setSender. The listener
  * interfaces let the sub-views call back into it.
  */
-public final class MatchDesk implements CardListener, CountdownListener, DeactivateListener, MenuListener, CallScoreListener, TimeoutListener, ButtonListener, ReliveListener, TouchCallback {
+public final class MatchDesk implements OwnHandListener, CountdownListener, DeactivateListener, MenuListener, CallScoreListener, com.game.graphics.CountdownListener, ActionButtonListener, ReliveListener, TouchCallback {
     public GameState gameState;
     public MenuPanel dormer;
     private FadeAnimation messageOverlay;
@@ -92,7 +91,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
             this.gameState.touchHandler.touchCallback = this;
         }
         if (this.gameState.menu != null) {
-            this.gameState.menu.chatTop = this;
+            this.gameState.menu.callback = this;
         }
         this.msgParser = new MessageHandler();
         this.prizeHelper = new PrizeFinder();
@@ -103,37 +102,37 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
         this.infoPanel = new MatchInfoView(this.context);
         if (this.dormer != null) {
             MenuPanel menuPanel = this.dormer;
-            if (menuPanel.panelSprite != null) {
-                menuPanel.panelSprite.frame = 0;
-                menuPanel.panelSprite = null;
+            if (menuPanel.windowOpenSprite != null) {
+                menuPanel.windowOpenSprite.frame = 0;
+                menuPanel.windowOpenSprite = null;
             }
-            if (menuPanel.closedSprite != null) {
-                menuPanel.closedSprite.frame = 0;
-                menuPanel.closedSprite = null;
+            if (menuPanel.closeSprite != null) {
+                menuPanel.closeSprite.frame = 0;
+                menuPanel.closeSprite = null;
             }
-            if (menuPanel.auxSprite != null) {
-                menuPanel.auxSprite.frame = 0;
-                menuPanel.auxSprite = null;
+            if (menuPanel.tuoguanSprite != null) {
+                menuPanel.tuoguanSprite.frame = 0;
+                menuPanel.tuoguanSprite = null;
             }
             if (menuPanel.chatButton != null) {
-                menuPanel.chatButton.release();
+                menuPanel.chatButton.recycle2();
                 menuPanel.chatButton = null;
             }
             if (menuPanel.settingButton != null) {
-                menuPanel.settingButton.release();
+                menuPanel.settingButton.recycle2();
                 menuPanel.settingButton = null;
             }
             if (menuPanel.recordButton != null) {
-                menuPanel.recordButton.release();
+                menuPanel.recordButton.recycle2();
                 menuPanel.recordButton = null;
             }
             if (menuPanel.packButton != null) {
-                menuPanel.packButton.release();
+                menuPanel.packButton.recycle2();
                 menuPanel.packButton = null;
             }
-            if (menuPanel.buttonList != null) {
-                menuPanel.buttonList.clear();
-                menuPanel.buttonList = null;
+            if (menuPanel.buttons != null) {
+                menuPanel.buttons.clear();
+                menuPanel.buttons = null;
             }
             this.dormer = null;
         }
@@ -172,10 +171,10 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     gameState2.touchHandler.cardView.resetAnimation();
                     gameState2.touchHandler.cardView.arranging = true;
                     gameState2.touchHandler.cardView.arranged = false;
-                    gameState2.rightPlayerView.cardView.setLayout(17);
-                    gameState2.leftPlayerView.cardView.setLayout(17);
+                    gameState2.rightPlayerView.cardView.setCount(17);
+                    gameState2.leftPlayerView.cardView.setCount(17);
                     gameState2.touchHandler.cardView.visible = true;
-                    gameState2.cardCallScore.setScore(1);
+                    gameState2.cardCallScore.setBottomState(1);
                     this.sender.onCardPlayed((short) 37);
                     return;
                 }
@@ -193,22 +192,22 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     // This happens only when seat 0 is the one asked to call.
                     switch (callScore) {
                         case 0:
-                            gameState3.callScoreDrawer.oneScoreButton.setState(0);
-                            gameState3.callScoreDrawer.twoScoreButton.setState(0);
-                            gameState3.callScoreDrawer.threeScoreButton.setState(0);
-                            gameState3.callScoreDrawer.passButton.setState(0);
+                            gameState3.callScoreDrawer.oneButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.twoButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.threeButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.noCallButton.setFrameIndex(0);
                             break;
                         case 1:
-                            gameState3.callScoreDrawer.oneScoreButton.setState(2);
-                            gameState3.callScoreDrawer.twoScoreButton.setState(0);
-                            gameState3.callScoreDrawer.threeScoreButton.setState(0);
-                            gameState3.callScoreDrawer.passButton.setState(0);
+                            gameState3.callScoreDrawer.oneButton.setFrameIndex(2);
+                            gameState3.callScoreDrawer.twoButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.threeButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.noCallButton.setFrameIndex(0);
                             break;
                         case 2:
-                            gameState3.callScoreDrawer.oneScoreButton.setState(2);
-                            gameState3.callScoreDrawer.twoScoreButton.setState(2);
-                            gameState3.callScoreDrawer.threeScoreButton.setState(0);
-                            gameState3.callScoreDrawer.passButton.setState(0);
+                            gameState3.callScoreDrawer.oneButton.setFrameIndex(2);
+                            gameState3.callScoreDrawer.twoButton.setFrameIndex(2);
+                            gameState3.callScoreDrawer.threeButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.noCallButton.setFrameIndex(0);
                             break;
                         default:
                             break;
@@ -219,15 +218,15 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 byte stepTime = msgBody[3];
                 byte roundTime = msgBody[2];
                 FileLogger.writeLog("in dealMsg2 step_time = " + ((int) stepTime) + " round_time = " + ((int) roundTime));
-                gameState3.cardRenderer.stepTime = stepTime;
-                gameState3.cardRenderer.roundTime = roundTime;
+                gameState3.cardRenderer.extraSeconds = stepTime;
+                gameState3.cardRenderer.remainingSeconds = roundTime;
                 // The timer is started for whichever seat is calling. The call dialog is shown
                 // only when that seat is 0.
-                gameState3.cardRenderer.seat = prevSeat;
-                gameState3.cardRenderer.active = true;
-                gameState3.cardRenderer.setAction((byte) 1);
+                gameState3.cardRenderer.position = prevSeat;
+                gameState3.cardRenderer.visible = true;
+                gameState3.cardRenderer.start((byte) 1);
                 if (prevSeat == 0) {
-                    gameState3.callScoreDrawer.visible = true;
+                    gameState3.callScoreDrawer.enabled = true;
                     return;
                 }
                 return;
@@ -263,7 +262,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 if (resId != 0) {
                     switch (screen_index2) {
                         case 0:
-                            gameState4.touchHandler.onScoreSelected(resId);
+                            gameState4.touchHandler.showToast(resId);
                             // The sound id is the base plus 1 when the seat's sex is 1. For
                             // example, result 2 from a seat with sex 1 sends 5.
                             if (1 == gameState4.touchHandler.sex) {
@@ -274,8 +273,8 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                                 break;
                             }
                         case 1:
-                            gameState4.rightPlayerView.onScoreSelected(resId);
-                            if (1 == gameState4.rightPlayerView.sex) {
+                            gameState4.leftPlayerView.showToast(resId);
+                            if (1 == gameState4.leftPlayerView.sex) {
                                 sender3.onCardPlayed((short) (allowedType + 1));
                                 break;
                             } else {
@@ -283,8 +282,8 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                                 break;
                             }
                         case 2:
-                            gameState4.leftPlayerView.onScoreSelected(resId);
-                            if (1 == gameState4.leftPlayerView.sex) {
+                            gameState4.rightPlayerView.showToast(resId);
+                            if (1 == gameState4.rightPlayerView.sex) {
                                 sender3.onCardPlayed((short) (allowedType + 1));
                                 break;
                             } else {
@@ -297,7 +296,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 }
                 // The call dialog is hidden for every result and every seat, including unknown
                 // ones.
-                gameState4.callScoreDrawer.visible = false;
+                gameState4.callScoreDrawer.enabled = false;
                 return;
             }
             case 4: {
@@ -320,21 +319,21 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 if (playSeat == 0) {
                     if (1 == playType) {
                         gameState5.touchHandler.mustPlay = true;
-                        gameState5.tipDrawer.passButton.setState(2);
-                        gameState5.tipDrawer.hintButton.setState(2);
+                        gameState5.tipDrawer.passButton.setFrameIndex(2);
+                        gameState5.tipDrawer.promptButton.setFrameIndex(2);
                     } else if (2 == playType) {
-                        gameState5.tipDrawer.passButton.setState(0);
-                        gameState5.tipDrawer.hintButton.setState(0);
+                        gameState5.tipDrawer.passButton.setFrameIndex(0);
+                        gameState5.tipDrawer.promptButton.setFrameIndex(0);
                         gameState5.touchHandler.mustPlay = false;
                     }
                     // Play and reset are enabled (state 0) only when some cards are already
                     // selected.
                     if (gameState5.touchHandler.cardView.getSelectedCount() > 0) {
-                        gameState5.tipDrawer.playButton.setState(0);
-                        gameState5.tipDrawer.resetButton.setState(0);
+                        gameState5.tipDrawer.outcardButton.setFrameIndex(0);
+                        gameState5.tipDrawer.reselectButton.setFrameIndex(0);
                     } else {
-                        gameState5.tipDrawer.playButton.setState(2);
-                        gameState5.tipDrawer.resetButton.setState(2);
+                        gameState5.tipDrawer.outcardButton.setFrameIndex(2);
+                        gameState5.tipDrawer.reselectButton.setFrameIndex(2);
                     }
                     gameState5.touchHandler.arranged = true;
                     // Setting selectedCard to -1 and phase to 0 makes the next hint press
@@ -342,21 +341,21 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     gameState5.selectedCard = -1;
                     gameState5.phase = 0;
                 } else {
-                    // While another seat plays, arranged stays false, which keeps onAutoOutCard
+                    // While another seat plays, arranged stays false, which keeps onSwipeUp
                     // and the play button from sending.
                     gameState5.touchHandler.arranged = false;
                     gameState5.touchHandler.mustPlay = false;
                 }
-                gameState5.cardRenderer.stepTime = stepTime2;
-                gameState5.cardRenderer.roundTime = roundTime2;
-                gameState5.cardRenderer.seat = playSeat;
-                gameState5.cardRenderer.active = true;
+                gameState5.cardRenderer.extraSeconds = stepTime2;
+                gameState5.cardRenderer.remainingSeconds = roundTime2;
+                gameState5.cardRenderer.position = playSeat;
+                gameState5.cardRenderer.visible = true;
                 // The timer action is 3 for a turn that must lead and 2 for a turn that may pass.
                 // Any other playType keeps the previous action.
                 if (1 == playType) {
-                    gameState5.cardRenderer.setAction((byte) 3);
+                    gameState5.cardRenderer.start((byte) 3);
                 } else if (2 == playType) {
-                    gameState5.cardRenderer.setAction((byte) 2);
+                    gameState5.cardRenderer.start((byte) 2);
                 }
                 if (playSeat == 0) {
                     gameState5.tipDrawer.visible = true;
@@ -374,21 +373,21 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 MessageHandler.onTableInfo(msgBody, this.gameState, this.sender);
                 // The score popup is created on the first table result and reused afterwards. It
                 // is refilled from texts and timestamps each time.
-                if (this.gameState.cardTable == null) {
-                    this.gameState.cardTable = new ScorePopup(this.context);
+                if (this.gameState.scorePopup == null) {
+                    this.gameState.scorePopup = new ScorePopup(this.context);
                 }
                 // After a table result, autoplay and all three alarm flags are cleared for the
                 // next table.
                 this.gameState.touchHandler.autoPlay = 0;
                 if (this.gameState.alarmDrawer != null) {
-                    this.gameState.alarmDrawer.selfAlarm = false;
-                    this.gameState.alarmDrawer.rightAlarm = false;
-                    this.gameState.alarmDrawer.leftAlarm = false;
+                    this.gameState.alarmDrawer.isAlarmOn = false;
+                    this.gameState.alarmDrawer.showRight = false;
+                    this.gameState.alarmDrawer.showLeft = false;
                 }
-                this.gameState.cardTable.setData(this.gameState.texts, this.gameState.timestamps);
+                this.gameState.scorePopup.setData(this.gameState.texts, this.gameState.timestamps);
                 this.handler.sendEmptyMessage(1);
                 if (this.dormer != null && this.dormer.recordButton != null) {
-                    this.dormer.recordButton.setState(0);
+                    this.dormer.recordButton.setFrameIndex(0);
                     return;
                 }
                 return;
@@ -403,8 +402,8 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     for (byte i2 = 0; i2 < this.gameState.touchHandler.cardView.getCardCount(); i2++) {
                         cards.add((Card) this.gameState.touchHandler.cardView.getCards().get(i2));
                     }
-                    this.gameState.animator.setCards(cards);
-                    this.gameState.animator.setMode((byte) 0);
+                    this.gameState.animator.playBottomCards(cards);
+                    this.gameState.animator.start((byte) 0);
                     this.gameState.touchHandler.cardView.clearCards();
                     return;
                 }
@@ -417,7 +416,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
             }
             case 15: {
                 MessageHandler msgParser13 = this.msgParser;
-                this.gameState.cardCallScore.multiple = ByteUtil.powerOfTwo(msgBody[0]);
+                this.gameState.cardCallScore.multiplier = ByteUtil.powerOfTwo(msgBody[0]);
                 return;
             }
             case 81: {
@@ -591,11 +590,11 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
             // cancels the cleanup.
             case 10:
                 this.gameState.isInitialized = false;
-                this.gameState.cardRenderer.stepTime = 5;
-                this.gameState.cardRenderer.roundTime = 0;
-                this.gameState.cardRenderer.seat = 0;
-                this.gameState.cardRenderer.active = true;
-                this.gameState.cardRenderer.setAction((byte) 4);
+                this.gameState.cardRenderer.extraSeconds = 5;
+                this.gameState.cardRenderer.remainingSeconds = 0;
+                this.gameState.cardRenderer.position = 0;
+                this.gameState.cardRenderer.visible = true;
+                this.gameState.cardRenderer.start((byte) 4);
                 return;
             case 11:
                 FileLogger.writeLog("比赛的提示 ：" + ByteUtil.readGbkString(msgBody, 0, msgBody.length));
@@ -632,27 +631,16 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                         OwnPlayerView self = gs2.touchHandler;
                         // The own avatar is chosen here: sex 1 uses men and sex 2 uses women. Any
                         // other value keeps the current image. The opponents pick theirs in
-                        // updateAvatar.
+                        // refreshHeadImage.
                         if (1 == self.sex) {
-                            self.avatar.resId = R.drawable.men;
+                            self.head.imageId = R.drawable.men;
                         } else if (2 == self.sex) {
-                            self.avatar.resId = R.drawable.women;
+                            self.head.imageId = R.drawable.women;
                         }
                         FileLogger.writeLog("player0.sex = " + gs2.touchHandler.sex);
                         return;
                     }
                     case 1:
-                        gs2.rightPlayerView.seatIndex = 0;
-                        gs2.rightPlayerView.nickname = nickname2;
-                        gs2.rightPlayerView.rank = rank;
-                        gs2.rightPlayerView.score = score_num;
-                        gs2.rightPlayerView.sex = sex;
-                        gs2.rightPlayerView.state = bidId;
-                        gs2.rightPlayerView.visible = true;
-                        gs2.rightPlayerView.updateAvatar();
-                        FileLogger.writeLog("rightplayer.sex = " + gs2.rightPlayerView.sex);
-                        return;
-                    case 2:
                         gs2.leftPlayerView.seatIndex = 0;
                         gs2.leftPlayerView.nickname = nickname2;
                         gs2.leftPlayerView.rank = rank;
@@ -660,8 +648,19 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                         gs2.leftPlayerView.sex = sex;
                         gs2.leftPlayerView.state = bidId;
                         gs2.leftPlayerView.visible = true;
-                        gs2.leftPlayerView.updateAvatar();
+                        gs2.leftPlayerView.refreshHeadImage();
                         FileLogger.writeLog("leftplayer.sex = " + gs2.leftPlayerView.sex);
+                        return;
+                    case 2:
+                        gs2.rightPlayerView.seatIndex = 0;
+                        gs2.rightPlayerView.nickname = nickname2;
+                        gs2.rightPlayerView.rank = rank;
+                        gs2.rightPlayerView.score = score_num;
+                        gs2.rightPlayerView.sex = sex;
+                        gs2.rightPlayerView.state = bidId;
+                        gs2.rightPlayerView.visible = true;
+                        gs2.rightPlayerView.refreshHeadImage();
+                        FileLogger.writeLog("rightplayer.sex = " + gs2.rightPlayerView.sex);
                         return;
                     default:
                         return;
@@ -684,12 +683,12 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                         gs3.touchHandler.rank = rank2;
                         return;
                     case 1:
-                        gs3.rightPlayerView.score = score_num2;
-                        gs3.rightPlayerView.rank = rank2;
-                        return;
-                    case 2:
                         gs3.leftPlayerView.score = score_num2;
                         gs3.leftPlayerView.rank = rank2;
+                        return;
+                    case 2:
+                        gs3.rightPlayerView.score = score_num2;
+                        gs3.rightPlayerView.rank = rank2;
                         return;
                     default:
                         return;
@@ -702,24 +701,24 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
             case 14: {
                 short playerCount = ByteUtil.readShort(msgBody, 0);
                 if (ByteUtil.readShort(msgBody, 2) == 1) {
-                    if (this.gameState.cardDecks == null) {
-                        this.gameState.cardDecks = new SessionInfo[playerCount];
+                    if (this.gameState.sessionInfos == null) {
+                        this.gameState.sessionInfos = new SessionInfo[playerCount];
                     } else {
-                        this.gameState.cardDecks = null;
-                        this.gameState.cardDecks = new SessionInfo[playerCount];
+                        this.gameState.sessionInfos = null;
+                        this.gameState.sessionInfos = new SessionInfo[playerCount];
                     }
                     short deckCount = ByteUtil.readShort(msgBody, 0);
                     for (int i = 0; i < deckCount; i++) {
-                        this.gameState.cardDecks[i] = new SessionInfo();
+                        this.gameState.sessionInfos[i] = new SessionInfo();
                     }
                 }
                 MessageHandler msgParser7 = this.msgParser;
-                MessageHandler.onSortList(msgBody, this.gameState.cardDecks);
-                this.sender.onCardsShown(this.gameState.cardDecks);
+                MessageHandler.onSortList(msgBody, this.gameState.sessionInfos);
+                this.sender.onCardsShown(this.gameState.sessionInfos);
                 return;
             }
             // The layout is int 0 for the score magnitude, byte 4 for the sign, int 5 for the rank
-            // and int 9 for the own seat. Both opponent views get the own seat as viewerSeat.
+            // and int 9 for the total player count. All three views get it as totalPlayers.
             case 15: {
                 PrizeFinder prizeHelper9 = this.prizeHelper;
                 GameState gs4 = this.gameState;
@@ -732,9 +731,9 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 }
                 gs4.touchHandler.score = score_num3;
                 gs4.touchHandler.rank = rank3;
-                gs4.touchHandler.mySeat = my_seat;
-                gs4.rightPlayerView.viewerSeat = my_seat;
-                gs4.leftPlayerView.viewerSeat = my_seat;
+                gs4.touchHandler.totalPlayers = my_seat;
+                gs4.rightPlayerView.totalPlayers = my_seat;
+                gs4.leftPlayerView.totalPlayers = my_seat;
                 this.sender.onTurnChanged(ByteUtil.readInt(msgBody, 9));
                 return;
             }
@@ -751,10 +750,10 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                         gs5.touchHandler.autoPlay = msgBody[1];
                         break;
                     case 1:
-                        gs5.rightPlayerView.autoPlay = msgBody[1];
+                        gs5.leftPlayerView.autoPlay = msgBody[1];
                         break;
                     case 2:
-                        gs5.leftPlayerView.autoPlay = msgBody[1];
+                        gs5.rightPlayerView.autoPlay = msgBody[1];
                         break;
                     default:
                         break;
@@ -763,11 +762,11 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     byte stepTime3 = msgBody[2];
                     byte roundTime3 = msgBody[3];
                     if (stepTime3 > 0) {
-                        gs5.cardRenderer.stepTime = stepTime3;
-                        gs5.cardRenderer.roundTime = roundTime3;
-                        gs5.cardRenderer.seat = seat3;
-                        gs5.cardRenderer.active = true;
-                        gs5.cardRenderer.setAction((byte) 50);
+                        gs5.cardRenderer.extraSeconds = stepTime3;
+                        gs5.cardRenderer.remainingSeconds = roundTime3;
+                        gs5.cardRenderer.position = seat3;
+                        gs5.cardRenderer.visible = true;
+                        gs5.cardRenderer.start((byte) 50);
                         return;
                     }
                     return;
@@ -813,7 +812,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 FileLogger.writeLog("复活的消息!");
                 byte reviveFlag = msgBody[10];
                 if (this.gameState.menu != null) {
-                    this.gameState.menu.reviveFlag = reviveFlag;
+                    this.gameState.menu.countdown = reviveFlag;
                 }
                 Message chatmsg = new Message();
                 chatmsg.what = 7;
@@ -891,7 +890,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
             cards[i] = new Card();
         }
         // On the first press the prompter gets copies of the hand. The real hand cards are only
-        // changed through setSelected.
+        // changed through setRaised.
         if (-1 == this.gameState.selectedCard) {
             this.gameState.phase = 0;
             for (byte pos = 0; pos < hand_count; pos = (byte) (pos + 1)) {
@@ -899,12 +898,12 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
             }
             // classifyCardSlots packs the last play the same way as packSuitFlags: type in the low
             // 16 bits and value in bits 16 to 23. SeatInfo is built from those two parts.
-            int typeResult = CardPrompter.classifyCardSlots(this.gameState.cardSlots, (byte) this.gameState.slotIndex);
+            int typeResult = CardPrompter.classifyCards(this.gameState.cardSlots, (byte) this.gameState.slotIndex);
             SeatInfo lastPlay = new SeatInfo((short) (typeResult & 65535), (byte) ((typeResult >> 16) & 255));
             this.gameState.selectedCard = (byte) deckAnalyzer.promptCards(cards, hand_count, lastPlay);
             if (this.gameState.selectedCard == 0) {
                 // nothing in hand can beat the last play: show the tip and pass
-                this.gameState.defaultSprite.image = this.gameState.noBiggerSprite.image;
+                this.gameState.defaultSprite.imageId = this.gameState.meipaiSprite.imageId;
                 this.messageOverlay.spriteActive = true;
                 onButtonClick(0);
                 return;
@@ -919,7 +918,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 // code selects that card again, not a second copy.
                 for (byte index = 0; index < hand_count; index++) {
                     if (this.gameState.cardsBuffer[pos2] == ((Card) this.gameState.touchHandler.cardView.getCards().get(index)).getCode()) {
-                        ((Card) this.gameState.touchHandler.cardView.getCards().get(index)).setSelected(true);
+                        ((Card) this.gameState.touchHandler.cardView.getCards().get(index)).setRaised(true);
                         break;
                     }
                 }
@@ -933,7 +932,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
             for (byte pos3 = 0; pos3 < this.gameState.cardsBuffer.length; pos3 = (byte) (pos3 + 1)) {
                 for (byte index2 = 0; index2 < hand_count; index2++) {
                     if (this.gameState.cardsBuffer[pos3] == ((Card) this.gameState.touchHandler.cardView.getCards().get(index2)).getCode()) {
-                        ((Card) this.gameState.touchHandler.cardView.getCards().get(index2)).setSelected(true);
+                        ((Card) this.gameState.touchHandler.cardView.getCards().get(index2)).setRaised(true);
                         break;
                     }
                 }
@@ -956,12 +955,12 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
         }
         // The result packs the type into the low 16 bits and a value into bits 16 to 23, which is
         // read as maxValue. For example, 0x00091234 gives type 0x1234 and maxValue 9.
-        int typeResult = CardPrompter.packSuitFlags(cards, selected_count);
+        int typeResult = CardPrompter.classifyCards(cards, selected_count);
         short type = (short) (65535 & typeResult);
         byte maxValue = (byte) ((typeResult >> 16) & 255);
         if (type == 0) {
             FileLogger.writeLog("牌型错误!");
-            this.gameState.defaultSprite.image = this.gameState.wrongTypeSprite.image;
+            this.gameState.defaultSprite.imageId = this.gameState.feifaSprite.imageId;
             this.messageOverlay.spriteActive = true;
             return;
         }
@@ -973,16 +972,16 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
         byte subBits = (byte) ((type >> 4) & 15);
         byte chainLength = (byte) (maxValue - minValue + 1);
         TypeInfo typeInfo = new TypeInfo();
-        typeInfo.cardCount = selected_count;
-        typeInfo.minValue = minValue;
+        typeInfo.count = selected_count;
+        typeInfo.seat = minValue;
         typeInfo.mainType = typeBits;
         typeInfo.subType = subBits;
-        typeInfo.chainLength = chainLength;
+        typeInfo.extra = chainLength;
         // when following another player's play, the new play has to beat it
         if (this.gameState.touchHandler.arranged && !this.gameState.touchHandler.mustPlay) {
             boolean ret;
-            byte this_masterSuit = ByteUtil.masterSuitCode(typeBits, minValue, subBits);
-            byte this_suitType = ByteUtil.suitTypeCode(typeBits, subBits);
+            byte this_masterSuit = ByteUtil.getCardCode(typeBits, minValue, subBits);
+            byte this_suitType = ByteUtil.pairCode(typeBits, subBits);
             byte last_masterSuit = this.gameState.soundPlayer.mainType;
             byte last_scoreValue = this.gameState.soundPlayer.subType;
             byte last_suitType = this.gameState.soundPlayer.extra;
@@ -1021,16 +1020,16 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 }
             }
             if (!ret) {
-                this.gameState.defaultSprite.image = this.gameState.wrongTypeSprite.image;
+                this.gameState.defaultSprite.imageId = this.gameState.feifaSprite.imageId;
                 this.messageOverlay.spriteActive = true;
                 return;
             }
         }
         // The desk leaves the own-turn state before the packet goes out. Clearing arranged blocks
-        // a second send from onAutoOutCard or the play button until the next turn message sets it
+        // a second send from onSwipeUp or the play button until the next turn message sets it
         // again. Setting selectedCard to -1 and phase to 0 restarts the hint cycle.
         this.gameState.tipDrawer.visible = false;
-        this.gameState.cardRenderer.reset();
+        this.gameState.cardRenderer.hide();
         this.gameState.touchHandler.arranged = false;
         this.gameState.selectedCard = -1;
         this.gameState.phase = 0;
@@ -1038,7 +1037,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
         PacketBuilder packetBuilder2 = this.packetBuilder;
         gameListener.onRawData(PacketBuilder.buildPacket(selected, typeInfo));
         this.gameState.tipDrawer.visible = false;
-        this.gameState.cardRenderer.reset();
+        this.gameState.cardRenderer.hide();
     }
 
     /**
@@ -1047,14 +1046,14 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
      * cleanup after a match ends.
      */
     private void resetRound() {
-        this.gameState.cardRenderer.active = false;
-        this.gameState.cardRenderer.reset();
+        this.gameState.cardRenderer.visible = false;
+        this.gameState.cardRenderer.hide();
         this.gameState.touchHandler.cardView.clearCards();
         this.gameState.animator.reset();
-        this.gameState.cardCallScore.record.texts.clear();
-        this.gameState.cardCallScore.multiple = 1;
-        this.gameState.cardCallScore.rate = 1;
-        this.gameState.cardCallScore.setScore(0);
+        this.gameState.cardCallScore.bottomCards.cards.clear();
+        this.gameState.cardCallScore.multiplier = 1;
+        this.gameState.cardCallScore.bottomScore = 1;
+        this.gameState.cardCallScore.setBottomState(0);
         this.gameState.touchHandler.playCount = 0;
         this.gameState.rightPlayerView.playCount = 0;
         this.gameState.leftPlayerView.playCount = 0;
@@ -1064,7 +1063,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
      * An automatic play is sent only during the own turn.
      */
     @Override
-    public final void onAutoOutCard() {
+    public final void onSwipeUp() {
         FileLogger.writeLog("in sleek_outcard!");
         if (this.gameState.touchHandler.arranged) {
             sendOutCards();
@@ -1103,7 +1102,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
         if (seat == 0) {
             switch (action_type) {
                 case 1:
-                    this.gameState.callScoreDrawer.visible = false;
+                    this.gameState.callScoreDrawer.enabled = false;
                     return;
                 case 2:
                     if (this.gameState.touchHandler.arranged) {
@@ -1152,13 +1151,13 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
         switch (id) {
             case 10:
                 FileLogger.writeLog("dormerButtonClick 触发聊天按钮！");
-                this.dormer.chatButton.setState(0);
+                this.dormer.chatButton.setFrameIndex(0);
                 this.dormer.enabled = false;
                 this.sender.onGameEnd();
                 return;
             case 12:
                 FileLogger.writeLog("dormerButtonClick 触发设置按钮！");
-                this.dormer.settingButton.setState(0);
+                this.dormer.settingButton.setFrameIndex(0);
                 this.dormer.enabled = false;
                 this.sender.onConnectionLost();
                 return;
@@ -1166,17 +1165,17 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 FileLogger.writeLog("dormerButtonClick 触发战绩按钮！");
                 // The record button works only after a table result has created the score popup.
                 // Otherwise it is set to state 2.
-                if (this.gameState.cardTable != null) {
-                    this.dormer.recordButton.setState(0);
+                if (this.gameState.scorePopup != null) {
+                    this.dormer.recordButton.setFrameIndex(0);
                     this.handler.sendEmptyMessage(1);
                 } else {
-                    this.dormer.recordButton.setState(2);
+                    this.dormer.recordButton.setFrameIndex(2);
                 }
                 this.dormer.enabled = false;
                 return;
             case 22:
                 FileLogger.writeLog("dormerButtonClick 触发背包按钮！");
-                this.dormer.packButton.setState(0);
+                this.dormer.packButton.setFrameIndex(0);
                 this.dormer.enabled = false;
                 this.sender.onRoundReset();
                 return;
@@ -1297,7 +1296,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 if (mp.enabled) {
                     if (mp.initialized) {
                         // opening animation: slide the panel down 20px per frame
-                        if (mp.showing) {
+                        if (mp.autoPlay) {
                             mp.activeSlotAlt++;
                         }
                         // The offset is count * 20 - 100. Count 1 gives -80 and count 5 gives 0,
@@ -1305,25 +1304,25 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                         // the first frame, so the count starts rising on the second.
                         byte shift_count2 = mp.activeSlotAlt;
                         try {
-                            if (mp.panelSprite != null) {
-                                mp.panelSprite.offsetY = (short) ((shift_count2 * 20) - 100);
-                                mp.panelSprite.draw(canvas);
+                            if (mp.windowOpenSprite != null) {
+                                mp.windowOpenSprite.offsetY = (short) ((shift_count2 * 20) - 100);
+                                mp.windowOpenSprite.draw(canvas);
                             }
                             if (mp.chatButton != null) {
-                                canvas.drawBitmap(mp.chatButton.getBitmap(), mp.chatButton.getX(), mp.chatButton.getY() - 100.0f + shift_count2 * 20, null);
+                                canvas.drawBitmap(mp.chatButton.getCurrentBitmap(), mp.chatButton.getOffsetX(), mp.chatButton.getOffsetY() - 100.0f + shift_count2 * 20, null);
                             }
                             if (mp.settingButton != null) {
-                                canvas.drawBitmap(mp.settingButton.getBitmap(), mp.settingButton.getX(), mp.settingButton.getY() - 100.0f + shift_count2 * 20, null);
+                                canvas.drawBitmap(mp.settingButton.getCurrentBitmap(), mp.settingButton.getOffsetX(), mp.settingButton.getOffsetY() - 100.0f + shift_count2 * 20, null);
                             }
                             if (mp.recordButton != null) {
-                                canvas.drawBitmap(mp.recordButton.getBitmap(), mp.recordButton.getX(), mp.recordButton.getY() - 100.0f + shift_count2 * 20, null);
+                                canvas.drawBitmap(mp.recordButton.getCurrentBitmap(), mp.recordButton.getOffsetX(), mp.recordButton.getOffsetY() - 100.0f + shift_count2 * 20, null);
                             }
                             if (mp.packButton != null) {
-                                canvas.drawBitmap(mp.packButton.getBitmap(), mp.packButton.getX(), mp.packButton.getY() - 100.0f + shift_count2 * 20, null);
+                                canvas.drawBitmap(mp.packButton.getCurrentBitmap(), mp.packButton.getOffsetX(), mp.packButton.getOffsetY() - 100.0f + shift_count2 * 20, null);
                             }
-                            mp.showing = true;
+                            mp.autoPlay = true;
                             if (shift_count2 == 5) {
-                                mp.showing = false;
+                                mp.autoPlay = false;
                                 mp.initialized = false;
                             }
                         } catch (Exception e4) {
@@ -1331,34 +1330,34 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                         }
                     } else {
                         try {
-                            if (mp.panelSprite != null) {
-                                mp.panelSprite.draw(canvas);
+                            if (mp.windowOpenSprite != null) {
+                                mp.windowOpenSprite.draw(canvas);
                             }
                             if (mp.chatButton != null) {
-                                canvas.drawBitmap(mp.chatButton.getBitmap(), mp.chatButton.getX(), mp.chatButton.getY(), null);
+                                canvas.drawBitmap(mp.chatButton.getCurrentBitmap(), mp.chatButton.getOffsetX(), mp.chatButton.getOffsetY(), null);
                             }
                             if (mp.settingButton != null) {
-                                canvas.drawBitmap(mp.settingButton.getBitmap(), mp.settingButton.getX(), mp.settingButton.getY(), null);
+                                canvas.drawBitmap(mp.settingButton.getCurrentBitmap(), mp.settingButton.getOffsetX(), mp.settingButton.getOffsetY(), null);
                             }
                             if (mp.recordButton != null) {
-                                canvas.drawBitmap(mp.recordButton.getBitmap(), mp.recordButton.getX(), mp.recordButton.getY(), null);
+                                canvas.drawBitmap(mp.recordButton.getCurrentBitmap(), mp.recordButton.getOffsetX(), mp.recordButton.getOffsetY(), null);
                             }
                             if (mp.packButton != null) {
-                                canvas.drawBitmap(mp.packButton.getBitmap(), mp.packButton.getX(), mp.packButton.getY(), null);
+                                canvas.drawBitmap(mp.packButton.getCurrentBitmap(), mp.packButton.getOffsetX(), mp.packButton.getOffsetY(), null);
                             }
                         } catch (Exception e3) {
                             FileLogger.writeLog("Exception in DrawWindowOpen err:" + e3.toString());
                         }
                     }
                     // the opened panel closes itself after five seconds
-                    if (mp.autoClose && System.currentTimeMillis() - mp.timestamp > 5000L) {
-                        mp.autoClose = false;
+                    if (mp.pressed && System.currentTimeMillis() - mp.timestamp > 5000L) {
+                        mp.pressed = false;
                         mp.enabled = false;
                     }
                 } else if (mp.ready) {
                     try {
-                        if (mp.closedSprite != null) {
-                            mp.closedSprite.draw(canvas);
+                        if (mp.closeSprite != null) {
+                            mp.closeSprite.draw(canvas);
                         }
                     } catch (Exception e) {
                         FileLogger.writeLog("Exception in DrawWindowClose err:" + e.toString());
@@ -1372,21 +1371,21 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     // drawing to the closed sprite.
                     byte shift_count = mp.activeSlot;
                     try {
-                        if (mp.panelSprite != null) {
-                            mp.panelSprite.offsetY = (short) ((-shift_count) * 20);
-                            mp.panelSprite.draw(canvas);
+                        if (mp.windowOpenSprite != null) {
+                            mp.windowOpenSprite.offsetY = (short) ((-shift_count) * 20);
+                            mp.windowOpenSprite.draw(canvas);
                         }
                         if (mp.chatButton != null) {
-                            canvas.drawBitmap(mp.chatButton.getBitmap(), mp.chatButton.getX(), mp.chatButton.getY() - shift_count * 20, null);
+                            canvas.drawBitmap(mp.chatButton.getCurrentBitmap(), mp.chatButton.getOffsetX(), mp.chatButton.getOffsetY() - shift_count * 20, null);
                         }
                         if (mp.settingButton != null) {
-                            canvas.drawBitmap(mp.settingButton.getBitmap(), mp.settingButton.getX(), mp.settingButton.getY() - shift_count * 20, null);
+                            canvas.drawBitmap(mp.settingButton.getCurrentBitmap(), mp.settingButton.getOffsetX(), mp.settingButton.getOffsetY() - shift_count * 20, null);
                         }
                         if (mp.recordButton != null) {
-                            canvas.drawBitmap(mp.recordButton.getBitmap(), mp.recordButton.getX(), mp.recordButton.getY() - shift_count * 20, null);
+                            canvas.drawBitmap(mp.recordButton.getCurrentBitmap(), mp.recordButton.getOffsetX(), mp.recordButton.getOffsetY() - shift_count * 20, null);
                         }
                         if (mp.packButton != null) {
-                            canvas.drawBitmap(mp.packButton.getBitmap(), mp.packButton.getX(), mp.packButton.getY() - shift_count * 20, null);
+                            canvas.drawBitmap(mp.packButton.getCurrentBitmap(), mp.packButton.getOffsetX(), mp.packButton.getOffsetY() - shift_count * 20, null);
                         }
                         mp.hidden = true;
                         if (shift_count == 6) {
@@ -1472,29 +1471,29 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     if (this.gameState.tipDrawer != null && this.gameState.tipDrawer.visible) {
                         this.gameState.tipDrawer.onTouchDown(x, y);
                     }
-                    if (this.gameState.callScoreDrawer != null && this.gameState.callScoreDrawer.visible) {
+                    if (this.gameState.callScoreDrawer != null && this.gameState.callScoreDrawer.enabled) {
                         this.gameState.callScoreDrawer.onTouchDown(x, y);
                     }
                     // During autoplay a touch-down goes only to the own player view. The cards,
                     // the bottom button and the menu do not see it.
                     if (1 == this.gameState.touchHandler.autoPlay) {
-                        this.gameState.touchHandler.onTouchDown((int) x, (int) y);
+                        this.gameState.touchHandler.onTouch((int) x, (int) y);
                         break;
                     }
                     if (this.gameState.touchHandler != null) {
                         this.gameState.touchHandler.cardView.onPress((int) x, (int) y);
                     }
                     if (this.gameState.bottomCards != null) {
-                        BottomPanel panel = this.gameState.bottomCards;
+                        TabbedHeaderView panel = this.gameState.bottomCards;
                         Rect rect = new Rect();
                         // The button's rect is in design coordinates and is scaled by touchStartX
                         // and touchStartY before hit-testing.
-                        rect.set((int) (panel.button.getX() * GameConfig.touchStartX), (int) (panel.button.getY() * GameConfig.touchStartY),
-                                (int) ((panel.button.getWidth() + panel.button.getX()) * GameConfig.touchStartX),
-                                (int) ((panel.button.getHeight() + panel.button.getY()) * GameConfig.touchStartY));
+                        rect.set((int) (panel.tabButton.getOffsetX() * GameConfig.touchStartX), (int) (panel.tabButton.getOffsetY() * GameConfig.touchStartY),
+                                (int) ((panel.tabButton.getWidth() + panel.tabButton.getOffsetX()) * GameConfig.touchStartX),
+                                (int) ((panel.tabButton.getHeight() + panel.tabButton.getOffsetY()) * GameConfig.touchStartY));
                         if (rect.contains((int) x, (int) y)) {
-                            panel.button.setState(1);
-                            panel.pressed = true;
+                            panel.tabButton.setFrameIndex(1);
+                            panel.isActive = true;
                         }
                     }
                     if (this.dormer != null) {
@@ -1510,7 +1509,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                                 dormer2.enabled = false;
                                 break;
                             }
-                            dormer2.onTouchDown(x3, y3);
+                            dormer2.handleTouch(x3, y3);
                             break;
                         }
                         Rect rect2 = new Rect();
@@ -1518,9 +1517,9 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                         // A tap on the closed tab starts the opening animation and the 5-second
                         // auto close measured from now.
                         if (rect2.contains(x3, y3)) {
-                            dormer2.prepareOpen();
+                            dormer2.resetButtons();
                             dormer2.enabled = true;
-                            dormer2.autoClose = true;
+                            dormer2.pressed = true;
                             dormer2.initialized = true;
                             dormer2.ready = false;
                             dormer2.timestamp = System.currentTimeMillis();
@@ -1531,14 +1530,14 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     if (this.gameState.tipDrawer != null && this.gameState.tipDrawer.visible) {
                         this.gameState.tipDrawer.onTouchUp(x, y);
                     }
-                    if (this.gameState.callScoreDrawer != null && this.gameState.callScoreDrawer.visible) {
+                    if (this.gameState.callScoreDrawer != null && this.gameState.callScoreDrawer.enabled) {
                         this.gameState.callScoreDrawer.onTouchUp(x, y);
                     }
                     if (this.gameState.touchHandler != null) {
                         this.gameState.touchHandler.cardView.onRelease((int) x, (int) y);
                     }
                     if (this.gameState.bottomCards != null) {
-                        this.gameState.bottomCards.onTouchUp();
+                        this.gameState.bottomCards.deactivate();
                     }
                     if (this.dormer != null) {
                         MenuPanel dormer3 = this.dormer;
@@ -1552,34 +1551,34 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                     if (this.gameState.tipDrawer != null && this.gameState.tipDrawer.visible) {
                         this.gameState.tipDrawer.onTouchMove(x, y);
                     }
-                    if (this.gameState.callScoreDrawer != null && this.gameState.callScoreDrawer.visible) {
+                    if (this.gameState.callScoreDrawer != null && this.gameState.callScoreDrawer.enabled) {
                         this.gameState.callScoreDrawer.onTouchMove(x, y);
                     }
                     if (this.gameState.touchHandler != null) {
                         this.gameState.touchHandler.cardView.onDrag((int) x, (int) y);
                     }
                     if (this.gameState.bottomCards != null) {
-                        BottomPanel panel2 = this.gameState.bottomCards;
+                        TabbedHeaderView panel2 = this.gameState.bottomCards;
                         int x22 = (int) x;
                         int y22 = (int) y;
                         // While pressed, the bottom button follows the finger. Leaving its rect
                         // releases it, so lifting outside does nothing.
-                        if (panel2.pressed) {
+                        if (panel2.isActive) {
                             Rect rect4 = new Rect();
-                            rect4.set((int) (panel2.button.getX() * GameConfig.touchStartX), (int) (panel2.button.getY() * GameConfig.touchStartY),
-                                    (int) ((panel2.button.getWidth() + panel2.button.getX()) * GameConfig.touchStartX),
-                                    (int) ((panel2.button.getHeight() + panel2.button.getY()) * GameConfig.touchStartY));
+                            rect4.set((int) (panel2.tabButton.getOffsetX() * GameConfig.touchStartX), (int) (panel2.tabButton.getOffsetY() * GameConfig.touchStartY),
+                                    (int) ((panel2.tabButton.getWidth() + panel2.tabButton.getOffsetX()) * GameConfig.touchStartX),
+                                    (int) ((panel2.tabButton.getHeight() + panel2.tabButton.getOffsetY()) * GameConfig.touchStartY));
                             if (rect4.contains(x22, y22)) {
-                                panel2.button.setState(1);
-                                panel2.pressed = true;
+                                panel2.tabButton.setFrameIndex(1);
+                                panel2.isActive = true;
                             } else {
-                                panel2.button.setState(0);
-                                panel2.pressed = false;
+                                panel2.tabButton.setFrameIndex(0);
+                                panel2.isActive = false;
                             }
                         }
                     }
                     if (this.dormer != null) {
-                        this.dormer.onDrag((int) x, (int) y);
+                        this.dormer.cancelSelectionIfMoved((int) x, (int) y);
                     }
                     break;
                 default:
@@ -1599,21 +1598,21 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
      * hint is set from mustPlay alone: state 2 when the turn must lead, otherwise state 0.
      */
     @Override
-    public final void onCancelAutoPlay() {
+    public final void onTouchReleased() {
         if (this.gameState.touchHandler.arranged) {
             if (this.gameState.touchHandler.cardView.getSelectedCount() > 0) {
-                this.gameState.tipDrawer.playButton.setState(0);
-                this.gameState.tipDrawer.hintButton.setState(0);
-                this.gameState.tipDrawer.resetButton.setState(0);
+                this.gameState.tipDrawer.outcardButton.setFrameIndex(0);
+                this.gameState.tipDrawer.promptButton.setFrameIndex(0);
+                this.gameState.tipDrawer.reselectButton.setFrameIndex(0);
             } else {
-                this.gameState.tipDrawer.playButton.setState(2);
-                this.gameState.tipDrawer.hintButton.setState(2);
-                this.gameState.tipDrawer.resetButton.setState(2);
+                this.gameState.tipDrawer.outcardButton.setFrameIndex(2);
+                this.gameState.tipDrawer.promptButton.setFrameIndex(2);
+                this.gameState.tipDrawer.reselectButton.setFrameIndex(2);
             }
             if (!this.gameState.touchHandler.mustPlay) {
-                this.gameState.tipDrawer.hintButton.setState(0);
+                this.gameState.tipDrawer.promptButton.setFrameIndex(0);
             } else {
-                this.gameState.tipDrawer.hintButton.setState(2);
+                this.gameState.tipDrawer.promptButton.setFrameIndex(2);
             }
         }
     }
@@ -1643,8 +1642,8 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 bidValue = 0;
                 break;
         }
-        this.gameState.callScoreDrawer.visible = false;
-        this.gameState.cardRenderer.reset();
+        this.gameState.callScoreDrawer.enabled = false;
+        this.gameState.cardRenderer.hide();
         GameListener gameListener = this.sender;
         PacketBuilder packetBuilder2 = this.packetBuilder;
         // The bid packet is a 12-byte header with cmd 8 and value 3, plus one bid byte, for a size
@@ -1677,7 +1676,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 PacketBuilder packetBuilder2 = this.packetBuilder;
                 gameListener.onRawData(PacketBuilder.buildPacket(null, null));
                 this.gameState.tipDrawer.visible = false;
-                this.gameState.cardRenderer.reset();
+                this.gameState.cardRenderer.hide();
                 this.gameState.touchHandler.cardView.deselectAll();
                 return;
             }
@@ -1686,14 +1685,14 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 // otherwise. Play and reset always go to state 2.
                 this.gameState.touchHandler.cardView.clearSelection();
                 if (this.gameState.touchHandler.mustPlay) {
-                    this.gameState.tipDrawer.passButton.setState(2);
-                    this.gameState.tipDrawer.hintButton.setState(2);
+                    this.gameState.tipDrawer.passButton.setFrameIndex(2);
+                    this.gameState.tipDrawer.promptButton.setFrameIndex(2);
                 } else {
-                    this.gameState.tipDrawer.passButton.setState(0);
-                    this.gameState.tipDrawer.hintButton.setState(0);
+                    this.gameState.tipDrawer.passButton.setFrameIndex(0);
+                    this.gameState.tipDrawer.promptButton.setFrameIndex(0);
                 }
-                this.gameState.tipDrawer.playButton.setState(2);
-                this.gameState.tipDrawer.resetButton.setState(2);
+                this.gameState.tipDrawer.outcardButton.setFrameIndex(2);
+                this.gameState.tipDrawer.reselectButton.setFrameIndex(2);
                 return;
             case 2:
                 // Hints are offered only when the turn may pass. After a hint that selected cards,
@@ -1701,10 +1700,10 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
                 if (!this.gameState.touchHandler.mustPlay) {
                     autoPlayCards();
                     if (this.gameState.touchHandler.cardView.getSelectedCount() > 0) {
-                        this.gameState.tipDrawer.passButton.setState(0);
-                        this.gameState.tipDrawer.resetButton.setState(0);
-                        this.gameState.tipDrawer.playButton.setState(0);
-                        this.gameState.tipDrawer.hintButton.setState(0);
+                        this.gameState.tipDrawer.passButton.setFrameIndex(0);
+                        this.gameState.tipDrawer.reselectButton.setFrameIndex(0);
+                        this.gameState.tipDrawer.outcardButton.setFrameIndex(0);
+                        this.gameState.tipDrawer.promptButton.setFrameIndex(0);
                         return;
                     }
                     return;
@@ -1731,7 +1730,7 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
      * mode at once. The packet has cmd 1 and value 16 with the turnCounter int, for a size of 16.
      */
     @Override
-    public final void onCancelAutoPlayMsg() {
+    public final void onCancelAutoPlay() {
         FileLogger.writeLog("send cancel autoplay msg");
         this.gameState.touchHandler.autoPlay = 0;
         GameListener gameListener = this.sender;
@@ -1751,11 +1750,11 @@ public final class MatchDesk implements CardListener, CountdownListener, Deactiv
      * Handler message 2 is posted only once a score popup exists. The timer is reset either way.
      */
     public final void refreshResult() {
-        if (this.gameState.cardTable != null) {
+        if (this.gameState.scorePopup != null) {
             this.handler.sendEmptyMessage(2);
         }
         if (this.gameState.cardRenderer != null) {
-            this.gameState.cardRenderer.reset();
+            this.gameState.cardRenderer.hide();
         }
     }
 

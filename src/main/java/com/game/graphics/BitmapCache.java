@@ -119,4 +119,15 @@ public final class BitmapCache {
 			return bitmap;
 		}
 	}
+
+	/** Drops every cached bitmap (they are decoded again on the next use). */
+	public final void reset() {
+		synchronized (lock) {
+			cache.clear();
+		}
+	}
+
+	public final void release() {
+		reset();
+	}
 }

@@ -51,8 +51,8 @@ public final class CountdownManager {
 		if (dialog == null) {
 			dialog = new RealiveDialog(this, this.context);
 			dialog.setCancelable(false);
-			dialog.showRelivingView();
 			dialog.show();
+			dialog.showRelivingView();
 		} else {
 			dialog.showRelivingView();
 			if (!dialog.isShowing())

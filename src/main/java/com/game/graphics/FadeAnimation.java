@@ -18,12 +18,15 @@ public final class FadeAnimation {
 
 	public boolean textActive = false;
 	public boolean spriteActive = false;
+	/** Set by the lobby desk to show a tip; cleared with the others when the fade ends. */
+	public boolean visible = false;
 
 	public final void drawSprite(Canvas canvas, Sprite sprite, int x, int y,
 			Paint paint) {
 		this.frame += 1;
 		if (this.frame > 26) {
 			this.spriteActive = false;
+			this.visible = false;
 			this.frame = 0;
 			this.alpha = 255;
 			this.offset = 0;
@@ -60,6 +63,7 @@ public final class FadeAnimation {
 		this.frame += 1;
 		if (this.frame > 26) {
 			this.textActive = false;
+			this.visible = false;
 			this.frame = 0;
 			this.alpha = 255;
 			this.offset = 0;

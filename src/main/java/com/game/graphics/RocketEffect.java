@@ -105,7 +105,7 @@ public final class RocketEffect {
 			} else if ((this.rocketFrame > 6) && (this.rocketFrame < 9)) {
 				rocketFrameId = R.drawable.huojian_03;
 			} else if ((this.rocketFrame > 8) && (this.rocketFrame < 11)) {
-				rocketFrameId = R.drawable.huojian_03;
+				rocketFrameId = R.drawable.huojian_04;
 			} else if ((this.rocketFrame > 10) && (this.rocketFrame < 13)) {
 				rocketFrameId = R.drawable.huojian_05;
 			} else if ((this.rocketFrame > 12) && (this.rocketFrame < 15)) {

@@ -65,4 +65,17 @@ public final class Sprite {
             cache.drawBitmap(image, left, top, scaledWidth, (((int)(((float)drawHeight) * heightScale))), canvas);
         }
     }
+
+    /** Draws the image id given instead of imageId, at the same place and size. */
+    public final void drawImage(Canvas canvas, int id) {
+        int own = this.imageId;
+        this.imageId = id;
+        draw(canvas);
+        this.imageId = own;
+    }
+
+    /** Draws the alternate image (extra), e.g. the landlord variant of an avatar. */
+    public final void drawAlternate(Canvas canvas) {
+        drawImage(canvas, this.extra);
+    }
 }

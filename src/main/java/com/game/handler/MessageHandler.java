@@ -7,7 +7,7 @@ import net.cyberix.pk.util.BitmapLoader;
 
 /**
  * Handles messages for a SafeBoxDialog. 3 dismisses the progress display, 1 shows savedMoney and 4
- * loads the bitmap named by obj. Other codes are ignored, and exceptions are discarded.
+ * shows the text in obj as a toast. Other codes are ignored, and exceptions are discarded.
  */
 final class MessageHandler extends Handler {
 	final SafeBoxDialog owner;
@@ -34,7 +34,7 @@ final class MessageHandler extends Handler {
 				break;
 
 			case 4:
-				BitmapLoader.load(owner.activity, (String) message.obj,
+				BitmapLoader.showMessage(owner.activity, (String) message.obj,
 						0, false);
 				break;
 			}

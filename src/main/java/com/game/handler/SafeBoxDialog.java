@@ -76,16 +76,16 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
         controller = new Countdown();
         controller.setListener(this);
-        controller.timeoutSeconds = 10;
-        controller.warnSeconds = 8;
+        controller.event = 10;
+        controller.warnLimit = 8;
 
         rootLayout = (RelativeLayout) RelativeLayout.inflate(
                 this.activity, R.layout.safebox, null);
         setContentView(rootLayout);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int) (GameConfig.screenScaleX * 753);
-        layoutParams.height = (int) (GameConfig.screenScaleY * 529);
+        layoutParams.width = (int) (GameConfig.scaleX * 753);
+        layoutParams.height = (int) (GameConfig.scaleY * 529);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
 
@@ -182,23 +182,23 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode = (RelativeLayout.LayoutParams) (closeButton
                     .getLayoutParams());
             layoutParams_mode.width = (int) (res
-                    .getDimension(R.dimen.btn_close_width) * GameConfig.screenScaleX);
+                    .getDimension(R.dimen.btn_close_width) * GameConfig.scaleX);
             layoutParams_mode.height = (int) (res
-                    .getDimension(R.dimen.btn_close_height) * GameConfig.screenScaleY);
+                    .getDimension(R.dimen.btn_close_height) * GameConfig.scaleY);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (moneyText
                     .getLayoutParams());
             layoutParams_mode.setMargins((int) (res
-                            .getDimension(R.dimen.txtcoin_left) * GameConfig.screenScaleX),
-                    (int) (res.getDimension(R.dimen.txtcoin_top) * GameConfig.screenScaleY),
+                            .getDimension(R.dimen.txtcoin_left) * GameConfig.scaleX),
+                    (int) (res.getDimension(R.dimen.txtcoin_top) * GameConfig.scaleY),
                     0, 0);
 
             int btn_main_width = (int) (res
-                    .getDimension(R.dimen.btn_main_width) * GameConfig.screenScaleX);
+                    .getDimension(R.dimen.btn_main_width) * GameConfig.scaleX);
             int btn_main_height = (int) (res
-                    .getDimension(R.dimen.btn_main_height) * GameConfig.screenScaleY);
+                    .getDimension(R.dimen.btn_main_height) * GameConfig.scaleY);
             int btn_main_left = (int) (res
-                    .getDimension(R.dimen.btn_main_left) * GameConfig.screenScaleX);
+                    .getDimension(R.dimen.btn_main_left) * GameConfig.scaleX);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (openButton
                     .getLayoutParams());
@@ -206,7 +206,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = btn_main_height;
             layoutParams_mode.setMargins(
                     btn_main_left,
-                    (int) (res.getDimension(R.dimen.btn_main_top1) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_main_top1) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (safeMoneyButton1
@@ -215,7 +215,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = btn_main_height;
             layoutParams_mode.setMargins(
                     btn_main_left,
-                    (int) (res.getDimension(R.dimen.btn_main_top2) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_main_top2) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (getMoneyButton1
@@ -224,7 +224,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = btn_main_height;
             layoutParams_mode.setMargins(
                     btn_main_left,
-                    (int) (res.getDimension(R.dimen.btn_main_top3) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_main_top3) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setButton
@@ -233,7 +233,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = btn_main_height;
             layoutParams_mode.setMargins(
                     btn_main_left,
-                    (int) (res.getDimension(R.dimen.btn_main_top3) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_main_top3) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (safeMoneyButton2
@@ -242,7 +242,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = btn_main_height;
             layoutParams_mode.setMargins(
                     btn_main_left,
-                    (int) (res.getDimension(R.dimen.btn_main_top1) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_main_top1) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (getMoneyButton2
@@ -251,30 +251,30 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = btn_main_height;
             layoutParams_mode.setMargins(
                     btn_main_left,
-                    (int) (res.getDimension(R.dimen.btn_main_top2) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_main_top2) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (openBoxTxt1
                     .getLayoutParams());
-            int txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_open_top1 = (int) (res.getDimension(R.dimen.txt_open_top1) * GameConfig.screenScaleY);
+            int txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_open_top1 = (int) (res.getDimension(R.dimen.txt_open_top1) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_open_top1, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (openBoxEdit1
                     .getLayoutParams());
-            int edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.screenScaleX);
-            int edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.screenScaleY);
+            int edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.scaleX);
+            int edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.scaleY);
             layoutParams_mode.width = edt_width;
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_open_top1, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (openBoxTxt2
                     .getLayoutParams());
-            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_open_top2 = (int) (res.getDimension(R.dimen.txt_open_top2) * GameConfig.screenScaleY);
+            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_open_top2 = (int) (res.getDimension(R.dimen.txt_open_top2) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_open_top2, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (openBoxEdit2
@@ -283,48 +283,48 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_open_top2, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (openBoxTip
                     .getLayoutParams());
-            int txt_open_top3 = (int) (res.getDimension(R.dimen.txt_open_top3) * GameConfig.screenScaleY);
+            int txt_open_top3 = (int) (res.getDimension(R.dimen.txt_open_top3) * GameConfig.scaleY);
             layoutParams_mode.setMargins(0, txt_open_top3, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (openBoxConfirm
                     .getLayoutParams());
             int btn_confirm_width = (int) (res
-                    .getDimension(R.dimen.btn_confirm_width) * GameConfig.screenScaleX);
+                    .getDimension(R.dimen.btn_confirm_width) * GameConfig.scaleX);
             int btn_confirm_height = (int) (res
-                    .getDimension(R.dimen.btn_confirm_height) * GameConfig.screenScaleY);
+                    .getDimension(R.dimen.btn_confirm_height) * GameConfig.scaleY);
             layoutParams_mode.width = btn_confirm_width;
             layoutParams_mode.height = btn_confirm_height;
             layoutParams_mode.setMargins(
-                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.screenScaleX),
-                    (int) (res.getDimension(R.dimen.btn_confirm_top1) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.scaleX),
+                    (int) (res.getDimension(R.dimen.btn_confirm_top1) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setPwdTxt1
                     .getLayoutParams());
-            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_set_top1 = (int) (res.getDimension(R.dimen.txt_set_top1) * GameConfig.screenScaleY);
+            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_set_top1 = (int) (res.getDimension(R.dimen.txt_set_top1) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_set_top1, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setPwdEdit1
                     .getLayoutParams());
-            edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.screenScaleX);
-            edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.screenScaleY);
+            edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.scaleX);
+            edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.scaleY);
             layoutParams_mode.width = edt_width;
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_set_top1, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setPwdTxt2
                     .getLayoutParams());
-            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_set_top2 = (int) (res.getDimension(R.dimen.txt_set_top2) * GameConfig.screenScaleY);
+            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_set_top2 = (int) (res.getDimension(R.dimen.txt_set_top2) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_set_top2, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setPwdEdit2
@@ -333,13 +333,13 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_set_top2, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setPwdTxt3
                     .getLayoutParams());
-            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_set_top3 = (int) (res.getDimension(R.dimen.txt_set_top3) * GameConfig.screenScaleY);
+            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_set_top3 = (int) (res.getDimension(R.dimen.txt_set_top3) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_set_top3, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setPwdEdit3
@@ -348,69 +348,69 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_set_top3, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (setPwdConfirm
                     .getLayoutParams());
-            btn_confirm_width = (int) (res.getDimension(R.dimen.btn_confirm_width) * GameConfig.screenScaleX);
-            btn_confirm_height = (int) (res.getDimension(R.dimen.btn_confirm_height) * GameConfig.screenScaleY);
+            btn_confirm_width = (int) (res.getDimension(R.dimen.btn_confirm_width) * GameConfig.scaleX);
+            btn_confirm_height = (int) (res.getDimension(R.dimen.btn_confirm_height) * GameConfig.scaleY);
             layoutParams_mode.width = btn_confirm_width;
             layoutParams_mode.height = btn_confirm_height;
             layoutParams_mode.setMargins(
-                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.screenScaleX),
-                    (int) (res.getDimension(R.dimen.btn_confirm_top1) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.scaleX),
+                    (int) (res.getDimension(R.dimen.btn_confirm_top1) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (safeMoneyTxt
                     .getLayoutParams());
-            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_safe_top = (int) (res.getDimension(R.dimen.txt_safe_top) * GameConfig.screenScaleY);
+            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_safe_top = (int) (res.getDimension(R.dimen.txt_safe_top) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_safe_top, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (safeMoneyEdit
                     .getLayoutParams());
-            edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.screenScaleX);
-            edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.screenScaleY);
+            edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.scaleX);
+            edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.scaleY);
             layoutParams_mode.width = edt_width;
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_safe_top, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (safeMoneyConfirm
                     .getLayoutParams());
-            btn_confirm_width = (int) (res.getDimension(R.dimen.btn_confirm_width) * GameConfig.screenScaleX);
-            btn_confirm_height = (int) (res.getDimension(R.dimen.btn_confirm_height) * GameConfig.screenScaleY);
+            btn_confirm_width = (int) (res.getDimension(R.dimen.btn_confirm_width) * GameConfig.scaleX);
+            btn_confirm_height = (int) (res.getDimension(R.dimen.btn_confirm_height) * GameConfig.scaleY);
             layoutParams_mode.width = btn_confirm_width;
             layoutParams_mode.height = btn_confirm_height;
             layoutParams_mode.setMargins(
-                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.screenScaleX),
-                    (int) (res.getDimension(R.dimen.btn_confirm_top2) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.scaleX),
+                    (int) (res.getDimension(R.dimen.btn_confirm_top2) * GameConfig.scaleY),
                     0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (getMoneyTxt1
                     .getLayoutParams());
-            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_get_top1 = (int) (res.getDimension(R.dimen.txt_get_top1) * GameConfig.screenScaleY);
+            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_get_top1 = (int) (res.getDimension(R.dimen.txt_get_top1) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_get_top1, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (getMoneyEdit1
                     .getLayoutParams());
-            edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.screenScaleX);
-            edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.screenScaleY);
+            edt_width = (int) (res.getDimension(R.dimen.edt_width) * GameConfig.scaleX);
+            edt_height = (int) (res.getDimension(R.dimen.edt_height) * GameConfig.scaleY);
             layoutParams_mode.width = edt_width;
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_get_top1, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (getMoneyTxt2
                     .getLayoutParams());
-            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.screenScaleX);
-            int txt_get_top2 = (int) (res.getDimension(R.dimen.txt_get_top2) * GameConfig.screenScaleY);
+            txt_left1 = (int) (res.getDimension(R.dimen.txt_left1) * GameConfig.scaleX);
+            int txt_get_top2 = (int) (res.getDimension(R.dimen.txt_get_top2) * GameConfig.scaleY);
             layoutParams_mode.setMargins(txt_left1, txt_get_top2, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (getMoneyEdit2
@@ -419,18 +419,18 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             layoutParams_mode.height = edt_height;
             layoutParams_mode
                     .setMargins(
-                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.screenScaleX),
+                            (int) (res.getDimension(R.dimen.txt_left2) * GameConfig.scaleX),
                             txt_get_top2, 0, 0);
 
             layoutParams_mode = (RelativeLayout.LayoutParams) (getMoneyConfirm
                     .getLayoutParams());
-            btn_confirm_width = (int) (res.getDimension(R.dimen.btn_confirm_width) * GameConfig.screenScaleX);
-            btn_confirm_height = (int) (res.getDimension(R.dimen.btn_confirm_height) * GameConfig.screenScaleY);
+            btn_confirm_width = (int) (res.getDimension(R.dimen.btn_confirm_width) * GameConfig.scaleX);
+            btn_confirm_height = (int) (res.getDimension(R.dimen.btn_confirm_height) * GameConfig.scaleY);
             layoutParams_mode.width = btn_confirm_width;
             layoutParams_mode.height = btn_confirm_height;
             layoutParams_mode.setMargins(
-                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.screenScaleX),
-                    (int) (res.getDimension(R.dimen.btn_confirm_top2) * GameConfig.screenScaleY),
+                    (int) (res.getDimension(R.dimen.btn_confirm_left) * GameConfig.scaleX),
+                    (int) (res.getDimension(R.dimen.btn_confirm_top2) * GameConfig.scaleY),
                     0, 0);
         }
         // The dialog posts to its own handler, not the one passed in
@@ -471,9 +471,9 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
     private void resetController() {
         if (controller != null) {
-            controller.reset();
-            controller.timeoutSeconds = 10;
-            controller.warnSeconds = 8;
+            controller.stop();
+            controller.event = 10;
+            controller.warnLimit = 8;
         }
     }
 
@@ -492,14 +492,14 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
         AppLog.log("setOpenOrSetState isOpenOrSet = "
                 + hasSafe + " context.safeFlag="
-                + activity.safeFlag);
+                + activity.hasSafeBox);
         if (hasSafe) {
-            moneyText.setText(activity.player.safeMoney + "");
+            moneyText.setText(activity.player.safeBoxCoins + "");
             setPanel.setVisibility(View.VISIBLE);
             openPanel.setVisibility(View.INVISIBLE);
-        } else if (activity.safeFlag) {
+        } else if (activity.hasSafeBox) {
             hasSafe = true;
-            savedMoney = activity.player.safeMoney;
+            savedMoney = activity.player.safeBoxCoins;
             setPanel.setVisibility(View.VISIBLE);
             openPanel.setVisibility(View.INVISIBLE);
         } else {
@@ -521,7 +521,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
     // 处理输入有误
     @Override
-    public final void onInputError(byte code) {
+    public final void onTimer(byte code) {
         if (10 == code) {
             Message message = new Message();
             message.what = 4;
@@ -541,7 +541,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             handler.sendEmptyMessage(1);
         } else {
             if (hasSafe) {
-                savedMoney = activity.player.safeMoney;
+                savedMoney = activity.player.safeBoxCoins;
                 handler.sendEmptyMessage(1);
             } else
                 hasSafe = false;
@@ -558,30 +558,30 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             AppLog.log("dealSafeBoxMsg  str="
                     + result);
 
-            BitmapLoader.showToast(activity, result, 1, true);
+            BitmapLoader.showMessage(activity, result, 1, true);
             refreshView();
         } else {
             switch (option) {
                 case 1: {// 加密码
                     hasSafe = true;
-                    BitmapLoader.showToast(activity, "密码设置成功,保险柜已开通!",
+                    BitmapLoader.showMessage(activity, "密码设置成功,保险柜已开通!",
                             1, true);
                     break;
                 }
                 case 2: {// 取款
-                    byte[] data = PacketCodec.encodeMoney(activity.player.safeCode);
+                    byte[] data = PacketCodec.encodeMoney(activity.player.token);
                     activity.sendData(data);
-                    BitmapLoader.showToast(activity, "取款成功!", 1, true);
+                    BitmapLoader.showMessage(activity, "取款成功!", 1, true);
                     break;
                 }
                 case 3: {// 存款
-                    byte[] data = PacketCodec.encodeMoney(activity.player.safeCode);
+                    byte[] data = PacketCodec.encodeMoney(activity.player.token);
                     activity.sendData(data);
-                    BitmapLoader.showToast(activity, "存款成功!", 1, true);
+                    BitmapLoader.showMessage(activity, "存款成功!", 1, true);
                     break;
                 }
                 case 4: {// 改密
-                    BitmapLoader.showToast(activity, "密码修改成功!", 1, true);
+                    BitmapLoader.showMessage(activity, "密码修改成功!", 1, true);
                     break;
                 }
                 default: {
@@ -589,13 +589,13 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                 }
             }
 
-            activity.sendQuitMessage();
+            activity.sendCancelRequest();
             refreshView();
         }
     }
 
     @Override
-    public final void onAck(byte code) {
+    public final void onReduceTimer(byte code) {
     }
 
     @Override
@@ -628,7 +628,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             }
             case R.id.safebox_safemoney1:
             case R.id.safebox_getmoney1: {
-                BitmapLoader.showToast(activity,"您还没有开通保险柜,请先开通!", 0,false);
+                BitmapLoader.showMessage(activity,"您还没有开通保险柜,请先开通!", 0,false);
                 break;
             }
             case R.id.safebox_set: {
@@ -643,7 +643,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
             }
             case R.id.safebox_safemoney2: {
                 if (activity.player.coins < 10001) {
-                    BitmapLoader.showToast(
+                    BitmapLoader.showMessage(
                             activity,
                             "多余10000的金币方可存入保险柜!您现在没有多余的金币可以存!",
                             0,false);
@@ -657,8 +657,8 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                 break;
             }
             case R.id.safebox_getmoney2: {
-                if (activity.player.safeMoney < 1) {
-                    BitmapLoader.showToast(activity,"您当前没有存款!", 0,false);
+                if (activity.player.safeBoxCoins < 1) {
+                    BitmapLoader.showMessage(activity,"您当前没有存款!", 0,false);
                     break;
                 }
                 moneyText.setVisibility(View.VISIBLE);
@@ -677,40 +677,40 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                 String string = openBoxEdit1.getText().toString().trim();
                 String string2 = openBoxEdit2.getText().toString().trim();
                 if (string.compareTo("") == 0) {
-                    BitmapLoader.showToast(activity,"请先输入密码!", 0,true);
+                    BitmapLoader.showMessage(activity,"请先输入密码!", 0,true);
                     openBoxEdit1.setText("");
                     openBoxEdit2.setText("");
                     break;
                 }
                 if (string.length() < 6) {
-                    BitmapLoader.showToast(activity,"密码不能少于6个字符!", 0,false);
+                    BitmapLoader.showMessage(activity,"密码不能少于6个字符!", 0,false);
                     openBoxEdit1.setText("");
                     openBoxEdit2.setText("");
                     break;
                 }
                 if (string.length() > 20) {
-                    BitmapLoader.showToast(activity,"密码不能超过20个字符!", 0,false);
+                    BitmapLoader.showMessage(activity,"密码不能超过20个字符!", 0,false);
                     openBoxEdit1.setText("");
                     openBoxEdit2.setText("");
                     break;
                 }
 
                 if (string2.compareTo("") == 0 || string2.length() < 6 || string2.length() > 20) {
-                    BitmapLoader.showToast(activity,"两次输入密码不相同,请重新输入!", 0,false);
+                    BitmapLoader.showMessage(activity,"两次输入密码不相同,请重新输入!", 0,false);
                     openBoxEdit1.setText("");
                     openBoxEdit2.setText("");
                     break;
                 }
 
                 if (string.compareTo(string2) != 0) {
-                    BitmapLoader.showToast(activity,"两次输入密码不相同,请重新输入!", 0,false);
+                    BitmapLoader.showMessage(activity,"两次输入密码不相同,请重新输入!", 0,false);
                     openBoxEdit1.setText("");
                     openBoxEdit2.setText("");
                     break;
                 }
 
                 if (isSameChars(string)) {
-                    BitmapLoader.showToast(activity, "密码过于简单,请重新输入!", 0,
+                    BitmapLoader.showMessage(activity, "密码过于简单,请重新输入!", 0,
                             false);
                     openBoxEdit1.setText("");
                     openBoxEdit2.setText("");
@@ -722,10 +722,10 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
                 Packet packet = new Packet();
                 packet.cmd = 850;
-                packet.dest = -1;
-                packet.value = 1;
+                packet.target = -1;
+                packet.valueA = 1;
                 packet.index = (short) (GameConfig.msgIndex % 65535);
-                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.value);
+                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.valueA);
                 byte[] bytes = md5.toString().getBytes();
                 packet.data = BitmapLoader.writeBytes(bytes, 0, packet.data, 0, md5.length());
 
@@ -745,47 +745,47 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                 String string2 = setPwdEdit2.getText().toString().trim();
                 String string3 = setPwdEdit3.getText().toString().trim();
                 if (string.compareTo("") == 0) {
-                    BitmapLoader.showToast(activity,"请输入旧密码!", 0,true);
+                    BitmapLoader.showMessage(activity,"请输入旧密码!", 0,true);
                     setPwdEdit1.setText("");
                     setPwdEdit2.setText("");
                     setPwdEdit3.setText("");
                     break;
                 }
                 if (string2.compareTo("") == 0) {
-                    BitmapLoader.showToast(activity,"请输入新密码!", 0,true);
+                    BitmapLoader.showMessage(activity,"请输入新密码!", 0,true);
                     setPwdEdit2.setText("");
                     setPwdEdit3.setText("");
                     break;
                 }
                 if (string2.length() < 6) {
-                    BitmapLoader.showToast(activity,"新密码不能少于6个字符!", 0,false);
+                    BitmapLoader.showMessage(activity,"新密码不能少于6个字符!", 0,false);
                     setPwdEdit2.setText("");
                     setPwdEdit3.setText("");
                     break;
                 }
                 if (string2.length() > 20) {
-                    BitmapLoader.showToast(activity,"新密码不能超过20个字符!", 0,false);
+                    BitmapLoader.showMessage(activity,"新密码不能超过20个字符!", 0,false);
                     setPwdEdit2.setText("");
                     setPwdEdit3.setText("");
                     break;
                 }
 
                 if (string3.compareTo("") == 0 || string3.length() < 6 || string3.length() > 20) {
-                    BitmapLoader.showToast(activity,"两次输入密码不相等,请重新输入!", 0,false);
+                    BitmapLoader.showMessage(activity,"两次输入密码不相等,请重新输入!", 0,false);
                     setPwdEdit2.setText("");
                     setPwdEdit3.setText("");
                     break;
                 }
 
                 if (string3.compareTo(string2) != 0) {
-                    BitmapLoader.showToast(activity,"两次输入密码不相等,请重新输入!", 0,false);
+                    BitmapLoader.showMessage(activity,"两次输入密码不相等,请重新输入!", 0,false);
                     setPwdEdit2.setText("");
                     setPwdEdit3.setText("");
                     break;
                 }
 
                 if (isSameChars(string3)) {
-                    BitmapLoader.showToast(activity, "密码过于简单,请重新输入!", 0,
+                    BitmapLoader.showMessage(activity, "密码过于简单,请重新输入!", 0,
                             false);
                     setPwdEdit2.setText("");
                     setPwdEdit3.setText("");
@@ -799,10 +799,10 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
                 Packet packet = new Packet();
                 packet.cmd = 850;
-                packet.dest = -1;
-                packet.value = 4;
+                packet.target = -1;
+                packet.valueA = 4;
                 packet.index = (short) (GameConfig.msgIndex % 65535);
-                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.value);
+                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.valueA);
                 byte[] bytes = oldCode.toString().getBytes();
                 packet.data = BitmapLoader.writeBytes(bytes, 0, packet.data, 0, oldCode.length());
                 bytes = newCode.toString().getBytes();
@@ -822,18 +822,18 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                 lastClickTime = System.currentTimeMillis();
                 String string = safeMoneyEdit.getText().toString().trim();
                 if (string.compareTo("") == 0) {
-                    BitmapLoader.showToast(activity,"请输入存款金额!", 0,false);
+                    BitmapLoader.showMessage(activity,"请输入存款金额!", 0,false);
                     safeMoneyEdit.setText("");
                     break;
                 }
                 long money = Long.parseLong(string);
                 if (money < 1) {
-                    BitmapLoader.showToast(activity,"请输入正确的存款金额!", 0,false);
+                    BitmapLoader.showMessage(activity,"请输入正确的存款金额!", 0,false);
                     safeMoneyEdit.setText("");
                     break;
                 }
                 if (money > activity.player.coins - 10000) {
-                    BitmapLoader.showToast(activity,
+                    BitmapLoader.showMessage(activity,
                             "存款金额已超出允许的额度(现金须留至少1万)!", 0,false);
                     safeMoneyEdit.setText("");
                     break;
@@ -841,10 +841,10 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
                 Packet packet = new Packet();
                 packet.cmd = 850;
-                packet.dest = -1;
-                packet.value = 3;
+                packet.target = -1;
+                packet.valueA = 3;
                 packet.index = (short) (GameConfig.msgIndex % 65535);
-                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.value);
+                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.valueA);
                 packet.data = BitmapLoader.writeLong(packet.data, 0, money);
 
                 byte[] data = BitmapLoader.encodePacket(packet);
@@ -862,13 +862,13 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                 String string = getMoneyEdit1.getText().toString().trim();
                 String string2 = getMoneyEdit2.getText().toString().trim();
                 if (string.compareTo("") == 0) {
-                    BitmapLoader.showToast(activity,"请输入取款金额!", 0,false);
+                    BitmapLoader.showMessage(activity,"请输入取款金额!", 0,false);
                     getMoneyEdit1.setText("");
                     getMoneyEdit2.setText("");
                     break;
                 }
                 if (string2.compareTo("") == 0) {
-                    BitmapLoader.showToast(activity,"请输入密码!", 0,false);
+                    BitmapLoader.showMessage(activity,"请输入密码!", 0,false);
                     getMoneyEdit2.setText("");
                     break;
                 }
@@ -879,10 +879,10 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
                 Packet packet = new Packet();
                 packet.cmd = 850;
-                packet.dest = -1;
-                packet.value = 2;
+                packet.target = -1;
+                packet.valueA = 2;
                 packet.index = (short) (GameConfig.msgIndex % 65535);
-                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.value);
+                AppLog.log("发送保险柜消息 index=" + packet.index + " cmd=" + packet.cmd + " valueA=" + packet.valueA);
                 byte[] bytes = md5.toString().getBytes();
                 packet.data = BitmapLoader.writeBytes(bytes, 0, packet.data, 0, md5.length());
                 packet.data = BitmapLoader.writeLong(packet.data, 32, money_t);

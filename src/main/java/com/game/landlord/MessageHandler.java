@@ -125,17 +125,17 @@ public final class MessageHandler {
 			switch (seat) {
 			case 0:
 				gs.animator.playBottomCards(cards);
-				gs.touchHandler.hand.clear();
+				gs.touchHandler.cardView.clearCards();
 				break;
 
 			case 1:
 				gs.animator.playLeftCards(cards);
-				gs.leftPlayerView.hand.setCount(0);
+				gs.leftPlayerView.cardView.setCount(0);
 				break;
 
 			case 2:
 				gs.animator.playRightCards(cards);
-				gs.rightPlayerView.hand.setCount(0);
+				gs.rightPlayerView.cardView.setCount(0);
 				break;
 			}
 
@@ -156,54 +156,54 @@ public final class MessageHandler {
 			Card card = new Card(value);
 
 			if (seat == 0) {
-				gs.touchHandler.hand.addCard(card);
+				gs.touchHandler.cardView.addCard(card);
 			}
 
 			cards.add(card);
 		}
 
 		if (seat == 0) {
-			gs.touchHandler.hand.setCount(gs.touchHandler.hand.getCount());
-			gs.touchHandler.hand.arrange();
+			gs.touchHandler.cardView.setCards(gs.touchHandler.cardView.getCards());
+			gs.touchHandler.cardView.layoutCards();
 			gs.touchHandler.role = 1;
 
 			gs.leftPlayerView.role = 2;
 			gs.rightPlayerView.role = 2;
 
-			if (1 == gs.touchHandler.gender) {
+			if (1 == gs.touchHandler.sex) {
 				game.onCardPlayed((short) 7);
-			} else if (2 == gs.touchHandler.gender) {
+			} else if (2 == gs.touchHandler.sex) {
 				game.onCardPlayed((short) 6);
 			}
 		} else if (1 == seat) {
-			gs.leftPlayerView.hand.setCount(20);
+			gs.leftPlayerView.cardView.setCount(20);
 
 			gs.touchHandler.role = 2;
 			gs.leftPlayerView.role = 1;
 			gs.rightPlayerView.role = 2;
 
-			if (1 == gs.leftPlayerView.gender) {
+			if (1 == gs.leftPlayerView.sex) {
 				game.onCardPlayed((short) 7);
-			} else if (2 == gs.leftPlayerView.gender) {
+			} else if (2 == gs.leftPlayerView.sex) {
 				game.onCardPlayed((short) 6);
 			}
 		} else if (2 == seat) {
-			gs.rightPlayerView.hand.setCount(20);
+			gs.rightPlayerView.cardView.setCount(20);
 
 			gs.touchHandler.role = 2;
 			gs.leftPlayerView.role = 2;
 			gs.rightPlayerView.role = 1;
 
-			if (1 == gs.rightPlayerView.gender) {
+			if (1 == gs.rightPlayerView.sex) {
 				game.onCardPlayed((short) 7);
-			} else if (2 == gs.rightPlayerView.gender) {
+			} else if (2 == gs.rightPlayerView.sex) {
 				game.onCardPlayed((short) 6);
 			}
 		}
 
-		gs.cardCallScore.score = count;
-		gs.cardCallScore.setCards(cards);
-		gs.callScoreDrawer.visible = false;
+		gs.cardCallScore.bottomScore = count;
+		gs.cardCallScore.setBottomCards(cards);
+		gs.callScoreDrawer.enabled = false;
 	}
 
 	public static void onScoreRecord(byte[] data, List prizeList) {
@@ -301,7 +301,7 @@ public final class MessageHandler {
 			Card card = new Card(value);
 			cards.add(card);
 		}
-		gs.cardCallScore.setCards(cards);
+		gs.cardCallScore.setBottomCards(cards);
 	}
 
 	public static void onTurnStart(byte[] data, GameState gs, GameListener game) {
@@ -327,9 +327,9 @@ public final class MessageHandler {
 			FileLogger.writeLog("mainType = " + gs.soundPlayer.mainType + " subType = " + gs.soundPlayer.subType);
 
 			if (-44 == mainType) {
-				gs.resultDrawer.rocketShown = true;
+				gs.resultDrawer.bombActive = true;
 			} else if (-32 == mainType) {
-				gs.resultDrawer.bombShown = true;
+				gs.resultDrawer.rocketActive = true;
 			}
 
 			{
@@ -349,54 +349,54 @@ public final class MessageHandler {
 				switch (seat) {
 				case 0:
 					sendTypeEffect(game, gs.soundPlayer,
-							gs.touchHandler.gender);
+							gs.touchHandler.sex);
 					gs.animator.playBottomCards(cards);
-					gs.touchHandler.hand.clearSelection();
-					gs.touchHandler.hand.removeCards(cards);
+					gs.touchHandler.cardView.clearSelection();
+					gs.touchHandler.cardView.removeCards(cards);
 				
 					break;
 
 				case 1:
 					sendTypeEffect(game, gs.soundPlayer,
-							gs.leftPlayerView.gender);
+							gs.leftPlayerView.sex);
 
 					gs.animator.playLeftCards(cards);
-					gs.leftPlayerView.hand
-							.setCount(gs.leftPlayerView.hand.getCount()
+					gs.leftPlayerView.cardView
+							.setCount(gs.leftPlayerView.cardView.getCount()
 									- count);
 				
-					int remainingCard = gs.leftPlayerView.hand.getCount();
+					int remainingCard = gs.leftPlayerView.cardView.getCount();
 					// 左边家两张牌时提示他报单
 					if (remainingCard > 0 && remainingCard < 3) {
-						if (1 == gs.leftPlayerView.gender) {
+						if (1 == gs.leftPlayerView.sex) {
 							game.onCardPlayed((short) 31);
 						} else {
 							game.onCardPlayed((short) 30);
 						}
 						game.onCardPlayed((short) 30);
-						gs.alarmDrawer.leftAlarm = true;
-						gs.alarmDrawer.visible = true;
+						gs.alarmDrawer.showLeft = true;
+						gs.alarmDrawer.isAlarmOn = true;
 					}
 					break;
 
 				case 2:
 					sendTypeEffect(game, gs.soundPlayer,
-							gs.rightPlayerView.gender);
+							gs.rightPlayerView.sex);
 
 					gs.animator.playRightCards(cards);
-					gs.rightPlayerView.hand
-							.setCount(gs.rightPlayerView.hand.getCount() - count);
+					gs.rightPlayerView.cardView
+							.setCount(gs.rightPlayerView.cardView.getCount() - count);
 		
-					remainingCard = gs.rightPlayerView.hand.getCount();
+					remainingCard = gs.rightPlayerView.cardView.getCount();
 					// 右边家两张牌时提示他报单
 					if (remainingCard > 0 && remainingCard < 3) {
-						if (1 == gs.rightPlayerView.gender) {
+						if (1 == gs.rightPlayerView.sex) {
 							game.onCardPlayed((short) 31);
 						} else {
 							game.onCardPlayed((short) 30);
 						}
-						gs.alarmDrawer.rightAlarm = true;
-						gs.alarmDrawer.visible = true;
+						gs.alarmDrawer.showRight = true;
+						gs.alarmDrawer.isAlarmOn = true;
 					}
 					break;
 				}
@@ -406,8 +406,8 @@ public final class MessageHandler {
 			// 发送"过"图片
 			switch (seat) {
 			case 0:
-				gs.touchHandler.showStatus(R.drawable.guo);
-				if (1 == gs.touchHandler.gender) {
+				gs.touchHandler.showToast(R.drawable.guo);
+				if (1 == gs.touchHandler.sex) {
 					game.onCardPlayed((short) 9);
 				} else {
 					game.onCardPlayed((short) 8);
@@ -415,8 +415,8 @@ public final class MessageHandler {
 				break;
 
 			case 1:
-				gs.leftPlayerView.showStatus(R.drawable.guo);
-				if (1 == gs.leftPlayerView.gender) {
+				gs.leftPlayerView.showToast(R.drawable.guo);
+				if (1 == gs.leftPlayerView.sex) {
 					game.onCardPlayed((short) 9);
 				} else {
 					game.onCardPlayed((short) 8);
@@ -424,8 +424,8 @@ public final class MessageHandler {
 				break;
 
 			case 2:
-				gs.rightPlayerView.showStatus(R.drawable.guo);
-				if (1 == gs.rightPlayerView.gender) {
+				gs.rightPlayerView.showToast(R.drawable.guo);
+				if (1 == gs.rightPlayerView.sex) {
 					game.onCardPlayed((short) 9);
 				} else {
 					game.onCardPlayed((short) 8);
@@ -435,28 +435,28 @@ public final class MessageHandler {
 
 		}
 
-		gs.touchHandler.playEnabled = false;
+		gs.touchHandler.arranged = false;
 		gs.tipDrawer.visible = false;
-		gs.callScoreDrawer.visible = false;
+		gs.callScoreDrawer.enabled = false;
 	}
 
 	public static void onSeatPlays(byte[] data, GameState gs) {
 		byte count = data[0];
 		FileLogger.writeLog("in dealMsg81  count = " + count);
 
-		gs.touchHandler.hand.clear();
+		gs.touchHandler.cardView.clearCards();
 
 		for (int i = 0; i < count; i++) {
 			short value = (short) ((data[2 * i + 1] << 8) | (data[2 * i + 2] & 0xff));
 
 			Card card = new Card(value);
-			gs.touchHandler.hand.addCard(card);
+			gs.touchHandler.cardView.addCard(card);
 		}
-		gs.touchHandler.hand.setCount(gs.touchHandler.hand.getCount());
-		gs.touchHandler.hand.refresh();
-		gs.touchHandler.hand.arrange();
+		gs.touchHandler.cardView.setCards(gs.touchHandler.cardView.getCards());
+		gs.touchHandler.cardView.resetAnimation();
+		gs.touchHandler.cardView.layoutCards();
 
-		gs.touchHandler.hand.dealt = true;
+		gs.touchHandler.cardView.visible = true;
 
 		byte fc_next_index = (byte) (count * 2 + 1);
 		byte num = data[fc_next_index];
@@ -472,12 +472,12 @@ public final class MessageHandler {
 
 			switch (seat) {
 			case 1:
-				gs.leftPlayerView.hand.setCount(data[offset]);
+				gs.leftPlayerView.cardView.setCount(data[offset]);
 				offset = (byte) (offset + 1);
 				break;
 
 			case 2:
-				gs.rightPlayerView.hand.setCount(data[offset]);
+				gs.rightPlayerView.cardView.setCount(data[offset]);
 				offset = (byte) (offset + 1);
 				break;
 			}
@@ -489,9 +489,9 @@ public final class MessageHandler {
 			gs.texts[i] = null;
 			gs.texts[i] = new StringBuffer();
 		}
-		gs.texts[0].append(gs.touchHandler.name);
-		gs.texts[1].append(gs.leftPlayerView.name);
-		gs.texts[2].append(gs.rightPlayerView.name);
+		gs.texts[0].append(gs.touchHandler.nickname);
+		gs.texts[1].append(gs.leftPlayerView.nickname);
+		gs.texts[2].append(gs.rightPlayerView.nickname);
 
 		// 解析出倍率与底分
 		int times = ByteUtil.readInt(data, 5);
@@ -599,8 +599,8 @@ public final class MessageHandler {
 			Card card = new Card(value);
 			cards.add(card);
 		}
-		gs.cardCallScore.setCards(cards);
-		gs.cardCallScore.score = score;
+		gs.cardCallScore.setBottomCards(cards);
+		gs.cardCallScore.bottomScore = score;
 
 		switch (seat) {
 		// 底牌信息属于自己, 自己角色为地主
@@ -656,20 +656,20 @@ public final class MessageHandler {
 			// 最后游戏结束时自己要显示剩下的牌
 			case 0:
 				gs.animator.playBottomCards(cards);
-				gs.touchHandler.hand.removeCards(cards);
+				gs.touchHandler.cardView.removeCards(cards);
 				break;
 
 			case 1:
 				gs.animator.playLeftCards(cards);
-				gs.leftPlayerView.hand
-						.setCount(gs.leftPlayerView.hand.getCount()
+				gs.leftPlayerView.cardView
+						.setCount(gs.leftPlayerView.cardView.getCount()
 								- count);
 				break;
 
 			case 2:
 				gs.animator.playRightCards(cards);
-				gs.rightPlayerView.hand
-						.setCount(gs.rightPlayerView.hand.getCount()
+				gs.rightPlayerView.cardView
+						.setCount(gs.rightPlayerView.cardView.getCount()
 								- count);
 				break;
 			}

@@ -48,6 +48,7 @@ public final class OtherPlayerView extends PlayerBase {
 	private int textSize = 0;
 	
 	public int totalPlayers;
+	public int seatIndex;
 
 	public CardCountView cardView;
 

@@ -61,6 +61,8 @@ public final class OwnPlayerView extends PlayerBase {
   public boolean hasCards = false;
   
   public int seatIndex;
+  public boolean mustPlay, arranged;
+  public int cardWidth;
   
   public TouchCallback touchCallback;
 

@@ -14,6 +14,7 @@ public class PlayerBase {
 	public int state;
 	public int autoPlay;
 	public int seat;
+	public int playCount;
 	public PlayerBase() {
 		score = 0;
 		visible = false;

@@ -3,6 +3,7 @@ package com.aldenia.checkcode.register;
 import android.os.Message;
 
 import com.aldenia.checkcode.util.StringDecoder;
+import com.evrevan.HttpUtil;
 
 import net.cyberix.pk.util.AppLog;
 
@@ -37,8 +38,7 @@ final class RegisterThread extends Thread {
 		map.put("game", owner.game);
 		map.put("spid", owner.spid);
 		map.put("actid", owner.actId);
-		RegisterHttp.getInstance();
-		InputStream is = RegisterHttp.request("http://func.game.example:81/reg/mobile_zmreg.php", map, "UTF-8");
+		InputStream is = HttpUtil.postForStream("http://func.game.example:81/reg/mobile_zmreg.php", map, "UTF-8");
 
 		// 最多重试若干次，直到拿到响应
 		int count = 0;
@@ -46,8 +46,7 @@ final class RegisterThread extends Thread {
 			if (count++ > 5) {
 				break;
 			} else {
-				RegisterHttp.getInstance();
-				is = RegisterHttp.request("http://func.game.example:81/reg/mobile_zmreg.php", map, "UTF-8");
+				is = HttpUtil.postForStream("http://func.game.example:81/reg/mobile_zmreg.php", map, "UTF-8");
 			}
 		}
 		if (count > 5) {
@@ -59,8 +58,7 @@ final class RegisterThread extends Thread {
 			RegisterSession.getInstance(owner.context).finish();
 			return;
 		}
-		RegisterHttp.getInstance();
-		String s = RegisterHttp.readString(is);
+		String s = HttpUtil.streamToString(is);
 
 		AppLog.log(" 在注册的时候regstr  ==" + s);
 		System.out.println(s);

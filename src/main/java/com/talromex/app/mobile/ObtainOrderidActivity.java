@@ -91,7 +91,7 @@ public class ObtainOrderidActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.string.prompt_payment, menu);
+		getMenuInflater().inflate(R.menu.prompt_payment, menu);
 		return true;
 	}
 

@@ -15,15 +15,15 @@ import net.cyberix.pk.model.DebugLog;
 import net.cyberix.pk.render.Card;
 import net.cyberix.pk.render.CardConfig;
 import net.cyberix.pk.render.CardRow;
-import net.cyberix.pk.render.ChatBubble;
+import com.game.graphics.Sprite;
 import net.cyberix.pk.render.OutCardPainter;
 import net.cyberix.pk.render.Packet;
-import net.cyberix.pk.render.SeatPanel;
+import net.cyberix.pk.render.CountdownAnimation;
 import net.cyberix.pk.util.AppLog;
 import net.cyberix.pk.util.Countdown;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.GameType;
-import net.cyberix.pk.util.Tool;
+import net.cyberix.pk.util.BitmapLoader;
 
 /**
  * Turns desk packets from the server into changes on DeskInfo, the countdown, the local hand
@@ -31,7 +31,7 @@ import net.cyberix.pk.util.Tool;
  * helper are static.
  */
 public final class DeskMessageHandler {
-    DeskListener callback;
+    DeskMessageListener callback;
 	Context context;
     private CardConfig helper;
     
@@ -83,7 +83,7 @@ public final class DeskMessageHandler {
 			
             // Events are 4-byte ints starting at byte 84. Event n is read at 84 + 4*n.
             while (historyCount < deskInfo.historyCount){
-               	deskInfo.recordEvent(Tool.readInt(msg.data, 4 * historyCount + 84));
+               	deskInfo.recordA(BitmapLoader.readInt(msg.data, 4 * historyCount + 84));
                	historyCount += 1;
              }
               
@@ -105,18 +105,18 @@ public final class DeskMessageHandler {
         		for (int j = 0; j < exponent; j++){
         			power *= power;
         		}
-        		AppLog.log("zp...Tool..getMi..." + power);
+        		AppLog.log("zp...BitmapLoader..getMi..." + power);
         		
-        		deskInfo.recordEvent(baseCode + power);
+        		deskInfo.recordA(baseCode + power);
         		
         		historyCount += 1;
                }
         	
-        	deskInfo.recordEvent(4608);
+        	deskInfo.recordA(4608);
         	
         	// Only this game type reads startTime, and it is the ceiling for the capped
         	// multipliers in handleCardPlay.
-        	deskInfo.startTime = Tool.readInt(msg.data, 100);      	
+        	deskInfo.startTime = BitmapLoader.readInt(msg.data, 100);      	
         }
         
         ArrayList<Integer> cardList = new ArrayList<Integer>();
@@ -124,7 +124,7 @@ public final class DeskMessageHandler {
         
         // The 17 card codes fill bytes 0 to 67 as consecutive 4-byte ints.
         while (historyCount < 17){          	
-            cardList.add(Integer.valueOf(Tool.readInt(msg.data, 4 * historyCount + 0)));
+            cardList.add(Integer.valueOf(BitmapLoader.readInt(msg.data, 4 * historyCount + 0)));
             historyCount += 1;
         }      
         deskInfo.historyList = cardList;
@@ -138,18 +138,18 @@ public final class DeskMessageHandler {
 			deskInfo.multiplier = 1L;
 		}		
 		
-		callback.startRound();
+		callback.resetRound();
 	}
     
     //叫地主消息
     public final void onRoundStart(Packet msg, DeskInfo deskInfo, CardRow cardRow, Countdown countdown, GameEventSink effectsSink){
     	
     	// Handles bidding, landlord and re-deal notices. In the DDZ and CYBERIX types, the low byte
-    	// of valueB selects the notice: 0 is a bid by the seat in the low three bits of msg.seat,
+    	// of valueB selects the notice: 0 is a bid by the seat in the low three bits of msg.target,
     	// 1 names the landlord with the bottom cards, and 2 restarts bidding at the seat given.
     	if (GameConfig.gameType == GameType.GAMEDDZ || GameConfig.gameType == GameType.GAMELAIZIDDZ){
 
-            byte seatIndex = (byte)(msg.seat & 0x7);
+            byte seatIndex = (byte)(msg.target & 0x7);
             AppLog.log("ls1----seatIndex =" + seatIndex);
             byte callState = (byte)(msg.valueA & 0xFF);
             byte seatIndicator = (byte)(msg.valueB & 0xFF);
@@ -160,7 +160,7 @@ public final class DeskMessageHandler {
                    deskInfo.stateBa = callState;
             }
             if (seatIndicator == 0){
-                int actualSeat = Tool.toLocalSeat(seatIndex , deskInfo.playerStates[0].serverSeat);
+                int actualSeat = BitmapLoader.toSeatIndex(seatIndex , deskInfo.playerStates[0].serverSeat);
 
                 int voiceBase = deskInfo.playerStates[actualSeat].soundBase;
                 // A callState of 0 is treated as declining. Only local seats 1 and 2 pass a value
@@ -211,16 +211,16 @@ public final class DeskMessageHandler {
 
                 switch (actualSeat){
                        case 0:
-                              deskInfo.showTimeSprite.visible = true;
+                              deskInfo.showTimeSprite.selected = true;
                               // countdown.seat is the local seat plus one (1, 2, 3), and the pass
                               // handling checks it before stopping a countdown that belongs to
                               // that seat.
                               countdown.seat = 0x01;
                               countdown.warnLimit = deskInfo.maxBidBX;
-                              countdown.limit = 20;
+                              countdown.event = 20;
                               countdown.start();
                               deskInfo.playing = true;
-                              if (deskInfo.turnTipEnabled){
+                              if (deskInfo.inBackground){
                             	  effectsSink.showMessage("轮到您操作了...");
 
                               }
@@ -257,18 +257,18 @@ public final class DeskMessageHandler {
                               }
                               break;
                        case 1:
-                              deskInfo.showTimeSprite.visible = true;
+                              deskInfo.showTimeSprite.selected = true;
                               countdown.seat = 0x02;
                               countdown.warnLimit = 18;
-                              countdown.limit = 40;
+                              countdown.event = 40;
                               countdown.start();
                               deskInfo.playing = true;
                               break;
                        case 2:
-                              deskInfo.showTimeSprite.visible = true;
+                              deskInfo.showTimeSprite.selected = true;
                               countdown.seat = 0x03;
                               countdown.warnLimit = 18;
-                              countdown.limit = 40;
+                              countdown.event = 40;
                               countdown.start();
                               deskInfo.playing = true;
                               break;
@@ -278,31 +278,31 @@ public final class DeskMessageHandler {
                   if (deskInfo.playing){
                         countdown.stop();
                         deskInfo.playing = false;
-                        countdown.limit = 0;
+                        countdown.event = 0;
                   }
                   if (deskInfo.flagBb){
                         deskInfo.flagBb = false;
                   }
-                  byte seatId = Tool.toLocalSeat(seatIndex , deskInfo.playerStates[0].serverSeat);
-                  deskInfo.flagBg = 1;
+                  byte seatId = BitmapLoader.toSeatIndex(seatIndex , deskInfo.playerStates[0].serverSeat);
+                  deskInfo.multiplierBg = 1;
                   deskInfo.counterBf = 1;
                   byte offset = 0;
                   while (3 > offset){
                         // The three bottom cards are 4-byte codes at bytes 0, 4 and 8. Only the
                         // landlord at local seat 0 adds them to the hand, but trickList always
                         // receives them.
-                        int cardCode = Tool.readInt(msg.data, offset * 4 + 0);
+                        int cardCode = BitmapLoader.readInt(msg.data, offset * 4 + 0);
                         Card tmpCard = new Card();
                         tmpCard.setCode(cardCode);
                         tmpCard.setColorAndValue(cardCode & 0xF, (cardCode >> 8 & 0xFF) - 3);
-                        AppLog.log("tmpCard.setColorAndValue = " + tmpCard.getCardValue() +"tmpCard.setColorAndValue =   "+ tmpCard.getColor());
+                        AppLog.log("tmpCard.setColorAndValue = " + tmpCard.getCode() +"tmpCard.setColorAndValue =   "+ tmpCard.getSuit());
                         if (seatId == 0){
                         	cardRow.addCard(tmpCard);
                         }
                         deskInfo.trickList.add(tmpCard);
                         offset = (byte)(offset + 1);
                   }
-                  cardRow.addAllCards(cardRow.getCards());
+                  cardRow.sortCards(cardRow.getCards());
                   cardRow.layoutCards();
                   // Byte 16 is the bottom-card task code, and 0 means none. Which multiplier and
                   // sprite each code gives depends on whether historyCount is zero.
@@ -316,7 +316,7 @@ public final class DeskMessageHandler {
                          // a round fixes its image and position. Later codes change only the
                          // multiplier and indices.
                          if (deskInfo.tipSprite == null){
-                                deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_5);
+                                deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_5);
                                 deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
                                 deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                 deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -328,7 +328,7 @@ public final class DeskMessageHandler {
                         case 0x02:
                               deskInfo.multiplierBG = 4;
                               if (deskInfo.tipSprite == null){
-                                     deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_1);
+                                     deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_1);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
                                      deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -340,7 +340,7 @@ public final class DeskMessageHandler {
                         case 0x03:
                               deskInfo.multiplierBG = 4;
                               if (deskInfo.tipSprite == null){
-                                     deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_2);
+                                     deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_2);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
                                      deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -352,7 +352,7 @@ public final class DeskMessageHandler {
                         case 0x04:
                               deskInfo.multiplierBG = 8;
                               if (deskInfo.tipSprite == null){
-                                     deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_3);
+                                     deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_3);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
                                      deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -364,7 +364,7 @@ public final class DeskMessageHandler {
                         case 0x05:
                               deskInfo.multiplierBG = 8;
                               if (deskInfo.tipSprite == null){
-                                     deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_4);
+                                     deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_4);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
                                      deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -386,7 +386,7 @@ public final class DeskMessageHandler {
 
                             deskInfo.multiplierBG = 4;
                             if (deskInfo.tipSprite == null){
-                                   deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_1);
+                                   deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_1);
                                    // This table is used when historyCount is non-zero, and it
                                    // places the sprite two card spacings further left than the
                                    // table above.
@@ -401,7 +401,7 @@ public final class DeskMessageHandler {
                       case 0x02:
                             deskInfo.multiplierBG = 4;
                             if (deskInfo.tipSprite == null){
-                                   deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_2);
+                                   deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_2);
                                    deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX - 2 * helper.cardSpacing);
                                    deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -413,7 +413,7 @@ public final class DeskMessageHandler {
                       case 0x03:
                             deskInfo.multiplierBG = 6;
                             if (deskInfo.tipSprite == null){
-                                   deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_3);
+                                   deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_3);
                                    deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX - 2 * helper.cardSpacing);
                                    deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -426,7 +426,7 @@ public final class DeskMessageHandler {
                             deskInfo.multiplierBG = 8;
                             if (deskInfo.tipSprite == null){
                                    
-                                   deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_4);
+                                   deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_4);
                                    deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX - 2 * helper.cardSpacing);
                                    deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -438,7 +438,7 @@ public final class DeskMessageHandler {
                       case 0x05:
                             deskInfo.multiplierBG = 2;
                             if (deskInfo.tipSprite == null){
-                                   deskInfo.tipSprite = new ChatBubble((short)0, (short)0, R.drawable.deskui_dptask_5);
+                                   deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_5);
                                    deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX - 2 * helper.cardSpacing);
                                    deskInfo.tipSprite.y = (short)(helper.taskBaseY + helper.taskOffsetY);
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
@@ -475,7 +475,7 @@ public final class DeskMessageHandler {
                               // 20 cards are the 17 dealt plus the three bottom cards.
                               deskInfo.playerStates[0].cardCount = 20;
                               for (int i=0; i<cardRow.getCount();i++) 
-                            	  AppLog.log("ls2---ownCard.getCards().get(i).getCard_value()/256)%256 = " + ((Card) cardRow.getCards().get(i)).getCardValue()/256 % 256);
+                            	  AppLog.log("ls2---ownCard.getCards().get(i).getCard_value()/256)%256 = " + ((Card) cardRow.getCards().get(i)).getCode()/256 % 256);
                               deskInfo.playerStates[1].role = 2;
                               deskInfo.playerStates[2].role = 2;                                     
                               
@@ -502,12 +502,12 @@ public final class DeskMessageHandler {
                 
 
             }else if (2 == seatIndicator){
-                   switch (Tool.toLocalSeat(seatIndex, deskInfo.playerStates[0].serverSeat)){
+                   switch (BitmapLoader.toSeatIndex(seatIndex, deskInfo.playerStates[0].serverSeat)){
                           case 0:
-   	                           deskInfo.showTimeSprite.visible = true;
+   	                           deskInfo.showTimeSprite.selected = true;
    	                           countdown.seat = 0x01;
    	                           countdown.warnLimit = deskInfo.maxBidBX;
-   	                           countdown.limit = 20;
+   	                           countdown.event = 20;
    	                           countdown.start();
    	                           deskInfo.playing = true;
    	                           deskInfo.flagBb = true;
@@ -517,18 +517,18 @@ public final class DeskMessageHandler {
                                deskInfo.btnBujiao.setState((byte)0);
                               break;
                           case 1:
-                              deskInfo.showTimeSprite.visible = true;
+                              deskInfo.showTimeSprite.selected = true;
                               countdown.seat = 0x02;
                               countdown.warnLimit = 18;
-                              countdown.limit = 40;
+                              countdown.event = 40;
                               countdown.start();
                               deskInfo.playing = true;
                               break;
                           case 2:
-                              deskInfo.showTimeSprite.visible = true;
+                              deskInfo.showTimeSprite.selected = true;
                               countdown.seat = 0x03;
                               countdown.warnLimit = 18;
-                              countdown.limit = 40;
+                              countdown.event = 40;
                               countdown.start();
                               deskInfo.playing = true;
                               break;
@@ -540,7 +540,7 @@ public final class DeskMessageHandler {
             //地主地爆
             if ((msg.valueA & 0xFF) > 0){
             	
-	            	byte seatId = Tool.toLocalSeat((byte)(msg.seat & 0x7), deskInfo.playerStates[0].serverSeat);
+	            	byte seatId = BitmapLoader.toSeatIndex((byte)(msg.target & 0x7), deskInfo.playerStates[0].serverSeat);
 	                
 	                deskInfo.counterBf = 1;
 	                deskInfo.stateBa = 3;
@@ -566,12 +566,12 @@ public final class DeskMessageHandler {
 
                 // A non-zero low byte of valueB names the seat to act, and its low three bits are
                 // that seat's server seat.
-                byte localSeat = Tool.toLocalSeat((byte)(msg.valueB & 0xFF & 0x7), deskInfo.playerStates[0].serverSeat);
+                byte localSeat = BitmapLoader.toSeatIndex((byte)(msg.valueB & 0xFF & 0x7), deskInfo.playerStates[0].serverSeat);
                 switch (localSeat){
                     case 0:
 
                            deskInfo.flagBb = true;
-                           deskInfo.showTimeSprite.visible = true;
+                           deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x01;
                            // With maxBidBX 2 the warning starts at 2, otherwise at 12.
                            if (deskInfo.maxBidBX == 2){
@@ -579,23 +579,23 @@ public final class DeskMessageHandler {
                            }else{
                         	   countdown.warnLimit = 0xC;
                            }
-                           countdown.limit = 20;
+                           countdown.event = 20;
                            countdown.start();
                            deskInfo.playing = true;
                            break;
                     case 1:
-                           deskInfo.showTimeSprite.visible = true;
+                           deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x02;
                            countdown.warnLimit = 10;
-                           countdown.limit = 40;
+                           countdown.event = 40;
                            countdown.start();
                            deskInfo.playing = true;
                            break;
                     case 2:
-                           deskInfo.showTimeSprite.visible = true;
+                           deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x03;
                            countdown.warnLimit = 10;
-                           countdown.limit = 40;
+                           countdown.event = 40;
                            countdown.start();
                            deskInfo.playing = true;
                            break;
@@ -613,19 +613,19 @@ public final class DeskMessageHandler {
     	// 1, 2 to 3 and 3 to 2. Action 1 is only forwarded for seat values below 15, and other
     	// actions are dropped.
     	byte callActionType = (byte)msg.valueB;
-        byte turnSeat = msg.seat;
+        byte turnSeat = (byte) msg.target;
         
         AppLog.log("----ls DealMsg16 seat = " + (int)turnSeat + " player0.serverseat: " + (int)deskInfo.playerStates[0].serverSeat + "  valueb : " + (int)callActionType);
         if (callActionType == 0){
-            deskInfo.scale = Tool.readInt(msg.data, 0);
-            callback.onCallAction((byte)0, turnSeat);
+            deskInfo.scale = BitmapLoader.readInt(msg.data, 0);
+            callback.onUserState((byte)0, turnSeat);
         }else if (callActionType == 1){
             if (turnSeat < 15)
-            	callback.onCallAction((byte)1, turnSeat);
+            	callback.onUserState((byte)1, turnSeat);
         }else if (callActionType == 2){
-        	callback.onCallAction((byte)3, turnSeat);
+        	callback.onUserState((byte)3, turnSeat);
         }else if (callActionType == 3){
-          callback.onCallAction((byte)2, turnSeat);
+          callback.onUserState((byte)2, turnSeat);
         }
     }	
 
@@ -635,8 +635,8 @@ public final class DeskMessageHandler {
        // Handles a play-turn packet. A low byte of 1 in valueB starts a new lead and clears all
        // three shown plays. Byte 1 of the data is the number of cards played, with 0 or less
        // meaning a pass. The low byte of valueA is the server seat to act next.
-       AppLog.log("zp....dealMsg6...seat.." + msg.seat + "..A.." + msg.valueA + "..B.." + msg.valueB);
-       byte actualSeat = Tool.toLocalSeat((byte)(msg.seat & 0xF), deskInfo.playerStates[0].serverSeat);
+       AppLog.log("zp....dealMsg6...seat.." + msg.target + "..A.." + msg.valueA + "..B.." + msg.valueB);
+       byte actualSeat = BitmapLoader.toSeatIndex((byte)(msg.target & 0xF), deskInfo.playerStates[0].serverSeat);
        byte min = (byte)(msg.valueA & 0xFF);
        byte numberB = (byte)(msg.valueB & 0xFF);
         switch (numberB){
@@ -653,34 +653,34 @@ public final class DeskMessageHandler {
                     }
                     if (actualSeat == 0){
 
-                           deskInfo.showTimeSprite.visible = true;
+                           deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x01;                           
                            if (deskInfo.maxBidBX == 15){
                         	   countdown.warnLimit = 0x12;
                            }else{
                         	   countdown.warnLimit = deskInfo.maxBidBX;
                            }
-                           countdown.limit = 30;
+                           countdown.event = 30;
                            countdown.start();
                            deskInfo.playing = true;
                     }
 
                     if (actualSeat == 1){
                     
-                           deskInfo.showTimeSprite.visible = true;
+                           deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x02;
                            countdown.warnLimit = 20;
-                           countdown.limit = 40;
+                           countdown.event = 40;
                            countdown.start();
                            deskInfo.playing = true;
                     }
                     if (actualSeat == 2){
                    
 
-                           deskInfo.showTimeSprite.visible = true;
+                           deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x03;
                            countdown.warnLimit = 20;
-                           countdown.limit = 40;
+                           countdown.event = 40;
                            countdown.start();
                            deskInfo.playing = true;
                     }
@@ -695,7 +695,7 @@ public final class DeskMessageHandler {
                if (deskInfo.playing){
                     countdown.stop();
                     deskInfo.playing = false;
-                    countdown.limit = 0;
+                    countdown.event = 0;
                }
                handleCardPlay(msg , deskInfo , effectsSink , cardRow,countdown);
         }else{
@@ -731,7 +731,7 @@ public final class DeskMessageHandler {
                           if (deskInfo.playing && countdown.seat == 2){
                                  countdown.stop();
                                  deskInfo.playing = false;
-                                 countdown.limit = 0;
+                                 countdown.event = 0;
                           }
                            if (deskInfo.flagDo){
                                  deskInfo.flagDo  = false;
@@ -744,7 +744,7 @@ public final class DeskMessageHandler {
                           if (deskInfo.playing && countdown.seat == 3){
                                  countdown.stop();
                                  deskInfo.playing = false;
-                                 countdown.limit = 0;
+                                 countdown.event = 0;
                           }
                            if (deskInfo.flagDp){
                                  deskInfo.flagDp  = false;
@@ -762,13 +762,13 @@ public final class DeskMessageHandler {
        // stateCc is 1, and otherwise at maxBidBX.
        if (min == deskInfo.playerStates[0].serverSeat){
             
-    	   if (deskInfo.turnTipEnabled){
+    	   if (deskInfo.inBackground){
     		   effectsSink.showMessage("轮到您操作了...");
     	   }
              
               deskInfo.flagBn = true;
             
-              deskInfo.showTimeSprite.visible = true;
+              deskInfo.showTimeSprite.selected = true;
               
               countdown.seat = 0x01;
               if (deskInfo.playerStates[0].role == 1 && deskInfo.stateCc == 1){
@@ -776,14 +776,14 @@ public final class DeskMessageHandler {
               }else{
             	  countdown.warnLimit = deskInfo.maxBidBX;
               }
-              countdown.limit = 30;
+              countdown.event = 30;
               countdown.start();
               deskInfo.playing = true;
               deskInfo.flagBo = true;
               deskInfo.flagBb = false;
               deskInfo.flagBc = true;
-              deskInfo.btnPass.setEnabled(true);
-              deskInfo.btnPrompt.setEnabled(true);
+              deskInfo.btnPass.setVisible(true);
+              deskInfo.btnPrompt.setVisible(true);
               if (deskInfo.listBk.size() > 0){
             	  deskInfo.listBk.clear();
               }
@@ -797,8 +797,8 @@ public final class DeskMessageHandler {
               if (numberB == 1){
             	  deskInfo.indexBq = 0;
             	  deskInfo.flagBs = true;
-            	  deskInfo.btnPass.setEnabled(false);
-                  deskInfo.btnPrompt.setEnabled(false);
+            	  deskInfo.btnPass.setVisible(false);
+                  deskInfo.btnPrompt.setVisible(false);
               }
               
               deskInfo.counterBt = 0;
@@ -807,29 +807,29 @@ public final class DeskMessageHandler {
        }else{
               deskInfo.flagBo = false;
               deskInfo.flagBn = false;
-              switch (Tool.toLocalSeat((byte)(min & 0xFF & 0x7), deskInfo.playerStates[0].serverSeat)){
+              switch (BitmapLoader.toSeatIndex((byte)(min & 0xFF & 0x7), deskInfo.playerStates[0].serverSeat)){
                      case 1:
 
-                            deskInfo.showTimeSprite.visible = true;
+                            deskInfo.showTimeSprite.selected = true;
                             countdown.seat = 0x02;
                             if (deskInfo.playerStates[1].role == 1 && deskInfo.stateCc == 1){
                           	  countdown.warnLimit = 0x1E;
                             }else{
                           	  countdown.warnLimit = 18;
                             }
-                            countdown.limit = 40;
+                            countdown.event = 40;
                             countdown.start();
                             deskInfo.playing = true;
                            break;
                      case 2:
-                            deskInfo.showTimeSprite.visible = true;
+                            deskInfo.showTimeSprite.selected = true;
                             countdown.seat = 0x03;           
                             if (deskInfo.playerStates[2].role == 1 && deskInfo.stateCc == 1){
                           	  countdown.warnLimit = 0x1E;
                             }else{
                           	  countdown.warnLimit = 18;
                             }
-                            countdown.limit = 40;
+                            countdown.event = 40;
                             countdown.start();
                             deskInfo.playing = true;
                            break;
@@ -843,7 +843,7 @@ public final class DeskMessageHandler {
         // Applies a played hand. It calls setScore for the type in byte 2, records special types,
         // decodes the cards from byte 4 onward in 4-byte entries, updates the shown plays and the
         // hand, and handles running low or out of cards.
-        byte seatIndex = Tool.toLocalSeat((byte)(msg.seat & 0xF), deskInfo.playerStates[0].serverSeat);
+        byte seatIndex = BitmapLoader.toSeatIndex((byte)(msg.target & 0xF), deskInfo.playerStates[0].serverSeat);
 
         byte voiceBase = deskInfo.playerStates[seatIndex].soundBase;
         
@@ -1010,7 +1010,7 @@ public final class DeskMessageHandler {
                // For this game type the stored value is the high nibble of byte 4 when byte 5
                // matches the value byte of lastTrickA, or when the type is 0xc. Otherwise it is
                // byte 5 as in the other game types.
-               if (msg.data[5] == (deskInfo.lastTrickA.getCardValue() / 256) %256 || msg.data[2] == 0xc){
+               if (msg.data[5] == (deskInfo.lastTrickA.getCode() / 256) %256 || msg.data[2] == 0xc){
                    deskInfo.cardBuffer[deskInfo.cardBuffer[0] + 2] = msg.data[4] / 16;
                }else{
                    deskInfo.cardBuffer[deskInfo.cardBuffer[0] + 2] = msg.data[5];
@@ -1094,17 +1094,17 @@ public final class DeskMessageHandler {
         	   AppLog.log("zp..dealMsg6...getChupai...cardValue2..." + (msg.data[num * 4 + 4] / 16));
         	   
               if (cardValue == 0x12){
-                     deskInfo.playedValues[num] = (msg.data[num * 4 + 4] / 16 + 16) % 16;
+                     deskInfo.cardBuffer2[num] = (msg.data[num * 4 + 4] / 16 + 16) % 16;
               }else if (msg.data[num * 4 + 4] / 16 == 0){
-                 	deskInfo.playedValues[num] = msg.data[num * 4 + 4] / 16 + 15;
+                 	deskInfo.cardBuffer2[num] = msg.data[num * 4 + 4] / 16 + 15;
               }else{
-                 	deskInfo.playedValues[num] = (msg.data[num * 4 + 4] / 16 + 15) % 15;
+                 	deskInfo.cardBuffer2[num] = (msg.data[num * 4 + 4] / 16 + 15) % 15;
               }
               hs = (hs + 16) % 16;
            }else{
-                 	deskInfo.playedValues[num] = cardValue;
+                 	deskInfo.cardBuffer2[num] = cardValue;
            }
-           AppLog.log("zp..dealMsg6...getChupai...cardValue...hs.." + hs + "...pm..." + cardValue + "..." + deskInfo.playedValues[num]);
+           AppLog.log("zp..dealMsg6...getChupai...cardValue...hs.." + hs + "...pm..." + cardValue + "..." + deskInfo.cardBuffer2[num]);
            Card tmpCard = new Card();
            tmpCard.setColorAndValue(hs, cardValue - 3);
            
@@ -1128,9 +1128,9 @@ public final class DeskMessageHandler {
            if (deskInfo.playing){
                countdown.stop();
                deskInfo.playing = false;
-               countdown.limit = 0;
+               countdown.event = 0;
            }           
-           cardRow.addAllCards(cardRow.getCards());
+           cardRow.sortCards(cardRow.getCards());
            cardRow.layoutCards();
 
            // One or two cards left marks the seat as nearly done. flagCV lets the soundBase + 30
@@ -1190,9 +1190,9 @@ public final class DeskMessageHandler {
         // Four bottom cards, at bytes 0, 4, 8 and 12, go to trickList. The landlord's count
         // becomes 21, 17 plus 4, and only a local landlord adds them to the hand.
         String faceText = "";
-        byte landlordSeat = Tool.toLocalSeat((byte)(msg.seat & 7), deskInfo.playerStates[0].serverSeat);
+        byte landlordSeat = BitmapLoader.toSeatIndex((byte)(msg.target & 7), deskInfo.playerStates[0].serverSeat);
         for (int i = 0; i < 4; i++){
-            int cardCode = Tool.readInt(msg.data, i * 4);
+            int cardCode = BitmapLoader.readInt(msg.data, i * 4);
             Card tmpCard = new Card();
             tmpCard.setCode(cardCode);
             tmpCard.setColorAndValue(cardCode & 0xF, (cardCode >> 8 & 0xFF) - 3);
@@ -1230,7 +1230,7 @@ public final class DeskMessageHandler {
         if (deskInfo.historyCount > 0){
             // taskRuleTexts is indexed from msg.data[20] - 1, so that byte must be 1 or more
             // whenever historyCount is positive.
-            deskInfo.taskRuleText = deskInfo.taskRuleTexts[msg.data[20] - 1];
+            deskInfo.taskRuleText = deskInfo.messageTexts[msg.data[20] - 1];
             if (msg.data[20] == 4){
                 // The fixed text is replaced, then extended, so taskRuleText ends up holding both
                 // sentences.
@@ -1261,7 +1261,7 @@ public final class DeskMessageHandler {
                 deskInfo.playerStates[1].role = 2;
                 break;
         }
-        cardRow.addAllCards(cardRow.getCards());
+        cardRow.sortCards(cardRow.getCards());
         cardRow.layoutCards();
     }
     
@@ -1291,7 +1291,7 @@ public final class DeskMessageHandler {
         }
         
         for (int i=0;i<3;i++){
-             deskInfo.textBuffers[i].append(deskInfo.playerStates[i].name);
+             deskInfo.textBuffers[i].append(deskInfo.playerStates[i].nickname);
         }
         
         deskInfo.rankCounts[0] = msg.data[234];
@@ -1317,7 +1317,7 @@ public final class DeskMessageHandler {
                 // Bit i belongs to the player whose server seat is in byte 168 + i. flag1 records
                 // whether the role-1 player is flagged, and flag2 counts the flagged role-2
                 // players, from 0 to 2.
-                actualSeat = Tool.toLocalSeat(msg.data[168 + i], deskInfo.playerStates[0].serverSeat);
+                actualSeat = BitmapLoader.toSeatIndex(msg.data[168 + i], deskInfo.playerStates[0].serverSeat);
                 if (bTmp[i] == 1){
                     if (deskInfo.playerStates[actualSeat].role == 1){
                         flag1 = 1;
@@ -1331,9 +1331,9 @@ public final class DeskMessageHandler {
             // The seat bytes sit at 160 and 161 for the other game types and at 159, 160 and 161
             // for GAMEWULAIDDZ. The revealed hand goes to the left or right painter according to
             // the local seat it maps to.
-            data1 = Tool.toLocalSeat(msg.data[160], deskInfo.playerStates[0].serverSeat);
+            data1 = BitmapLoader.toSeatIndex(msg.data[160], deskInfo.playerStates[0].serverSeat);
         }else{
-            data1 = Tool.toLocalSeat(msg.data[159], deskInfo.playerStates[0].serverSeat);
+            data1 = BitmapLoader.toSeatIndex(msg.data[159], deskInfo.playerStates[0].serverSeat);
         }
         AppLog.log("zp...seatTmp.1." + data1);
         if (data1 == 1){
@@ -1345,9 +1345,9 @@ public final class DeskMessageHandler {
                for (cardCount = 0;cardCount < deskInfo.playerStates[data1].cardCount;cardCount = (byte)(cardCount + 1)){
                    Card settleCard = new Card();
                    if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
-                        settleCards[cardCount] = Tool.readInt(msg.data, cardCount * 4 + 0);
+                        settleCards[cardCount] = BitmapLoader.readInt(msg.data, cardCount * 4 + 0);
                    }else{
-                   	   settleCards[cardCount] = Tool.readShort(msg.data, cardCount * 2 + 1);
+                   	   settleCards[cardCount] = BitmapLoader.readShortLE(msg.data, cardCount * 2 + 1);
                    }
                    
                    settleCard.setCode(settleCards[cardCount]);
@@ -1370,9 +1370,9 @@ public final class DeskMessageHandler {
                 for (cardCount = 0;cardCount < deskInfo.playerStates[data1].cardCount;cardCount = (byte)(cardCount + 1)){
                     Card settleCard = new Card();
                     if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
-                        settleCards[cardCount] = Tool.readInt(msg.data, cardCount * 4 + 0);
+                        settleCards[cardCount] = BitmapLoader.readInt(msg.data, cardCount * 4 + 0);
                     }else{
-                        settleCards[cardCount] = Tool.readShort(msg.data, cardCount * 2 + 1);
+                        settleCards[cardCount] = BitmapLoader.readShortLE(msg.data, cardCount * 2 + 1);
                     }
 
                     settleCard.setCode(settleCards[cardCount]);
@@ -1388,9 +1388,9 @@ public final class DeskMessageHandler {
             }           
         }
         if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
-            data1 = Tool.toLocalSeat(msg.data[161], deskInfo.playerStates[0].serverSeat);
+            data1 = BitmapLoader.toSeatIndex(msg.data[161], deskInfo.playerStates[0].serverSeat);
         }else{
-            data1 = Tool.toLocalSeat(msg.data[160], deskInfo.playerStates[0].serverSeat);
+            data1 = BitmapLoader.toSeatIndex(msg.data[160], deskInfo.playerStates[0].serverSeat);
         }
         if (data1 == 1){
             if (deskInfo.playerStates[data1].cardCount > 0){
@@ -1401,9 +1401,9 @@ public final class DeskMessageHandler {
                     if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
                         // The second revealed hand starts at byte 80 for 4-byte codes, or at byte
                         // 54 for 2-byte codes.
-                        settleCards[cardCount] = Tool.readInt(msg.data, 80 + cardCount * 4 + 0);
+                        settleCards[cardCount] = BitmapLoader.readInt(msg.data, 80 + cardCount * 4 + 0);
                     }else{
-                        settleCards[cardCount] = Tool.readShort(msg.data, 54 + cardCount * 2 + 0);
+                        settleCards[cardCount] = BitmapLoader.readShortLE(msg.data, 54 + cardCount * 2 + 0);
                     }
                     settleCard.setCode(settleCards[cardCount]);
                     settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                    
@@ -1423,9 +1423,9 @@ public final class DeskMessageHandler {
                 for (cardCount = 0;cardCount < deskInfo.playerStates[data1].cardCount;cardCount = (byte)(cardCount + 1)){
                     Card settleCard = new Card();
                     if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
-                        settleCards[cardCount] = Tool.readInt(msg.data, 80 + cardCount * 4 + 0);
+                        settleCards[cardCount] = BitmapLoader.readInt(msg.data, 80 + cardCount * 4 + 0);
                     }else{
-                        settleCards[cardCount] = Tool.readShort(msg.data, 54 + cardCount * 2 + 0);
+                        settleCards[cardCount] = BitmapLoader.readShortLE(msg.data, 54 + cardCount * 2 + 0);
                     }
                     settleCard.setCode(settleCards[cardCount]);
                     settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                   
@@ -1440,7 +1440,7 @@ public final class DeskMessageHandler {
             }            
         }
         if (GameConfig.gameType == GameType.GAMEWULAIDDZ){
-            data2 = Tool.toLocalSeat(msg.data[161], deskInfo.playerStates[0].serverSeat);
+            data2 = BitmapLoader.toSeatIndex(msg.data[161], deskInfo.playerStates[0].serverSeat);
             AppLog.log("zp...seatTmp.3." + data2);
             // A third hand, in 2-byte codes from byte 107, is revealed only in GAMEWULAIDDZ when
             // byte 106 is positive and its seat is not local seat 0.
@@ -1454,7 +1454,7 @@ public final class DeskMessageHandler {
                         for (cardCount = 0;cardCount < deskInfo.playerStates[data2].cardCount;cardCount = (byte)(cardCount + 1)){
                             Card settleCard = new Card();
                             
-                            settleCards[cardCount] = Tool.readShort(msg.data, 107 + cardCount * 2 + 0);
+                            settleCards[cardCount] = BitmapLoader.readShortLE(msg.data, 107 + cardCount * 2 + 0);
 
                             settleCard.setCode(settleCards[cardCount]);
                             settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                         
@@ -1473,7 +1473,7 @@ public final class DeskMessageHandler {
                         for (cardCount = 0;cardCount < deskInfo.playerStates[data2].cardCount;cardCount = (byte)(cardCount + 1)){
                             Card settleCard = new Card();
                             
-                            settleCards[cardCount] = Tool.readShort(msg.data, 107 + cardCount * 2 + 0);
+                            settleCards[cardCount] = BitmapLoader.readShortLE(msg.data, 107 + cardCount * 2 + 0);
 
                             settleCard.setCode(settleCards[cardCount]);
                             settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                           
@@ -1687,12 +1687,12 @@ public final class DeskMessageHandler {
         }
         
         for (int i=0;i<3;i++){  
-            actualSeat = Tool.toLocalSeat(msg.data[168 + i], deskInfo.playerStates[0].serverSeat);
+            actualSeat = BitmapLoader.toSeatIndex(msg.data[168 + i], deskInfo.playerStates[0].serverSeat);
             
             deskInfo.playerStates[actualSeat].score = 0;
             // Each score is sent as an unsigned magnitude, readLong at 176 + 8*i, with a sign byte
             // at 172 + i where 0 means negative. Magnitude 300 with sign byte 0 becomes -300.
-            deskInfo.playerStates[actualSeat].score =  Tool.readLong(msg.data, (short)(176 + i * 8));
+            deskInfo.playerStates[actualSeat].score =  BitmapLoader.readLong(msg.data, (short)(176 + i * 8));
 
             if (msg.data[172 + i] == 0){
             	deskInfo.playerStates[actualSeat].score = -1L * deskInfo.playerStates[actualSeat].score;
@@ -1762,7 +1762,7 @@ public final class DeskMessageHandler {
         // Iterates in server order, so each buffer is chosen through actualSeat, unlike the
         // earlier loops over local index i.
         for (int i=0;i<3;i++){
-       	 	actualSeat = Tool.toLocalSeat(msg.data[168 + i], deskInfo.playerStates[0].serverSeat);
+       	 	actualSeat = BitmapLoader.toSeatIndex(msg.data[168 + i], deskInfo.playerStates[0].serverSeat);
 	       	 if (deskInfo.flagBD){
 	                if (flag2 == 2){
 	                   scoreStr = "铲 ×4";
@@ -1787,7 +1787,7 @@ public final class DeskMessageHandler {
        	 	deskInfo.timesBK[actualSeat] = 0;
             // Uses the same magnitude-and-sign layout as the score: magnitude at 204 + 8*i and
             // sign byte at 200 + i, with 0 meaning negative.
-            deskInfo.timesBK[actualSeat] =  Tool.readLong(msg.data, (short)(204 + i * 8));
+            deskInfo.timesBK[actualSeat] =  BitmapLoader.readLong(msg.data, (short)(204 + i * 8));
             if (msg.data[200 + i] == 0){
                 deskInfo.timesBK[actualSeat] = deskInfo.timesBK[actualSeat] * -1L;
             }
@@ -1811,8 +1811,8 @@ public final class DeskMessageHandler {
             // The score is scaled by the item wealth multiple or by deskInfo.multiplier, and the
             // result is narrowed to int before being stored back.
             if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
-            	AppLog.log("MatchPricePool.getInstance(null).getIntWealthMutiple() = " + ItemManager.getInstance(null).getIntWealthMultiple());
-                deskInfo.playerStates[actualSeat].score = (int)(deskInfo.playerStates[actualSeat].score * ItemManager.getInstance(null).getIntWealthMultiple());
+            	AppLog.log("MatchPricePool.getInstance(null).getIntWealthMutiple() = " + ItemManager.getInstance(null).getWealthMultiple());
+                deskInfo.playerStates[actualSeat].score = (int)(deskInfo.playerStates[actualSeat].score * ItemManager.getInstance(null).getWealthMultiple());
             }else{
                 deskInfo.playerStates[actualSeat].score = (int)(deskInfo.playerStates[actualSeat].score * deskInfo.multiplier);
             }
@@ -1889,14 +1889,14 @@ public final class DeskMessageHandler {
 	  		
 	  		AppLog.log("----ls Index = "+Index);
 	  		
-	  		if(Index > 0){			
+	  		if(Index >= 0){			
 	  		AppLog.log("deskInfo.CurJadeTasks[i+1].Level = "+ deskInfo.effectStates[i + 1].level +"getJie(deskInfo.CurJadeTasks[i+1].Level) = "+toChineseDigit(deskInfo.effectStates[i + 1].level ));
 	  		deskInfo.textDT = "     "+ toChineseDigit(deskInfo.stateDL) + "阶翡翠任务";
 	  		if (458752L == ((DebugLog)GameConfig.jadeTaskLists.get(Index)).taskId){
-	  		deskInfo.nameDt = " "+((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc1 + ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum*Tool.levelMultiple((byte)(deskInfo.stateDL-1)) + "个翡翠"+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2;
+	  		deskInfo.nameDt = " "+((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc1 + ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum*BitmapLoader.levelMultiple((byte)(deskInfo.stateDL-1)) + "个翡翠"+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2;
 	  		
 			}else if(16843520L == ((DebugLog)GameConfig.jadeTaskLists.get(Index)).taskId){
-		  		deskInfo.nameDt = "最后一张牌出单3并获胜可获得"+ Tool.levelMultiple((byte)(deskInfo.stateDL - 1)) * 10 + "个翡翠";
+		  		deskInfo.nameDt = "最后一张牌出单3并获胜可获得"+ BitmapLoader.levelMultiple((byte)(deskInfo.stateDL - 1)) * 10 + "个翡翠";
 			}else{
 		  		
 		  		deskInfo.nameDt = ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc1 + ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum+"个翡翠"+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2;
@@ -1958,33 +1958,33 @@ public final class DeskMessageHandler {
 	           l = l * 256L + msg.data[(j * 1 + k)];
 	         }
 	         int Index = findJadeTaskIndex(l);
-	         if (Index > 0) {
+	         if (Index >= 0) {
 	           if (1L == ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeFlag){
 	        	   
 	        	   AppLog.log("----ls ConstVar.JadeTaskLists.get(Index).getPrizeNum() = "+((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum+
 	        			   		 "deskInfo.jadeLevel = "+deskInfo.stateDL);
-		           TipManager.getInstance().show("恭喜您获得了"+((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum * Tool.levelMultiple((byte)(deskInfo.stateDL-1)) +"个翡翠");
+		           TipManager.getInstance().showTip("恭喜您获得了"+((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum * BitmapLoader.levelMultiple((byte)(deskInfo.stateDL-1)) +"个翡翠");
 	           }
 	         }
 	       }		
 	}
 
-	public static void handlePlayerQuit(Packet msg , DeskInfo deskInfo , SeatPanel seatPanel)
+	public static void handlePlayerQuit(Packet msg , DeskInfo deskInfo , CountdownAnimation seatPanel)
 	{
 		   // The id is a string of at most 16 bytes starting at byte 0.
-		   String id = Tool.readString(msg.data, 0, Tool.stringLength(msg.data, 0, 16));
+		   String id = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
 		   // Only the first seat with a matching id is cleared, and the panel is refreshed once.
 		   for (byte seatIndex = 0; seatIndex < 3; seatIndex++) {
-		       if (deskInfo.playerStates[seatIndex].id != null && id.compareTo(deskInfo.playerStates[seatIndex].id) == 0) {
-		         deskInfo.playerStates[seatIndex].online = false;
-		         deskInfo.playerStates[seatIndex].id = null;
-		         deskInfo.playerStates[seatIndex].flag = 0;
+		       if (deskInfo.playerStates[seatIndex].userId != null && id.compareTo(deskInfo.playerStates[seatIndex].userId) == 0) {
+		         deskInfo.playerStates[seatIndex].seated = false;
+		         deskInfo.playerStates[seatIndex].userId = null;
+		         deskInfo.playerStates[seatIndex].state = 0;
 		         // caption has to be built before name is cleared. Concatenating a null name would
 		         // produce the text "null" in the caption.
-		         deskInfo.caption = (deskInfo.playerStates[seatIndex].name + "退出了游戏");
-		         deskInfo.playerStates[seatIndex].name = null;
-		         deskInfo.readySprites[seatIndex].ready = false;
-		         seatPanel.refresh();
+		         deskInfo.caption = (deskInfo.playerStates[seatIndex].nickname + "退出了游戏");
+		         deskInfo.playerStates[seatIndex].nickname = null;
+		         deskInfo.readySprites[seatIndex].visible = false;
+		         seatPanel.skip();
 		         break;
 		       }
 		
@@ -1993,16 +1993,16 @@ public final class DeskMessageHandler {
 
 	public static void updatePlayerState(Packet msg, DeskInfo deskInfo){
 		  byte seatIndex = 0;
-	      String id = Tool.readString(msg.data, 0, Tool.stringLength(msg.data, 0, 16));
+	      String id = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
 	      byte flag = (byte)msg.valueA;
 	      // Only the other two seats are matched. Flag 2 sets flag to 0, flags 1, 3 and 4 set it
 	      // to 1, and other values leave it unchanged.
 	      for (seatIndex = 1; seatIndex < 3; seatIndex++){
-	          if (deskInfo.playerStates[seatIndex].id != null && id.compareTo(deskInfo.playerStates[seatIndex].id) == 0){
+	          if (deskInfo.playerStates[seatIndex].userId != null && id.compareTo(deskInfo.playerStates[seatIndex].userId) == 0){
 	        	  if (2 ==  flag){
-	            	  deskInfo.playerStates[seatIndex].flag = 0;
+	            	  deskInfo.playerStates[seatIndex].state = 0;
 	              }else if (1 == flag || 3 == flag || 4 == flag){
-	            	  deskInfo.playerStates[seatIndex].flag = 1;
+	            	  deskInfo.playerStates[seatIndex].state = 1;
 	              }
 	              break;
 	          }
@@ -2012,14 +2012,14 @@ public final class DeskMessageHandler {
 	public static void markPlayerOffline(Packet msg, DeskInfo deskInfo)
 	{
 		   byte seatIndex = 0;	
-		   String id = Tool.readString(msg.data, 0, Tool.stringLength(msg.data, 0, 16));
+		   String id = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
 		   byte flag = (byte)msg.valueB;
 		   // Acts only when valueB is 1. The first seat from 1 up that is empty or matches the id
 		   // is marked ready.
 		   if (1 ==  flag){
-		       for (seatIndex = 1; seatIndex < 4; seatIndex++){
-		    	   if (deskInfo.playerStates[seatIndex].id == null || id.compareTo(deskInfo.playerStates[seatIndex].id) == 0){
-		    		   deskInfo.readySprites[seatIndex].ready = true;
+		       for (seatIndex = 1; seatIndex < 3; seatIndex++){
+		    	   if (deskInfo.playerStates[seatIndex].userId == null || id.compareTo(deskInfo.playerStates[seatIndex].userId) == 0){
+		    		   deskInfo.readySprites[seatIndex].visible = true;
 		    		  return;
 		    	   }
 		       }
@@ -2050,8 +2050,15 @@ public final class DeskMessageHandler {
 		return min;
 	}
 	
-	public final void setCallback(DeskListener deskListener){
+	public final void setCallback(DeskMessageListener deskListener){
         this.callback =  deskListener;
     }
+
+	/**
+	 * Cmd 851: its layout is not known to the client, so it is only logged.
+	 */
+	public final void handleCheckBox(Packet msg, DeskInfo deskInfo){
+		AppLog.log("DealMsg851 valueA " + msg.valueA + " valueB " + msg.valueB);
+	}
 
 }

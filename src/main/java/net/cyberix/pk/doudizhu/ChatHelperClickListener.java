@@ -14,7 +14,7 @@ final class ChatHelperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.activity.popupEnabled) {
+        if (this.activity.isActive) {
             // prepare must run before show.
             ChatPanelHelper.prepare();
             ChatPanelHelper.show();

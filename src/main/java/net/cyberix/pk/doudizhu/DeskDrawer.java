@@ -9,20 +9,20 @@ import android.graphics.Rect;
 
 import java.util.Calendar;
 
-import net.cyberix.pk.data.ItemManager;
+import net.cyberix.pk.manager.ItemManager;
 import net.cyberix.pk.render.Card;
 import net.cyberix.pk.render.CardConfig;
 import net.cyberix.pk.render.CardSprite;
-import net.cyberix.pk.render.ChatBubble;
+import com.game.graphics.Sprite;
 import net.cyberix.pk.render.FrameAnimation;
-import net.cyberix.pk.render.PlayerBadge;
+import com.lantafen.CardCountView;
 import net.cyberix.pk.render.VipBitmaps;
 import net.cyberix.pk.util.AppLog;
 import net.cyberix.pk.util.BitmapLoader;
 import net.cyberix.pk.util.Countdown;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.GameType;
-import net.cyberix.pk.view.RoundResult;
+import com.game.graphics.FadeAnimation;
 
 public final class DeskDrawer {
     byte pendingFlag = 0;
@@ -69,25 +69,25 @@ public final class DeskDrawer {
      * repositioned on every call, so only its most recent position is kept.
      */
     private void drawCard(Canvas canvas, DeskInfo deskInfo, Card card, int x) {
-        deskInfo.cardFrameSprite.x = (short) x;
-        deskInfo.cardFrameSprite.y = layout.bottomCardY;
-        deskInfo.cardFrameSprite.draw(canvas);
+        deskInfo.frontSprite.x = (short) x;
+        deskInfo.frontSprite.y = layout.bottomCardY;
+        deskInfo.frontSprite.draw(canvas);
         // Suit 0 cards are drawn at half the face width and 13/10 of the face height. Example: a
         // face height of 50 gives 65. Values 13 and 14 add the bking_16 and bking_17 overlays.
         // Value 15 adds the zhong overlay only in GAMEWULAIDDZ.
         if (card.getSuit() == 0) {
-            canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, card.getImageRes(), layout.cardFaceWidth / 2, (layout.cardFaceHeight * 13) / 10), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
-            if (card.getValue() == 13) {
+            canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, card.getResId(), layout.cardFaceWidth / 2, (layout.cardFaceHeight * 13) / 10), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
+            if (card.getRank() == 13) {
                 canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.bking_16, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
             }
-            if (card.getValue() == 14) {
+            if (card.getRank() == 14) {
                 canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.bking_17, layout.suitIconWidth, layout.diamondIconHeight), (float) (x + layout.suitIconOffsetX), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
             }
-            if (GameConfig.gameType == GameType.GAMEWULAIDDZ && card.getValue() == 15) {
+            if (GameConfig.gameType == GameType.GAMEWULAIDDZ && card.getRank() == 15) {
                 canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.zhong, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
             }
         } else {
-            canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, card.getImageRes(), layout.cardFaceWidth, layout.cardFaceHeight), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
+            canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, card.getResId(), layout.cardFaceWidth, layout.cardFaceHeight), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
             // Suit codes 1, 2, 4 and 8 each select their own icon, height and vertical offset. Any
             // other non-zero suit gets only the face, with no suit icon.
             if (card.getSuit() == 1) {
@@ -110,7 +110,7 @@ public final class DeskDrawer {
     private void drawPassBadge(Canvas canvas, int seat, DeskInfo deskInfo) {
         if (seat == 1) {
             Rect rect = new Rect(layout.leftMarkX, layout.leftMarkY, layout.leftMarkX + layout.markWidth, layout.leftMarkY + layout.markHeight);
-            if (deskInfo.playerStates[1].identity == 1) {
+            if (deskInfo.playerStates[1].role == 1) {
                 if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                     canvas.drawBitmap(BitmapLoader.load(this.context.getResources(), R.drawable.fanchan), (Rect) null, rect, this.paint);
                 }
@@ -119,7 +119,7 @@ public final class DeskDrawer {
             }
         } else if (seat == 2) {
             Rect rect = new Rect(layout.rightMarkX, layout.rightMarkY, layout.rightMarkX + layout.markWidth, layout.rightMarkY + layout.markHeight);
-            if (deskInfo.playerStates[2].identity == 1) {
+            if (deskInfo.playerStates[2].role == 1) {
                 if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                     canvas.drawBitmap(BitmapLoader.load(this.context.getResources(), R.drawable.fanchan), (Rect) null, rect, this.paint);
                 }
@@ -138,13 +138,13 @@ public final class DeskDrawer {
         this.paint.setTextSize((float) (textSize + 4));
         deskInfo.selectBgSprite.draw(canvas);
         // At most four hint rows are drawn, whatever hintRowCount holds.
-        int rows = deskInfo.hintRowCount <= 4 ? deskInfo.hintRowCount : 4;
+        int rows = deskInfo.indexBL <= 4 ? deskInfo.indexBL : 4;
         for (byte i = 0; i < rows; i = (byte) (i + 1)) {
             String rank = "";
             for (byte i2 = 0; i2 < count; i2++) {
                 // Ranks for each hint row start at column 5 of hintRanks[i]. Every row must hold
                 // at least count + 5 entries. Values outside 3–17 add nothing to the line.
-                switch (deskInfo.hintRanks[i][i2 + 5]) {
+                switch (deskInfo.tableBM[i][i2 + 5]) {
                     case 3:
                     case 4:
                     case 5:
@@ -155,7 +155,7 @@ public final class DeskDrawer {
                         // Ranks 3–9 get two trailing spaces and 10 gets one, so each entry takes
                         // three characters and the columns line up. The two entries at 16 and 17
                         // carry no padding.
-                        rank = new StringBuilder(String.valueOf(rank)).append(deskInfo.hintRanks[i][i2 + 5]).append("  ").toString();
+                        rank = new StringBuilder(String.valueOf(rank)).append(deskInfo.tableBM[i][i2 + 5]).append("  ").toString();
                         break;
                     case 10:
                         rank = new StringBuilder(String.valueOf(rank)).append("10 ").toString();
@@ -210,7 +210,7 @@ public final class DeskDrawer {
     /**
      * 绘制对话框以及文字
      */
-    public final void drawChatToast(Canvas canvas, ChatBubble bubble, String text) {
+    public final void drawChatToast(Canvas canvas, Sprite bubble, String text) {
         try {
             Paint localPaint = new Paint();
             localPaint.setTextSize((float) (textSize - 2));
@@ -292,7 +292,7 @@ public final class DeskDrawer {
     /**
      * 绘制提示文字
      */
-    public final void drawTips(Canvas canvas, RoundResult result, String s, DeskInfo deskInfo) {
+    public final void drawTips(Canvas canvas, FadeAnimation result, String s, DeskInfo deskInfo) {
         try {
             Paint localPaint = new Paint();
             localPaint.setColor(-1);
@@ -302,13 +302,13 @@ public final class DeskDrawer {
             // the tips position. Any other string is drawn as it is at the wait-tip position. A
             // null s ends in the catch, and nothing is drawn.
             if (s.equals("1")) {
-                result.drawTip(canvas, deskInfo.firstTip, layout.tipsX, layout.tipsY, localPaint);
+                result.drawSprite(canvas, deskInfo.meipaiSprite, layout.tipsX, layout.tipsY, localPaint);
             } else if (s.equals("2")) {
-                result.drawTip(canvas, deskInfo.secondTip, layout.tipsX, layout.tipsY, localPaint);
+                result.drawSprite(canvas, deskInfo.feifaSprite, layout.tipsX, layout.tipsY, localPaint);
             } else if (s.equals("3")) {
-                result.drawTip(canvas, deskInfo.thirdTip, layout.tipsX, layout.tipsY, localPaint);
+                result.drawSprite(canvas, deskInfo.mustSprite, layout.tipsX, layout.tipsY, localPaint);
             } else {
-                result.drawTip(canvas, s, layout.waitTipX, layout.waitTipY, localPaint);
+                result.drawText(canvas, s, layout.waitTipX, layout.waitTipY, localPaint);
             }
         } catch (Exception ex) {
             AppLog.log("Exception in drawTips err:" + ex.toString());
@@ -324,65 +324,65 @@ public final class DeskDrawer {
         short s = 0;
         byte i = 0;
         try {
-            deskInfo.titleBarSprite.draw(canvas);
+            deskInfo.infoBgSprite.draw(canvas);
             if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                 if (ItemManager.getInstance((Context) null).getWealthMultiple() > 1) {
-                    deskInfo.multipleSprite.draw(canvas);
+                    deskInfo.cfBlSprite.draw(canvas);
                 }
-            } else if (deskInfo.wealthMultiple > 1) {
-                deskInfo.multipleSprite.draw(canvas);
+            } else if (deskInfo.multiplier > 1) {
+                deskInfo.cfBlSprite.draw(canvas);
             }
             if (GameConfig.gameType == GameType.GAMEDDZ) {
-                deskInfo.bottomFrameSprite.x = layout.bottomFrameX;
-                deskInfo.bottomFrameSprite.y = layout.bottomFrameY;
-                deskInfo.bottomFrameSprite.draw(canvas);
+                deskInfo.fcBkSprite.x = layout.bottomFrameX;
+                deskInfo.fcBkSprite.y = layout.bottomFrameY;
+                deskInfo.fcBkSprite.draw(canvas);
             } else if (GameConfig.gameType == GameType.GAMELAIZIDDZ) {
-                deskInfo.cyberixFrameSprite.x = layout.bottomFrameX;
-                deskInfo.cyberixFrameSprite.y = layout.bottomFrameY;
-                deskInfo.cyberixFrameSprite.offsetX = (short) (layout.bottomFrameShift * -2);
-                deskInfo.cyberixFrameSprite.draw(canvas);
+                deskInfo.fcBkSprite2.x = layout.bottomFrameX;
+                deskInfo.fcBkSprite2.y = layout.bottomFrameY;
+                deskInfo.fcBkSprite2.offsetX = (short) (layout.bottomFrameShift * -2);
+                deskInfo.fcBkSprite2.draw(canvas);
                 s = layout.bottomFrameShift;
             } else if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-                deskInfo.cyberixFrameSprite.x = layout.bottomFrameX;
-                deskInfo.cyberixFrameSprite.y = layout.bottomFrameY;
-                deskInfo.cyberixFrameSprite.offsetX = (short) (layout.bottomFrameShift * -2);
-                deskInfo.cyberixFrameSprite.draw(canvas);
+                deskInfo.fcBkSprite2.x = layout.bottomFrameX;
+                deskInfo.fcBkSprite2.y = layout.bottomFrameY;
+                deskInfo.fcBkSprite2.offsetX = (short) (layout.bottomFrameShift * -2);
+                deskInfo.fcBkSprite2.draw(canvas);
                 s = layout.bottomFrameShift;
             }
-            if (GameConfig.gameType == GameType.GAMEWULAIDDZ && deskInfo.rollFinished && deskInfo.rollResult > 0) {
-                deskInfo.rollPanelSprite.draw(canvas);
+            if (GameConfig.gameType == GameType.GAMEWULAIDDZ && deskInfo.rollFinished && deskInfo.doubleTipIndex > 0) {
+                deskInfo.szBlSprite.draw(canvas);
                 // rollResultSprites is indexed by rollResult - 1, and this is reached only when
                 // rollResult > 0.
-                deskInfo.rollResultSprites[deskInfo.rollResult - 1].draw(canvas);
+                deskInfo.diceSprites[deskInfo.doubleTipIndex - 1].draw(canvas);
             }
             short cardWidth = layout.bottomCardSpacing;
             short cardHeight = layout.wideBottomCardSpacing;
             // An empty bottomCards list means the cards are still hidden, so backs are drawn only
             // if showCardBacks is set. Only sizes 3 and 4 draw faces. Any other size draws no
             // bottom cards.
-            if (deskInfo.bottomCards.size() == 0) {
+            if (deskInfo.trickList.size() == 0) {
                 if (deskInfo.showCardBacks) {
                     if (GameConfig.gameType == GameType.GAMEDDZ) {
                         while (i < 3) {
                             // One shared back sprite is moved and drawn once per card. Example:
                             // with spacing 40 and shift 10, cyberix mode places the three backs at
                             // offsets -20, 20 and 60.
-                            deskInfo.cardBackSprite.offsetX = (short) ((cardWidth * i) - s);
-                            deskInfo.cardBackSprite.draw(canvas);
+                            deskInfo.backSprite.offsetX = (short) ((cardWidth * i) - s);
+                            deskInfo.backSprite.draw(canvas);
                             i = (byte) (i + 1);
                         }
                     } else if (GameConfig.gameType == GameType.GAMELAIZIDDZ) {
                         while (i < 3) {
-                            deskInfo.cardBackSprite.offsetX = (short) ((cardWidth * i) - (s * 2));
-                            deskInfo.cardBackSprite.draw(canvas);
+                            deskInfo.backSprite.offsetX = (short) ((cardWidth * i) - (s * 2));
+                            deskInfo.backSprite.draw(canvas);
                             i = (byte) (i + 1);
                         }
                     } else if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
                         // GAMEWULAIDDZ shows four hidden cards and spaces them with
                         // wideBottomCardSpacing instead of bottomCardSpacing.
                         while (i < 4) {
-                            deskInfo.cardBackSprite.offsetX = (short) ((cardHeight * i) - (s * 2));
-                            deskInfo.cardBackSprite.draw(canvas);
+                            deskInfo.backSprite.offsetX = (short) ((cardHeight * i) - (s * 2));
+                            deskInfo.backSprite.draw(canvas);
                             i = (byte) (i + 1);
                         }
                     }
@@ -398,41 +398,41 @@ public final class DeskDrawer {
                         canvas.drawBitmap(BitmapLoader.load(this.context.getResources(), R.drawable.back), (Rect) null, rect, (Paint) null);
                     }
                 }
-            } else if (deskInfo.bottomCards.size() == 3) {
+            } else if (deskInfo.trickList.size() == 3) {
                 for (byte i2 = 0; i2 < 3; i2 = (byte) (i2 + 1)) {
                     if (GameConfig.gameType == GameType.GAMELAIZIDDZ) {
-                        drawCard(canvas, deskInfo, (Card) deskInfo.bottomCards.get(i2), (layout.bottomCardStartX + (cardWidth * i2)) - (s * 2));
+                        drawCard(canvas, deskInfo, (Card) deskInfo.trickList.get(i2), (layout.bottomCardStartX + (cardWidth * i2)) - (s * 2));
                     } else {
-                        drawCard(canvas, deskInfo, (Card) deskInfo.bottomCards.get(i2), (layout.bottomCardStartX + (cardWidth * i2)) - s);
+                        drawCard(canvas, deskInfo, (Card) deskInfo.trickList.get(i2), (layout.bottomCardStartX + (cardWidth * i2)) - s);
                     }
                 }
                 if (GameConfig.gameType == GameType.GAMELAIZIDDZ) {
                     // The cyberix card face is drawn only for GAMELAIZIDDZ with 3 bottom cards, or
                     // for GAMEWULAIDDZ with 4.
-                    drawCard(canvas, deskInfo, deskInfo.cyberixCard, layout.cyberixCardX - s);
+                    drawCard(canvas, deskInfo, deskInfo.lastTrickA, layout.cyberixCardX - s);
                 }
-            } else if (deskInfo.bottomCards.size() == 4) {
+            } else if (deskInfo.trickList.size() == 4) {
                 for (byte i2 = 0; i2 < 4; i2 = (byte) (i2 + 1)) {
-                    drawCard(canvas, deskInfo, (Card) deskInfo.bottomCards.get(i2), (layout.bottomCardStartX + (cardHeight * i2)) - (s * 2));
+                    drawCard(canvas, deskInfo, (Card) deskInfo.trickList.get(i2), (layout.bottomCardStartX + (cardHeight * i2)) - (s * 2));
                 }
                 if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-                    drawCard(canvas, deskInfo, deskInfo.cyberixCard, layout.cyberixCardX - s);
+                    drawCard(canvas, deskInfo, deskInfo.lastTrickA, layout.cyberixCardX - s);
                 }
             }
 
             // One seat frame sprite is reused for all three seats. Its position must be set before
             // each draw.
-            deskInfo.seatFrameSprite.x = layout.leftSeatX;
-            deskInfo.seatFrameSprite.y = layout.leftSeatY;
-            deskInfo.seatFrameSprite.draw(canvas);
-            deskInfo.seatFrameSprite.x = layout.ownSeatX;
-            deskInfo.seatFrameSprite.y = layout.ownSeatY;
-            deskInfo.seatFrameSprite.draw(canvas);
-            deskInfo.seatFrameSprite.x = layout.rightSeatX;
-            deskInfo.seatFrameSprite.y = layout.rightSeatY;
-            deskInfo.seatFrameSprite.draw(canvas);
-            deskInfo.overlaySprite.draw(canvas);
-            deskInfo.coverSprite.draw(canvas);
+            deskInfo.headBkSprite.x = layout.leftSeatX;
+            deskInfo.headBkSprite.y = layout.leftSeatY;
+            deskInfo.headBkSprite.draw(canvas);
+            deskInfo.headBkSprite.x = layout.ownSeatX;
+            deskInfo.headBkSprite.y = layout.ownSeatY;
+            deskInfo.headBkSprite.draw(canvas);
+            deskInfo.headBkSprite.x = layout.rightSeatX;
+            deskInfo.headBkSprite.y = layout.rightSeatY;
+            deskInfo.headBkSprite.draw(canvas);
+            deskInfo.dfSprite.draw(canvas);
+            deskInfo.betSprite.draw(canvas);
             deskInfo.frontSprite.draw(canvas);
         } catch (Exception ex) {
             AppLog.log("GameDeskDraw...drawBaseInfo." + ex.toString());
@@ -442,7 +442,7 @@ public final class DeskDrawer {
     /**
      * 绘制左侧玩家状态：头像及各种标记
      */
-    public final void drawLeftPlayerState(Canvas canvas, DeskInfo deskInfo, PlayerBadge badge) {
+    public final void drawLeftPlayerState(Canvas canvas, DeskInfo deskInfo, CardCountView badge) {
 
         // A null nickname marks an empty seat, and nothing is drawn for it. Seat 1 uses the left
         // seat position.
@@ -453,49 +453,49 @@ public final class DeskDrawer {
             // or 1 draws no avatar.
             if (deskInfo.playerStates[1].avatarType == 0) {
                 if (deskInfo.playerStates[1].landlordFlag == 1) {
-                    deskInfo.avatarSprite.x = layout.leftSeatX;
-                    deskInfo.avatarSprite.y = layout.leftSeatY;
-                    deskInfo.avatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.avatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.avatarSprite.drawAlternate(canvas);
+                    deskInfo.menSprite.x = layout.leftSeatX;
+                    deskInfo.menSprite.y = layout.leftSeatY;
+                    deskInfo.menSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.menSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.menSprite.drawAlternate(canvas);
                 } else {
-                    deskInfo.avatarSprite.x = layout.leftSeatX;
-                    deskInfo.avatarSprite.y = layout.leftSeatY;
-                    deskInfo.avatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.avatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.avatarSprite.draw(canvas);
+                    deskInfo.menSprite.x = layout.leftSeatX;
+                    deskInfo.menSprite.y = layout.leftSeatY;
+                    deskInfo.menSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.menSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.menSprite.draw(canvas);
                 }
             } else if (deskInfo.playerStates[1].avatarType == 1) {
                 if (deskInfo.playerStates[1].landlordFlag == 1) {
-                    deskInfo.altAvatarSprite.x = layout.leftSeatX;
-                    deskInfo.altAvatarSprite.y = layout.leftSeatY;
-                    deskInfo.altAvatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.altAvatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.altAvatarSprite.drawAlternate(canvas);
+                    deskInfo.womenSprite.x = layout.leftSeatX;
+                    deskInfo.womenSprite.y = layout.leftSeatY;
+                    deskInfo.womenSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.womenSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.womenSprite.drawAlternate(canvas);
                 } else {
-                    deskInfo.altAvatarSprite.x = layout.leftSeatX;
-                    deskInfo.altAvatarSprite.y = layout.leftSeatY;
-                    deskInfo.altAvatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.altAvatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.altAvatarSprite.draw(canvas);
+                    deskInfo.womenSprite.x = layout.leftSeatX;
+                    deskInfo.womenSprite.y = layout.leftSeatY;
+                    deskInfo.womenSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.womenSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.womenSprite.draw(canvas);
                 }
             }
             if (deskInfo.playerStates[1].landlordFlag == 1) {
-                deskInfo.landlordMarkSprite.x = layout.leftSeatX;
-                deskInfo.landlordMarkSprite.y = (short) (layout.leftSeatY + layout.landlordMarkOffsetY);
-                deskInfo.landlordMarkSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                deskInfo.landlordMarkSprite.draw(canvas);
+                deskInfo.dizhuSprite.x = layout.leftSeatX;
+                deskInfo.dizhuSprite.y = (short) (layout.leftSeatY + layout.landlordMarkOffsetY);
+                deskInfo.dizhuSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                deskInfo.dizhuSprite.draw(canvas);
             }
             // Identity 1 and 2 select different identity sprites. Any other value shows no
             // identity mark.
-            if (deskInfo.playerStates[1].identity == 1) {
-                deskInfo.identitySprite.x = layout.leftIdentityX;
-                deskInfo.identitySprite.y = layout.leftIdentityY;
-                deskInfo.identitySprite.draw(canvas);
-            } else if (deskInfo.playerStates[1].identity == 2) {
-                deskInfo.altIdentitySprite.x = layout.leftIdentityX;
-                deskInfo.altIdentitySprite.y = layout.leftIdentityY;
-                deskInfo.altIdentitySprite.draw(canvas);
+            if (deskInfo.playerStates[1].role == 1) {
+                deskInfo.dizhuSprite.x = layout.leftIdentityX;
+                deskInfo.dizhuSprite.y = layout.leftIdentityY;
+                deskInfo.dizhuSprite.draw(canvas);
+            } else if (deskInfo.playerStates[1].role == 2) {
+                deskInfo.farmerSprite.x = layout.leftIdentityX;
+                deskInfo.farmerSprite.y = layout.leftIdentityY;
+                deskInfo.farmerSprite.draw(canvas);
             }
         }
     }
@@ -511,18 +511,18 @@ public final class DeskDrawer {
         }
 
         if (show) {
-            deskInfo.panelSprite.x = layout.leftPanelX;
-            deskInfo.panelSprite.y = layout.panelY;
-            deskInfo.panelSprite.draw(canvas);
-            deskInfo.panelNameIcon.x = layout.leftPanelIconX;
-            deskInfo.panelNameIcon.y = layout.panelNameIconY;
-            deskInfo.panelNameIcon.draw(canvas);
-            deskInfo.panelLevelIcon.x = layout.leftPanelIconX;
-            deskInfo.panelLevelIcon.y = layout.panelLevelIconY;
-            deskInfo.panelLevelIcon.draw(canvas);
-            deskInfo.panelCoinsIcon.x = layout.leftPanelIconX;
-            deskInfo.panelCoinsIcon.y = layout.panelCoinsIconY;
-            deskInfo.panelCoinsIcon.draw(canvas);
+            deskInfo.infoBgSprite2.x = layout.leftPanelX;
+            deskInfo.infoBgSprite2.y = layout.panelY;
+            deskInfo.infoBgSprite2.draw(canvas);
+            deskInfo.infoNicknameSprite.x = layout.leftPanelIconX;
+            deskInfo.infoNicknameSprite.y = layout.panelNameIconY;
+            deskInfo.infoNicknameSprite.draw(canvas);
+            deskInfo.infoLevelSprite.x = layout.leftPanelIconX;
+            deskInfo.infoLevelSprite.y = layout.panelLevelIconY;
+            deskInfo.infoLevelSprite.draw(canvas);
+            deskInfo.infoJinbiSprite.x = layout.leftPanelIconX;
+            deskInfo.infoJinbiSprite.y = layout.panelCoinsIconY;
+            deskInfo.infoJinbiSprite.draw(canvas);
             // Text uses the shared paint at the base textSize, which the other methods restore
             // after they change it.
             canvas.drawText(deskInfo.playerStates[1].levelName, layout.leftPanelTextX, layout.panelLevelY, this.paint);
@@ -539,8 +539,8 @@ public final class DeskDrawer {
         // Empty seats, where nickname is null, and levels outside 1–6 are skipped.
         for (byte seat = 2; seat >= 0; seat = (byte) (seat - 1)) {
             if (deskInfo.playerStates[seat].nickname != null) {
-                if (deskInfo.playerStates[seat].vipLevel > 0 && deskInfo.playerStates[seat].vipLevel < 7) {
-                    short vipLevel = deskInfo.playerStates[seat].vipLevel;
+                if (deskInfo.playerStates[seat].vip > 0 && deskInfo.playerStates[seat].vip < 7) {
+                    short vipLevel = deskInfo.playerStates[seat].vip;
 
                     try {
                         if (1 == vipLevel) {
@@ -629,7 +629,7 @@ public final class DeskDrawer {
                     } catch (Exception ex) {
                         AppLog.log("Exception err in initvipBitmap : " + ex.toString());
                     }
-                    vipLevel = deskInfo.playerStates[seat].vipLevel;
+                    vipLevel = deskInfo.playerStates[seat].vip;
                     CardConfig localcc = layout;
                     short startX = 0;
                     short startY = 0;
@@ -732,47 +732,47 @@ public final class DeskDrawer {
     public final void drawTaskInfo(Canvas canvas, DeskInfo deskInfo) {
         try {
             if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-                if (deskInfo.taskPanelSprite != null) {
-                    deskInfo.taskPanelSprite.draw(canvas);
+                if (deskInfo.cyberixInfoBgSprite != null) {
+                    deskInfo.cyberixInfoBgSprite.draw(canvas);
                 }
-                if (deskInfo.hasPigeonTask && deskInfo.pigeonTaskText != null) {
-                    if (deskInfo.hasTask && deskInfo.taskTitle != null) {
+                if (deskInfo.flagBI && deskInfo.taskRuleText != null) {
+                    if (deskInfo.flagBJ && deskInfo.textDT != null) {
                         // Elapsed time is cut into 5-second slots. Even slots show the pigeon task
                         // and odd slots show the task. Example: 12 000 ms elapsed gives 12000 /
                         // 5000 = 2, and 2 % 2 = 0, so the pigeon task is shown.
-                        if (0L == (System.currentTimeMillis() - deskInfo.taskStartTime) / 5000L % 2L) {
+                        if (0L == (System.currentTimeMillis() - deskInfo.timeDS) / 5000L % 2L) {
                             this.paint.setTextSize((float) (textSize - 3));
                             canvas.drawText("        飞鸽任务", layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                             this.paint.setTextSize((float) textSize);
                             this.paint.setTextSize((float) (textSize - 6));
-                            if (deskInfo.pigeonTaskText.length() > 21) {
-                                canvas.drawText(deskInfo.pigeonTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                                canvas.drawText(deskInfo.pigeonTaskText.substring(11, 24), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                                canvas.drawText(deskInfo.pigeonTaskText.substring(25, deskInfo.pigeonTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
-                            } else if (deskInfo.pigeonTaskText.length() > 11 && deskInfo.pigeonTaskText.length() < 22) {
-                                canvas.drawText(deskInfo.pigeonTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                                canvas.drawText(deskInfo.pigeonTaskText.substring(11, 21), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                            if (deskInfo.taskRuleText.length() > 21) {
+                                canvas.drawText(deskInfo.taskRuleText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                                canvas.drawText(deskInfo.taskRuleText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                                canvas.drawText(deskInfo.taskRuleText.substring(22, deskInfo.taskRuleText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                            } else if (deskInfo.taskRuleText.length() > 11 && deskInfo.taskRuleText.length() < 22) {
+                                canvas.drawText(deskInfo.taskRuleText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                                canvas.drawText(deskInfo.taskRuleText.substring(11, 21), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
                             } else {
-                                canvas.drawText(deskInfo.pigeonTaskText, layout.taskTextX, layout.taskTextY, this.paint);
+                                canvas.drawText(deskInfo.taskRuleText, layout.taskTextX, layout.taskTextY, this.paint);
                             }
                             // Each branch resets this.paint to textSize afterwards, because the
                             // shared paint is reused by later draw calls at the base size.
                             this.paint.setTextSize((float) textSize);
-                        } else if (1L == (System.currentTimeMillis() - deskInfo.taskStartTime) / 5000L % 2L) {
-                            if (deskInfo.hasTask && deskInfo.taskTitle != null) {
+                        } else if (1L == (System.currentTimeMillis() - deskInfo.timeDS) / 5000L % 2L) {
+                            if (deskInfo.flagBJ && deskInfo.textDT != null) {
                                 this.paint.setTextSize((float) (textSize - 3));
-                                canvas.drawText(deskInfo.taskTitle, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
+                                canvas.drawText(deskInfo.textDT, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                             }
                             this.paint.setTextSize((float) textSize);
-                            if (deskInfo.hasTask && deskInfo.taskText != null) {
+                            if (deskInfo.flagBJ && deskInfo.nameDt != null) {
                                 this.paint.setTextSize((float) (textSize - 6));
-                                if (deskInfo.taskText.length() < 23 && deskInfo.taskText.length() > 11) {
-                                    canvas.drawText(deskInfo.taskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                                    canvas.drawText(deskInfo.taskText.substring(11, deskInfo.taskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                                } else if (deskInfo.taskText.length() > 22) {
-                                    canvas.drawText(deskInfo.taskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                                    canvas.drawText(deskInfo.taskText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                                    canvas.drawText(deskInfo.taskText.substring(22, deskInfo.taskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                                if (deskInfo.nameDt.length() < 23 && deskInfo.nameDt.length() > 11) {
+                                    canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                                    canvas.drawText(deskInfo.nameDt.substring(11, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                                } else if (deskInfo.nameDt.length() > 22) {
+                                    canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                                    canvas.drawText(deskInfo.nameDt.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                                    canvas.drawText(deskInfo.nameDt.substring(22, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
                                 }
                                 this.paint.setTextSize((float) textSize);
                             }
@@ -782,45 +782,45 @@ public final class DeskDrawer {
                         canvas.drawText("        飞鸽任务", layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                         this.paint.setTextSize((float) textSize);
                         this.paint.setTextSize((float) (textSize - 6));
-                        if (deskInfo.pigeonTaskText.length() > 21) {
-                            canvas.drawText(deskInfo.pigeonTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                            canvas.drawText(deskInfo.pigeonTaskText.substring(11, 24), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                            canvas.drawText(deskInfo.pigeonTaskText.substring(25, deskInfo.pigeonTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
-                        } else if (deskInfo.pigeonTaskText.length() > 11 && deskInfo.pigeonTaskText.length() < 22) {
-                            canvas.drawText(deskInfo.pigeonTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                            canvas.drawText(deskInfo.pigeonTaskText.substring(11, 21), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                        if (deskInfo.taskRuleText.length() > 21) {
+                            canvas.drawText(deskInfo.taskRuleText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                            canvas.drawText(deskInfo.taskRuleText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                            canvas.drawText(deskInfo.taskRuleText.substring(22, deskInfo.taskRuleText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                        } else if (deskInfo.taskRuleText.length() > 11 && deskInfo.taskRuleText.length() < 22) {
+                            canvas.drawText(deskInfo.taskRuleText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                            canvas.drawText(deskInfo.taskRuleText.substring(11, 21), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
                         } else {
-                            canvas.drawText(deskInfo.pigeonTaskText, layout.taskTextX, layout.taskTextY, this.paint);
+                            canvas.drawText(deskInfo.taskRuleText, layout.taskTextX, layout.taskTextY, this.paint);
                         }
                         this.paint.setTextSize((float) textSize);
                     }
                 }
             }
             if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
-                deskInfo.taskPanelSprite.draw(canvas);
-                if (deskInfo.hasTask && deskInfo.taskTitle != null) {
+                deskInfo.cyberixInfoBgSprite.draw(canvas);
+                if (deskInfo.flagBJ && deskInfo.textDT != null) {
                     this.paint.setTextSize((float) (textSize - 3));
-                    canvas.drawText(deskInfo.taskTitle, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
+                    canvas.drawText(deskInfo.textDT, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                 }
                 this.paint.setTextSize((float) textSize);
                 // Task text is split every 11 characters into at most three lines, each 25 *
                 // scaleY below the previous one. Example: 30 characters give 0–10, 11–21 and
                 // 22–29.
-                if (deskInfo.hasTask && deskInfo.taskText != null) {
+                if (deskInfo.flagBJ && deskInfo.nameDt != null) {
                     this.paint.setTextSize((float) (textSize - 6));
-                    if (deskInfo.taskText.length() < 23 && deskInfo.taskText.length() > 11) {
-                        canvas.drawText(deskInfo.taskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                        canvas.drawText(deskInfo.taskText.substring(11, deskInfo.taskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                    } else if (deskInfo.taskText.length() > 22) {
-                        canvas.drawText(deskInfo.taskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                        canvas.drawText(deskInfo.taskText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                        canvas.drawText(deskInfo.taskText.substring(22, deskInfo.taskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                    if (deskInfo.nameDt.length() < 23 && deskInfo.nameDt.length() > 11) {
+                        canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                        canvas.drawText(deskInfo.nameDt.substring(11, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                    } else if (deskInfo.nameDt.length() > 22) {
+                        canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                        canvas.drawText(deskInfo.nameDt.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                        canvas.drawText(deskInfo.nameDt.substring(22, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
                     }
                     this.paint.setTextSize((float) textSize);
                 }
             }
-            if (deskInfo.showTaskEffect && deskInfo.taskEffectSprite != null) {
-                deskInfo.taskEffectSprite.draw(canvas);
+            if (deskInfo.flagCO && deskInfo.tipSprite != null) {
+                deskInfo.tipSprite.draw(canvas);
             }
         } catch (Exception ex) {
             AppLog.log("GameDeskDraw...drawTaskInfo." + ex.toString());
@@ -830,53 +830,53 @@ public final class DeskDrawer {
     /**
      * 绘制右侧玩家状态：头像及各种标记
      */
-    public final void drawRightPlayerState(Canvas canvas, DeskInfo deskInfo, PlayerBadge badge) {
+    public final void drawRightPlayerState(Canvas canvas, DeskInfo deskInfo, CardCountView badge) {
         // Same layout rules as drawLeftPlayerState, applied to seat 2 at the right seat position.
         if (deskInfo.playerStates[2].nickname != null) {
             badge.draw(canvas);
             if (deskInfo.playerStates[2].avatarType == 0) {
                 if (deskInfo.playerStates[2].landlordFlag == 1) {
-                    deskInfo.avatarSprite.x = layout.rightSeatX;
-                    deskInfo.avatarSprite.y = layout.rightSeatY;
-                    deskInfo.avatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.avatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.avatarSprite.drawAlternate(canvas);
+                    deskInfo.menSprite.x = layout.rightSeatX;
+                    deskInfo.menSprite.y = layout.rightSeatY;
+                    deskInfo.menSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.menSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.menSprite.drawAlternate(canvas);
                 } else {
-                    deskInfo.avatarSprite.x = layout.rightSeatX;
-                    deskInfo.avatarSprite.y = layout.rightSeatY;
-                    deskInfo.avatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.avatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.avatarSprite.draw(canvas);
+                    deskInfo.menSprite.x = layout.rightSeatX;
+                    deskInfo.menSprite.y = layout.rightSeatY;
+                    deskInfo.menSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.menSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.menSprite.draw(canvas);
                 }
             } else if (deskInfo.playerStates[2].avatarType == 1) {
                 if (deskInfo.playerStates[2].landlordFlag == 1) {
-                    deskInfo.altAvatarSprite.x = layout.rightSeatX;
-                    deskInfo.altAvatarSprite.y = layout.rightSeatY;
-                    deskInfo.altAvatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.altAvatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.altAvatarSprite.drawAlternate(canvas);
+                    deskInfo.womenSprite.x = layout.rightSeatX;
+                    deskInfo.womenSprite.y = layout.rightSeatY;
+                    deskInfo.womenSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.womenSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.womenSprite.drawAlternate(canvas);
                 } else {
-                    deskInfo.altAvatarSprite.x = layout.rightSeatX;
-                    deskInfo.altAvatarSprite.y = layout.rightSeatY;
-                    deskInfo.altAvatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.altAvatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.altAvatarSprite.draw(canvas);
+                    deskInfo.womenSprite.x = layout.rightSeatX;
+                    deskInfo.womenSprite.y = layout.rightSeatY;
+                    deskInfo.womenSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.womenSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.womenSprite.draw(canvas);
                 }
             }
             if (deskInfo.playerStates[2].landlordFlag == 1) {
-                deskInfo.landlordMarkSprite.x = layout.rightSeatX;
-                deskInfo.landlordMarkSprite.y = (short) (layout.rightSeatY + layout.landlordMarkOffsetY);
-                deskInfo.landlordMarkSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                deskInfo.landlordMarkSprite.draw(canvas);
+                deskInfo.dizhuSprite.x = layout.rightSeatX;
+                deskInfo.dizhuSprite.y = (short) (layout.rightSeatY + layout.landlordMarkOffsetY);
+                deskInfo.dizhuSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                deskInfo.dizhuSprite.draw(canvas);
             }
-            if (deskInfo.playerStates[2].identity == 1) {
-                deskInfo.identitySprite.x = layout.rightIdentityX;
-                deskInfo.identitySprite.y = layout.rightIdentityY;
-                deskInfo.identitySprite.draw(canvas);
-            } else if (deskInfo.playerStates[2].identity == 2) {
-                deskInfo.altIdentitySprite.x = layout.rightIdentityX;
-                deskInfo.altIdentitySprite.y = layout.rightIdentityY;
-                deskInfo.altIdentitySprite.draw(canvas);
+            if (deskInfo.playerStates[2].role == 1) {
+                deskInfo.dizhuSprite.x = layout.rightIdentityX;
+                deskInfo.dizhuSprite.y = layout.rightIdentityY;
+                deskInfo.dizhuSprite.draw(canvas);
+            } else if (deskInfo.playerStates[2].role == 2) {
+                deskInfo.farmerSprite.x = layout.rightIdentityX;
+                deskInfo.farmerSprite.y = layout.rightIdentityY;
+                deskInfo.farmerSprite.draw(canvas);
             }
         }
     }
@@ -888,18 +888,18 @@ public final class DeskDrawer {
         }
 
         if (show) {
-            deskInfo.panelSprite.x = layout.rightPanelX;
-            deskInfo.panelSprite.y = layout.panelY;
-            deskInfo.panelSprite.draw(canvas);
-            deskInfo.panelNameIcon.x = layout.rightPanelIconX;
-            deskInfo.panelNameIcon.y = layout.panelNameIconY;
-            deskInfo.panelNameIcon.draw(canvas);
-            deskInfo.panelLevelIcon.x = layout.rightPanelIconX;
-            deskInfo.panelLevelIcon.y = layout.panelLevelIconY;
-            deskInfo.panelLevelIcon.draw(canvas);
-            deskInfo.panelCoinsIcon.x = layout.rightPanelIconX;
-            deskInfo.panelCoinsIcon.y = layout.panelCoinsIconY;
-            deskInfo.panelCoinsIcon.draw(canvas);
+            deskInfo.infoBgSprite2.x = layout.rightPanelX;
+            deskInfo.infoBgSprite2.y = layout.panelY;
+            deskInfo.infoBgSprite2.draw(canvas);
+            deskInfo.infoNicknameSprite.x = layout.rightPanelIconX;
+            deskInfo.infoNicknameSprite.y = layout.panelNameIconY;
+            deskInfo.infoNicknameSprite.draw(canvas);
+            deskInfo.infoLevelSprite.x = layout.rightPanelIconX;
+            deskInfo.infoLevelSprite.y = layout.panelLevelIconY;
+            deskInfo.infoLevelSprite.draw(canvas);
+            deskInfo.infoJinbiSprite.x = layout.rightPanelIconX;
+            deskInfo.infoJinbiSprite.y = layout.panelCoinsIconY;
+            deskInfo.infoJinbiSprite.draw(canvas);
             canvas.drawText(deskInfo.playerStates[2].levelName, layout.rightPanelTextX, layout.panelLevelY, this.paint);
             canvas.drawText(deskInfo.playerStates[2].nickname, layout.rightPanelTextX, layout.panelNameY, this.paint);
             canvas.drawText(new StringBuilder(String.valueOf(deskInfo.playerStates[2].coins)).toString(), layout.rightPanelTextX, layout.panelCoinsY, this.paint);
@@ -912,26 +912,26 @@ public final class DeskDrawer {
             // its landlordFlag.
             if (deskInfo.playerStates[0].nickname != null) {
                 if (deskInfo.playerStates[0].avatarType == 0) {
-                    deskInfo.avatarSprite.x = layout.ownSeatX;
-                    deskInfo.avatarSprite.y = layout.ownSeatY;
-                    deskInfo.avatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.avatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.avatarSprite.draw(canvas);
+                    deskInfo.menSprite.x = layout.ownSeatX;
+                    deskInfo.menSprite.y = layout.ownSeatY;
+                    deskInfo.menSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.menSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.menSprite.draw(canvas);
                 } else if (deskInfo.playerStates[0].avatarType == 1) {
-                    deskInfo.altAvatarSprite.x = layout.ownSeatX;
-                    deskInfo.altAvatarSprite.y = layout.ownSeatY;
-                    deskInfo.altAvatarSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
-                    deskInfo.altAvatarSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
-                    deskInfo.altAvatarSprite.draw(canvas);
+                    deskInfo.womenSprite.x = layout.ownSeatX;
+                    deskInfo.womenSprite.y = layout.ownSeatY;
+                    deskInfo.womenSprite.offsetX = (short) ((int) (3.0f * GameConfig.scaleX));
+                    deskInfo.womenSprite.offsetY = (short) ((int) (6.0f * GameConfig.scaleY));
+                    deskInfo.womenSprite.draw(canvas);
                 }
-                if (deskInfo.playerStates[0].identity == 1) {
-                    deskInfo.identitySprite.x = layout.ownIdentityX;
-                    deskInfo.identitySprite.y = layout.ownIdentityY;
-                    deskInfo.identitySprite.draw(canvas);
-                } else if (deskInfo.playerStates[0].identity == 2) {
-                    deskInfo.altIdentitySprite.x = layout.ownIdentityX;
-                    deskInfo.altIdentitySprite.y = layout.ownIdentityY;
-                    deskInfo.altIdentitySprite.draw(canvas);
+                if (deskInfo.playerStates[0].role == 1) {
+                    deskInfo.dizhuSprite.x = layout.ownIdentityX;
+                    deskInfo.dizhuSprite.y = layout.ownIdentityY;
+                    deskInfo.dizhuSprite.draw(canvas);
+                } else if (deskInfo.playerStates[0].role == 2) {
+                    deskInfo.farmerSprite.x = layout.ownIdentityX;
+                    deskInfo.farmerSprite.y = layout.ownIdentityY;
+                    deskInfo.farmerSprite.draw(canvas);
                 }
                 // ownNumber is drawn only when positive. Zero or less leaves the slot blank.
                 if (deskInfo.ownNumber > 0) {
@@ -975,15 +975,15 @@ public final class DeskDrawer {
             }
 
             // Outside GAMEWULAIDDZ the multiple comes from ItemManager. In GAMEWULAIDDZ it comes
-            // from deskInfo.wealthMultiple. It is drawn only when greater than 1, matching the
+            // from deskInfo.multiplier. It is drawn only when greater than 1, matching the
             // multipleSprite check in drawBaseInfo.
             if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                 AppLog.log("MatchPricePool.getInstance(null).getIntWealthMutiple() = " + ItemManager.getInstance((Context) null).getWealthMultiple());
                 if (ItemManager.getInstance((Context) null).getWealthMultiple() > 1) {
                     canvas.drawText(ItemManager.getInstance((Context) null).getWealthMultipleText(), layout.multipleX, layout.multipleY, this.paint);
                 }
-            } else if (deskInfo.wealthMultiple > 1) {
-                canvas.drawText(new StringBuilder(String.valueOf(deskInfo.wealthMultiple)).toString(), layout.multipleX, layout.multipleY, this.paint);
+            } else if (deskInfo.multiplier > 1) {
+                canvas.drawText(new StringBuilder(String.valueOf(deskInfo.multiplier)).toString(), layout.multipleX, layout.multipleY, this.paint);
             }
         } catch (Exception ex) {
             AppLog.log("Exception in draw\tTitle err:" + ex.toString());
@@ -993,20 +993,20 @@ public final class DeskDrawer {
     public final void drawSeatIcons(Canvas canvas, DeskInfo deskInfo) {
         // Expanded shows all four buttons at their own positions. Collapsed shows only the fixed
         // and side buttons, moved left by buttonShiftX.
-        if (deskInfo.toggleButton.isExpanded()) {
-            canvas.drawBitmap(deskInfo.toggleButton.getBitmap(), deskInfo.toggleButton.getX(), deskInfo.toggleButton.getY(), (Paint) null);
-            canvas.drawBitmap(deskInfo.fixedButton.getBitmap(), (float) deskInfo.fixedButton.getX(), (float) deskInfo.fixedButton.getY(), (Paint) null);
-            canvas.drawBitmap(deskInfo.extraButton.getBitmap(), (float) deskInfo.extraButton.getX(), (float) deskInfo.extraButton.getY(), (Paint) null);
-            canvas.drawBitmap(deskInfo.sideButton.getBitmap(), (float) deskInfo.sideButton.getX(), (float) deskInfo.sideButton.getY(), (Paint) null);
+        if (deskInfo.btnPass.isVisible()) {
+            canvas.drawBitmap(deskInfo.btnPass.getBitmap(), deskInfo.btnPass.getX(), deskInfo.btnPass.getY(), (Paint) null);
+            canvas.drawBitmap(deskInfo.btnReselect.getBitmap(), (float) deskInfo.btnReselect.getX(), (float) deskInfo.btnReselect.getY(), (Paint) null);
+            canvas.drawBitmap(deskInfo.btnPrompt.getBitmap(), (float) deskInfo.btnPrompt.getX(), (float) deskInfo.btnPrompt.getY(), (Paint) null);
+            canvas.drawBitmap(deskInfo.btnOutCard.getBitmap(), (float) deskInfo.btnOutCard.getX(), (float) deskInfo.btnOutCard.getY(), (Paint) null);
         } else {
-            canvas.drawBitmap(deskInfo.fixedButton.getBitmap(), (float) (deskInfo.fixedButton.getX() - layout.buttonShiftX), (float) deskInfo.fixedButton.getY(), (Paint) null);
-            canvas.drawBitmap(deskInfo.sideButton.getBitmap(), (float) (deskInfo.sideButton.getX() - layout.buttonShiftX), (float) deskInfo.sideButton.getY(), (Paint) null);
+            canvas.drawBitmap(deskInfo.btnReselect.getBitmap(), (float) (deskInfo.btnReselect.getX() - layout.buttonShiftX), (float) deskInfo.btnReselect.getY(), (Paint) null);
+            canvas.drawBitmap(deskInfo.btnOutCard.getBitmap(), (float) (deskInfo.btnOutCard.getX() - layout.buttonShiftX), (float) deskInfo.btnOutCard.getY(), (Paint) null);
         }
     }
 
     public final void drawBottomIcons(Canvas canvas, DeskInfo deskInfo) {
-        canvas.drawBitmap(deskInfo.bottomLeftButton.getBitmap(), deskInfo.bottomLeftButton.getX(), deskInfo.bottomLeftButton.getY(), (Paint) null);
-        canvas.drawBitmap(deskInfo.bottomRightButton.getBitmap(), deskInfo.bottomRightButton.getX(), deskInfo.bottomRightButton.getY(), (Paint) null);
+        canvas.drawBitmap(deskInfo.btnDianji.getBitmap(), deskInfo.btnDianji.getX(), deskInfo.btnDianji.getY(), (Paint) null);
+        canvas.drawBitmap(deskInfo.btnQuxiao.getBitmap(), deskInfo.btnQuxiao.getX(), deskInfo.btnQuxiao.getY(), (Paint) null);
         // The roll area is drawn here with the s_1 image, in the same rectangle that drawRoll
         // animates.
         Rect rect = new Rect(layout.rollX, layout.rollY, layout.rollX + layout.rollWidth, layout.rollY + layout.rollHeight);
@@ -1015,29 +1015,29 @@ public final class DeskDrawer {
 
     public final void drawRoll(Canvas canvas, DeskInfo deskInfo) {
         try {
-            byte lastIndex = (byte) (deskInfo.rollResult - 1);
+            byte lastIndex = (byte) (deskInfo.doubleTipIndex - 1);
             Rect rect = new Rect(layout.rollX, layout.rollY, layout.rollX + layout.rollWidth, layout.rollY + layout.rollHeight);
             // rollFrame counts calls to this method during one roll. Calls 0–5 cycle through
             // rollFrames. Calls 6–11 hold the result image at rollResult - 1. Calls 12–26 draw
             // nothing here. The roll therefore lasts 27 calls before rolling is cleared and
             // rollFinished is set.
             if (this.rollFrame < 6) {
-                canvas.drawBitmap(deskInfo.rollFrames[this.rollFrame % deskInfo.rollFrames.length], (Rect) null, rect, (Paint) null);
+                canvas.drawBitmap(deskInfo.seziBitmaps[this.rollFrame % deskInfo.seziBitmaps.length], (Rect) null, rect, (Paint) null);
             } else if (this.rollFrame > 5 && this.rollFrame < 12) {
                 // rollResult must be at least 1 and no more than rollFrames.length, or this index
                 // is out of range.
-                canvas.drawBitmap(deskInfo.rollFrames[lastIndex], (Rect) null, rect, (Paint) null);
+                canvas.drawBitmap(deskInfo.seziBitmaps[lastIndex], (Rect) null, rect, (Paint) null);
             }
             this.rollFrame = (byte) (this.rollFrame + 1);
             if (this.rollFrame > 26) {
-                deskInfo.rolling = false;
+                deskInfo.doubleTipShown = false;
                 deskInfo.rollFinished = true;
                 this.rollFrame = (byte) 0;
             }
         } catch (Exception ex) {
             // Any failure ends the roll as if it had completed. The desk then never stays in the
             // rolling state, and the next roll starts from frame 0.
-            deskInfo.rolling = false;
+            deskInfo.doubleTipShown = false;
             deskInfo.rollFinished = true;
             this.rollFrame = (byte) 0;
             AppLog.log("Exception in Roll");
@@ -1049,7 +1049,7 @@ public final class DeskDrawer {
             int iRes = 0;
             // One image is picked per call and used for every active alarm, so all alarms blink in
             // step.
-            if (deskInfo.alarmFlags[0] || deskInfo.alarmFlags[1] || deskInfo.alarmFlags[2]) {
+            if (deskInfo.seatDone[0] || deskInfo.seatDone[1] || deskInfo.seatDone[2]) {
                 if (this.baojingFrame % 3 == 0) {
                     iRes = R.drawable.baojin_01;
                 } else if (this.baojingFrame % 3 == 1) {
@@ -1058,22 +1058,22 @@ public final class DeskDrawer {
                     iRes = R.drawable.baojin_03;
                 }
             }
-            if (deskInfo.alarmFlags[0]) {
+            if (deskInfo.seatDone[0]) {
                 // alarmSprites[0] and [1] share alarmX and differ only in y. alarmSprites[2] uses
                 // its own x.
-                deskInfo.alarmSprites[0].x = layout.alarmX;
-                deskInfo.alarmSprites[0].y = layout.ownAlarmY;
-                deskInfo.alarmSprites[0].drawImage(canvas, iRes);
+                deskInfo.warningSprites[0].x = layout.alarmX;
+                deskInfo.warningSprites[0].y = layout.ownAlarmY;
+                deskInfo.warningSprites[0].drawImage(canvas, iRes);
             }
-            if (deskInfo.alarmFlags[1]) {
-                deskInfo.alarmSprites[1].x = layout.alarmX;
-                deskInfo.alarmSprites[1].y = layout.sideAlarmY;
-                deskInfo.alarmSprites[1].drawImage(canvas, iRes);
+            if (deskInfo.seatDone[1]) {
+                deskInfo.warningSprites[1].x = layout.alarmX;
+                deskInfo.warningSprites[1].y = layout.sideAlarmY;
+                deskInfo.warningSprites[1].drawImage(canvas, iRes);
             }
-            if (deskInfo.alarmFlags[2]) {
-                deskInfo.alarmSprites[2].x = layout.rightAlarmX;
-                deskInfo.alarmSprites[2].y = layout.sideAlarmY;
-                deskInfo.alarmSprites[2].drawImage(canvas, iRes);
+            if (deskInfo.seatDone[2]) {
+                deskInfo.warningSprites[2].x = layout.rightAlarmX;
+                deskInfo.warningSprites[2].y = layout.sideAlarmY;
+                deskInfo.warningSprites[2].drawImage(canvas, iRes);
             }
             // baojingFrame cycles 0, 1, 2, 0… and steps the image once per call.
             this.baojingFrame++;
@@ -1090,64 +1090,64 @@ public final class DeskDrawer {
      * one. The spring badge, drawn last, ends up on top.
      */
     public final void drawPlayerTags(Canvas canvas, DeskInfo deskInfo) {
-        if (deskInfo.leftPass) {
+        if (deskInfo.flagCW) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.guo), 1);
         }
-        if (deskInfo.rightPass) {
+        if (deskInfo.flagCX) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.guo), 2);
         }
-        if (deskInfo.leftBomb) {
+        if (deskInfo.flagCY) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.za), 1);
         }
-        if (deskInfo.rightBomb) {
+        if (deskInfo.flagCZ) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.za), 2);
         }
-        if (deskInfo.leftRocket) {
+        if (deskInfo.flagDa) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.huojian), 1);
         }
-        if (deskInfo.rightRocket) {
+        if (deskInfo.flagDb) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.huojian), 2);
         }
-        if (deskInfo.leftCallScore) {
+        if (deskInfo.flagDD) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.jiaofen), 1);
         }
-        if (deskInfo.rightCallScore) {
+        if (deskInfo.flagDE) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.jiaofen), 2);
         }
-        if (deskInfo.leftEarthBomb) {
+        if (deskInfo.flagDc) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.dizha), 1);
         }
-        if (deskInfo.rightEarthBomb) {
+        if (deskInfo.flagDd) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.dizha), 2);
         }
-        if (deskInfo.leftSkyBomb) {
+        if (deskInfo.flagDe) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.tianzha), 1);
         }
-        if (deskInfo.rightSkyBomb) {
+        if (deskInfo.flagDf) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.tianzha), 2);
         }
-        if (deskInfo.leftNoCall) {
+        if (deskInfo.flagDg) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.nocallpass), 1);
         }
-        if (deskInfo.leftOnePoint) {
+        if (deskInfo.flagDh) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.yifen), 1);
         }
-        if (deskInfo.leftTwoPoints) {
+        if (deskInfo.flagDi) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.liangfen), 1);
         }
-        if (deskInfo.rightNoCall) {
+        if (deskInfo.flagDj) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.nocallpass), 2);
         }
-        if (deskInfo.rightOnePoint) {
+        if (deskInfo.flagDk) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.yifen), 2);
         }
-        if (deskInfo.rightTwoPoints) {
+        if (deskInfo.flagDl) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.liangfen), 2);
         }
-        if (deskInfo.leftSpring) {
+        if (deskInfo.leftDoubled) {
             drawPassBadge(canvas, 1, deskInfo);
         }
-        if (deskInfo.rightSpring) {
+        if (deskInfo.rightDoubled) {
             drawPassBadge(canvas, 2, deskInfo);
         }
     }
@@ -1188,7 +1188,7 @@ public final class DeskDrawer {
             // is held for two calls: 1–2 give 00, 3–4 give 01, and 23–24 give 11. Call 25 draws
             // nothing, resets the counter to 0 and clears bombPlaying. The caller should keep
             // calling while bombPlaying is true.
-            deskInfo.bombPlaying = false;
+            deskInfo.autoPlay = false;
         }
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, (Rect) null, rect, this.paint);
@@ -1228,7 +1228,7 @@ public final class DeskDrawer {
             this.huojianFrame = 0;
             // Same timing as drawBombEffect. Frames 1–24 show huojian_00 to huojian_11, two calls
             // each. Call 25 draws nothing, resets huojianFrame and clears rocketPlaying.
-            deskInfo.rocketPlaying = false;
+            deskInfo.cancelable = false;
         }
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, (Rect) null, rect, this.paint);

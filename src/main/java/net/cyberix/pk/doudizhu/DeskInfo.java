@@ -154,7 +154,7 @@ public final class DeskInfo {
 
 	public long lastActionTime;
 
-	public Card[] cardSprites=new Card[19];
+	public Card[] cardSprites=new Card[21];
 	public boolean flagBU=false;
 	
 	public boolean flagCR;
@@ -181,6 +181,9 @@ public final class DeskInfo {
 	public boolean flagDp=false;
 	public boolean flagDq=false;
 	public int indexDC=-1;
+	/** HandAnalyzer: collected cards, hint count/cursor/cards, selection made by the analyzer. */
+	public int selectedCount, hintPlayCount, hintCursor, hintCardCount;
+	public boolean hintSelected;
 	public boolean flagDD=false;
 	public boolean flagDE=false;
 	public boolean flagDF=false;
@@ -302,7 +305,7 @@ public final class DeskInfo {
 		if(showTimeSprite==null){
 			showTimeSprite=new CardSprite();
 		}
-		showTimeSprite.bitmap=BitmapLoader.decodeScaled(resources, R.drawable.showtime_bg,config.showTimeBgWidth,config.showTimeBgHeight);
+		showTimeSprite.bitmap=BitmapLoader.loadScaled(resources, R.drawable.showtime_bg,config.showTimeBgWidth,config.showTimeBgHeight);
 		showTimeSprite.posX=config.showTimeX;
 		showTimeSprite.posY=config.showTimeY;
 		showTimeSprite.width=config.showTimeWidth;
@@ -345,7 +348,7 @@ public final class DeskInfo {
 			// ids and seziBitmaps must both have six entries. If a decode throws, the loop stops
 			// and the remaining entries stay null.
 			for( byte i=0;i<seziBitmaps.length;i++){
-				seziBitmaps[i] = BitmapLoader.decode(resources,ids[i]);
+				seziBitmaps[i] = BitmapLoader.load(resources,ids[i]);
 			}
 		} 
 		catch (Exception e) {
@@ -358,7 +361,7 @@ public final class DeskInfo {
 		// Fields declared further down the file, such as seatDone, cardPositions and bidScores,
 		// are still initialized before this body runs. This means reset() can use seatDone right
 		// after construction.
-		this.cardValues=new int[19];
+		this.cardValues=new int[21];
 		this.effectList = new ArrayList();
 		this.effectStates=new EffectState[34];
 		
@@ -405,30 +408,30 @@ public final class DeskInfo {
 		if(GameConfig.gameType==GameType.GAMEWULAIDDZ){
 			spriteAr.width = config.ruleWidth;
 			spriteAr.height= config.ruleHeight;
-			spriteAr.resId = R.drawable.jprule;
+			spriteAr.imageId = R.drawable.jprule;
 		}
 		else{
 			spriteAr.width = config.ruleWidth;
 			spriteAr.height = config.ruleHeight;
-			spriteAr.resId = R.drawable.szrule;
+			spriteAr.imageId = R.drawable.szrule;
 		}
 		if(spriteAv==null)
 			spriteAv = new Sprite(config.windowX,config.windowY,0);
 		spriteAv.width=config.windowOpenWidth;
 		spriteAv.height=config.windowOpenHeight;
-		spriteAv.resId=R.drawable.window_open;
+		spriteAv.imageId=R.drawable.window_open;
 		
 		if(spriteAw==null)
 			spriteAw = new Sprite(config.windowX,config.windowY,0);
 		spriteAw.width=config.windowCloseWidth;
 		spriteAw.height=config.windowCloseHeight;
-		spriteAw.resId=R.drawable.window_close;
+		spriteAw.imageId=R.drawable.window_close;
 		
 		if(spriteAx==null)
 			spriteAx=new Sprite(config.cancelTrustX,config.cancelTrustY,0);
 		spriteAx.width = config.cancelTrustWidth;
 		spriteAx.height = config.cancelTrustHeight;
-		spriteAx.resId = R.drawable.canceltuoguan;
+		spriteAx.imageId = R.drawable.canceltuoguan;
 		
 		for(int i=0;i<3;i++){
 			// Size is set only on newly created bubbles, whereas the images below are reassigned
@@ -440,9 +443,9 @@ public final class DeskInfo {
 			}
 		}
 
-		bidButtons[0].resId = R.drawable.guo;
-		bidButtons[1].resId=R.drawable.yifen;
-		bidButtons[2].resId=R.drawable.liangfen;
+		bidButtons[0].imageId = R.drawable.guo;
+		bidButtons[1].imageId=R.drawable.yifen;
+		bidButtons[2].imageId=R.drawable.liangfen;
 
 		if(spriteG==null)
 			spriteG = new Sprite((short)0,(short)0,0);
@@ -450,7 +453,7 @@ public final class DeskInfo {
 			chatBubbleSprite = new Sprite((short)0,(short)0,0);
 		chatBubbleSprite.width = config.chatBoxWidth;
 		chatBubbleSprite.height=config.chatBoxHeight;
-		chatBubbleSprite.resId=R.drawable.chatkuang;
+		chatBubbleSprite.imageId=R.drawable.chatkuang;
 
 		// Eight win-condition captions; the number after the multiplication sign is the multiplier
 		// each one shows.
@@ -474,9 +477,9 @@ public final class DeskInfo {
 		Bitmap playCardPressedBitmap = null;
 		Bitmap playCardDisabledBitmap = null;
 
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.bujiao_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.bujiao_press, sizeU, sizeV);
 		
 		btnBujiao = new GameButton(xR,yS,(short)1, true,playCardNormalBitmap, playCardPressedBitmap,playCardPressedBitmap);
@@ -484,9 +487,9 @@ public final class DeskInfo {
 		buttonList.add(btnBujiao);
 		// 出牌区按钮的间距以第一个按钮图片的宽度为准
 		short buttonWidth = (short) playCardNormalBitmap.getWidth();
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_disable, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_select, sizeU, sizeV);
+		playCardNormalBitmap = BitmapLoader.loadScaled(res, R.drawable.one_disable, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.one_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res, R.drawable.one_select, sizeU, sizeV);
 		// Slot n of the play row sits at xR + (gapT + buttonWidth) * n. With xR=100, gapT=10 and a
 		// first image 80 wide, btnOne lands at 190, btnTwo at 280 and btnThree at 370. The locals
 		// hold other images than their names say: this button receives one_normal, one_select and
@@ -496,29 +499,29 @@ public final class DeskInfo {
 				playCardNormalBitmap);
   		buttonList.add(btnOne);
 
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res, R.drawable.two_disable,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res, R.drawable.two_disable,
 				sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.two_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.two_select, sizeU, sizeV);
 		btnTwo = new GameButton((short) (xR + (gapT + buttonWidth) * 2),
 				yS, (short) 3, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardNormalBitmap);
   		buttonList.add(btnTwo);
 
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.three_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.three_select, sizeU, sizeV);
 		btnThree = new GameButton((short) (xR + (gapT + buttonWidth) * 3), yS,
 				(short) 4, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnThree);
 
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.pass_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.pass_select, sizeU, sizeV);
 		// btnPass, btnReselect, btnPrompt and btnOutCard reuse slots 0 to 3 of the same row, so
 		// they overlap btnBujiao, btnOne, btnTwo and btnThree on screen. btnChanPass, btnChan,
@@ -528,54 +531,54 @@ public final class DeskInfo {
 				playCardDisabledBitmap);
   		buttonList.add(btnPass);
 
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.reselect_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.reselect_select, sizeU, sizeV);
 		btnReselect = new GameButton(xR + gapT + buttonWidth, yS,
 				(short) 6, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnReselect);
 
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.prompt_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.prompt_select, sizeU, sizeV);
 		btnPrompt = new GameButton((short) (xR + (gapT + buttonWidth) * 2),
 				yS, (short) 7, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnPrompt);
 
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.outcard_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.outcard_select, sizeU, sizeV);
 		btnOutCard = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 3), yS, (short) 8,
 				true, playCardPressedBitmap, playCardDisabledBitmap,
 				playCardDisabledBitmap);
   		buttonList.add(btnOutCard);
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.begin_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.begin_press, sizeU, sizeV);
 		btnBegin = new GameButton(xW, yX, (short) 9, false,
 				playCardNormalBitmap, playCardPressedBitmap,
 				playCardPressedBitmap);
 		buttonList.add(btnBegin);
 
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.continue_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.continue_press, sizeU, sizeV);
 		btnContinue = new GameButton(xW, yX, (short) 10, false,
 				playCardNormalBitmap, playCardPressedBitmap,
 				playCardNormalBitmap);
   		buttonList.add(btnContinue);
   		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.rule_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.rule_press, sizeAa, sizeAb);
 		// The tool row steps right by stepAu per button: chat 0, tuoguan 1, setting 2, record 3,
 		// rule 4, pack 5. With xAs=20 and stepAu=50, rule lands at 220 and pack at 270.
@@ -584,35 +587,35 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnRule);
   		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.chat_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.chat_press, sizeAa, sizeAb);
 		btnChat = new GameButton(xAs, yAt, (short) 12, false, playCardNormalBitmap, playCardPressedBitmap,
 				playCardPressedBitmap);
   		buttonList.add(btnChat);
 
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.tuoguan_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.tuoguan_press, sizeAa, sizeAb);
 		btnTuoguan = new GameButton((short) (xAs + stepAu), yAt,
 				(short) 13, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnTuoguan);
 
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.setting_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.setting_press, sizeAa, sizeAb);
 		btnSetting = new GameButton((short) (xAs + stepAu * 2), yAt,
 				(short) 14, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnSetting);
   		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.back_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.back_press, sizeU, sizeV);
 		// btnBack shares the row height yX with btnBegin and btnContinue, but uses its own x.
 		btnBack = new GameButton(xY, yX, (short) 15, false,
@@ -620,11 +623,11 @@ public final class DeskInfo {
 				playCardNormalBitmap);
   		buttonList.add(btnBack);
 
-		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
+		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.zhanji_disable, sizeAa, sizeAb);
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.zhanji_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.zhanji_press, sizeAa, sizeAb);
 		btnRecord = new GameButton(
 				(short) (xAs + stepAu * 3), yAt, (short) 16,
@@ -632,9 +635,9 @@ public final class DeskInfo {
 				playCardDisabledBitmap);
   		buttonList.add(btnRecord);
   		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.chanpass_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chanpass_press,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.chanpass_press,
 				sizeU, sizeV);
 		btnChanPass = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
@@ -642,9 +645,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnChanPass);
   		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.chan_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chan_press,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.chan_press,
 				sizeU, sizeV);
 		btnChan = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
@@ -652,9 +655,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnChan);
 
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.fanchan_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.fanchan_press,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.fanchan_press,
 				sizeU, sizeV);
 		btnFanChan = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
@@ -662,9 +665,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnFanChan);
 
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.dianji_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.dianji_press,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.dianji_press,
 				sizeU, sizeV);
 		btnDianji = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
@@ -672,9 +675,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnDianji);
  		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.quxiao_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.quxiao_press,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.quxiao_press,
 				sizeU, sizeV);
 		btnQuxiao = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
@@ -682,18 +685,18 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnQuxiao);
  		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.jiaofen_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.jiaofen_press,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.jiaofen_press,
 				sizeU, sizeV);
 		btnJiaofen = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
 				(short) 22, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnJiaofen);
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.bujiao_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.bujiao_press, sizeU, sizeV);
 		btnBujiao2 = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
@@ -701,9 +704,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnBujiao2);
  		
-		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
+		playCardNormalBitmap = BitmapLoader.loadScaled(res,
 				R.drawable.pack_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.pack_press,
+		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.pack_press,
 				sizeAa, sizeAb);
 		btnPack = new GameButton((short) (xAs + stepAu * 5), yAt, (short) 34, false,
 				playCardNormalBitmap, playCardPressedBitmap, playCardPressedBitmap);
@@ -1138,20 +1141,47 @@ public final class DeskInfo {
 			disconnectedSprite.height=(short)(config.headHeight*2/5);
 		}
 		AppLog.log("initBitmap2");		
-		frontBitmap = BitmapLoader.decode(this.resources,R.drawable.front);
-		bkingBitmap17 = BitmapLoader.decode(this.resources,R.drawable.bking_17);
-		bkingBitmap16 = BitmapLoader.decode(this.resources,R.drawable.bking_16);
-		zhongBitmap = BitmapLoader.decode(this.resources,R.drawable.zhong);
-		fBitmap = BitmapLoader.decode(this.resources,R.drawable.f);
-		mBitmap = BitmapLoader.decode(this.resources,R.drawable.m);
-		hBitmap = BitmapLoader.decode(this.resources,R.drawable.h);
-		bBitmap = BitmapLoader.decode(this.resources,R.drawable.b);
+		frontBitmap = BitmapLoader.load(this.resources,R.drawable.front);
+		bkingBitmap17 = BitmapLoader.load(this.resources,R.drawable.bking_17);
+		bkingBitmap16 = BitmapLoader.load(this.resources,R.drawable.bking_16);
+		zhongBitmap = BitmapLoader.load(this.resources,R.drawable.zhong);
+		fBitmap = BitmapLoader.load(this.resources,R.drawable.f);
+		mBitmap = BitmapLoader.load(this.resources,R.drawable.m);
+		hBitmap = BitmapLoader.load(this.resources,R.drawable.h);
+		bBitmap = BitmapLoader.load(this.resources,R.drawable.b);
 		// cyberixKuangBitmap is loaded for every game type except GAMEDDZ; otherwise it stays null.
 		if(GameConfig.gameType!=GameType.GAMEDDZ){
-			cyberixKuangBitmap = BitmapLoader.decode(this.resources,R.drawable.laizikuang);
+			cyberixKuangBitmap = BitmapLoader.load(this.resources,R.drawable.laizikuang);
 		}
 	}
 	
+	/** Added for the desk: bomb / rocket animation pending, bottom-task badge and caption, landlord seat,
+	 * in background (messages become notifications), drawing stopped. */
+	public boolean autoPlay, cancelable;
+	public Sprite tipSprite;
+	public String taskRuleText;
+	public byte stateCb;
+	public boolean inBackground, drawSuspended;
+	/** The play-type chooser (several ways to play the selected cards) is open. */
+	public boolean typeChooserShown;
+	/** WULAI dice roll (doubleTipIndex 1..6) running / done; bottom card backs shown; seats that doubled;
+	 * numbers of the title bar and of the own seat. */
+	public boolean doubleTipShown, rollFinished, showCardBacks, leftDoubled, rightDoubled;
+	public int doubleTipIndex, ownNumber, titleNumber;
+	/** Game desk (GameDesk) state: menu and its buttons, button rows shown, waiting texts, trusteeship, chat
+	 * bubble, record popup, marks cleared at a new bid / turn, money read from the player info. */
+	public boolean menuOpen, chatClicked, packClicked, recordClicked, ruleClicked, settingClicked, tuoguanClicked;
+	public boolean startButtonsShown, continueButtonsShown, doubleButtonsShown, callButtonsShown, ruleShown;
+	public boolean waitingEnter, waitingRestart, readySent, trusteeship, handVisible, dealt, hasCyberix;
+	public boolean chatShown, recordShown, recordPending, scoreAnimating, roundPlayed;
+	public boolean autoStart, autoStartPending, autoPlayPending, leftPlayerPressed, rightPlayerPressed;
+	public boolean selfBidShown, selfPassShown, selfNoPlayShown, selfPlayShown, leftPlayShown, rightPlayShown;
+	public boolean selfBombShown, leftAbandoned, rightAbandoned;
+	public byte trusteeCount, timeoutCount, turnCount;
+	public long menuOpenTime, continueTime, chatTime, gameEndTime, settleTime, autoStartTime;
+	public long ownMoney, tableMoney;
+	public long[] startMoney = new long[3];
+	public String chatText;
 	public int[] cardValues;
 	public int [] bidScores = new int[3];
 	public int [] cardTable;

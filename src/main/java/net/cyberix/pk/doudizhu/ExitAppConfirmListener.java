@@ -17,10 +17,10 @@ final class ExitAppConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The exit packet is sent only if a player exists. The analytics event and exitApp always
+        // The exit packet is sent only if a player exists. The analytics event and closeActivity always
         // run.
         if (this.owner.activity.player != null) {
-            byte[] data = PacketCodec.buildExitPacket(this.owner.activity.player.userId);
+            byte[] data = PacketCodec.buildExitPacket(this.owner.activity.player.token);
             this.owner.activity.sendData(data);
         }
         AnalyticsAgent.onEvent(this.owner.activity, "loginout");
@@ -28,9 +28,9 @@ final class ExitAppConfirmListener implements DialogInterface.OnClickListener {
         // Login state is cleared and the login screen finished only while LoginActivity.instance
         // is set.
         if (LoginActivity.instance != null) {
-            PhoneMajiongActivity.clearLoginState(this.owner.activity);
+            PhoneMajiongActivity.markExitProcess(this.owner.activity);
             LoginActivity.instance.finish();
         }
-        PhoneMajiongActivity.exitApp(this.owner.activity);
+        PhoneMajiongActivity.closeActivity(this.owner.activity);
     }
 }

@@ -18,18 +18,18 @@ final class ExitAppDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The exit packet is sent only if a player exists. exitApp always runs.
+        // The exit packet is sent only if a player exists. closeActivity always runs.
         if (this.activity.player != null) {
-            byte[] data = PacketCodec.buildExitPacket(this.activity.player.userId);
+            byte[] data = PacketCodec.buildExitPacket(this.activity.player.token);
             this.activity.sendData(data);
         }
         AnalyticsAgent.onEvent(this.activity, "loginout");
         AppLog.log("退出整个程序!");
         // Login state is cleared only while LoginActivity.instance is set.
         if (LoginActivity.instance != null) {
-            PhoneMajiongActivity.clearLoginState(this.activity);
+            PhoneMajiongActivity.markExitProcess(this.activity);
             LoginActivity.instance.finish();
         }
-        PhoneMajiongActivity.exitApp(this.activity);
+        PhoneMajiongActivity.closeActivity(this.activity);
     }
 }

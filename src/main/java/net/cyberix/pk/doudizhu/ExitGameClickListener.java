@@ -19,14 +19,14 @@ final class ExitGameClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		// The exit packet carries the id of seat 0, so the game view must still exist here; it is
 		// released only afterwards.
-		byte[] exitData = PacketCodec.buildExit(activity.gameView.board.table.seats[0].id);
+		byte[] exitData = PacketCodec.buildExitPacket(activity.player.token);
 		activity.sendData(exitData);
 		AppLog.log("退出游戏到大厅2222!");
 		activity.gameView.release();
 		// Cleared before message 2 is posted, so later handling sees no game view.
 		activity.gameView = null;
 		PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-		AppLog.log("imageView"+activity.imageView);
-		activity.soundManager.play(R.raw.game, true);
+		AppLog.log("imageView"+activity.roomImage);
+		activity.soundPlayer.playMusic(R.raw.game, true);
 	}
 }

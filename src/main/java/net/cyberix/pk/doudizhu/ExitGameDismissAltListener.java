@@ -16,11 +16,11 @@ final class ExitGameDismissAltListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The guard lets the click work when no room is open.
-        if (this.activity.gameRoom != null) {
-            this.activity.gameRoom.close();
-            this.activity.gameRoom = null;
+        if (this.activity.gameView != null) {
+            this.activity.gameView.release();
+            this.activity.gameView = null;
         }
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-        this.activity.soundManager.playMusic(R.raw.game, true);
+        this.activity.soundPlayer.playMusic(R.raw.game, true);
     }
 }

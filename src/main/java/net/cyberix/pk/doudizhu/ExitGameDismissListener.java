@@ -15,12 +15,12 @@ final class ExitGameDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The close is guarded, so a click with no open room still dismisses the dialog.
-        if (this.activity.gameRoom != null) {
-            this.activity.gameRoom.close();
-            this.activity.gameRoom = null;
+        if (this.activity.gameView != null) {
+            this.activity.gameView.release();
+            this.activity.gameView = null;
         }
         dialog.dismiss();
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-        this.activity.soundManager.playMusic(R.raw.game, true);
+        this.activity.soundPlayer.playMusic(R.raw.game, true);
     }
 }

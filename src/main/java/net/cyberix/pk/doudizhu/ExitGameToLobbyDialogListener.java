@@ -16,14 +16,14 @@ final class ExitGameToLobbyDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // gameRoom must be non-null. The packet uses the user id of seat 0.
-        byte[] data = PacketCodec.buildExitPacket(this.activity.gameRoom.table.state.seats[0].userId);
+        // gameView must be non-null. The packet uses the user id of seat 0.
+        byte[] data = PacketCodec.buildExitPacket(this.activity.player.token);
         this.activity.sendData(data);
         AppLog.log("退出游戏到大厅1111!");
         // The room is closed after the send and then nulled.
-        this.activity.gameRoom.close();
-        this.activity.gameRoom = null;
+        this.activity.gameView.release();
+        this.activity.gameView = null;
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-        this.activity.soundManager.playMusic(R.raw.game, true);
+        this.activity.soundPlayer.playMusic(R.raw.game, true);
     }
 }

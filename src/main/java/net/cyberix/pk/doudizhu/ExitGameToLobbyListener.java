@@ -2,8 +2,8 @@ package net.cyberix.pk.doudizhu;
 
 import android.content.DialogInterface;
 import net.cyberix.pk.desk.PacketCodec;
-import net.cyberix.pk.session.GameExitHandler;
-import net.cyberix.pk.session.SessionManager;
+import net.cyberix.pk.dialog.GameExitHandler;
+import net.cyberix.pk.manager.SessionManager;
 import net.cyberix.pk.util.AppLog;
 
 /**
@@ -18,16 +18,16 @@ final class ExitGameToLobbyListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // gameRoom and its table state must be non-null. The exit packet carries the user id of
+        // gameView and its table state must be non-null. The exit packet carries the user id of
         // seat 0.
-        byte[] data = PacketCodec.buildExitPacket(this.activity.gameRoom.table.state.seats[0].userId);
+        byte[] data = PacketCodec.buildExitPacket(this.activity.player.token);
         this.activity.sendData(data);
         AppLog.log("退出游戏到大厅1111!");
         // The room is closed only after the packet is sent, then nulled.
-        this.activity.gameRoom.close();
-        this.activity.gameRoom = null;
+        this.activity.gameView.release();
+        this.activity.gameView = null;
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-        this.activity.soundManager.playMusic(R.raw.game, true);
+        this.activity.soundPlayer.playMusic(R.raw.game, true);
         // The session id is overwritten before GameExitHandler starts.
         SessionManager.getInstance().setSessionId("0000000000");
         GameExitHandler.getInstance(this.activity, PhoneMajiongActivity.mainHandler).start();

@@ -18,27 +18,27 @@ final class ExitRoomDialogAltListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // competitionManager and its roomInfo must be non-null. Heartbeat and poll are stopped
         // before sending.
-        if (this.activity.competitionManager.heartbeatTask != null) {
-            this.activity.competitionManager.heartbeatTask.cancel();
-            this.activity.competitionManager.heartbeatTask = null;
+        if (this.activity.competitionManager.matchTask != null) {
+            this.activity.competitionManager.matchTask.cancelTimer();
+            this.activity.competitionManager.matchTask = null;
         }
-        if (this.activity.competitionManager.pollTask != null) {
-            this.activity.competitionManager.pollTask.cancel();
-            this.activity.competitionManager.pollTask = null;
+        if (this.activity.competitionManager.reduceTimer != null) {
+            this.activity.competitionManager.reduceTimer.cancelTimer();
+            this.activity.competitionManager.reduceTimer = null;
         }
         // Room id, match id, type and round are all read from competitionManager at click time.
-        byte[] data = PacketBuilder.buildMatchStartMsg(this.activity.competitionManager.roomInfo.roomId, this.activity.competitionManager.matchId, this.activity.competitionManager.matchType, this.activity.competitionManager.matchRound);
-        this.activity.competitionManager.send(data);
+        byte[] data = PacketBuilder.buildMatchStartMsg(this.activity.competitionManager.loginInfo.score, this.activity.competitionManager.gameId, this.activity.competitionManager.matchId, this.activity.competitionManager.matchIndex);
+        this.activity.competitionManager.sendBytes(data);
         AppLog.log("退出整个程序!");
         // The countdown is cancelled only after the send, unlike in ExitRoomDialogListener.
-        if (this.activity.competitionManager.countdownTask != null) {
-            this.activity.competitionManager.countdownTask.cancel();
-            this.activity.competitionManager.countdownTask = null;
+        if (this.activity.competitionManager.leftTimer != null) {
+            this.activity.competitionManager.leftTimer.cancelTimer();
+            this.activity.competitionManager.leftTimer = null;
         }
         // State is set after all three timers are gone.
-        this.activity.competitionManager.state = 10;
+        this.activity.competitionManager.clientState = 10;
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(424);
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-        this.activity.soundManager.playMusic(R.raw.game, true);
+        this.activity.soundPlayer.playMusic(R.raw.game, true);
     }
 }

@@ -20,20 +20,20 @@ final class ExitRoomDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // competitionManager and its roomInfo are not null-checked and must exist.
-        if (this.activity.competitionManager.heartbeatTask != null) {
-            this.activity.competitionManager.heartbeatTask.cancel();
-            this.activity.competitionManager.heartbeatTask = null;
+        if (this.activity.competitionManager.matchTask != null) {
+            this.activity.competitionManager.matchTask.cancelTimer();
+            this.activity.competitionManager.matchTask = null;
         }
-        if (this.activity.competitionManager.pollTask != null) {
-            this.activity.competitionManager.pollTask.cancel();
-            this.activity.competitionManager.pollTask = null;
+        if (this.activity.competitionManager.reduceTimer != null) {
+            this.activity.competitionManager.reduceTimer.cancelTimer();
+            this.activity.competitionManager.reduceTimer = null;
         }
         // All timers are cancelled before the packet goes out, so none fires after leaving.
-        if (this.activity.competitionManager.countdownTask != null) {
-            this.activity.competitionManager.countdownTask.cancel();
-            this.activity.competitionManager.countdownTask = null;
+        if (this.activity.competitionManager.leftTimer != null) {
+            this.activity.competitionManager.leftTimer.cancelTimer();
+            this.activity.competitionManager.leftTimer = null;
         }
-        int roomNo = this.activity.competitionManager.roomInfo.roomId;
+        int roomNo = this.activity.competitionManager.loginInfo.score;
         Packet packet = new Packet();
         // Header fields are marker -1, cmd 1, value 3 and size 16. The body is the room number
         // only.
@@ -45,12 +45,12 @@ final class ExitRoomDialogListener implements DialogInterface.OnClickListener {
         packet.data = AppUtils.writeIntLe(packet.data, 0, roomNo);
         FileLogger.writeLog("SendMsgMatch--cmd=" + (int) packet.cmd + " value=" + (int) packet.value);
         byte[] data = AppUtils.buildPacket(packet);
-        this.activity.competitionManager.send(data);
+        this.activity.competitionManager.sendBytes(data);
         AppLog.log("退出整个程序!");
         // State is set after the send, followed by the hall messages and music.
-        this.activity.competitionManager.state = 10;
+        this.activity.competitionManager.clientState = 10;
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(424);
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-        this.activity.soundManager.playMusic(R.raw.game, true);
+        this.activity.soundPlayer.playMusic(R.raw.game, true);
     }
 }

@@ -28,15 +28,15 @@ final class FeedbackHandler extends Handler
 				break;
 			case 2:
 				// msg.obj must be a String for arg1 2, 3 and 4.
-				BitmapLoader.showToast(activity, (String) msg.obj , 0 , true );
+				BitmapLoader.showMessage(activity, (String) msg.obj , 0 , true );
 				activity.contentEdit.setText("");
 				activity.contentEdit.requestFocus();
 				break;
 			case 4:
-				BitmapLoader.showToast(activity, (String) msg.obj , 0 , true );
+				BitmapLoader.showMessage(activity, (String) msg.obj , 0 , true );
 				break;
 			case 3:
-				BitmapLoader.showToast(activity, (String) msg.obj , 0 , true );
+				BitmapLoader.showMessage(activity, (String) msg.obj , 0 , true );
 				activity.telEdit.setText("");
 				activity.telEdit.requestFocus();
 				break;

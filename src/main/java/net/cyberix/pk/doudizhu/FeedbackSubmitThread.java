@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 import net.cyberix.pk.util.AppLog;
-import net.cyberix.pk.util.BitmapLoader;
+import com.evrevan.HttpUtil;
 import net.cyberix.pk.util.Codec;
 import net.cyberix.pk.util.GameConfig;
 
@@ -45,7 +45,7 @@ final class FeedbackSubmitThread extends Thread {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("game", GameConfig.gameId );
+		params.put("game", String.valueOf(GameConfig.gameId));
 		params.put("uid", userName);
 		params.put("cont", content );
 		// The signature input is gameId, user name, content and the sign key, in that order, then
@@ -64,7 +64,7 @@ final class FeedbackSubmitThread extends Thread {
 		msg2.arg1 = 1;
 		msg2.what = 4;
 		activity.handler.sendMessage(msg2);
-		InputStream in = BitmapLoader.postRequest("http://m.gamehost.example/feedback/feedback.php", params, "UTF-8");
+		InputStream in = HttpUtil.postForStream("http://m.gamehost.example/feedback/feedback.php", params, "UTF-8");
 			
 			// At most 7 requests are made. Once the count passes 5, the progress dialog is closed
 			// and no result is reported.
@@ -73,7 +73,7 @@ final class FeedbackSubmitThread extends Thread {
 				if (loadTimes > 5) {
 					break;
 				}
-				in = BitmapLoader.postRequest("http://m.gamehost.example/feedback/feedback.php", params, "UTF-8");
+				in = HttpUtil.postForStream("http://m.gamehost.example/feedback/feedback.php", params, "UTF-8");
 				loadTimes++;
 			}
 			if (loadTimes > 5) {
@@ -84,7 +84,7 @@ final class FeedbackSubmitThread extends Thread {
 				}
 				return;
 			}
-		String regstate = BitmapLoader.readString(in);
+		String regstate = HttpUtil.streamToString(in);
 		
 		AppLog.log("反馈收到信息！" + regstate);
 		// The first char is the status: '0' means failure, with the reason from index 2; '1' means

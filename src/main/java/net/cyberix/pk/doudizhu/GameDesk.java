@@ -12,18 +12,18 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Random;
 
-import net.cyberix.pk.common.AppLog;
-import net.cyberix.pk.common.BitmapLoader;
-import net.cyberix.pk.common.Countdown;
-import net.cyberix.pk.common.GameConfig;
-import net.cyberix.pk.common.GameType;
-import net.cyberix.pk.common.ResourceCache;
-import net.cyberix.pk.common.TimerListener;
+import net.cyberix.pk.util.AppLog;
+import net.cyberix.pk.util.BitmapLoader;
+import net.cyberix.pk.util.Countdown;
+import net.cyberix.pk.util.GameConfig;
+import net.cyberix.pk.util.GameType;
+import com.game.graphics.BitmapCache;
+import net.cyberix.pk.util.SafeBoxListener;
 import net.cyberix.pk.desk.CommandBuffer;
 import net.cyberix.pk.desk.DeskMessageHandler;
 import net.cyberix.pk.desk.DeskMessageListener;
-import net.cyberix.pk.manager.ChatDialogHolder;
-import net.cyberix.pk.manager.ExitDialogHolder;
+import net.cyberix.pk.dialog.ChatDialogHolder;
+import net.cyberix.pk.dialog.ExitDialogHolder;
 import net.cyberix.pk.manager.FailTipManager;
 import net.cyberix.pk.manager.HallCommandHandler;
 import net.cyberix.pk.manager.ItemManager;
@@ -44,20 +44,20 @@ import net.cyberix.pk.render.CardSprite;
 import net.cyberix.pk.render.CountdownAnimation;
 import net.cyberix.pk.render.OutCardPainter;
 import net.cyberix.pk.render.Packet;
-import net.cyberix.pk.render.PlayerBadge;
+import com.lantafen.CardCountView;
 import net.cyberix.pk.render.ScoreDrawer;
-import net.cyberix.pk.render.Sprite;
+import com.game.graphics.Sprite;
 import net.cyberix.pk.render.VipBitmaps;
 import net.cyberix.pk.widget.AnimationLayer;
 import net.cyberix.pk.widget.GameButton;
 import net.cyberix.pk.widget.MessageLayer;
-import net.cyberix.pk.widget.RoundResult;
+import com.game.graphics.FadeAnimation;
 
 /**
  * 游戏处理类
  * 包含所有游戏的状态及业务逻辑
  */
-public final class GameDesk implements PanelListener, DeskMessageListener, TimerListener {
+public final class GameDesk implements PanelListener, DeskMessageListener, SafeBoxListener {
   /**
    * 战绩数据
    */
@@ -120,7 +120,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
   /**
    * 提示框
    */
-  private RoundResult resultView;
+  private FadeAnimation resultView;
   /**
    * 抗锯齿画笔
    */
@@ -132,8 +132,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
   /**
    * 处理左右侧用户手牌张数和用户信息
    */
-  private PlayerBadge leftPlayerView;
-  private PlayerBadge rightPlayerView;
+  private CardCountView leftPlayerView;
+  private CardCountView rightPlayerView;
   /**
    * 当前手牌
    */
@@ -178,12 +178,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
     timer = new TrusteeTimer(context);
     countdown = new Countdown();
     countdown.setListener(this);
-    resultView = new RoundResult();
+    resultView = new FadeAnimation();
 
     logic = new HandAnalyzer(table);
     handView = new OutCardPainter(context, table);
-    leftPlayerView = new PlayerBadge(layout.leftBadgeX, layout.badgeY, context);
-    rightPlayerView = new PlayerBadge(layout.rightBadgeX, layout.badgeY, context);
+    leftPlayerView = new CardCountView(layout.leftBadgeX, layout.badgeY, context);
+    rightPlayerView = new CardCountView(layout.rightBadgeX, layout.badgeY, context);
     cardPile = new CardRow(table, context); // my card
     paint = new Paint();
     paint.setAntiAlias(true);
@@ -210,7 +210,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
   private void onClick(float x, float y) {
     // Handles a finger lift in order: cards, avatar hit tests, the button pressed on touch-down,
     // menu flags. Last, every button still pressed goes back to normal.
-    cardPile.onRelease((int) x, (int) y, table.myTurn, sender, resultView);
+    cardPile.onRelease((int) x, (int) y, table.flagBn, sender, resultView);
     // 选中左右侧玩家区域时显示放大信息
     table.leftPlayerPressed = false;
     table.rightPlayerPressed = false;
@@ -225,7 +225,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
     // 选中游戏桌面上的按钮时,发送成功后移除选中标记
     if (-1 != table.lastCard && -1 != table.lastCard) {
       short type = table.lastCard;
-      byte fen = table.playerStates[0].voiceBase;
+      byte fen = table.playerStates[0].soundBase;
       // Cleared before the switch so one press acts once; a later lift with no new touch-down does
       // nothing. Button ids equal their buttonList index + 1: bid buttons 1 to 4 sit at 0 to 3,
       // play buttons 5 to 8 at 4 to 7, and double buttons 17 to 19 at 16 to 18.
@@ -237,7 +237,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
          */
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.bidding = false;
+          table.flagBb = false;
           // Bid action code 3 carries the bid, 0 here; cases 2 to 4 send 1, 2 and 3. Sound numbers
           // passed to setScore are offsets from this player's voiceBase.
           sender.sendPacket(messageBuilder.buildAction((short) 3,
@@ -253,7 +253,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
          */
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.bidding = false;
+          table.flagBb = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 1));
           sender.setScore((short) (fen + 2));
@@ -267,7 +267,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
          */
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.bidding = false;
+          table.flagBb = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 2));
           sender.setScore((short) (fen + 4));
@@ -278,7 +278,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
       case 4:
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.bidding = false;
+          table.flagBb = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 3));
           table.btnThree.setState((byte) 0);
@@ -289,24 +289,24 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         /*
          * 不出牌
          */
-        if (table.myTurn) {
+        if (table.flagBn) {
           // A pass only counts on our own turn. After sending it, the turn flag, own out-area,
           // running countdown and raised cards are all cleared.
           sender.sendPacket(messageBuilder
                   .buildPass(table.playerStates[0].serverSeat));
 
-          table.myTurn = false;
-          table.playButtonsShown = false;
+          table.flagBn = false;
+          table.flagBo = false;
           // 清空自己的出牌区域
-          if (table.selfOutCards.size() > 0) {
-            table.selfOutCards.clear();
-            handView.setBottomCards(table.selfOutCards);
+          if (table.listBk.size() > 0) {
+            table.listBk.clear();
+            handView.setBottomCards(table.listBk);
             handView.layoutCards((byte) 0);
           }
           // 停止倒计时
-          if (table.timerRunning) {
+          if (table.playing) {
             countdown.stop();
-            table.timerRunning = false;
+            table.playing = false;
             countdown.event = 0;
           }
 
@@ -349,23 +349,23 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
          * 提示
          */
         table.btnPrompt.setState((byte) 0);
-        // playHint fills table.hintTotal. When it is 0, nothing in hand can follow: caption 1 is
+        // playHint fills table.hintPlayCount. When it is 0, nothing in hand can follow: caption 1 is
         // shown and a pass is sent with the same clean-up as the pass button.
         logic.playHint(cardPile);
 
-        if (table.hintTotal == 0) { // 无牌可打
-          table.playButtonsShown = false;
+        if (table.hintPlayCount == 0) { // 无牌可打
+          table.flagBo = false;
           resultView.visible = true;
           table.caption = "1";
 
-          if (table.selfOutCards.size() > 0) {
-            table.selfOutCards.clear();
-            handView.setBottomCards(table.selfOutCards);
+          if (table.listBk.size() > 0) {
+            table.listBk.clear();
+            handView.setBottomCards(table.listBk);
             handView.layoutCards((byte) 0);
           }
-          if (table.timerRunning) {
+          if (table.playing) {
             countdown.stop();
-            table.timerRunning = false;
+            table.playing = false;
             countdown.event = 0;
           }
 
@@ -389,7 +389,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         /*
          * 出牌
          */
-        if (table.myTurn) {
+        if (table.flagBn) {
 
           // 获取选中的牌,放到pickList中
           ArrayList<Card> pickList = new ArrayList<Card>();
@@ -422,10 +422,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           int res = -1;
           // Non-WULAI games classify the selection alone; WULAI also passes the whole hand.
           if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
-            res = logic.countPlays(table.lastPlayType,
+            res = logic.countPlays(table.indexBq,
                     pickList.size(), cards);
           } else {
-            res = logic.countPlaysWithHand(table.lastPlayType,
+            res = logic.countPlaysWithHand(table.indexBq,
                     pickList.size(), cards, cardPile);
           }
 
@@ -498,23 +498,23 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
               // With exactly one match, the values come from matchTable[0] starting at index 5,
               // and matchTable[0][0] is passed as the type.
-              if (table.matchCount == 1) {
+              if (table.indexBL == 1) {
                 for (int i = 0; i < pickList.size(); i++) {
 
-                  values[i] = table.matchTable[0][i + 5];
+                  values[i] = table.tableBM[0][i + 5];
                 }
                 /*
                  * 比较两手牌大小
                  */
-                if (table.lastPlayType != 0) {
+                if (table.indexBq != 0) {
 
                   // lastPlayType 0 means this player leads and no comparison is made. Otherwise
                   // the selection has to beat the last play, or caption 2 is shown and nothing is
                   // sent.
                   if (HandAnalyzer.beats(values, pickList
-                          .size(), table.matchTable[0][0],
-                          table.lastPlayCards, table.lastPlayCount,
-                          table.lastPlayType) == false) { // 出牌不够大
+                          .size(), table.tableBM[0][0],
+                          table.cardBuffer2, table.indexBp,
+                          table.indexBq) == false) { // 出牌不够大
                     resultView.visible = true;
 
                     table.caption = "2";
@@ -522,40 +522,40 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
                   }
                 }
-                if (table.lastPlayType != 0) {
+                if (table.indexBq != 0) {
                   if (HandAnalyzer.beats(values, pickList
-                          .size(), table.matchTable[0][0],
-                          table.lastPlayCards, table.lastPlayCount,
-                          table.lastPlayType)) {
+                          .size(), table.tableBM[0][0],
+                          table.cardBuffer2, table.indexBp,
+                          table.indexBq)) {
                     // 牌型合法
                     Packet packet = logic.buildPacket(cards, pickList
                             .size(), lanxing, 0);
-                    sender.sendPacket(BitmapLoader.toBytes(packet));
-                    table.playButtonsShown = false;
-                    if (table.timerRunning) {
+                    sender.sendPacket(BitmapLoader.encodePacket(packet));
+                    table.flagBo = false;
+                    if (table.playing) {
                       countdown.stop();
-                      table.timerRunning = false;
+                      table.playing = false;
                     }
-                    table.myTurn = false;
+                    table.flagBn = false;
                   }
                 } else {
                   // 牌型合法
                   Packet packet = logic.buildPacket(cards, pickList
                           .size(), lanxing, 0);
-                  sender.sendPacket(BitmapLoader.toBytes(packet));
-                  table.playButtonsShown = false;
-                  if (table.timerRunning) {
+                  sender.sendPacket(BitmapLoader.encodePacket(packet));
+                  table.flagBo = false;
+                  if (table.playing) {
                     countdown.stop();
-                    table.timerRunning = false;
+                    table.playing = false;
                   }
-                  table.myTurn = false;
+                  table.flagBn = false;
                 }
 
-              } else if (table.matchCount == 0) {
+              } else if (table.indexBL == 0) {
                 resultView.visible = true;
                 table.caption = "2";
 
-              } else if (table.matchCount > 1) {
+              } else if (table.indexBL > 1) {
                 // 匹配到多种牌型,显示牌型选择
                 table.typeChooserShown = true;
               }
@@ -564,7 +564,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
         }
         // The play button is reset even when it was not our turn.
-        table.btnPlay.setState((byte) 0);
+        table.btnOutCard.setState((byte) 0);
 
         break;
       case 9:
@@ -575,7 +575,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         // Start: stop any countdown, send ready, hide start and back, and run the waiting dots
         // from frame 0 with our ready mark shown.
         countdown.stop();
-        table.timerRunning = false;
+        table.playing = false;
         sender.sendPacket(messageBuilder
                 .buildReady(table.playerStates[0].serverSeat));
         table.startButtonsShown = false;
@@ -584,7 +584,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
         table.waitingEnter = true;
         waitFrame = 0;
-        table.readySprites[0].shown = true;
+        table.readySprites[0].visible = true;
 
         break;
       case 10:
@@ -593,7 +593,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
          */
         table.hasRun = false;
         countdown.stop();
-        table.timerRunning = false;
+        table.playing = false;
 
         // After resetRound has set readySent, the table reset and the ready packet are skipped and
         // only the buttons are hidden.
@@ -622,7 +622,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         waitFrame = 0;
 
         countdown.event = 0;
-        table.readySprites[0].shown = true;
+        table.readySprites[0].visible = true;
 
         break;
       case 15:
@@ -639,7 +639,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         // Declining to double: classic games send action 3 with 0 and WULAI sends action 5 with 0.
         // Cases 18 and 19 below send 1.
         sender.setScore((short) (fen + 32));
-        table.btnNoDouble.setState((byte) 0);
+        table.btnChanPass.setState((byte) 0);
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
           sender.sendPacket(messageBuilder.buildAction((short) 3,
@@ -661,7 +661,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
          * 点击
          */
         table.doubleButtonsShown = false;
-        table.btnRedouble.setState((byte) 0);
+        table.btnFanChan.setState((byte) 0);
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
           sender.sendPacket(messageBuilder.buildAction((short) 3,
@@ -677,7 +677,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         }
 
         break;
-      case 20:
+      case 21:
 
         /**
          * 无赖斗地主-取消
@@ -696,14 +696,14 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
         }
         break;
-      case 21:
+      case 20:
         /**
          * 无赖斗地主-叫分 皇帝登基
          */
         if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
           table.callButtonsShown = false;
 
-          table.btnFanChan.setState((byte) 0);
+          table.btnDianji.setState((byte) 0);
 
           sender.sendPacket(messageBuilder.buildAction((short) 8,
                   table.playerStates[0].serverSeat, 0));
@@ -717,11 +717,11 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         /**
          * 无赖斗地主皇帝上殿
          */
-        table.bidding = false;
+        table.flagBb = false;
         sender.sendPacket(messageBuilder.buildAction((short) 3,
                 table.playerStates[0].serverSeat, 1));
 
-        table.btnEmperor.setState((byte) 0);
+        table.btnJiaofen.setState((byte) 0);
 
         sender.setScore((short) (fen + 51));
 
@@ -748,10 +748,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
         } else {
 
-          table.bidding = false;
+          table.flagBb = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 0));
-          table.btnNoCall.setState((byte) 0);
+          table.btnBujiao2.setState((byte) 0);
           sender.setScore((short) (fen));
         }
         break;
@@ -774,10 +774,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         // own double and call countdowns run 2 seconds instead of 8.
         table.trusteeCount = 2;
         table.timeoutCount = 2;
-        table.timerSeconds = 2;
+        table.maxBidBX = 2;
       } else {
         table.trusteeCount = 0;
-        table.timerSeconds = 15;
+        table.maxBidBX = 15;
       }
     }
     if (table.settingClicked == true) {
@@ -808,7 +808,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
       table.menuOpen = false;
       table.recordClicked = false;
       // times stays null until the first settlement fills it.
-      sender.onDataEvent(table.textBuffers, 1, times); // 显示精彩战绩
+      sender.updateNames(table.textBuffers, 1, times); // 显示精彩战绩
       table.btnRecord.setVisible(true);
       table.btnRecord.setState((byte) 0);
     }
@@ -870,8 +870,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
     // first play button index.
     short i = 4;
 
-    if (table.bidding || table.playButtonsShown || table.doubleButtonsShown || table.callButtonsShown) {
-      if (table.bidding) {
+    if (table.flagBb || table.flagBo || table.doubleButtonsShown || table.callButtonsShown) {
+      if (table.flagBb) {
         // 选中叫地主,叫分等按钮
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
@@ -895,22 +895,22 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
             }
           }
         } else if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-          if (BitmapLoader.inRect(table.btnEmperor.getX(), table.btnEmperor
-                  .getY(), table.btnEmperor.getWidth(), table.btnEmperor
+          if (BitmapLoader.inRect(table.btnJiaofen.getX(), table.btnJiaofen
+                  .getY(), table.btnJiaofen.getWidth(), table.btnJiaofen
                   .getHeight(), x, y)) {
-            if (table.btnEmperor.getState() == 0) {
-              table.lastCard = table.btnEmperor.getId();
-              table.btnEmperor.setState((byte) 1);
+            if (table.btnJiaofen.getState() == 0) {
+              table.lastCard = table.btnJiaofen.getId();
+              table.btnJiaofen.setState((byte) 1);
 
             }
 
           }
-          if (BitmapLoader.inRect(table.btnNoCall.getX(), table.btnNoCall
-                  .getY(), table.btnNoCall.getWidth(), table.btnNoCall
+          if (BitmapLoader.inRect(table.btnBujiao2.getX(), table.btnBujiao2
+                  .getY(), table.btnBujiao2.getWidth(), table.btnBujiao2
                   .getHeight(), x, y)) {
-            if (table.btnNoCall.getState() == 0) {
-              table.lastCard = table.btnNoCall.getId();
-              table.btnNoCall.setState((byte) 1);
+            if (table.btnBujiao2.getState() == 0) {
+              table.lastCard = table.btnBujiao2.getId();
+              table.btnBujiao2.setState((byte) 1);
 
             }
 
@@ -919,7 +919,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         }
       }
       // Play buttons take no press while the type chooser is open.
-      if (table.playButtonsShown && table.typeChooserShown == false) {
+      if (table.flagBo && table.typeChooserShown == false) {
 
         for (; i < 8; i++) {
 
@@ -978,12 +978,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
             }
 
           }
-          if (BitmapLoader.inRect(table.btnFanChan.getX(), table.btnFanChan
-                  .getY(), table.btnFanChan.getWidth(), table.btnFanChan
+          if (BitmapLoader.inRect(table.btnDianji.getX(), table.btnDianji
+                  .getY(), table.btnDianji.getWidth(), table.btnDianji
                   .getHeight(), x, y)) {
-            if (table.btnFanChan.getState() == 0) {
-              table.lastCard = table.btnFanChan.getId();
-              table.btnFanChan.setState((byte) 1);
+            if (table.btnDianji.getState() == 0) {
+              table.lastCard = table.btnDianji.getId();
+              table.btnDianji.setState((byte) 1);
 
             }
 
@@ -1019,16 +1019,16 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
    */
   @Override
   public final void onTimer(byte event) {
-    // Runs when a countdown expires, and acts only while table.timerRunning is set. Every handled
+    // Runs when a countdown expires, and acts only while table.playing is set. Every handled
     // event ends with the countdown stopped and its owner and event cleared. Events: 0 is a
     // trustee step, 10 continue, 20 bid, 30 play, 60 WULAI call, 80 double; any other event only
     // stops the countdown.
     Packet p = new Packet();
-    int fen = table.playerStates[0].voiceBase;
+    int fen = table.playerStates[0].soundBase;
     try {
       AppLog.log("计时器超时! type = " + event);
 
-      if (table.timerRunning) {
+      if (table.playing) {
         switch (event) {
         case 0:
           // 托管
@@ -1088,18 +1088,18 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                     table.playerStates[0].serverSeat, 0));
           }
 
-          table.bidding = false;
-          table.playButtonsShown = false;
+          table.flagBb = false;
+          table.flagBo = false;
           // Timeouts escalate. The first one drops own countdowns to 10 seconds, and the second
           // drops them to 2 seconds and turns trusteeship on. Any touch resets the count to 0 and
           // the time to 15.
           table.timeoutCount++;
           if (table.timeoutCount == 1) {
 
-            table.timerSeconds = 10;
+            table.maxBidBX = 10;
 
           } else if (table.timeoutCount == 2) {
-            table.timerSeconds = 2;
+            table.maxBidBX = 2;
 
             table.trusteeship = true;
           }
@@ -1116,9 +1116,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           }
 
           // Acts only when an auto play is still pending and it is still our turn.
-          if (table.autoPlayPending && table.myTurn) {
+          if (table.autoPlayPending && table.flagBn) {
             table.hintCursor = 0;
-            if (table.lastPlayType == 0) {
+            if (table.indexBq == 0) {
 
               if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                 int layi = 0;
@@ -1148,20 +1148,20 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                 // 从手牌中删除该打出的牌
                 cardPile.getCards().remove(cardPile.getCards().size() - 1);
                 cardPile.layoutCards();
-                if (table.selfOutCards.size() > 0) {
-                  table.selfOutCards.clear();
+                if (table.listBk.size() > 0) {
+                  table.listBk.clear();
 
                 }
-                table.selfOutCards.addAll(autoList);
-                handView.setBottomCards(table.selfOutCards);
+                table.listBk.addAll(autoList);
+                handView.setBottomCards(table.listBk);
                 handView.layoutCards((byte) 0);
 
                 // Single-card play body: data[0] holds the lanxing flag, data[1] and data[2] are
                 // both 1, data[3] is 0, and data[4] is the card's top byte.
                 p.cmd = 7;
-                p.sequence = (-1);
-                p.seat = table.playerStates[0].serverSeat;
-                p.extra = 2;
+                p.index = (-1);
+                p.target = table.playerStates[0].serverSeat;
+                p.valueB = 2;
                 p.data[0] = (byte) layi;
                 p.data[1] = (byte) 1;
                 p.data[2] = (byte) 1;
@@ -1174,16 +1174,16 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                     // high nibble and adds the played card's low byte. Second byte 5 and low byte
                     // 3 give 5 * 16 + 3 = 83. data[25] to data[27] carry the card's second, third
                     // and top bytes.
-                    p.data[24] = (byte) (table.cyberixCard.getCode() / 256 % 256 * 16
+                    p.data[24] = (byte) (table.lastTrickA.getCode() / 256 % 256 * 16
                             + lastCard.getCode() % 256);
                     p.data[25] = (byte) (lastCard.getCode() / 256 % 256);
                     p.data[26] = (byte) (lastCard.getCode() / 65536 % 256);
                     p.data[27] = (byte) (lastCard.getCode() / 256 / 256 / 256);
                   }
                 }
-                sender.sendPacket(BitmapLoader.toBytes(p));
+                sender.sendPacket(BitmapLoader.encodePacket(p));
 
-                table.myTurn = false;
+                table.flagBn = false;
               } else {
                 table.typeChooserShown = false;
                 // 无赖斗地主-自动出提示的牌
@@ -1200,19 +1200,19 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                     }
                   }
 
-                  // Called to refill table.matchTable; its return value is not used.
+                  // Called to refill table.tableBM; its return value is not used.
                   logic.countPlaysWithHand(
-                          table.lastPlayType, pickList.size(), cards, cardPile);
+                          table.indexBq, pickList.size(), cards, cardPile);
 
                   for (int i = 0; i < pickList.size(); i++) {
 
-                    values[i] = table.matchTable[0][i + 5];
+                    values[i] = table.tableBM[0][i + 5];
                   }
                   Packet packet = logic.buildPacket(cards, pickList
                           .size(), lanxing, 0);
 
-                  sender.sendPacket(BitmapLoader.toBytes(packet));
-                  table.myTurn = false;
+                  sender.sendPacket(BitmapLoader.encodePacket(packet));
+                  table.flagBn = false;
                 }
 
               }
@@ -1227,12 +1227,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
               AppLog.log("zp.....1miaodianji.3..");
               // When following rather than leading, the timeout passes, but only while the play
               // buttons are still up.
-              if (table.playButtonsShown) {
+              if (table.flagBo) {
                 sender
                         .sendPacket(messageBuilder
                                 .buildPass(table.playerStates[0].serverSeat));
 
-                table.playButtonsShown = false;
+                table.flagBo = false;
                 table.typeChooserShown = false;
               }
 
@@ -1247,10 +1247,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
             table.timeoutCount++;
             if (table.timeoutCount == 1) {
 
-              table.timerSeconds = 10;
+              table.maxBidBX = 10;
 
             } else if (table.timeoutCount == 2) {
-              table.timerSeconds = 2;
+              table.maxBidBX = 2;
 
               table.trusteeship = true;
             }
@@ -1296,9 +1296,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         default:
           break;
         }
-        countdown.owner = 0;
+        countdown.seat = 0;
         countdown.event = 0;
-        table.timerRunning = false;
+        table.playing = false;
         countdown.stop();
       }
 
@@ -1341,18 +1341,18 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
       }
       table.caption = "用户" + QuitUserName + "退出了游戏";
       // All three other local seats are marked unseated, whichever player left.
-      for (byte i = 1; i < 4; i++, i = (byte) i) {
+      for (byte i = 1; i < 3; i++, i = (byte) i) {
         table.playerStates[i].seated = false;
       }
       // seatIndex is the value left by the loop, or the first mapping when the loop did not run.
-      table.readySprites[seatIndex].shown = false;
+      table.readySprites[seatIndex].visible = false;
 
       resultView.visible = true;
     } else if (2 == type) {
       String names = " ";
       byte noMoneySeat = (byte) (seat & 0xf);
       AppLog.log("noMoneySeat = " + noMoneySeat);
-      AppLog.log("deskInfo.players[0].serverseat = "
+      AppLog.log("deskInfo.playerStates[0].serverseat = "
               + table.playerStates[0].serverSeat);
       // We are in the no-money mask when every bit of our server seat is set in it; sender.reset()
       // then takes us out.
@@ -1366,9 +1366,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         AppLog.log("userQuit4 type = 2");
 
         table.continueButtonsShown = true;
-        if (table.timerRunning) {
+        if (table.playing) {
           countdown.stop();
-          table.timerRunning = false;
+          table.playing = false;
           countdown.event = 0;
         }
         table.continueTime = System.currentTimeMillis();
@@ -1384,11 +1384,11 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
         // Owner 1 is our own countdown. On expiry, event 10 readies us for the next round: after
         // 15 seconds here, and after 25 for type 0.
-        countdown.owner = 1;
-        countdown.seconds = 15;
+        countdown.seat = 1;
+        countdown.warnLimit = 15;
         countdown.event = 10;
         countdown.start();
-        table.timerRunning = true;
+        table.playing = true;
         if (noMoneySeat > 0) {
           for (byte i = 0; i < 3; i++, i = (byte) i) {
             byte tempSeat = (byte) (1 << i);
@@ -1432,11 +1432,11 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
       table.showTimeSprite.zIndex = 20;
       table.showTimeSprite.selected = true;
 
-      countdown.owner = 1;
-      countdown.seconds = 25;
+      countdown.seat = 1;
+      countdown.warnLimit = 25;
       countdown.event = 10;
       countdown.start();
-      table.timerRunning = true;
+      table.playing = true;
     }
   }
 
@@ -1452,7 +1452,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         // 消除锯齿
         canvas.setDrawFilter(drawFilter);
         // 画背景
-        Sprite background = table.background;
+        Sprite background = table.backgroundSprite;
         if (background != null) {
           try {
             background.draw(canvas);
@@ -1467,28 +1467,28 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           sender.sendPacket(PacketBuilder.getInstance().buildExpressionRequest());
           RoomUiManager.getInstance(null, null, null, null).expressionRequested = false;
         }
-        drawer.drawTableInfo(canvas, table);
-        drawer.drawRuleInfo(canvas, table);
-        drawer.drawMultiple(canvas, table);
-        drawer.drawBottomCards(canvas, table);
-        drawer.drawLandlordHint(canvas, table);
+        drawer.drawTitle(canvas, table);
+        drawer.drawTaskInfo(canvas, table);
+        drawer.drawPlayerTags(canvas, table);
+        drawer.drawBaseInfo(canvas, table);
+        drawer.drawBaojing(canvas, table);
 
-        if (table.playButtonsShown) // 出牌框
+        if (table.flagBo) // 出牌框
         {
 
-          drawer.drawPlayButtons(canvas, table);
+          drawer.drawSeatIcons(canvas, table);
 
         }
 
-        if (table.bidding) // 叫地主按钮
+        if (table.flagBb) // 叫地主按钮
         {
           if (GameConfig.gameType != GameType.GAMEDDZ
                   && GameConfig.gameType != GameType.GAMELAIZIDDZ) {
             if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-              canvas.drawBitmap(table.btnNoCall.getBitmap(), table.btnNoCall.getX(),
-                      table.btnNoCall.getY(), null);
-              canvas.drawBitmap(table.btnEmperor.getBitmap(), table.btnEmperor.getX(),
-                      table.btnEmperor.getY(), null);
+              canvas.drawBitmap(table.btnBujiao2.getBitmap(), table.btnBujiao2.getX(),
+                      table.btnBujiao2.getY(), null);
+              canvas.drawBitmap(table.btnJiaofen.getBitmap(), table.btnJiaofen.getX(),
+                      table.btnJiaofen.getY(), null);
             }
           } else {
             if (table.btnBujiao.isVisible()) {
@@ -1513,38 +1513,38 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
         if (table.doubleButtonsShown) // 加倍按钮
         {
-          canvas.drawBitmap(table.btnNoDouble.getBitmap(), table.btnNoDouble.getX(),
-                  table.btnNoDouble.getY(), null);
+          canvas.drawBitmap(table.btnChanPass.getBitmap(), table.btnChanPass.getX(),
+                  table.btnChanPass.getY(), null);
           if (table.playerStates[0].role == 1) {
-            canvas.drawBitmap(table.btnRedouble.getBitmap(), table.btnRedouble.getX(),
-                    table.btnRedouble.getY(), null);
+            canvas.drawBitmap(table.btnFanChan.getBitmap(), table.btnFanChan.getX(),
+                    table.btnFanChan.getY(), null);
           } else {
-            canvas.drawBitmap(table.btnDouble.getBitmap(), table.btnDouble.getX(),
-                    table.btnDouble.getY(), null);
+            canvas.drawBitmap(table.btnChan.getBitmap(), table.btnChan.getX(),
+                    table.btnChan.getY(), null);
           }
         }
 
         if (table.callButtonsShown) // 无赖斗地主叫地主
         {
-          drawer.drawCallButtons(canvas, table);
+          drawer.drawBottomIcons(canvas, table);
 
         }
 
         if (table.doubleTipShown) {
-          drawer.drawDoubleTip(canvas, table);
+          drawer.drawRoll(canvas, table);
         }
 
         for (byte i = 0; i < 3; i++, i = (byte) i) {
-          if (table.readySprites[i].shown) {
+          if (table.readySprites[i].visible) {
             table.readySprites[i].draw(canvas);
           }
         }
 
         // 画出左右侧用户的拥有的牌张数和头像
-        drawer.drawLeftPlayer(canvas, table, leftPlayerView);
-        drawer.drawRightPlayer(canvas, table, rightPlayerView);
+        drawer.drawLeftPlayerState(canvas, table, leftPlayerView);
+        drawer.drawRightPlayerState(canvas, table, rightPlayerView);
         // 画出牌区域
-        handView.draw(canvas);
+        handView.drawOutcards(canvas);
 
         if (table.scoreAnimating) // 结算分数滚动
         {
@@ -1553,11 +1553,11 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           // per frame up to 25, by 2 for 26 to 50 when the paired seat's score is under 26, and by
           // |score| / 25 otherwise. For example, 100 climbs 4 per frame and lands in 25 frames; 40
           // with the other score under 26 takes 20 frames.
-          long number = Math.abs(table.roundScores[0]);
+          long number = Math.abs(table.timesBK[0]);
           if (number < 26) {
             progressOne++;
           } else if (number > 25 && number < 51
-                  && Math.abs(table.roundScores[1]) < 26) {
+                  && Math.abs(table.timesBK[1]) < 26) {
             progressOne += 2;
           } else {
             progressOne += number / 25;
@@ -1565,14 +1565,14 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           if (progressOne > number) {
             progressOne = number;
           }
-          this.scoreRenderer.drawScore(canvas, progressOne,
+          this.scoreRenderer.drawNumber(canvas, progressOne,
                   layout.scoreX, layout.selfScoreY,
-                  table.roundScores[0]);
-          number = Math.abs(table.roundScores[1]);
+                  table.timesBK[0]);
+          number = Math.abs(table.timesBK[1]);
           if (number < 26) {
             progressTwo++;
           } else if (number > 25 && number < 51
-                  && Math.abs(table.roundScores[0]) < 26) {
+                  && Math.abs(table.timesBK[0]) < 26) {
             progressTwo += 2;
           } else {
             progressTwo += number / 25;
@@ -1580,14 +1580,14 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           if (progressTwo > number) {
             progressTwo = number;
           }
-          this.scoreRenderer.drawScore(canvas, progressTwo,
+          this.scoreRenderer.drawNumber(canvas, progressTwo,
                   layout.scoreX, layout.otherScoreY,
-                  table.roundScores[1]);
-          number = Math.abs(table.roundScores[2]);
+                  table.timesBK[1]);
+          number = Math.abs(table.timesBK[2]);
           if (number < 25) {
             progressThree++;
           } else if (number > 25 && number < 51
-                  && Math.abs(table.roundScores[0]) < 26) {
+                  && Math.abs(table.timesBK[0]) < 26) {
             progressThree += 2;
           } else {
             progressThree += number / 25;
@@ -1595,27 +1595,27 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           if (progressThree > number) {
             progressThree = number;
           }
-          this.scoreRenderer.drawScore(canvas, progressThree,
+          this.scoreRenderer.drawNumber(canvas, progressThree,
                   layout.rightScoreX, layout.otherScoreY,
-                  table.roundScores[2]);
+                  table.timesBK[2]);
 
         }
         // 计时器
-        if (table.timerRunning) {
+        if (table.playing) {
           drawer.drawTimer(canvas, table.showTimeSprite, countdown);
         }
 
         // 左右侧用户抬起后放大显示
-        drawer.drawLeftPlayerDetail(canvas, table, table.leftPlayerPressed);
-        drawer.drawRightPlayerDetail(canvas, table, table.rightPlayerPressed);
+        drawer.drawLeftPanel(canvas, table, table.leftPlayerPressed);
+        drawer.drawRightPanel(canvas, table, table.rightPlayerPressed);
 
-        if (table.bombEffectShown) {
+        if (table.autoPlay) {
           drawer.drawBombEffect(canvas, table);
         }
-        if (table.planeEffectShown) {
-          drawer.drawPlaneEffect(canvas, table);
+        if (table.cancelable) {
+          drawer.drawRocketEffect(canvas, table);
         }
-        drawer.drawPlayerHeads(canvas, table);
+        drawer.drawOwnInfo(canvas, table);
         if (table.startButtonsShown) {
           // 开始阶段开始按钮和返回按钮绘制
           canvas.drawBitmap(table.btnBegin.getBitmap(),
@@ -1649,13 +1649,13 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           // waitFrame runs from 0 to 79 and wraps to 0. Each 20 frames add one dot, so the dots
           // cycle from 0 to 3; start and continue reset waitFrame to 0.
           if (waitFrame / 20 == 0) {
-            drawer.drawWaitText(canvas, "等待其他用户进入游戏");
+            drawer.drawWaitTip(canvas, "等待其他用户进入游戏");
           } else if ((1 == (waitFrame / 20))) {
-            drawer.drawWaitText(canvas, "等待其他用户进入游戏.");
+            drawer.drawWaitTip(canvas, "等待其他用户进入游戏.");
           } else if ((2 == (waitFrame / 20))) {
-            drawer.drawWaitText(canvas, "等待其他用户进入游戏..");
+            drawer.drawWaitTip(canvas, "等待其他用户进入游戏..");
           } else if ((3 == (waitFrame / 20))) {
-            drawer.drawWaitText(canvas, "等待其他用户进入游戏...");
+            drawer.drawWaitTip(canvas, "等待其他用户进入游戏...");
           }
           if (79 == waitFrame) {
             waitFrame = 0;
@@ -1665,13 +1665,13 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         }
         if (table.waitingRestart) {
           if (waitFrame / 20 == 0) {
-            drawer.drawWaitText(canvas, "等待其他用户重新开局");
+            drawer.drawWaitTip(canvas, "等待其他用户重新开局");
           } else if ((1 == (waitFrame / 20))) {
-            drawer.drawWaitText(canvas, "等待其他用户重新开局.");
+            drawer.drawWaitTip(canvas, "等待其他用户重新开局.");
           } else if ((2 == (waitFrame / 20))) {
-            drawer.drawWaitText(canvas, "等待其他用户重新开局..");
+            drawer.drawWaitTip(canvas, "等待其他用户重新开局..");
           } else if ((3 == (waitFrame / 20))) {
-            drawer.drawWaitText(canvas, "等待其他用户重新开局...");
+            drawer.drawWaitTip(canvas, "等待其他用户重新开局...");
           }
           if (79 == waitFrame) {
             waitFrame = 0;
@@ -1682,7 +1682,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
 
         // 菜单打开状态下的绘画(玩家看到所有按钮)
         if (table.menuOpen) {
-          Sprite menuSprite = table.menuOpenSprite;
+          Sprite menuSprite = table.spriteAv;
           GameButton chatBtn = table.btnChat;
           GameButton tuoguanBtn = table.btnTuoguan;
           GameButton settingBtn = table.btnSetting;
@@ -1719,7 +1719,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
             table.menuOpen = false;
           }
         } else {
-          Sprite closedSprite = table.menuClosedSprite;
+          Sprite closedSprite = table.spriteAw;
           if (closedSprite != null) {
             try {
               closedSprite.draw(canvas);
@@ -1730,12 +1730,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         }
 
         if (table.typeChooserShown) {
-          drawer.drawTypeChooser(canvas, table.selectedCount,
+          drawer.drawHandCards(canvas, table.selectedCount,
                   table);
         }
 
         if (resultView.visible) {
-          drawer.drawResultTip(canvas, resultView, table.caption,
+          drawer.drawTips(canvas, resultView, table.caption,
                   table);
         }
 
@@ -1743,7 +1743,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         canvas.save();
         // Overlays draw under overlayMatrix. The matrix goes back to defaultMatrix before restore,
         // so the hand and the later tips draw in screen coordinates.
-        canvas.setMatrix(table.overlayMatrix);
+        canvas.setMatrix(table.matrixDH);
         FailTipManager.getInstance().draw(canvas);
 
         if (RoomUiManager.getInstance(null, null, null, null).online) {
@@ -1793,7 +1793,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           countdownAnimation.draw(canvas);
         }
 
-        drawer.drawVipIcons(table, this.vipView, canvas);
+        drawer.drawVipBadges(table, this.vipView, canvas);
 
         // 会员点击后显示会员信息
         DeskInfo deskInfo = table;
@@ -1821,7 +1821,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           VipBitmaps.drawRightVip(canvas, deskInfo.playerStates[2].vip);
         }
 
-        canvas.setMatrix(table.defaultMatrix);
+        canvas.setMatrix(table.matrixDI);
         canvas.restore();
 
         if (table.handVisible) {
@@ -1831,7 +1831,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         // The cancel-trustee tip shows while trusteeship is on or trusteeCount is above 1.
         if (table.trusteeship || table.trusteeCount > 1) {
           // 画取消托管提示语。
-          Sprite trusteeSprite = table.trusteeSprite;
+          Sprite trusteeSprite = table.spriteAx;
           if (trusteeSprite != null) {
             try {
               trusteeSprite.draw(canvas);
@@ -1847,7 +1847,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           }
 
           // 画出聊天气泡。
-          drawer.drawChatBubble(canvas, table.chatBubbleSprite,
+          drawer.drawChatToast(canvas, table.chatBubbleSprite,
                   table.chatText);
         }
 
@@ -1856,13 +1856,13 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                 && table.recordPending && !FailTipManager.getInstance().isShowing()) {
           // The record is shown once, 2 seconds after the settlement was handled and only while no
           // fail tip is up. recordShown then lets the continue buttons appear.
-          sender.onDataEvent(table.textBuffers, 1, times); // 显示精彩战绩
+          sender.updateNames(table.textBuffers, 1, times); // 显示精彩战绩
           table.recordShown = true;
           table.recordPending = false;
         }
 
         if (table.ruleShown) {
-          Sprite ruleSprite = table.ruleSprite;
+          Sprite ruleSprite = table.spriteAr;
           if (ruleSprite != null) {
             try {
               ruleSprite.draw(canvas);
@@ -1891,7 +1891,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
       // countdowns to 15 seconds and trusteeship off, and this includes the lift that leads to
       // onClick.
       table.timeoutCount = 0;
-      table.timerSeconds = 15;
+      table.maxBidBX = 15;
       table.trusteeship = false;
       table.trusteeCount = 0;
 
@@ -2036,7 +2036,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           table.trusteeship = false;
 
           countTrustee(false);
-          table.timerSeconds = 15;
+          table.maxBidBX = 15;
 
         }
         /* 规则按钮 */
@@ -2116,7 +2116,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                   .get((table.lastCard) - 1);
           if (btn != null) {
 
-            if (table.playButtonsShown && table.btnPass.isVisible() == false) {
+            if (table.flagBo && table.btnPass.isVisible() == false) {
 
               if (!BitmapLoader.inRect(btn.getX()
                       - layout.playButtonOffset, btn.getY(), btn.getWidth(),
@@ -2161,8 +2161,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
       if (29 != cmd) {
         // Every cmd except 29 copies status bits from flags first. For example, flags 0x0A37 gives
         // statusBytes 0x0A and 0x37.
-        GameConfig.statusBytes[0] = (byte) (packet.flags >> 8 & 0xf);
-        GameConfig.statusBytes[1] = (byte) (packet.flags & 0xff);
+        GameConfig.statusBytes[0] = (byte) (packet.index >> 8 & 0xf);
+        GameConfig.statusBytes[1] = (byte) (packet.index & 0xff);
       }
       switch (cmd) {
       case 1:
@@ -2172,7 +2172,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         try {
           // Round start: clear the record, end the previous round, and drop dealt cards and the
           // hand. The table is reset only when some out-area still holds cards.
-          sender.onDataEvent(null, 2, null); // 清除战绩
+          sender.updateNames(null, 2, null); // 清除战绩
 
           table.recordPending = false;
         } catch (Exception err) {
@@ -2184,42 +2184,42 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         ItemManager.getInstance((Context) null).hide();
         table.waitingEnter = false;
         table.waitingRestart = false;
-        table.dealtCards.clear();
+        table.historyList.clear();
         cardPile.clear();
 
-        if (table.leftOutCards.size() > 0
-                || table.rightOutCards.size() > 0
-                || table.selfOutCards.size() > 0) {
+        if (table.listBi.size() > 0
+                || table.listBj.size() > 0
+                || table.listBk.size() > 0) {
           table.reset();
 
         }
 
         // Cards are dealt only from a packet addressed to our server seat. Otherwise dealtCards
         // stays empty and no card is added.
-        if ((packet.seat & 0xf) == table.playerStates[0].serverSeat) {
+        if ((packet.target & 0xf) == table.playerStates[0].serverSeat) {
           messageHandler.onRoundStart(packet, table);
         }
-        leftPlayerView.setCardCount(table.playerStates[1].cardCount);
+        leftPlayerView.setCount(table.playerStates[1].cardCount);
         rightPlayerView
-                .setCardCount(table.playerStates[2].cardCount);
+                .setCount(table.playerStates[2].cardCount);
 
         // 将服务器分发的牌加入手牌
 
-        for (int i = 0; i < table.dealtCards.size(); i++) {
+        for (int i = 0; i < table.historyList.size(); i++) {
           Card c = new Card();
-          c.setCode(((Integer) table.dealtCards.get(i)).intValue());
+          c.setCode(((Integer) table.historyList.get(i)).intValue());
           // The face comes from the low nibble and from the second byte minus 3. For example, code
           // 0x0503 gives face(3, 2).
           c
-                  .setFace(((Integer) table.dealtCards.get(i)).intValue() & 0xf,
-                          ((((Integer) table.dealtCards.get(i)).intValue() >> 8) & 0xff) - 3);
+                  .setColorAndValue(((Integer) table.historyList.get(i)).intValue() & 0xf,
+                          ((((Integer) table.historyList.get(i)).intValue() >> 8) & 0xff) - 3);
           cardPile.addCard(c);
         }
         cardPile.resetSpacing();
 
         table.handVisible = true;
-        cardPile.showCards = true;
-        cardPile.selectionLocked = false;
+        cardPile.animating = true;
+        cardPile.animDone = false;
         table.dealt = true;
         sender.setScore((short) 37);
         if (table.inBackground)
@@ -2228,72 +2228,72 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         break;
       case 2:
         if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-          messageHandler.handleLastCard(packet, table, cardPile);
+          messageHandler.handleBottomCards(packet, table, cardPile);
 
           // 红桃3
           for (byte i = 0; i < cardPile.getCards().size(); i++) {
             if ((((Card) cardPile.getCards().get(i)).getCode() / 256) % 256 == 18) {
 
-              table.heartThreeId = (((Card) cardPile.getCards().get(i)).getCode() / 256 / 256 / 256);
+              table.indexDC = (((Card) cardPile.getCards().get(i)).getCode() / 256 / 256 / 256);
               break;
 
             }
 
           }
           if (table.playerStates[1].role == 1) {
-            leftPlayerView.setCardCount(table.playerStates[1].cardCount);
+            leftPlayerView.setCount(table.playerStates[1].cardCount);
           }
           if (table.playerStates[2].role == 1) {
-            rightPlayerView.setCardCount(table.playerStates[2].cardCount);
+            rightPlayerView.setCount(table.playerStates[2].cardCount);
           }
         }
         break;
 
       case 4:
         table.selfBidShown = false;
-        table.leftBidShown = false;
-        table.rightBidShown = false;
+        table.flagDh = false;
+        table.flagDk = false;
         table.selfPassShown = false;
-        table.leftPassShown = false;
-        table.rightPassShown = false;
+        table.flagDg = false;
+        table.flagDj = false;
         table.startButtonsShown = false;
         table.continueButtonsShown = false;
         table.btnBegin.setVisible(false);
         table.btnBack.setVisible(false);
         table.btnContinue.setVisible(false);
         for (byte j = 0; j < 3; j++, j = (byte) j) {
-          table.readySprites[j].shown = false;
+          table.readySprites[j].visible = false;
         }
 
-        messageHandler.handleBidding(packet, table,
+        messageHandler.onRoundStart(packet, table,
                 cardPile, countdown, sender);
         if (table.playerStates[0].role == 1) {
-          table.bidding = false;
+          table.flagBb = false;
         }
 
         if (table.playerStates[1].role == 1) {
-          leftPlayerView.setCardCount(table.playerStates[1].cardCount);
+          leftPlayerView.setCount(table.playerStates[1].cardCount);
         }
         if (table.playerStates[2].role == 1) {
-          rightPlayerView.setCardCount(table.playerStates[2].cardCount);
+          rightPlayerView.setCount(table.playerStates[2].cardCount);
         }
         break;
       case 5: {
         /**
          * 加倍
          */
-        table.doubleStarted = true;
+        table.flagBD = true;
         if (GameConfig.gameType != GameType.GAMEDDZ
                 && GameConfig.gameType != GameType.GAMELAIZIDDZ) {
           if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
             // WULAI: the seat sits in the low 3 bits, and an arg low byte of 1 means that seat
             // doubled, which doubles wulaiMultiple. The low byte of extra names the seat that
             // doubles next.
-            if ((packet.seat & 7) != 0 && (packet.arg & 0xff) == 1) {
-              byte seatIndex = BitmapLoader.toSeatIndex((byte) (packet.seat & 7),
+            if ((packet.target & 7) != 0 && (packet.valueA & 0xff) == 1) {
+              byte seatIndex = BitmapLoader.toSeatIndex((byte) (packet.target & 7),
                       table.playerStates[0].serverSeat);
-              byte voice = table.playerStates[seatIndex].voiceBase;
-              table.wulaiMultiple *= 2;
+              byte voice = table.playerStates[seatIndex].soundBase;
+              table.multiplier *= 2;
               switch (seatIndex) {
               case 1:
                 table.leftDoubled = true;
@@ -2306,40 +2306,40 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
               }
               sender.setScore((short) (voice + 34));
             }
-            if ((packet.extra & 0xff) != 0) {
-              switch (BitmapLoader.toSeatIndex((byte) (packet.extra & 0xff),
+            if ((packet.valueB & 0xff) != 0) {
+              switch (BitmapLoader.toSeatIndex((byte) (packet.valueB & 0xff),
                       table.playerStates[0].serverSeat)) {
               case 0:
                 table.showTimeSprite.selected = true;
-                countdown.owner = 1;
+                countdown.seat = 1;
                 // Our own double countdown lasts 2 seconds once trusteeship has set timerSeconds
                 // to 2, and 8 otherwise; on expiry, event 80 declines. Other seats run 10 seconds
                 // under event 40, which onTimer only stops.
-                if (table.timerSeconds == 2) {
-                  countdown.seconds = 2;
+                if (table.maxBidBX == 2) {
+                  countdown.warnLimit = 2;
                 } else {
-                  countdown.seconds = 8;
+                  countdown.warnLimit = 8;
                 }
                 countdown.event = 80;
                 countdown.start();
-                table.timerRunning = true;
+                table.playing = true;
                 table.doubleButtonsShown = true;
                 break;
               case 1:
                 table.showTimeSprite.selected = true;
-                countdown.owner = 2;
-                countdown.seconds = 10;
+                countdown.seat = 2;
+                countdown.warnLimit = 10;
                 countdown.event = 40;
                 countdown.start();
-                table.timerRunning = true;
+                table.playing = true;
                 break;
               case 2:
                 table.showTimeSprite.selected = true;
-                countdown.owner = 3;
-                countdown.seconds = 10;
+                countdown.seat = 3;
+                countdown.warnLimit = 10;
                 countdown.event = 40;
                 countdown.start();
-                table.timerRunning = true;
+                table.playing = true;
                 break;
               default:
                 break;
@@ -2350,12 +2350,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         }
         // Classic games use the same fields, but any non-zero arg counts as a double, and other
         // seats' countdowns use timerSeconds with event 20.
-        byte doubleSeat = (byte) (packet.seat & 7);
-        if ((packet.arg & 0xff) > 0) {
+        byte doubleSeat = (byte) (packet.target & 7);
+        if ((packet.valueA & 0xff) > 0) {
           byte seatIndex = BitmapLoader.toSeatIndex(doubleSeat,
                   table.playerStates[0].serverSeat);
-          byte voice = table.playerStates[seatIndex].voiceBase;
-          table.multiple *= 2;
+          byte voice = table.playerStates[seatIndex].soundBase;
+          table.counterBf *= 2;
           switch (seatIndex) {
           case 1:
             table.leftDoubled = true;
@@ -2368,37 +2368,37 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           }
           sender.setScore((short) (voice + 34));
         }
-        if ((packet.extra & 0xff) > 0) {
-          switch (BitmapLoader.toSeatIndex((byte) (packet.extra & 0xf),
+        if ((packet.valueB & 0xff) > 0) {
+          switch (BitmapLoader.toSeatIndex((byte) (packet.valueB & 0xf),
                   table.playerStates[0].serverSeat)) {
           case 0:
             table.showTimeSprite.selected = true;
-            countdown.owner = 1;
-            if (table.timerSeconds == 2) {
-              countdown.seconds = 2;
+            countdown.seat = 1;
+            if (table.maxBidBX == 2) {
+              countdown.warnLimit = 2;
             } else {
-              countdown.seconds = 8;
+              countdown.warnLimit = 8;
             }
             countdown.event = 80;
             countdown.start();
-            table.timerRunning = true;
+            table.playing = true;
             table.doubleButtonsShown = true;
             break;
           case 1:
             table.showTimeSprite.selected = true;
-            countdown.owner = 2;
-            countdown.seconds = table.timerSeconds;
+            countdown.seat = 2;
+            countdown.warnLimit = table.maxBidBX;
             countdown.event = 20;
             countdown.start();
-            table.timerRunning = true;
+            table.playing = true;
             break;
           case 2:
             table.showTimeSprite.selected = true;
-            countdown.owner = 3;
-            countdown.seconds = table.timerSeconds;
+            countdown.seat = 3;
+            countdown.warnLimit = table.maxBidBX;
             countdown.event = 20;
             countdown.start();
-            table.timerRunning = true;
+            table.playing = true;
             break;
           default:
             break;
@@ -2422,8 +2422,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         if (table.turnCount > 2)
           table.turnCount = 2;
         table.selfNoPlayShown = false;
-        table.leftNoPlayShown = false;
-        table.rightNoPlayShown = false;
+        table.flagCW = false;
+        table.flagCX = false;
         table.selfPlayShown = false;
         table.leftPlayShown = false;
         table.rightPlayShown = false;
@@ -2433,25 +2433,25 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           table.rightDoubled = false;
         }
         table.selfBombShown = false;
-        table.leftBombShown = false;
-        table.rightBombShown = false;
-        table.rocketShown = false;
+        table.flagCY = false;
+        table.flagCZ = false;
+        table.flagDa = false;
         messageHandler.handlePlayTurn(packet, table,
                 countdown, sender, cardPile);
-        if (table.selfOutCards.size() > 0) {
+        if (table.listBk.size() > 0) {
 
-          handView.setBottomCards(table.selfOutCards);
+          handView.setBottomCards(table.listBk);
           handView.layoutCards((byte) 0);
         }
-        if (table.leftOutCards.size() > 0) {
-          leftPlayerView.setCardCount(table.playerStates[1].cardCount);
-          handView.setLeftCards(table.leftOutCards);
+        if (table.listBi.size() > 0) {
+          leftPlayerView.setCount(table.playerStates[1].cardCount);
+          handView.setLeftCards(table.listBi);
           handView.layoutCards((byte) 1);
         }
 
-        if (table.rightOutCards.size() > 0) {
-          rightPlayerView.setCardCount(table.playerStates[2].cardCount);
-          handView.setRightCards(table.rightOutCards);
+        if (table.listBj.size() > 0) {
+          rightPlayerView.setCount(table.playerStates[2].cardCount);
+          handView.setRightCards(table.listBj);
           handView.layoutCards((byte) 2);
         }
         break;
@@ -2465,64 +2465,64 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         table.leftAbandoned = false;
         table.rightAbandoned = false;
         if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-          if (table.timerRunning) {
+          if (table.playing) {
             countdown.stop();
-            table.timerRunning = false;
+            table.playing = false;
             countdown.event = 0;
           }
           // data[0] equal to 1 opens the call stage for the seat in the packet; on our own seat
           // that shows the call buttons with a 2 or 8 second countdown under event 60. Otherwise,
           // arg 1 with extra from 1 to 6 shows the double tip at index extra.
           if (packet.data[0] == 1) {
-            switch (BitmapLoader.toSeatIndex((byte) (packet.seat & 0xf),
+            switch (BitmapLoader.toSeatIndex((byte) (packet.target & 0xf),
                     table.playerStates[0].serverSeat)) {
             case 0:
               table.callButtonsShown = true;
               table.showTimeSprite.selected = true;
-              countdown.owner = 1;
-              if (table.timerSeconds == 2) {
-                countdown.seconds = 2;
+              countdown.seat = 1;
+              if (table.maxBidBX == 2) {
+                countdown.warnLimit = 2;
               } else {
-                countdown.seconds = 8;
+                countdown.warnLimit = 8;
               }
               countdown.event = 60;
               countdown.start();
-              table.timerRunning = true;
+              table.playing = true;
               break;
             case 1:
               table.showTimeSprite.selected = true;
-              countdown.owner = 2;
-              countdown.seconds = 10;
+              countdown.seat = 2;
+              countdown.warnLimit = 10;
               countdown.event = 40;
               countdown.start();
-              table.timerRunning = true;
+              table.playing = true;
               break;
             case 2:
               table.showTimeSprite.selected = true;
-              countdown.owner = 3;
-              countdown.seconds = 10;
+              countdown.seat = 3;
+              countdown.warnLimit = 10;
               countdown.event = 40;
               countdown.start();
-              table.timerRunning = true;
+              table.playing = true;
               break;
             default:
               break;
             }
-          } else if ((packet.arg & 0xff) == 1 && (packet.extra & 0xff) > 0
-                  && (packet.extra & 0xff) <= 6) {
-            table.doubleTipIndex = packet.extra & 0xff;
+          } else if ((packet.valueA & 0xff) == 1 && (packet.valueB & 0xff) > 0
+                  && (packet.valueB & 0xff) <= 6) {
+            table.doubleTipIndex = packet.valueB & 0xff;
             table.doubleTipShown = true;
           }
         }
         break;
       case 16:
-        messageHandler.updatePlayerState(packet, table);
+        messageHandler.handleCallLandlord(packet, table);
         break;
 
       case 20: {
         // 获取玩家信息
-        byte userSeat = (byte) (packet.seat & 0xf);
-        AppLog.log(" DealMsg20  deskInfo.players[0].serverseat: " + userSeat);
+        byte userSeat = (byte) (packet.target & 0xf);
+        AppLog.log(" DealMsg20  deskInfo.playerStates[0].serverseat: " + userSeat);
         // The first player-info packet that arrives while our server seat is still 0 fixes it.
         // Later packets only fill seats.
         if (table.playerStates[0].serverSeat == 0) {
@@ -2540,8 +2540,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           // takes the value either way.
           table.ownMoney = BitmapLoader.readInt(packet.data, 218);
           if (table.ownMoney != 0L) {
-            table.seatMoney[seatIndex] = table.ownMoney;
-            table.tableMoney = DeskMessageHandler.calcTableMoney(table);
+            table.scoreArray[seatIndex] = table.ownMoney;
+            table.tableMoney = DeskMessageHandler.getMinPositiveValue(table);
           }
           table.startMoney[0] = BitmapLoader.readInt(packet.data, 218);
         }
@@ -2551,8 +2551,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                 BitmapLoader.stringLength(packet.data, 0, 32));
         player.userId = BitmapLoader.readString(packet.data, 152,
                 BitmapLoader.stringLength(packet.data, 152, 16));
-        player.money = BitmapLoader.readLong(packet.data, (short) 80);
-        player.voiceBase = packet.data[48];
+        player.coins = BitmapLoader.readLong(packet.data, (short) 80);
+        player.soundBase = packet.data[48];
         player.levelName = BitmapLoader.readString(packet.data, 96,
                 BitmapLoader.stringLength(packet.data, 96, 16));
         player.experience = BitmapLoader.readInt(packet.data, 136);
@@ -2575,12 +2575,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         String tempmsg; // 聊天内容
         int len;
         boolean titleShown;
-        if ((packet.seat & 0xf) != 0) {
+        if ((packet.target & 0xf) != 0) {
           // With a seat set, an arg high part of 1 or 2 means a quick phrase, and the low byte of
           // extra is a 1-based index into quickPhrases. Free text is shown as a title at once, so
           // the name-prefixed title below is skipped for it. Seat 0 means a system text.
-          if ((packet.arg >> 16) != 1
-                  && (packet.arg >> 16) != 2) {
+          if ((packet.valueA >> 16) != 1
+                  && (packet.valueA >> 16) != 2) {
             len = BitmapLoader.stringLength(packet.data, 0, 200);
             tempmsg = BitmapLoader.readString(packet.data, 0, len);
             if (tempmsg.trim().compareTo("") != 0) {
@@ -2588,8 +2588,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
             }
             titleShown = true;
           } else {
-            int index = packet.extra & 0xff;
-            tempmsg = GameConfig.quickPhrases[index - 1];
+            int index = packet.valueB & 0xff;
+            tempmsg = GameConfig.chatPhrases[index - 1];
             titleShown = false;
           }
         }
@@ -2600,7 +2600,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           sender.showTitle(tempmsg);
           titleShown = false;
         }
-        byte st = (byte) (packet.seat & 0xf);
+        byte st = (byte) (packet.target & 0xf);
         byte seatIndex = BitmapLoader.toSeatIndex(st,
                 table.playerStates[0].serverSeat);
         AppLog.log("收到聊天消息:座位号为 st = " + st + "  chatseat="
@@ -2654,8 +2654,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         /**
          * 换桌返回信息
          */
-        AppLog.log("0x346 换桌返回信息!! " + packet.arg);
-        if (1 == packet.arg) {
+        AppLog.log("0x346 换桌返回信息!! " + packet.valueA);
+        if (1 == packet.valueA) {
 
           AppLog.log("成功换桌且入座成功！");
 
@@ -2678,9 +2678,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         for (byte j = 0; j < 3; j++, j = (byte) j) {
           table.seatDone[j] = false;
         }
-        if (table.timerRunning) {
+        if (table.playing) {
           countdown.stop();
-          table.timerRunning = false;
+          table.playing = false;
           countdown.event = 0;
         }
         progressOne = 0;
@@ -2689,9 +2689,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         table.scoreAnimating = true;
 
         // Settlement sound 50 plays only when all three scores are non-zero.
-        if (table.roundScores[0] != 0
-                && table.roundScores[1] != 0
-                && table.roundScores[2] != 0) {
+        if (table.timesBK[0] != 0
+                && table.timesBK[1] != 0
+                && table.timesBK[2] != 0) {
 
           sender.setScore((short) 50);
 
@@ -2707,9 +2707,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         // Snapshot of the three records, passed to the record view; it stays null until the first
         // settlement.
         times = new long[3];
-        times[0] = table.playerStates[0].record;
-        times[1] = table.playerStates[1].record;
-        times[2] = table.playerStates[2].record;
+        times[0] = table.playerStates[0].score;
+        times[1] = table.playerStates[1].score;
+        times[2] = table.playerStates[2].score;
 
         /*
          * 获取当前战绩
@@ -2718,8 +2718,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         // onDraw shows the record 2 seconds after this time.
         table.gameEndTime = System.currentTimeMillis();
 
-        leftPlayerView.setCardCount(0);
-        rightPlayerView.setCardCount(0);
+        leftPlayerView.setCount(0);
+        rightPlayerView.setCount(0);
         if (table.inBackground)
           sender.showMessage("游戏结束了...");
 
@@ -2760,22 +2760,22 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
         messageHandler.handleJadePrize(table, packet);
         break;
       case 13:
-        AppLog.log("播放倒计时动画1！case 13 " + packet.arg);
+        AppLog.log("播放倒计时动画1！case 13 " + packet.valueA);
         // Bits 16 to 23 of arg equal to 2 drop the round's countdown and the start or continue
         // controls, and queue the start countdown animation. onDraw starts it once the app is in
         // the foreground.
-        if (2 == (packet.arg >> 16
+        if (2 == (packet.valueA >> 16
                 & 0XFF)) { // 游戏在进行的时候有人退出房间,结束本局的倒计时,播放开局倒计时动画
-          AppLog.log("播放倒计时动画2！case 13 " + (packet.arg >> 16 & 0XFF));
+          AppLog.log("播放倒计时动画2！case 13 " + (packet.valueA >> 16 & 0XFF));
           table.waitingEnter = false;
           table.startButtonsShown = false;
           for (byte j = 0; j < 3; j++, j = (byte) j) {
-            table.readySprites[j].shown = false;
+            table.readySprites[j].visible = false;
           }
 
           if (table.continueButtonsShown) {
             countdown.stop();
-            table.timerRunning = false;
+            table.playing = false;
             table.continueButtonsShown = false;
             table.waitingRestart = false;
           }
@@ -2945,7 +2945,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
   @Override
   public final void onReduceTimer(byte reduceSecond) {
     try {
-      if (table != null && table.timerRunning) {
+      if (table != null && table.playing) {
 
         // During the continue countdown (event 10), zIndex takes the remaining seconds minus 2,
         // floored at 0, with the warning sound below 7; for example, 5 gives 3. Other countdowns
@@ -2981,7 +2981,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
   public final void resetRound() {
     // Marks ready as already sent, so a later continue tap skips the table reset and the ready
     // packet. Also hides the continue controls if they are shown.
-    sender.onDataEvent(null, 2, null); // 清除战绩
+    sender.updateNames(null, 2, null); // 清除战绩
 
     table.recordPending = false;
     table.recordShown = false;
@@ -2990,7 +2990,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
     countdown.event = 0;
     table.settleTime = 0;
     for (byte i = 0; i < 3; i++, i = (byte) i) {
-      table.readySprites[i].shown = false;
+      table.readySprites[i].visible = false;
     }
     if (table.continueButtonsShown) {
       table.continueButtonsShown = false;
@@ -2999,7 +2999,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
       table.btnBack.setVisible(false);
       table.waitingRestart = false;
       countdown.stop();
-      table.timerRunning = false;
+      table.playing = false;
     }
     sender.setScore((short) (5 + 32));
   }
@@ -3078,28 +3078,28 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
                 player.userId = null;
               }
 
-              player.avatar = 0;
+              player.avatarType = 0;
               deskInfo.playerStates[index] = null;
             }
           }
           deskInfo.playerStates = null;
         }
-        if (deskInfo.menuOpenSprite != null) {
-          deskInfo.menuOpenSprite.frame = 0;
-          deskInfo.menuOpenSprite = null;
+        if (deskInfo.spriteAv != null) {
+          deskInfo.spriteAv.frame = 0;
+          deskInfo.spriteAv = null;
         }
-        if (deskInfo.menuClosedSprite != null) {
-          deskInfo.menuClosedSprite.frame = 0;
-          deskInfo.menuClosedSprite = null;
+        if (deskInfo.spriteAw != null) {
+          deskInfo.spriteAw.frame = 0;
+          deskInfo.spriteAw = null;
         }
-        if (deskInfo.trusteeSprite != null) {
+        if (deskInfo.spriteAx != null) {
 
-          deskInfo.trusteeSprite.frame = 0;
-          deskInfo.trusteeSprite = null;
+          deskInfo.spriteAx.frame = 0;
+          deskInfo.spriteAx = null;
         }
-        if (deskInfo.ruleSprite != null) {
-          deskInfo.ruleSprite.frame = 0;
-          deskInfo.ruleSprite = null;
+        if (deskInfo.spriteAr != null) {
+          deskInfo.spriteAr.frame = 0;
+          deskInfo.spriteAr = null;
         }
         for (byte i = 0; i < 3; i++) {
           if (deskInfo.bidButtons[i] != null) {
@@ -3109,18 +3109,18 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
           }
 
         }
-        if (deskInfo.deskSprite != null) {
-          deskInfo.deskSprite.frame = 0;
-          deskInfo.deskSprite = null;
+        if (deskInfo.spriteG != null) {
+          deskInfo.spriteG.frame = 0;
+          deskInfo.spriteG = null;
         }
-        if (deskInfo.background != null) {
+        if (deskInfo.backgroundSprite != null) {
 
-          deskInfo.background.frame = 0;
-          deskInfo.background = null;
+          deskInfo.backgroundSprite.frame = 0;
+          deskInfo.backgroundSprite = null;
         }
-        if (deskInfo.cardCounts != null) {
+        if (deskInfo.cardTable != null) {
 
-          deskInfo.cardCounts = null;
+          deskInfo.cardTable = null;
         }
 
         if (deskInfo.buttonList != null) {
@@ -3342,7 +3342,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, Timer
             deskInfo.warningSprites[i] = null;
           }
         }
-        ResourceCache.getInstance().release();
+        BitmapCache.getInstance().release();
 
         table = null;
       }

@@ -32,4 +32,8 @@ public interface GameEventSink {
     void pause();
 
     void resume();
+
+    void backToHall();
+
+    void openSettings();
 }

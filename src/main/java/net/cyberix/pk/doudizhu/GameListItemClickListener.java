@@ -21,17 +21,17 @@ final class GameListItemClickListener implements View.OnClickListener {
         switch (this.index) {
             // Positions 0 to 2 pass the same number to requestRoomList.
             case 0:
-                this.activity.requestRoomList(0);
+                this.activity.selectGame(0);
                 return;
             case 1:
-                this.activity.requestRoomList(1);
+                this.activity.selectGame(1);
                 return;
             case 2:
-                this.activity.requestRoomList(2);
+                this.activity.selectGame(2);
                 return;
             // Position 3 toggles the competition panel instead of loading a room list.
             case 3:
-                this.activity.toggleCompetitionPanel();
+                this.activity.openArena();
                 return;
             // Any other position is ignored.
             default:

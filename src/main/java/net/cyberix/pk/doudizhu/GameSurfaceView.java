@@ -68,20 +68,20 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 	// Draws the board onto the given canvas.
 	static void drawFrame( GameSurfaceView view, Canvas canvas ) {
 		if( view.board != null ) {
-			view.board.draw( canvas );
+			view.board.onDraw( canvas );
 		}
 	}
 
 	@Override
 	public final void reset(  ) {
-		listener.reset();
+		listener.fastStart();
 	}
 	/**
 	 * 设置游戏等级
 	 */
 	@Override
 	public final void setLevel( byte lel ) {
-		listener.setLevel( lel );
+		listener.toggleChatView( lel );
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 	 */
 	@Override
 	public final void onDataEvent( int eventType, int eventValue, Object message ) {
-		listener.onDataEvent( eventType, eventValue, message );
+		listener.sendHandlerMessage( eventType, eventValue, message );
 	}
 	
 	/**
@@ -143,13 +143,13 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 	public final void setScore( short score ) {
 		// Score updates are dropped while paused.
 		if( !paused ) {
-			listener.setScore( score );
+			listener.playCardSound( score );
 		}
 	}
 	
 	@Override
 	public final void updateStake(short seat, long stake, long deposit) {
-		listener.updateStake(seat,stake,deposit);
+		listener.onItemPrice(seat,stake,deposit);
 	}
 	
 	@Override
@@ -167,22 +167,22 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 		// Wraps after the fourth slot: index 3 goes back to 0.
 		frameIndex = (byte)((frameIndex + 1) % 4);
 		
-		listener.sendPacket( data );
+		listener.onDataReceived( data );
 	}
 	
 	@Override
 	public final void updateNames( StringBuffer names[], int number, long[] scores ) {
-		listener.updateNames( names, number, scores );
+		listener.onRecordResult( names, number, scores );
 	}
 	
 	@Override
 	public final void clear() {
-		listener.clear();
+		listener.toggleEmojiPanel();
 	}
 	
 	@Override
 	public final void showTitle( String title ) {
-		listener.showTitle( title );
+		listener.showChat( title );
 	}
 	
 	@Override
@@ -192,17 +192,26 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 	
 	@Override
 	public final void endRound() {
-		listener.endRound();
+		listener.resetStart();
 	}
 	
 	@Override
 	public final void pause() {
-		listener.pause();
+		listener.stopSound();
 	}
 
 	@Override
 	public final void resume() {
 		listener.resume();
+	}
+	@Override
+	public final void backToHall() {
+		listener.confirmExitGame();
+	}
+
+	@Override
+	public final void openSettings() {
+		listener.hideLoginWait();
 	}
 	/* 客户端事件 - END */
 	
@@ -213,7 +222,7 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 		running = false;
 		// board must be non-null on entry, since it is dereferenced before the null check below.
 		// The stop flags are set 200 ms before the board is destroyed.
-		board.table.stopped = true;
+		board.table.drawSuspended = true;
 		
 		try {
 			Thread.sleep( 200 );
@@ -278,11 +287,11 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 			// unpaused.
 			paused = false;
 			if( listener != null ) {
-				listener.setPaused( paused );
+				listener.setMusicPaused( paused );
 			}
 			running = true;
 			if (this.board != null) {
-				this.board.table.suspended = false;
+				this.board.table.inBackground = false;
 			}
 			// A thread starts only when none is referenced; surfaceDestroyed drops the reference
 			// so the next create starts a fresh one.
@@ -310,11 +319,11 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 		AppLog.log("set running2");
 		paused = true;
 		if( listener != null ) {
-			listener.setPaused( paused );
+			listener.setMusicPaused( paused );
 		}
 		running = false;
 		if (this.board != null) {
-			this.board.table.suspended = true;
+			this.board.table.inBackground = true;
 			this.board.tickPopup();
 		}
 		// Only the reference is dropped here; the thread is not joined.

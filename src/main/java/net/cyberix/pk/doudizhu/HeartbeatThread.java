@@ -14,17 +14,17 @@ final class HeartbeatThread extends Thread
 	
 	@Override
 	public final void run() {
-		activity.initHallControls();
+		PhoneMajiongActivity.allowRoomRequest(activity);
 		try {
 			Thread.sleep(3000L);
 		}
 		catch (InterruptedException e) {}
-		// Sends a heartbeat every 3 seconds until heartbeatRunning is cleared or heartbeatTimeout
-		// ms have passed since heartbeatStart.
-		while (activity.heartbeatRunning) {
-			if (System.currentTimeMillis() - activity.heartbeatStart >= activity.heartbeatTimeout)
+		// Sends a heartbeat every 3 seconds until requestAllowed is cleared (854 arrived) or
+		// timeoutMs ms have passed since payStartTime.
+		while (activity.requestAllowed) {
+			if (System.currentTimeMillis() - activity.payStartTime >= activity.timeoutMs)
 				break;
-			byte[] hb = PacketCodec.buildHeartbeat(activity.player.id);
+			byte[] hb = PacketCodec.buildHeartbeat(activity.player.token);
 			activity.sendData(hb);
 			try {
 				Thread.sleep(3000L);
@@ -32,7 +32,7 @@ final class HeartbeatThread extends Thread
 			catch (InterruptedException e) {}
 		}
 		// Posts 1000 only when the loop ended while still running, that is, by timeout.
-		if (activity.heartbeatRunning) {
+		if (activity.requestAllowed) {
 			PhoneMajiongActivity.mainHandler.sendEmptyMessage(1000);
 			return;
 		}

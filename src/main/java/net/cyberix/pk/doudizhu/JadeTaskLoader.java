@@ -11,7 +11,6 @@ import javax.xml.parsers.SAXParserFactory;
 
 import net.cyberix.pk.parser.JadeTaskHandler;
 import net.cyberix.pk.util.AppLog;
-import net.cyberix.pk.util.BitmapLoader;
 import net.cyberix.pk.util.GameConfig;
 
 import org.xml.sax.EntityResolver;
@@ -19,7 +18,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
- * Fetches the jade task XML in the background and fills GameConfig.jadeTaskList; failures are only
+ * Fetches the jade task XML in the background and fills GameConfig.jadeTaskLists; failures are only
  * logged.
  */
 final class JadeTaskLoader extends Thread
@@ -43,7 +42,7 @@ final class JadeTaskLoader extends Thread
 			++jadeRequestCount;
 		}
 		InputStream jadeBodyStream = jadeRequestCount > 5 ? null : jadeResponseStream;
-		String jadeXml = BitmapLoader.readString(jadeBodyStream);
+		String jadeXml = HttpUtil.streamToString(jadeBodyStream);
 		try {
 			SAXParserFactory jadeFactory = SAXParserFactory.newInstance();
 			SAXParser jadeParser = jadeFactory.newSAXParser();
@@ -56,11 +55,11 @@ final class JadeTaskLoader extends Thread
 				}
 			});
 			// The shared list is replaced before parsing. A parse error therefore leaves
-			// GameConfig.jadeTaskList with whatever entries were added before the error.
-			GameConfig.jadeTaskList = new ArrayList<>();
-			jadeReader.setContentHandler(new JadeTaskHandler(GameConfig.jadeTaskList));
+			// GameConfig.jadeTaskLists with whatever entries were added before the error.
+			GameConfig.jadeTaskLists = new ArrayList<>();
+			jadeReader.setContentHandler(new JadeTaskHandler(GameConfig.jadeTaskLists));
 			jadeReader.parse(new InputSource(new StringReader(jadeXml)));
-			AppLog.log("JadeTaskLists.size() = " + GameConfig.jadeTaskList.size());
+			AppLog.log("JadeTaskLists.size() = " + GameConfig.jadeTaskLists.size());
 		}
 		catch (Exception e) {
 			AppLog.log("Exception in jadetaskinit err:" + e.toString());

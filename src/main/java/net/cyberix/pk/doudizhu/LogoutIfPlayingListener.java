@@ -24,16 +24,16 @@ final class LogoutIfPlayingListener implements DialogInterface.OnClickListener {
             // The exit packet is sent only when a player exists. The analytics event and the app
             // exit happen regardless.
             if (this.activity.player != null) {
-                byte[] data = PacketCodec.buildExitPacket(this.activity.player.userId);
+                byte[] data = PacketCodec.buildExitPacket(this.activity.player.token);
                 this.activity.sendData(data);
             }
             AnalyticsAgent.onEvent(this.activity, "loginout");
             // The room is closed and nulled before the exit, so it is never left open.
-            if (this.activity.gameRoom != null) {
-                this.activity.gameRoom.close();
-                this.activity.gameRoom = null;
+            if (this.activity.gameView != null) {
+                this.activity.gameView.release();
+                this.activity.gameView = null;
             }
-            PhoneMajiongActivity.exitApp(this.activity);
+            PhoneMajiongActivity.closeActivity(this.activity);
         }
     }
 }

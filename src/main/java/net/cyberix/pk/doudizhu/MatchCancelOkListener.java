@@ -15,17 +15,17 @@ final class MatchCancelOkListener implements DialogInterface.OnClickListener {
 		if(handler.activity.zhanjiPopup != null && handler.activity.zhanjiPopup.isShowing())
 			handler.activity.zhanjiPopup.dismiss();
 		
-		handler.activity.competitionManager.exitMatch();
+		handler.activity.competitionManager.dismissAllPopups();
 		// The game view is released and set to null, so the next 421 message builds a new one.
-		if (handler.activity.competitionManager.gameView != null) {
-			handler.activity.competitionManager.gameView.release();
-			handler.activity.competitionManager.gameView = null;				
+		if (handler.activity.competitionManager.gameClient != null) {
+			handler.activity.competitionManager.gameClient.release();
+			handler.activity.competitionManager.gameClient = null;				
 		}
 		
 		// What code 2 is the PhoneMajiongHandler branch that closes all dialogs and shows the
 		// hall.
 		PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
-		handler.activity.resetMatchScreen();					
+		PhoneMajiongActivity.resetClientState(handler.activity);					
 		
 		
 	}

@@ -13,7 +13,7 @@ final class MatchReminderCancelListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {		
 		// Declining the reminder is handed to the competition manager.
-		handler.activity.competitionManager.cancelMatchReminder();
+		handler.activity.competitionManager.resendStartState();
 	}
 
 }

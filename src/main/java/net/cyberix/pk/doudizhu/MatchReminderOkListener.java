@@ -20,11 +20,11 @@ final class MatchReminderOkListener implements DialogInterface.OnClickListener {
 		
 		// The match screen is prepared and the manager attached before its game view becomes the
 		// content view, the same order as case 410/3.
-		handler.activity.prepareMatchScreen();
-		handler.activity.competitionManager.attach(handler.activity);
-		handler.activity.setContentView(handler.activity.competitionManager.gameView);					
+		handler.activity.exitGameToHall();
+		handler.activity.competitionManager.startGame(handler.activity);
+		handler.activity.setContentView(handler.activity.competitionManager.gameClient);					
 		
-		handler.activity.soundPlayer.play(R.raw.game_g, true);
+		handler.activity.soundPlayer.playMusic(R.raw.game_g, true);
 		
 	}
 

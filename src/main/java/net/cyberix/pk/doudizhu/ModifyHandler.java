@@ -25,7 +25,7 @@ final class ModifyHandler extends Handler {
 				activity.progressDialog.dismiss();
 				ModifyActivity.dismissLoading(activity);
 			}
-			BitmapLoader.showToast(activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
+			BitmapLoader.showMessage(activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
 			activity.nicknameText.setText(activity.nickname);
 
 			break;
@@ -38,7 +38,7 @@ final class ModifyHandler extends Handler {
 						.dismissLoading(activity);
 			}
 			BitmapLoader
-					.showToast(activity, "获取昵称失败,请重新获取", Toast.LENGTH_SHORT, false);
+					.showMessage(activity, "获取昵称失败,请重新获取", Toast.LENGTH_SHORT, false);
 			break;
 		case 3:
 			// 加载进度框消除
@@ -48,7 +48,7 @@ final class ModifyHandler extends Handler {
 				ModifyActivity
 						.dismissLoading(activity);
 			}
-			BitmapLoader.showToast(activity, "修改成功", Toast.LENGTH_SHORT, false);
+			BitmapLoader.showMessage(activity, "修改成功", Toast.LENGTH_SHORT, false);
 			break;
 		case 4:
 			// 加载进度框消除
@@ -59,7 +59,7 @@ final class ModifyHandler extends Handler {
 						.dismissLoading(activity);
 			}
 			BitmapLoader
-					.showToast(activity, "修改失败,请重新修改", Toast.LENGTH_SHORT, false);
+					.showMessage(activity, "修改失败,请重新修改", Toast.LENGTH_SHORT, false);
 			break;
 		case 5:
 			// 加载进度框消除
@@ -69,7 +69,7 @@ final class ModifyHandler extends Handler {
 				ModifyActivity
 						.dismissLoading(activity);
 			}
-			activity.validImage.setImageBitmap(BitmapLoader.decodeBitmap(activity.getApplicationContext().getResources(), R.drawable.valid));
+			activity.validImage.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.valid));
 			activity.validImage.setVisibility(View.VISIBLE);
 			break;
 		case 6:
@@ -80,9 +80,9 @@ final class ModifyHandler extends Handler {
 				ModifyActivity
 						.dismissLoading(activity);
 			}
-			BitmapLoader.showToast(activity, "用户昵称已经被人使用了,请换个昵称试试",
+			BitmapLoader.showMessage(activity, "用户昵称已经被人使用了,请换个昵称试试",
 					Toast.LENGTH_SHORT, false);
-			activity.validImage.setImageBitmap(BitmapLoader.decodeBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));
+			activity.validImage.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.invalid));
 			activity.validImage.setVisibility(View.VISIBLE);
 			break;
 

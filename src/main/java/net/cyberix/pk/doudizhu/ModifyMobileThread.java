@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.cyberix.pk.util.BitmapLoader;
+import com.evrevan.HttpUtil;
 import net.cyberix.pk.util.Codec;
 
 final class ModifyMobileThread extends Thread {
@@ -28,11 +28,11 @@ final class ModifyMobileThread extends Thread {
 		params.put("type", "2");
 		String mstr = "22222YOUR_MODIFY_SALT";
 		params.put("mstr", Codec.encode(mstr));
-		InputStream input = BitmapLoader.post(
+		InputStream input = HttpUtil.postForStream(
 				"http://m.cardgame.example/reg/mobile_modify_recv_android.php",
 				params, "UTF-8");
 		if (input != null) {
-			String readString = BitmapLoader.readString(input);
+			String readString = HttpUtil.streamToString(input);
 			if ('3' == readString.charAt(0)) {
 				activity.responseText = readString.substring(2);
 				activity.handler.sendEmptyMessage(200);

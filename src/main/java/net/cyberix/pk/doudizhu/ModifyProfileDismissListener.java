@@ -14,6 +14,6 @@ final class ModifyProfileDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PhoneMajiongActivity.modifyProfile(this.activity);
+        PhoneMajiongActivity.openModifyActivity(this.activity);
     }
 }

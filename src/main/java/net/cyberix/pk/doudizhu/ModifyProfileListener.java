@@ -15,6 +15,6 @@ final class ModifyProfileListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // modifyProfile is static and receives the activity explicitly.
-        PhoneMajiongActivity.modifyProfile(this.owner.activity);
+        PhoneMajiongActivity.openModifyActivity(this.owner.activity);
     }
 }

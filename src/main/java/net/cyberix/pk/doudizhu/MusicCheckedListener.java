@@ -2,7 +2,7 @@ package net.cyberix.pk.doudizhu;
 
 import android.widget.CompoundButton;
 
-import net.cyberix.pk.model.AudioSettings;
+import net.cyberix.pk.render.TableFlags;
 
 final class MusicCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -17,14 +17,14 @@ final class MusicCheckedListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		boolean bm = isChecked;
-		// The new state is mirrored into AudioSettings.musicOn, which the button branch below
+		// The new state is mirrored into TableFlags.musicOn, which the button branch below
 		// reads.
-		activity.soundManager.setMusicEnabled(bm);
-		AudioSettings.musicOn = bm;
+		activity.soundPlayer.setMusicEnabled(bm);
+		TableFlags.musicOn = bm;
 		// The button shows the action a tap would take: closemusic while music is on, openmusic
 		// while off.
 		if (activity.musicButton != null) {
-			if (AudioSettings.musicOn) {
+			if (TableFlags.musicOn) {
 				activity.musicButton.setBackgroundResource(R.drawable.closemusic);
 			} else {
 				activity.musicButton.setBackgroundResource(R.drawable.openmusic);

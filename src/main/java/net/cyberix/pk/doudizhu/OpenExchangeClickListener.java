@@ -18,7 +18,7 @@ final class OpenExchangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The progress dialog is shown before the launch. This listener never dismisses it.
-        this.activity.showProgressDialog("正在加载中...");
+        PhoneMajiongActivity.showProgress(this.activity, "正在加载中...");
         Intent intent = new Intent();
         intent.setClass(this.activity, ExchangeActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.

@@ -25,7 +25,7 @@ final class OpenPayHallClickListener implements View.OnClickListener {
         // player must be non-null here. Coins are sent as a decimal string, e.g. 1500 becomes
         // "1500".
         intent.putExtra("playercoin", Long.toString(this.activity.player.coins));
-        intent.putExtra("grade", this.activity.player.grade);
+        intent.putExtra("grade", this.activity.player.userType);
         // Request code 1000 identifies this launch in onActivityResult.
         this.activity.startActivityForResult(intent, 1000);
     }

@@ -39,11 +39,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.stats.agent.AnalyticsAgent;
 import com.drateria.DayMatchMain;
-import com.arena.data.ArenaFileCache;
-import com.arena.data.ArenaPacket;
-import com.arena.log.ArenaLog;
+import com.drateria.match.ConfigDownloader;
+import com.drateria.match.MatchListLoader;
+import com.drateria.util.FileLogger;
 import com.game.handler.SafeBoxDialog;
 
 import net.cyberix.pk.adapter.RoomListAdapter;
@@ -51,20 +51,20 @@ import net.cyberix.pk.render.Packet;
 import net.cyberix.pk.bean.RoomInfo;
 import net.cyberix.pk.render.TableFlags;
 import net.cyberix.pk.chat.ChatView;
-import net.cyberix.pk.common.AppLog;
-import net.cyberix.pk.common.BitmapLoader;
-import net.cyberix.pk.common.Codec;
-import net.cyberix.pk.common.Countdown;
-import net.cyberix.pk.common.GameConfig;
-import net.cyberix.pk.common.GameType;
-import net.cyberix.pk.common.SafeBoxListener;
-import net.cyberix.pk.common.SoundPlayer;
-import net.cyberix.pk.data.PreferenceStore;
+import net.cyberix.pk.util.AppLog;
+import net.cyberix.pk.util.BitmapLoader;
+import net.cyberix.pk.util.Codec;
+import net.cyberix.pk.util.Countdown;
+import net.cyberix.pk.util.GameConfig;
+import net.cyberix.pk.util.GameType;
+import net.cyberix.pk.util.SafeBoxListener;
+import net.cyberix.pk.util.SoundPlayer;
+import net.cyberix.pk.prefs.PrefsStore;
 import net.cyberix.pk.dialog.ChatDialogHolder;
 import net.cyberix.pk.dialog.ExitDialogHolder;
 import net.cyberix.pk.dialog.GameExitHandler;
 import net.cyberix.pk.dialog.InfoPanel;
-import net.cyberix.pk.dialog.ItemManager;
+import net.cyberix.pk.manager.ItemManager;
 import net.cyberix.pk.dialog.NoticeDialogHolder;
 import net.cyberix.pk.model.Player;
 import net.cyberix.pk.model.RoomList;
@@ -205,7 +205,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
     private int selectedRoom = 0;
     private boolean arenaShown = false;
     private boolean noticeShown = false;
-    private boolean firstLogin = true;
+    boolean firstLogin = true;
     //是否处于游戏房间列表层
     boolean inSubLayer = false;
     private boolean waitingRoom = false;
@@ -271,8 +271,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
     static void showLowCoinDialog(PhoneMajiongActivity activity) {
         new AlertDialog.Builder(activity).setTitle("系统提示")
                 .setMessage("您的金币不够房间下限,退出了游戏,请返回大厅!")
-                .setNegativeButton("返回", new LowCoinBackListener(activity))
-                .setPositiveButton("确认", new LowCoinConfirmListener(activity))
+                .setNegativeButton("返回", new ExitGameDismissListener(activity))
+                .setPositiveButton("确认", new ExitGameDismissAltListener(activity))
                 .show();
     }
 
@@ -295,12 +295,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
         try {
             AppLog.log("phoneactivity ondestroy");
             AppLog.log("music = " + TableFlags.musicOn + " gamesound = " + TableFlags.soundOn);
-            PreferenceStore store = new PreferenceStore(activity);
-            store.save("music", Boolean.valueOf(TableFlags.musicOn), "record");
-            store.save("sound", Boolean.valueOf(TableFlags.soundOn), "record");
+            PrefsStore store = new PrefsStore(activity);
+            store.saveBoolean("music", Boolean.valueOf(TableFlags.musicOn), "record");
+            store.saveBoolean("sound", Boolean.valueOf(TableFlags.soundOn), "record");
             SessionTracker.getInstance().trackEvent("quit");
             if (activity.competitionManager != null) {
-                activity.competitionManager.release();
+                activity.competitionManager.closeMatch();
                 activity.competitionManager = null;
             }
             activity.isActive = false;
@@ -449,8 +449,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
         // This stops the step-20 room-list timeout that selectGame arms, so its dialog does not
         // follow a reply.
         if (countdown != null) {
-            countdown.cancel();
-            countdown.step = 0;
+            countdown.stop();
+            countdown.event = 0;
         }
         short roomNum = (short) packet.valueA;
         short gameId = (short) packet.valueB;
@@ -611,8 +611,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                     Packet msg = activity.currentPacket;
                     // Any running countdown is stopped whether the login succeeds or fails.
                     if (activity.countdown != null) {
-                        activity.countdown.cancel();
-                        activity.countdown.step = 0;
+                        activity.countdown.stop();
+                        activity.countdown.event = 0;
                     }
                     if (1 == msg.valueA) {
                         AppLog.log("登陆成功");
@@ -644,7 +644,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                         // empty or null. The catch at the end of this method would then skip the
                         // rest of the login handling. competitionManager must already exist;
                         // onCreate creates it.
-                        activity.competitionManager.setAccount(activity.username, activity.player.nickname,
+                        activity.competitionManager.setUserInfo(activity.username, activity.player.nickname,
                                 activity.userPwd.substring(1), activity.deviceId);
                         // loginCountdown is created and started only once per activity and is kept
                         // across later logins.
@@ -654,7 +654,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                             activity.loginCountdown.running = true;
                             activity.loginCountdown.startThread();
                         }
-                        PreferenceStore store = new PreferenceStore(activity);
+                        PrefsStore store = new PrefsStore(activity);
                         // Unless the account is a trial one ('1') or the user chose to remember
                         // it, the password becomes a single space before it is saved. A later
                         // substring(1) on that value yields an empty string.
@@ -663,25 +663,25 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                         }
                         // This is saved after the replacement above and keyed by the user name;
                         // lastname records which entry to use at the next start.
-                        store.save(activity.username, activity.userPwd, "uInfo");
-                        store.save("lastname", activity.username, "uInfo");
+                        store.saveString(activity.username, activity.userPwd, "uInfo");
+                        store.saveString("lastname", activity.username, "uInfo");
                         mainHandler.sendEmptyMessage(2);
                         int token = activity.player.token;
                         byte[] arenaLogin;
                         // With a cached arena file, the request carries mode 2 and the file's MD5;
                         // without one, it carries mode 1 and the fixed "000".
-                        if (ArenaFileCache.load("datax_lzddz.xml") != null) {
-                            String fileMd5 = Codec.fileMd5(ArenaFileCache.filePath);
-                            ArenaLog.log("getJJCFile fileMD5=" + fileMd5);
-                            arenaLogin = ArenaPacket.buildLoginRequest(token, 2, fileMd5);
+                        if (ConfigDownloader.findConfigFile("datax_lzddz.xml") != null) {
+                            String fileMd5 = Codec.fileMd5(ConfigDownloader.filePath);
+                            FileLogger.writeLog("getJJCFile fileMD5=" + fileMd5);
+                            arenaLogin = MatchListLoader.buildConfigPacket(token, 2, fileMd5);
                         } else {
-                            arenaLogin = ArenaPacket.buildLoginRequest(token, 1, "000");
+                            arenaLogin = MatchListLoader.buildConfigPacket(token, 1, "000");
                         }
                         // The arena login request goes out over this activity's socket before
-                        // competitionManager.connect() is called.
+                        // competitionManager.startClient() is called.
                         activity.sendData(arenaLogin);
                         AppLog.log("连接竞技场大厅,initsocket_no272");
-                        activity.competitionManager.connect();
+                        activity.competitionManager.startClient();
                         break;
                     }
                     // The failure reason is read as a string of at most 64 bytes from the start of
@@ -733,8 +733,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                     //入座结果
                     Packet msg = activity.currentPacket;
                     if (activity.countdown != null) {
-                        activity.countdown.cancel();
-                        activity.countdown.step = 0;
+                        activity.countdown.stop();
+                        activity.countdown.event = 0;
                     }
                     AppLog.log("phoneMaJiong....DealSitDownMsg...A." + msg.valueA + "..B.." + msg.valueB);
                     if (1 == msg.valueA) {
@@ -743,17 +743,17 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                         // other id leaves currentGame as it was.
                         if (activity.clientState != 60) {
                             if (13 == GameConfig.gameId) {
-                                GameConfig.currentGame = GameType.GAMEDDZ;
+                                GameConfig.gameType = GameType.GAMEDDZ;
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("game", "斗地主");
                                 AnalyticsAgent.onEvent(activity, "game", map);
                             } else if (29 == GameConfig.gameId) {
-                                GameConfig.currentGame = GameType.GAMELAIZIDDZ;
+                                GameConfig.gameType = GameType.GAMELAIZIDDZ;
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("game", "赖子斗地主");
                                 AnalyticsAgent.onEvent(activity, "game", map);
                             } else if (43 == GameConfig.gameId) {
-                                GameConfig.currentGame = GameType.GAMEWULAIDDZ;
+                                GameConfig.gameType = GameType.GAMEWULAIDDZ;
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("game", "极品五赖");
                                 AnalyticsAgent.onEvent(activity, "game", map);
@@ -836,12 +836,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                                 activity.player.safeBoxCoins = BitmapLoader.readLong(msg.data, (short) 0);
                                 activity.hasSafeBox = true;
                                 if (activity.safeBoxManager != null) {
-                                    activity.safeBoxManager.updateSafeBox((byte) 1, activity.player.safeBoxCoins);
+                                    activity.safeBoxManager.onSafeStateChanged((byte) 1, activity.player.safeBoxCoins);
                                 }
                             } else {
                                 activity.hasSafeBox = false;
                                 if (activity.safeBoxManager != null) {
-                                    activity.safeBoxManager.updateSafeBox((byte) 0, 0L);
+                                    activity.safeBoxManager.onSafeStateChanged((byte) 0, 0L);
                                 }
                             }
                         }
@@ -889,7 +889,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                     break;
                 }
                 case 869:
-                    ArenaPacket.dealMessage(activity.currentPacket, activity);
+                    MatchListLoader.handlePacket(activity.currentPacket, activity);
                     break;
                 default:
                     // A non-positive index is only logged; the frame is still dispatched.
@@ -908,7 +908,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                     // This is checked again because the wait also ends when the state leaves 60;
                     // in that case the frame is dropped.
                     if (60 == activity.clientState) {
-                        activity.gameView.dealMessage(activity.currentPacket);
+                        activity.gameView.sendPacket(activity.currentPacket);
                     }
                     break;
             }
@@ -944,8 +944,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
 
     static void showSystemAlert(PhoneMajiongActivity activity, String message) {
         new AlertDialog.Builder(activity).setTitle("系统提示").setMessage(message)
-                .setNegativeButton("返回", new AlertBackListener(activity))
-                .setPositiveButton("确认", new AlertConfirmListener(activity))
+                .setNegativeButton("返回", new DismissOnlyListener(activity))
+                .setPositiveButton("确认", new DismissOnlyAltListener(activity))
                 .show();
     }
 
@@ -955,7 +955,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
         if (50 != activity.clientState) {
             String message = BitmapLoader.readString(packet.data, 0, 99);
             new AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
-                    .setPositiveButton("确认", new NoticeConfirmListener(activity, packet)).show();
+                    .setPositiveButton("确认", new CloseGameClickListener(activity, packet)).show();
         }
     }
 
@@ -1488,12 +1488,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
      * @param step
      */
     @Override
-    public final void onCountdownStep(byte step) {
+    public final void onTimer(byte step) {
         try {
             AppLog.log("phonemajiong deoevent_step = " + step);
             // Step 0 means nothing is armed and is ignored. Steps 10, 20 and 30 (entering a game,
             // room list, login) are suppressed while at a table. Step 40 (arena login) always
-            // reports and clears competitionManager.connecting, so openArena will call login
+            // reports and clears competitionManager.hallReady, so openArena will call login
             // again. Any other nonzero step posts 122 with a null message.
             if (0 != step) {
                 String msg = null;
@@ -1519,13 +1519,13 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                     msg = "登陆游戏超时,请检查网络重新登陆";
                 } else if (40 == step) {
                     msg = "登陆竞技场超时,请重新尝试";
-                    competitionManager.connecting = false;
+                    competitionManager.hallReady = false;
                 }
 
                 // The step goes back to 0, the same cleared state the reply handlers leave.
                 if (null != countdown) {
-                    countdown.cancel();
-                    countdown.step = 0;
+                    countdown.stop();
+                    countdown.event = 0;
                 }
 
                 Message m = new Message();
@@ -1582,9 +1582,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
             showProgressDialog("正在获取房间列表...");
             // Step 20 runs for 15 seconds. dealRoomInfoMsg stops it; otherwise onCountdownStep
             // reports the room-list timeout. countdown must already exist; onCreate creates it.
-            countdown.step = 20;
-            countdown.seconds = 15;
-            countdown.startCountdown();
+            countdown.event = 20;
+            countdown.warnLimit = 15;
+            countdown.start();
             AppLog.log("游戏列表获取！2_3");
             AppLog.log("zp...phone..." + GameConfig.gameId + "...." + GameConfig.gameIds[rooptype]);
         } else {
@@ -1678,7 +1678,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
      * 登陆状态下发送保活包
      */
     @Override
-    public final void sendKeepAlive() {
+    public final void onIdle() {
         // No keep-alive is sent while reconnecting or before login. socketClient must be set,
         // because it is read first. onDisconnected sets loginState to 0, and a successful 837
         // reply sets it back to 1.
@@ -1692,7 +1692,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
     }
 
     @Override
-    public final void onPositionChanged(byte pos) {
+    public final void onReduceTimer(byte pos) {
     }
 
     @Override
@@ -1717,8 +1717,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
             bytes[5] = (byte) (msg_index >> 8);
             bytes[4] = (byte) msg_index;
             packet.data = bytes;
-            packet.index = (short) (GameConfig.heartbeat[0] << 8);
-            packet.index = (short) (GameConfig.heartbeat[1] & 0xFF);
+            packet.index = (short) ((GameConfig.statusBytes[0] << 8) | (GameConfig.statusBytes[1] & 0xFF));
             byte[] reqPacket = BitmapLoader.encodePacket(packet);
             // sendNow is tried once a second on the calling thread. The loop gives up after the
             // 57th failed attempt (retryCount 0 through 56, about a minute), or as soon as
@@ -1783,11 +1782,11 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
     public final void toggleChatView(byte paramByte) {
         emojiState = paramByte;
         if (chatView != null) {
-            if (null != chatView.getAnchor()) {
-                if (!chatView.getPopup().isShowing()) {
-                    chatView.getPopup().showAtLocation(chatView.getAnchor(), Gravity.CENTER, 0, 0);
+            if (null != chatView.getView()) {
+                if (!chatView.getPopupWindow().isShowing()) {
+                    chatView.getPopupWindow().showAtLocation(chatView.getView(), Gravity.CENTER, 0, 0);
                 } else {
-                    chatView.getPopup().dismiss();
+                    chatView.getPopupWindow().dismiss();
                 }
             }
         }
@@ -1806,7 +1805,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                 if (settingPopup.isShowing())
                     settingPopup.dismiss();
             }
-            if (gameView.board.table.inGame) {//用户状态是正在游戏中的才做这个提示
+            if (gameView.board.table.dealt) {//用户状态是正在游戏中的才做这个提示
                 new AlertDialog.Builder(this).setTitle("提示")
                         .setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new NoOpDialogListenerE(this))
                         .setPositiveButton("确认", new ExitGameToLobbyDialogListener(this)).show();
@@ -1849,11 +1848,11 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
 
     protected final void exitGameToHall() {
         if (clientState == 60) {
-            ArenaLog.log("退出游戏到大厅1111!");
+            FileLogger.writeLog("退出游戏到大厅1111!");
             // The exit request carries the token of the table's seat 0 and is sent before the view
             // is released. clientState returns to 50 even when no view exists.
             if (null != gameView) {
-                byte[] outBuf = PacketCodec.exitRequest(gameView.board.table.players[0].token);
+                byte[] outBuf = PacketCodec.buildExitPacket(player.token);
                 sendData(outBuf);//上行
                 gameView.release();
                 gameView = null;
@@ -1870,22 +1869,22 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
             // When logged in, the arena hall popup is toggled. Otherwise a 10-second step-40
             // countdown is armed, showHallOnLogin is set, and login starts only if no connection
             // attempt is already running.
-            if (null != competitionManager.hallInfo && competitionManager.hallInfo.loginState == 1) {
-                if (competitionManager.getHallAnchor() != null) {
+            if (null != competitionManager.loginInfo && competitionManager.loginInfo.grade == 1) {
+                if (competitionManager.getHallMainView() != null) {
                     if (!competitionManager.getHallPopup().isShowing()) {
-                        competitionManager.getHallPopup().showAtLocation(competitionManager.getHallAnchor(), Gravity.CENTER, 0, 0);
+                        competitionManager.getHallPopup().showAtLocation(competitionManager.getHallMainView(), Gravity.CENTER, 0, 0);
                     } else {
                         competitionManager.getHallPopup().dismiss();
                     }
                 }
             } else {
                 showProgressDialog("正在登陆竞技场大厅,请稍后...");
-                countdown.step = 40;
-                countdown.seconds = 10;
-                countdown.startCountdown();
-                competitionManager.showHallOnLogin = true;
-                if (!competitionManager.connecting)
-                    competitionManager.login();
+                countdown.event = 40;
+                countdown.warnLimit = 10;
+                countdown.start();
+                competitionManager.isRuleShown = true;
+                if (!competitionManager.hallReady)
+                    competitionManager.startApplyThread();
             }
         }
     }
@@ -2023,10 +2022,10 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
             AppLog.log("loginwait-->jiazai");
             //开始动画，在绘制前启动帧动画
             loginAnim1Drawable = (AnimationDrawable) loginAnim1.getBackground();
-            loginAnim1.getViewTreeObserver().addOnPreDrawListener(new LoginAnimPreDrawListener(this));
+            loginAnim1.getViewTreeObserver().addOnPreDrawListener(new StartAnimPreDrawListener(this));
 
             loginAnim2Drawable = (AnimationDrawable) loginAnim2.getBackground();
-            loginAnim2.getViewTreeObserver().addOnPreDrawListener(new LoginAnim2PreDrawListener(this));
+            loginAnim2.getViewTreeObserver().addOnPreDrawListener(new SecondAnimPreDrawListener(this));
 
             // A missing try, tryaccount or rember extra keeps the field's default (false, char 0,
             // false). userpwd must be present, because later code calls substring(1) on it.
@@ -2083,9 +2082,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
 
             //创建战绩窗口信息
             initZhanjiPopup();
-            // The list is loaded at most once per process, only while GameConfig.jadeList is still
+            // The list is loaded at most once per process, only while GameConfig.jadeTaskLists is still
             // null.
-            if (null == GameConfig.jadeList) {
+            if (null == GameConfig.jadeTaskLists) {
                 try {
                     new JadeTaskLoader(this).start();
                 } catch (Exception e) {
@@ -2124,10 +2123,10 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
             bgEffectCheckBox.setOnCheckedChangeListener(new SoundCheckedListener(this));
             //聊天面板
             chatView = new ChatView(this, mainHandler);
-            chatView.getPopup().setFocusable(true);
-            chatView.getPopup().setOutsideTouchable(true);
-            chatView.getPopup().setBackgroundDrawable(new BitmapDrawable(getResources()));
-            chatView.getPopup().setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+            chatView.getPopupWindow().setFocusable(true);
+            chatView.getPopupWindow().setOutsideTouchable(true);
+            chatView.getPopupWindow().setBackgroundDrawable(new BitmapDrawable(getResources()));
+            chatView.getPopupWindow().setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 
             GameExitHandler.getInstance(this, mainHandler);
             GameExitHandler.reset();
@@ -2223,24 +2222,24 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                 // While the arena is in state 20, back acts on the arena first. It closes the open
                 // rank, tip or prize popup, in that order of preference; only when none is open
                 // does it stop the arena timer and ask to leave the match.
-                if (null != competitionManager && 20 == competitionManager.state) {
+                if (null != competitionManager && 20 == competitionManager.clientState) {
                     AppLog.log("onkeydown--11111111");
                     //根据当前显示的窗口，判断弹出哪个取消窗口
-                    if (null != competitionManager.getRankPopup() && competitionManager.getRankPopup().isShowing()) {
-                        competitionManager.getRankPopup().dismiss();
-                    } else if (null != competitionManager.getTipPopup() && competitionManager.getTipPopup().isShowing()) {
-                        competitionManager.getTipPopup().dismiss();
-                    } else if (null != competitionManager.getPrizePopup() && competitionManager.getPrizePopup().isShowing()) {
-                        competitionManager.getPrizePopup().dismiss();
+                    if (null != competitionManager.getRulePopup() && competitionManager.getRulePopup().isShowing()) {
+                        competitionManager.getRulePopup().dismiss();
+                    } else if (null != competitionManager.getChatPopup() && competitionManager.getChatPopup().isShowing()) {
+                        competitionManager.getChatPopup().dismiss();
+                    } else if (null != competitionManager.getPackPopup() && competitionManager.getPackPopup().isShowing()) {
+                        competitionManager.getPackPopup().dismiss();
                     } else {
                         AppLog.log("doOnKeyDown()");
-                        if (null != competitionManager.timer) {
-                            competitionManager.timer.cancel();
-                            competitionManager.timer = null;
-                            competitionManager.timerCount = 0;
+                        if (null != competitionManager.leftTimer) {
+                            competitionManager.leftTimer.cancelTimer();
+                            competitionManager.leftTimer = null;
+                            competitionManager.leftTime = 0;
                         }
 
-                        if (null != competitionManager.matchView && competitionManager.matchView.board.table.matchStarted) { //弹出提示
+                        if (null != competitionManager.gameClient && competitionManager.gameClient.game.gameState.isInitialized) { //弹出提示
                             new AlertDialog.Builder(this).setTitle("提示").setMessage("您正在比赛中,是否确认退出比赛?退出将视为您弃权,不会退还您报名所花费的门票或金币!")
                                     .setNegativeButton("取消", new NoOpDialogListener(this))
                                     .setPositiveButton("确认", new ExitRoomDialogListener(this))
@@ -2308,7 +2307,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                         settingPopup.dismiss();
                     } else if (zhanjiPopup != null && zhanjiPopup.isShowing()) {
                         zhanjiPopup.dismiss();
-                    } else if (gameView.board.table.inGame) {//用户状态是正在游戏中的才做这个提示
+                    } else if (gameView.board.table.dealt) {//用户状态是正在游戏中的才做这个提示
                         new AlertDialog.Builder(this).setTitle("提示")
                                 .setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new NoOpDialogListenerC(this))
                                 .setPositiveButton("确认", new ExitGameToLobbyListener(this)).show();

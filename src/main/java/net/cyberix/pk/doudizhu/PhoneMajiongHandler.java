@@ -12,23 +12,23 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import com.analytics.core.EventAgent;
+import com.stats.agent.AnalyticsAgent;
 import com.game.data.GameView;
 import com.game.info.SessionInfo;
 import com.drateria.util.FileLogger;
 
 import net.cyberix.pk.desk.PacketCodec;
 import net.cyberix.pk.hall.CacheManager;
-import net.cyberix.pk.hall.ChatDialogHolder;
-import net.cyberix.pk.hall.ExitDialogHolder;
-import net.cyberix.pk.hall.GameExitHandler;
+import net.cyberix.pk.dialog.ChatDialogHolder;
+import net.cyberix.pk.dialog.ExitDialogHolder;
+import net.cyberix.pk.dialog.GameExitHandler;
 import net.cyberix.pk.hall.GameManager;
-import net.cyberix.pk.hall.InfoPanel;
-import net.cyberix.pk.hall.ItemManager;
-import net.cyberix.pk.hall.NoticeDialogHolder;
+import net.cyberix.pk.dialog.InfoPanel;
+import net.cyberix.pk.manager.ItemManager;
+import net.cyberix.pk.dialog.NoticeDialogHolder;
 import net.cyberix.pk.hall.PacketBuilder;
 import net.cyberix.pk.hall.TableState;
-import net.cyberix.pk.hall.TipManager;
+import net.cyberix.pk.manager.TipManager;
 import net.cyberix.pk.render.Packet;
 import net.cyberix.pk.util.AppLog;
 import net.cyberix.pk.util.BitmapLoader;
@@ -59,22 +59,22 @@ final class PhoneMajiongHandler extends Handler {
 			// The logout packet is only sent when a player exists, but the exit itself always
 			// runs.
 			if (activity.player != null) {
-				byte[] resLogout = PacketCodec.encode(activity.player.userId);				
+				byte[] resLogout = PacketCodec.buildExitPacket(activity.player.token);				
 				activity.sendData(resLogout);
 			}			
-			EventAgent.recordEvent(activity, "loginout");
+			AnalyticsAgent.onEvent(activity, "loginout");
 			AppLog.log("退出整个程序!");
-			// The login screen is finished before exitApp so that no activity of the app is left
+			// The login screen is finished before closeActivity so that no activity of the app is left
 			// on the back stack.
 			if (LoginActivity.instance != null) {
-				activity.releaseLoginScreen();
+				PhoneMajiongActivity.markExitProcess(activity);
 				LoginActivity.instance.finish();
 			}				
 			AppLog.log("退出整个程序222!");
-			activity.exitApp();
+			PhoneMajiongActivity.closeActivity(activity);
 			break;
 		case 202:
-			activity.handleLogout();
+			PhoneMajiongActivity.showZhanji(activity);
 			break;
 		case 203:
 			if (activity.settingPopup != null) {			
@@ -82,7 +82,7 @@ final class PhoneMajiongHandler extends Handler {
 					activity.settingPopup.dismiss();
 				} else {
 	
-					activity.settingPopup.showAtLocation(activity.settingAnchor,
+					activity.settingPopup.showAtLocation(activity.settingView,
 							Gravity.CENTER, 0, 0);
 				}
 			}
@@ -93,7 +93,7 @@ final class PhoneMajiongHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();				
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				PhoneMajiongActivity.clearProgressDialog(activity);
 			}
 			{
 			String message = (String) msg.obj;
@@ -105,12 +105,12 @@ final class PhoneMajiongHandler extends Handler {
 			// Only acts while clientState is 60. The same value selects the hall-return toast in
 			// case 150.
 			if (activity.clientState == 60) {
-				activity.checkMatchState();
+				PhoneMajiongActivity.showLowCoinDialog(activity);
 			}
 			break;
 		case 400:
 			// The sender's name is prefixed to the text; arg1 is the chat index sent with it.
-			String chatmsg = activity.player.name + "说道：" + msg.obj;
+			String chatmsg = activity.player.nickname + "说道：" + msg.obj;
 			int chatindex = msg.arg1;
 			AppLog.log("发送聊天消息 :消息为" + chatmsg + " chatindex=" + chatindex);
 			byte[] reschat = PacketCodec.encode(activity.emojiState,chatmsg,chatindex);
@@ -128,23 +128,23 @@ final class PhoneMajiongHandler extends Handler {
 			break;
 		}				
 		case 421:
-			activity.competitionManager.prepareGame();
+			activity.competitionManager.dismissPopups();
 			// The game view is built and bound once, then reused on later 421 messages until
 			// something sets it back to null.
-			if (activity.competitionManager.gameView == null) {
+			if (activity.competitionManager.gameClient == null) {
 				AppLog.log("init dmGameView");
-				activity.competitionManager.gameView = new GameView(
+				activity.competitionManager.gameClient = new GameView(
 						activity,
-						activity.competitionManager.gameInfo, true);
-				activity.competitionManager.gameView.game.bind(activity
+						activity.competitionManager.startCountdown, true);
+				activity.competitionManager.gameClient.game.setSender(activity
 						.competitionManager);
 			}
 			
-			activity.setContentView(activity.competitionManager.gameView);						
-			activity.soundPlayer.play(R.raw.game_g, true);
+			activity.setContentView(activity.competitionManager.gameClient);						
+			activity.soundPlayer.playMusic(R.raw.game_g, true);
 			break;
 		case 422:
-			activity.competitionManager.hideResult();
+			activity.competitionManager.refreshPackList();
 			break;
 		case 410:
 			FileLogger.writeLog("case 410-->msg.arg1=" + msg.arg1 + " msg.arg2=" + msg.arg2 + " msg.obj="
@@ -153,16 +153,16 @@ final class PhoneMajiongHandler extends Handler {
 			switch (msg.arg1) {
 			case 1:
 				if(msg.arg2 == 1){
-					activity.competitionManager.showWaiting();
+					activity.competitionManager.updateApplyState();
 				}
 				else if(msg.arg2 == 2){					
-					activity.competitionManager.hideWaiting();					
+					activity.competitionManager.updateTextForPos();					
 				} else if(msg.arg2 == 3){			
 					// Step 3 shows and then hides the waiting state before resetting the match
 					// screen and closing any match alert.
-					activity.competitionManager.showWaiting();
-					activity.competitionManager.hideWaiting();						
-					activity.resetMatchScreen();						
+					activity.competitionManager.updateApplyState();
+					activity.competitionManager.updateTextForPos();						
+					PhoneMajiongActivity.resetClientState(activity);						
 					FileLogger.writeLog("case 410 arg1=3 关闭对话框");
 					if(activity.alertDialog != null && activity.alertDialog.isShowing()){							
 						activity.alertDialog.dismiss();
@@ -179,11 +179,12 @@ final class PhoneMajiongHandler extends Handler {
 				break;
 			case 3:
 				// Same steps as the OK button of the match reminder dialog.
-				activity.prepareMatchScreen();
-				activity.competitionManager.attach(activity);
-				activity.setContentView(activity.competitionManager.gameView);
-				activity.soundPlayer.play(R.raw.game_g, true);
+				activity.exitGameToHall();
+				activity.competitionManager.startGame(activity);
+				activity.setContentView(activity.competitionManager.gameClient);
+				activity.soundPlayer.playMusic(R.raw.game_g, true);
 				break;
+			case 4: // match login (1-1) refused: the same toast
 			case 5:
 				if (msg.obj != null) {
 					String message = (String) msg.obj;
@@ -195,17 +196,17 @@ final class PhoneMajiongHandler extends Handler {
 				if (activity.progressDialog != null) {
 					activity.progressDialog.cancel();				
 					activity.progressDialog.dismiss();
-					activity.clearProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}				
 				
 				
-				activity.countdown.reset();
+				activity.countdown.stop();
 
 				break;
 			case 7:
 				switch (msg.arg2) {
 				case 1:				
-					activity.competitionManager.refreshTable();
+					activity.competitionManager.updatePrizeForPos();
 					break;
 				}
 				break;
@@ -231,7 +232,7 @@ final class PhoneMajiongHandler extends Handler {
 				activity.alertDialog.setCanceledOnTouchOutside(false);
 				activity.alertDialog.setCancelable(false);
 				activity.alertDialog.show();
-				activity.competitionManager.matchAlertShown = true;
+				activity.competitionManager.needRefresh = true;
 				
 			
 
@@ -240,24 +241,24 @@ final class PhoneMajiongHandler extends Handler {
 			
 			break;
 		case 411:
-			activity.competitionManager.refreshPanel();
+			activity.competitionManager.updateLeftTimeText();
 			break;
 		case 412:
 			SessionInfo[] sessionInfo = (SessionInfo[]) msg.obj;
-			activity.competitionManager.updateSessions(sessionInfo);
+			activity.competitionManager.updateSortList(sessionInfo);
 			break;
 		case 413:
 			List rankinglist = (List) msg.obj;
-			activity.competitionManager.updateList(rankinglist);
+			activity.competitionManager.updatePrizeList(rankinglist);
 			break;
 		case 414:
 			// obj must be an Integer; any other type ends the branch through the outer catch.
 			int rankingA = ((Integer) msg.obj).intValue();		
-			activity.competitionManager.setRank(rankingA);
+			activity.competitionManager.updateBaseNum(rankingA);
 			break;
 		case 415:
 			int scoreA = ((Integer) msg.obj).intValue();			
-			activity.competitionManager.setScore(scoreA);
+			activity.competitionManager.updateTotalNum(scoreA);
 			break;
 		case 416:
 			if (activity.alertDialog != null
@@ -278,8 +279,8 @@ final class PhoneMajiongHandler extends Handler {
 			// arg1 0 or 1 means a placing, with obj holding the text after "第". arg1 2 means a
 			// plain notice in obj.
 			if (msg.arg1 == 0 || msg.arg1 == 1) {
-				String msgb = "亲爱的" + activity.player.name + "您在["
-						+ activity.competitionManager.getRoomName()+
+				String msgb = "亲爱的" + activity.player.nickname + "您在["
+						+ activity.competitionManager.getMatchName()+
 						"]中获得了第"
 						+ (String) msg.obj;
 				
@@ -290,7 +291,7 @@ final class PhoneMajiongHandler extends Handler {
 							msgb);
 					ppd.show();
 
-					activity.resetMatchScreen();
+					PhoneMajiongActivity.resetClientState(activity);
 
 				} catch (Exception e) {
 					AppLog.log("Exception err in case 417 " + e.toString());
@@ -305,7 +306,7 @@ final class PhoneMajiongHandler extends Handler {
 						.setTitle("系统提示")
 						.setMessage((String) msg.obj)
 						.setPositiveButton("确认",
-								new MatchNoticeOkListener(this))
+								new ResetRoomAltListener(this))
 						.setCancelable(false).show();
 			}
 			break;
@@ -316,8 +317,8 @@ final class PhoneMajiongHandler extends Handler {
 			}
 			break;
 		case 424:
-			activity.competitionManager.showPanel();
-			activity.competitionManager.resetMatch();
+			activity.competitionManager.showHallMain();
+			activity.competitionManager.refreshMatchList();
 			break;
 		case 425:
 			new AlertDialog.Builder(activity)
@@ -334,7 +335,7 @@ final class PhoneMajiongHandler extends Handler {
 					activity.settingPopup.dismiss();
 				} else {
 					AppLog.log("声音设置！");
-					activity.settingPopup.showAtLocation(activity.settingAnchor,
+					activity.settingPopup.showAtLocation(activity.settingView,
 							Gravity.CENTER, 0, 0);
 				}
 			}
@@ -343,7 +344,7 @@ final class PhoneMajiongHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();				
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				PhoneMajiongActivity.clearProgressDialog(activity);
 			}
 			BitmapLoader.showMessage(activity, "功能暂未开放", Toast.LENGTH_LONG, true);
 			break;
@@ -351,18 +352,18 @@ final class PhoneMajiongHandler extends Handler {
 			// Only arg1 1 renames; the label and player.name are kept the same.
 			if (1 == msg.arg1) {
 				activity.usernameText.setText((String) msg.obj);
-				activity.player.name = (String) msg.obj;
-				activity.refreshUsername();
+				activity.player.nickname = (String) msg.obj;
+				PhoneMajiongActivity.clearTryAccountFlag(activity);
 			}
 			break;
 		case 122:
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();				
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				PhoneMajiongActivity.clearProgressDialog(activity);
 			}					
 			String smsg = (String) msg.obj;					
-			activity.showServerMessage(smsg, (byte) msg.arg2);
+			activity.showAlert(smsg, (byte) msg.arg2);
 			
 			break;
 		case 150:
@@ -371,11 +372,11 @@ final class PhoneMajiongHandler extends Handler {
 					BitmapLoader.showMessage(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", Toast.LENGTH_LONG, true);
 				} else {
 					//显示已经领取成功
-					activity.showTip("领取低保成功!");
+					PhoneMajiongActivity.showSystemAlert(activity, "领取低保成功!");
 				}
 
-			} else if (2 == msg.arg2) {
-				activity.showTip("领取金币成功!");
+			} else if (2 == msg.arg1) {
+				PhoneMajiongActivity.showSystemAlert(activity, "领取金币成功!");
 			}
 			// The coin label is refreshed whichever branch ran, even when none did.
 			activity.coinsText.setText(Long.toString(activity.player.coins));
@@ -384,19 +385,19 @@ final class PhoneMajiongHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();				
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				PhoneMajiongActivity.clearProgressDialog(activity);
 			}
 			// 显示所有的房间列表
 			activity.roomListAdapter.notifyDataSetChanged();
 			// The room panel only appears when rooms exist and the grid view is built. With no
 			// rooms a toast is shown; with rooms but no grid nothing changes.
-			if(activity.roomList.count > 0 && activity.roomGridView != null){
+			if(activity.roomList.roomCount > 0 && activity.roomGridView != null){
 				activity.gameListLayout.setVisibility(LinearLayout.GONE);
-				activity.roomPanel.setVisibility(LinearLayout.VISIBLE);						
+				activity.roomImage.setVisibility(LinearLayout.VISIBLE);						
 				activity.showRoomList();
-				activity.hallShown = true;
-				activity.roomListReady = true;
-			}else if(activity.roomList.count == 0){
+				activity.hallFirstShow = true;
+				activity.inSubLayer = true;
+			}else if(activity.roomList.roomCount == 0){
 				BitmapLoader.showMessage(activity, "没有获取到房间信息,请稍后再试", Toast.LENGTH_SHORT, false);
 			}			
 			break;
@@ -408,11 +409,11 @@ final class PhoneMajiongHandler extends Handler {
 			break;
 		case 1002:
 			if(activity.safeBoxManager != null)
-				activity.safeBoxManager.onEvent(msg.arg1, msg.arg2, msg.obj);
+				activity.safeBoxManager.dealSafeBoxMsg(msg.arg1, msg.arg2, msg.obj);
 			break;
 		case 309:
 			// 游戏命令的接收到了
-			activity.handlePacket((Packet) msg.obj);
+			PhoneMajiongActivity.showNotice(activity, (Packet) msg.obj);
 			break;
 		case 900:
 			switch (msg.arg1) {
@@ -445,7 +446,7 @@ final class PhoneMajiongHandler extends Handler {
 			}
 			case 3:{
 				Short count = (Short) msg.obj;
-				ItemManager.getInstance((Context) null).updateCigars(activity.userId, count);
+				ItemManager.getInstance((Context) null).updateCigars(activity.username, count);
 				GameExitHandler.getInstance(null, null).setState((byte) 2);
 				// The tip only appears for a positive count, but the state is set to 2 whatever
 				// the count.
@@ -473,7 +474,7 @@ final class PhoneMajiongHandler extends Handler {
 			ChatDialogHolder.getInstance(null).reset();
 			break;
 		case 206:
-			activity.showProgressDialog("正在领取,请稍候...");
+			PhoneMajiongActivity.showProgress(activity, "正在领取,请稍候...");
 			break;
 		case 207:
 			BitmapLoader.showMessage(activity, "正在获取签到信息,请稍候...",
@@ -485,7 +486,7 @@ final class PhoneMajiongHandler extends Handler {
 			break;
 		case 123:			
 			String msgName = (String)msg.obj;
-			activity.showProgressDialog(msgName);
+			PhoneMajiongActivity.showProgress(activity, msgName);
 			break;
 		case 800:
 			switch (msg.arg1) {				
@@ -547,39 +548,39 @@ final class PhoneMajiongHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();					
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				PhoneMajiongActivity.clearProgressDialog(activity);
 			}
 			
 			// The tip shows purchaseCoins itself; the balance is increased after it and the label
 			// after that.
-			activity.showTip("您购买的" + activity.purchaseCoins + "金币已经成功到账");
-			activity.player.coins += activity.purchaseCoins;
+			PhoneMajiongActivity.showSystemAlert(activity, "您购买的" + activity.pendingCoins + "金币已经成功到账");
+			activity.player.coins += activity.pendingCoins;
 			activity.coinsText.setText(Long.toString(activity.player.coins));
 			break;
 		case 1000:
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();									
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				PhoneMajiongActivity.clearProgressDialog(activity);
 			}
-			activity.showTip("领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
+			PhoneMajiongActivity.showSystemAlert(activity, "领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
 			break;
 		case 2:
 			// Every hall and game dialog is closed before the hall is shown.
-			if(ExitDialogHolder.getInstance(null).getDialog().isShowing())
-				ExitDialogHolder.getInstance(null).getDialog().dismiss();
-			if(activity.tipDialogHolder != null && activity.tipDialogHolder.getDialog().isShowing()){
-				activity.tipDialogHolder.getDialog().dismiss();
+			if(ExitDialogHolder.getInstance(null).getPopup().isShowing())
+				ExitDialogHolder.getInstance(null).getPopup().dismiss();
+			if(activity.chatView != null && activity.chatView.getPopupWindow().isShowing()){
+				activity.chatView.getPopupWindow().dismiss();
 			}
 			if(InfoPanel.getInstance(null, null).getDialog().isShowing())
 				InfoPanel.getInstance(null, null).getDialog().dismiss();
-			if(GameExitHandler.getInstance(null, null).getDialog().isShowing())
-				GameExitHandler.getInstance(null, null).getDialog().dismiss();
-			if(ChatDialogHolder.getInstance(null).getDialog().isShowing())
-				ChatDialogHolder.getInstance(null).getDialog().dismiss();
+			if(GameExitHandler.getInstance(null, null).getPopup().isShowing())
+				GameExitHandler.getInstance(null, null).getPopup().dismiss();
+			if(ChatDialogHolder.getInstance(null).getPopup().isShowing())
+				ChatDialogHolder.getInstance(null).getPopup().dismiss();
 			
-			if(NoticeDialogHolder.getInstance(null).getDialog().isShowing())
-				NoticeDialogHolder.getInstance(null).getDialog().dismiss();
+			if(NoticeDialogHolder.getInstance(null).getPopup().isShowing())
+				NoticeDialogHolder.getInstance(null).getPopup().dismiss();
 			if(activity.zhanjiPopup != null && activity.zhanjiPopup.isShowing()){
 				activity.zhanjiPopup.dismiss();
 			}
@@ -587,50 +588,50 @@ final class PhoneMajiongHandler extends Handler {
 				AppLog.log("第一次登陆大厅");
 			}else{
 				AppLog.log("这是由游戏推到大厅");			
-				activity.hallPanel.setVisibility(LinearLayout.INVISIBLE);
+				activity.gameLogo.setVisibility(LinearLayout.INVISIBLE);
 				// Only gameType 13, 29 and 43 pick a seat panel; other values leave all three
 				// unchanged.
 				if(13 == GameConfig.gameType){
-					activity.seatPanelA.setVisibility(LinearLayout.VISIBLE);		
-					activity.seatPanelB.setVisibility(LinearLayout.INVISIBLE);
-					activity.seatPanelC.setVisibility(LinearLayout.INVISIBLE);		
+					activity.ddzLogo.setVisibility(LinearLayout.VISIBLE);		
+					activity.lzddzLogo.setVisibility(LinearLayout.INVISIBLE);
+					activity.jpwlddzLogo.setVisibility(LinearLayout.INVISIBLE);		
 				}else if(29 == GameConfig.gameType){
-					activity.seatPanelA.setVisibility(LinearLayout.INVISIBLE);		
-					activity.seatPanelB.setVisibility(LinearLayout.VISIBLE);
-					activity.seatPanelC.setVisibility(LinearLayout.INVISIBLE);
+					activity.ddzLogo.setVisibility(LinearLayout.INVISIBLE);		
+					activity.lzddzLogo.setVisibility(LinearLayout.VISIBLE);
+					activity.jpwlddzLogo.setVisibility(LinearLayout.INVISIBLE);
 				}else if(43 == GameConfig.gameType){
-					activity.seatPanelA.setVisibility(LinearLayout.INVISIBLE);		
-					activity.seatPanelB.setVisibility(LinearLayout.INVISIBLE);
-					activity.seatPanelC.setVisibility(LinearLayout.VISIBLE);
+					activity.ddzLogo.setVisibility(LinearLayout.INVISIBLE);		
+					activity.lzddzLogo.setVisibility(LinearLayout.INVISIBLE);
+					activity.jpwlddzLogo.setVisibility(LinearLayout.VISIBLE);
 				}
 			}
 			
 			AppLog.log("showHall -----1 ");
-			activity.showHall();
+			PhoneMajiongActivity.showHall(activity);
 			
 			AppLog.log("showHall -----2 ");
-			activity.hallShown = true;
-			activity.refreshHall();
+			activity.hallFirstShow = true;
+			PhoneMajiongActivity.allowRoomRequest(activity);
 			if (activity.competitionManager != null) {
 				// Each return to the hall restarts the competition countdown at 10.
-				activity.competitionManager.countdownSeconds = 10;
+				activity.competitionManager.startCountdown = 10;
 			}
 			break;
 		case 4:
 			switch (msg.arg1) {
 			case 1:
-				activity.showProgressDialog("正在提交,请稍候...");
+				PhoneMajiongActivity.showProgress(activity, "正在提交,请稍候...");
 				break;
 			case 2:
 				// arg1 2 and 3 clear and refocus their own chat input after showing the reply.
 				BitmapLoader.showMessage(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
-				activity.chatInput.setText("");
-				activity.chatInput.requestFocus();
+				activity.accountEdit.setText("");
+				activity.accountEdit.requestFocus();
 				break;
 			case 3:
 				BitmapLoader.showMessage(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
-				activity.chatInput2.setText("");
-				activity.chatInput2.requestFocus();
+				activity.passwordEdit.setText("");
+				activity.passwordEdit.requestFocus();
 				break;
 			case 4:
 				BitmapLoader.showMessage(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
@@ -639,22 +640,22 @@ final class PhoneMajiongHandler extends Handler {
 
 			break;
 		case 1003:
-			activity.switchTable(msg.arg1);			
+			PhoneMajiongActivity.updateArenaIcon(activity, msg.arg1);			
 			break;
 		case 1:
 			AppLog.log("msg.what=1-->11");
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();				
 				activity.progressDialog.dismiss();
-				activity.clearProgressDialog();
+				PhoneMajiongActivity.clearProgressDialog(activity);
 			}
 			// The surface view is created and initialised once, then reused.
-			if (activity.gameSurfaceView == null) {
-				activity.gameSurfaceView = new GameSurfaceView(activity);
-				activity.gameSurfaceView.init(activity);
+			if (activity.gameView == null) {
+				activity.gameView = new GameSurfaceView(activity);
+				activity.gameView.setListener(activity);
 			}
 			
-			activity.setContentView(activity.gameSurfaceView);
+			activity.setContentView(activity.gameView);
 			break;
 		}
 		} catch (Exception e) {

@@ -22,15 +22,15 @@ final class PrizeCloseClickListener implements View.OnClickListener
 				this.dialog.activity.zhanjiPopup.dismiss();
 			}
 			if (this.dialog.activity.competitionManager != null) {
-				this.dialog.activity.competitionManager.stop();
-				if (this.dialog.activity.competitionManager.task != null) {
-					this.dialog.activity.competitionManager.task.cancel();
+				this.dialog.activity.competitionManager.dismissAllPopups();
+				if (this.dialog.activity.competitionManager.leftTimer != null) {
+					this.dialog.activity.competitionManager.leftTimer.cancelTimer();
 					// Cleared after cancel so a later close does not cancel the same task again.
-					this.dialog.activity.competitionManager.task = null;
+					this.dialog.activity.competitionManager.leftTimer = null;
 				}
-				this.dialog.activity.competitionManager.phase = 10;
+				this.dialog.activity.competitionManager.clientState = 10;
 			}
-			this.dialog.activity.competitionManager.phase = 10;
+			this.dialog.activity.competitionManager.clientState = 10;
 		}
 		PhoneMajiongActivity.mainHandler.sendEmptyMessage(424);
 		PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);

@@ -15,11 +15,11 @@ final class PromotionPopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.activity.popupEnabled && this.activity.tuiguangPopup != null) {
+        if (this.activity.isActive && this.activity.tuiguangPopup != null) {
             if (!this.activity.tuiguangPopup.isShowing()) {
                 AppLog.log("推广按钮！");
                 // 17 is Gravity.CENTER. With zero offsets the popup is centred over anchorView.
-                this.activity.tuiguangPopup.showAtLocation(this.activity.anchorView, 17, 0, 0);
+                this.activity.tuiguangPopup.showAtLocation(this.activity.tuiguangView, 17, 0, 0);
                 return;
             }
             // A second tap while the popup is showing closes it.

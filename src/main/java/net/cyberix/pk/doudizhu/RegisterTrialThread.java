@@ -7,9 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.aldenia.crypto.CipherUtils;
+import com.stats.agent.AnalyticsAgent;
 
 import net.cyberix.pk.util.AppLog;
-import net.cyberix.pk.util.BitmapLoader;
+import com.evrevan.HttpUtil;
 import net.cyberix.pk.util.Codec;
 import net.cyberix.pk.util.GameConfig;
 
@@ -26,7 +27,7 @@ final class RegisterTrialThread extends Thread {
 	public final void run() {
 		activity.registering = true;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("game", GameConfig.gameId);
+		params.put("game", String.valueOf(GameConfig.gameId));
 		params.put("spid", "0");
 		params.put("actid", "0");
 		long ptm = System.currentTimeMillis() / 1000;
@@ -34,7 +35,7 @@ final class RegisterTrialThread extends Thread {
 		params.put("ver", "1");
 		String ppstr = GameConfig.gameId + "00" + ptm + "YOUR_REGISTER_SALT";
 		params.put("mstr", Codec.encode(ppstr));
-		InputStream input = BitmapLoader.post(
+		InputStream input = HttpUtil.postForStream(
 				"http://func.cardgame.example:81/reg/senduser_new.php", params,
 				"UTF-8");
 		int errorCount = 0;
@@ -43,7 +44,7 @@ final class RegisterTrialThread extends Thread {
 			if (errorCount++ > 5) {
 				break;
 			}
-			input = BitmapLoader.post(
+			input = HttpUtil.postForStream(
 					"http://func.cardgame.example:81/reg/senduser_new.php", params,
 					"UTF-8");
 		}
@@ -67,7 +68,7 @@ final class RegisterTrialThread extends Thread {
 			return;
 		}
 		// 跳转 或者 修改界面
-		String registermasseage = BitmapLoader.readString(input);
+		String registermasseage = HttpUtil.streamToString(input);
 		AppLog.log("try--regstr = " + registermasseage);
 		char regstate = registermasseage.charAt(0);
 		AppLog.log("try--regstate = " + regstate);
@@ -111,8 +112,8 @@ final class RegisterTrialThread extends Thread {
 			intent.putExtra("userpwd", '1'
 					+ Codec.encode(Codec.encode(upwd)));
 			// save account
-			SafeBoxListener.saveAccount(activity, userid, upwd);
-			com.k.a.f.a(activity, "trygame");
+			LoginActivity.saveAccount(activity, userid, upwd);
+			AnalyticsAgent.onEvent(activity, "trygame");
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();

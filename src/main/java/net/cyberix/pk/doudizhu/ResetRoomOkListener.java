@@ -18,18 +18,18 @@ final class ResetRoomOkListener implements DialogInterface.OnClickListener {
         // competitionManager may be null. In that case only the two messages and the logout below
         // run.
         if (this.owner.activity.competitionManager != null) {
-            this.owner.activity.competitionManager.stopTimers();
+            this.owner.activity.competitionManager.dismissAllPopups();
             // The countdown is cancelled and then nulled, so a later null check elsewhere sees it
             // as gone.
-            if (this.owner.activity.competitionManager.countdownTask != null) {
-                this.owner.activity.competitionManager.countdownTask.cancel();
-                this.owner.activity.competitionManager.countdownTask = null;
+            if (this.owner.activity.competitionManager.leftTimer != null) {
+                this.owner.activity.competitionManager.leftTimer.cancelTimer();
+                this.owner.activity.competitionManager.leftTimer = null;
             }
             // State is set only after every timer has stopped.
-            this.owner.activity.competitionManager.state = 10;
+            this.owner.activity.competitionManager.clientState = 10;
         }
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(424);
-        this.owner.activity.sendLogoutMessage();
+        this.owner.activity.cancelMatch();
         PhoneMajiongActivity.mainHandler.sendEmptyMessage(2);
     }
 }

@@ -21,30 +21,30 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Refuses to send while the connection is absent, down or marked closed.
-		if (activity.connection == null || !activity.connection.isConnected() || activity.connection.closed) {
-			activity.showProgressDialog("与服务器断开连接,请重新登陆!");
+		if (activity.socketClient == null || !activity.socketClient.isConnected() || activity.socketClient.closed) {
+			PhoneMajiongActivity.showProgress(activity, "与服务器断开连接,请重新登陆!");
 			return;
 		}
 		if (activity.roomList == null) {
 			AppLog.log("房间信息为空!");
 			return;
 		}
-		activity.showProgressDialog("正在进入游戏中,请稍等...");
+		PhoneMajiongActivity.showProgress(activity, "正在进入游戏中,请稍等...");
 		// position indexes roomList.items directly, so the list must follow the adapter's order.
-		int score = activity.roomList.items.get(position).score;
+		int score = activity.roomList.rooms.get(position).baseScore;
 		short stakexx = GameConfig.zone;
 		Packet packet = new Packet();
-		packet.command = 857;
-		packet.seat = (byte)-1;
+		packet.cmd = 857;
+		packet.target = (byte)-1;
 		packet.valueA = score;
-		packet.zone = stakexx;
+		packet.valueB = stakexx;
 		// Wraps modulo 65535, e.g. 65535 becomes 0; values above 32767 turn negative in the short
 		// cast.
-		packet.sequence = (short) ((GameConfig.packetSeq++) % 65535);
+		packet.index = (short) ((GameConfig.msgIndex++) % 65535);
 		byte[] bytes = BitmapLoader.encodePacket(packet);
 		activity.sendData(bytes);
-		activity.countdown.timeout = 10;
-		activity.countdown.warnTime = 15;
+		activity.countdown.event = 10;
+		activity.countdown.warnLimit = 15;
 		activity.countdown.start();
 	}
 }

@@ -14,7 +14,7 @@ final class SecondAnimPreDrawListener implements ViewTreeObserver.OnPreDrawListe
 	
 	@Override
 	public final boolean onPreDraw() {
-		activity.secondAnimation.start();
+		activity.loginAnim2Drawable.start();
 		// Returning true lets the frame draw; start() runs before every draw while registered.
 		return true;
 	}

@@ -15,6 +15,6 @@ final class ShowTableListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // competitionManager is not null-checked here, so it must exist when the button is tapped.
-        this.owner.activity.competitionManager.showTable();
+        this.owner.activity.competitionManager.sendApplyList();
     }
 }

@@ -2,7 +2,7 @@ package net.cyberix.pk.doudizhu;
 
 import android.widget.CompoundButton;
 
-import net.cyberix.pk.model.AudioSettings;
+import net.cyberix.pk.render.TableFlags;
 
 final class SoundCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -17,9 +17,9 @@ final class SoundCheckedListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		boolean bs = isChecked;
-		// Applies the new state to the sound manager and keeps AudioSettings.soundOn in step with
+		// Applies the new state to the sound manager and keeps TableFlags.soundOn in step with
 		// it.
-		activity.soundManager.setSoundEnabled(bs);
-		AudioSettings.soundOn = bs;
+		activity.soundPlayer.setSoundEnabled(bs);
+		TableFlags.soundOn = bs;
 	}
 }

@@ -14,7 +14,7 @@ final class StartAnimPreDrawListener implements ViewTreeObserver.OnPreDrawListen
 	
 	@Override
 	public final boolean onPreDraw() {
-		activity.startAnimation.start();
+		activity.loginAnim1Drawable.start();
 		// Returning true lets the frame draw; start() runs before every draw while registered.
 		return true;
 	}

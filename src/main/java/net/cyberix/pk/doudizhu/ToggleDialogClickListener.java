@@ -16,7 +16,7 @@ final class ToggleDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Refresh runs before show so the box opens with updated content.
         if (this.activity.safeBoxManager != null) {
-            this.activity.safeBoxManager.refresh();
+            this.activity.safeBoxManager.refreshView();
             this.activity.safeBoxManager.show();
             return;
         }

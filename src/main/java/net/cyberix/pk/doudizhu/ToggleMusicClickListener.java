@@ -4,7 +4,7 @@ import android.view.View;
 import net.cyberix.pk.render.TableFlags;
 
 /**
- * Flips TableFlags.trialMode and switches music and button image to match.
+ * Flips TableFlags.musicOn and switches music and button image to match.
  */
 final class ToggleMusicClickListener implements View.OnClickListener {
     final PhoneMajiongActivity activity;
@@ -17,10 +17,10 @@ final class ToggleMusicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This uses the flag before the flip, so music enabled equals the flag after it. Example:
         // false becomes true, and music is enabled.
-        this.activity.soundManager.setMusicEnabled(!TableFlags.trialMode);
-        TableFlags.trialMode = !TableFlags.trialMode;
+        this.activity.soundPlayer.setMusicEnabled(!TableFlags.musicOn);
+        TableFlags.musicOn = !TableFlags.musicOn;
         // When the flag is true the button shows the closemusic image.
-        if (TableFlags.trialMode) {
+        if (TableFlags.musicOn) {
             this.activity.musicButton.setBackgroundResource(R.drawable.closemusic);
         } else {
             this.activity.musicButton.setBackgroundResource(R.drawable.openmusic);

@@ -15,7 +15,7 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The cast keeps the low 8 bits, so progress 200 becomes -56.
-        this.activity.soundManager.setLevel((byte) progress);
+        this.activity.soundPlayer.setLevel((byte) progress);
     }
 
     @Override

@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import net.cyberix.pk.common.BitmapLoader;
-import net.cyberix.pk.common.GameConfig;
-import net.cyberix.pk.common.GameType;
+import net.cyberix.pk.util.BitmapLoader;
+import net.cyberix.pk.util.GameConfig;
+import net.cyberix.pk.util.GameType;
 import net.cyberix.pk.desk.CommandBuffer;
 import net.cyberix.pk.doudizhu.DeskInfo;
 import net.cyberix.pk.doudizhu.GameEventSink;
 import net.cyberix.pk.doudizhu.HandAnalyzer;
 import net.cyberix.pk.doudizhu.R;
-import net.cyberix.pk.round.RoundResult;
+import com.game.graphics.FadeAnimation;
 
 /**
  * 牌组行 - 负责绘制一手牌（水平排列），处理选择和拖拽
@@ -31,7 +31,7 @@ public final class CardRow {
      * Cards in draw order, so a higher index is painted over a lower one. sortCards puts a new
      * list in this field, so a list returned earlier by getCards can stop being the live hand.
      */
-    private LinkedList cards = new LinkedList();
+    private LinkedList<Card> cards = new LinkedList<Card>();
     private Resources resources;
     private int cardWidth = 0;
     private int cardHeight = 0;
@@ -41,8 +41,8 @@ public final class CardRow {
      * The gap between card left edges never goes above this, so a short hand stays centred instead
      * of spreading across the whole table.
      */
-    private final int maxCardSpacing = (int) (GameConfig.scale * 144f);
-    private final int liftOffset = (int) (GameConfig.scale * GameConfig.liftBase);
+    private final int maxCardSpacing = (int) (GameConfig.scaleX * 144f);
+    private final int liftOffset = (int) (GameConfig.scaleX * GameConfig.liftBase);
     Paint paint = null;
     private CardConfig layout;
     private int rankHeight;
@@ -99,7 +99,7 @@ public final class CardRow {
     private void drawCard(Canvas canvas, Card card, int y) {
         drawRect = new Rect(card.getX(), y, card.getX() + cardWidth, cardHeight + y);
         canvas.drawBitmap(table.frontBitmap, null, drawRect, paint);
-        if (card.isSelected()) {
+        if (card.isRaised()) {
             canvas.drawBitmap(selectBitmap, null, drawRect, paint);
         }
         // Suit 0 cards use a half-width rank image drawn 13/10 as tall. Rank 15 moves it right by
@@ -141,7 +141,7 @@ public final class CardRow {
             }
         }
         if (GameConfig.gameType != GameType.GAMEDDZ) {
-            int cardValue = card.getValue();
+            int cardValue = card.getCode();
             // Bits 16-19 of the value hold the flag also counted in onRelease. For example, value
             // 0x10305 gives (0x10305 >> 16) % 16 = 1, so the card gets the frame, but only once
             // trickList has at least 3 entries. GAMEDDZ never draws it.
@@ -163,7 +163,7 @@ public final class CardRow {
         ArrayList selected = new ArrayList();
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.get(i);
-            if (card.isChosen()) {
+            if (card.isSelected()) {
                 selected.add(card);
             }
         }
@@ -174,14 +174,14 @@ public final class CardRow {
         int count = 0;
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.get(i);
-            if (card.isChosen()) {
+            if (card.isSelected()) {
                 count++;
             }
         }
         return count;
     }
 
-    public final LinkedList getCards() {
+    public final LinkedList<Card> getCards() {
         return cards;
     }
 
@@ -192,7 +192,7 @@ public final class CardRow {
      * being chosen.
      */
     public final void updateSelection(int x, int y) {
-        if (!table.choosingPlayOption) {
+        if (!table.typeChooserShown) {
             int size = cards.size();
             selectedStartX = -1;
             boolean selected = false;
@@ -201,11 +201,11 @@ public final class CardRow {
                 Rect rect = new Rect(card.getX(), card.getY(), card.getX() + cardWidth, cardHeight + card.getY());
                 if (!selected && rect.contains(x, y)) {
                     pressedIndex = i;
-                    card.setSelected(true);
+                    card.setRaised(true);
                     selectedStartX = card.getX();
                     selected = true;
                 } else {
-                    card.setSelected(false);
+                    card.setRaised(false);
                 }
             }
         }
@@ -243,12 +243,12 @@ public final class CardRow {
                     // A card is selected only if its whole rect lies in the span between the
                     // pressed card and the pointer, so a partly covered edge card is left out.
                     if (selRect.contains(rect)) {
-                        card.setSelected(true);
+                        card.setRaised(true);
                     } else {
-                        card.setSelected(false);
+                        card.setRaised(false);
                     }
                 }
-            } else if (selectedStartX >= 0 && getSelectedCount() > 0 && !table.choosingPlayOption) {
+            } else if (selectedStartX >= 0 && getSelectedCount() > 0 && !table.typeChooserShown) {
                 dragging = true;
                 // Half the width of the chosen cards as the painter fans them. For example, 3
                 // cards at spacing 40 and width 100 give (2 * 40 + 100) / 2 = 90.
@@ -277,10 +277,10 @@ public final class CardRow {
      * pressedIndex is reset on every path, including the early returns, so the next press starts
      * fresh.
      */
-    public final void onRelease(int x, int y, boolean click, GameEventSink sp, RoundResult result) {
+    public final void onRelease(int x, int y, boolean click, GameEventSink sp, FadeAnimation result) {
         // Also runs without a pressed card while an option is being chosen, so a tap on a menu row
         // still counts.
-        if (-1 != pressedIndex || table.choosingPlayOption) {
+        if (-1 != pressedIndex || table.typeChooserShown) {
             int size = cards.size();
             if (!dragging) {
                 // The analyzer runs before the toggle, so it sees the chosen cards as they were
@@ -290,28 +290,28 @@ public final class CardRow {
                 }
                 for (int i = 0; i < size; i++) {
                     Card card = (Card) cards.get(i);
-                    if (card.isSelected()) {
+                    if (card.isRaised()) {
                         // skipToggle suppresses the toggle for one release only, since it is
                         // cleared right after.
-                        if (!table.skipToggle) {
-                            card.setChosen(!card.isChosen());
+                        if (!table.hintSelected) {
+                            card.setSelected(!card.isSelected());
                         }
-                        card.setSelected(false);
+                        card.setRaised(false);
                     }
                 }
-                table.skipToggle = false;
+                table.hintSelected = false;
                 sp.setScore((short) 41);
             } else {
                 // canPlay gates sending. It is cleared once a packet goes out, so repeated
                 // releases cannot send again until it is set again.
-                if (table.canPlay) {
+                if (table.flagBc) {
                     int[] buffer = new int[getSelectedCards().size()];
                     int[] compare = new int[getSelectedCards().size()];
                     int comboVal = 0;
                     int suit, rank;
                     // 牌值的第三字节低 4 位为 1 表示癞子
                     for (int i = 0; i < getSelectedCards().size(); i++) {
-                        buffer[i] = ((Card) getSelectedCards().get(i)).getValue();
+                        buffer[i] = ((Card) getSelectedCards().get(i)).getCode();
                         // The two divisions by 256 act as a right shift by 16 for non-negative
                         // values: 0x10305 / 256 / 256 % 16 = 1. comboVal counts such cards and is
                         // passed to buildPacket.
@@ -325,16 +325,16 @@ public final class CardRow {
                     int played;
                     if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                         // A result of 0 rejects the play.
-                        played = ruleChecker.countPlays(table.lastPlayType, getSelectedCards().size(), buffer);
+                        played = ruleChecker.countPlays(table.indexBq, getSelectedCards().size(), buffer);
                     } else {
-                        played = ruleChecker.countPlaysWithHand(table.lastPlayType, getSelectedCards().size(), buffer, this);
+                        played = ruleChecker.countPlaysWithHand(table.indexBq, getSelectedCards().size(), buffer, this);
                     }
                     if (getSelectedCards().size() == 0) {
-                        result.invalid = true;
+                        result.visible = true;
                         table.caption = "2";
                     } else if (getSelectedCards().size() > 0) {
                         if (played == 0) {
-                            result.invalid = true;
+                            result.visible = true;
                             table.caption = "2";
                         } else {
                             if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
@@ -345,8 +345,8 @@ public final class CardRow {
                                 if (getSelectedCards().size() < cards.size()) {
                                     int cyberixCount = 0;
                                     for (int k = 0; k < cards.size(); k++) {
-                                        if (!((Card) cards.get(k)).isChosen()) {
-                                            suit = ((Card) cards.get(k)).getValue() / 256;
+                                        if (!((Card) cards.get(k)).isSelected()) {
+                                            suit = ((Card) cards.get(k)).getCode() / 256;
                                             rank = suit / 256;
                                             rank %= 16;
                                             if (rank == 1) {
@@ -360,8 +360,8 @@ public final class CardRow {
                                     if (cyberixCount > 0 && cyberixCount != 4) {
                                         boolean hasCyberix = false;
                                         for (int k = 0; k < cards.size(); k++) {
-                                            if (!((Card) cards.get(k)).isChosen()) {
-                                                suit = ((Card) cards.get(k)).getValue() / 256;
+                                            if (!((Card) cards.get(k)).isSelected()) {
+                                                suit = ((Card) cards.get(k)).getCode() / 256;
                                                 rank = suit / 256;
                                                 rank %= 16;
                                                 if (rank != 1 && suit % 256 < 16) {
@@ -376,7 +376,7 @@ public final class CardRow {
                                     }
                                 }
                                 if (!valid) {
-                                    result.invalid = true;
+                                    result.visible = true;
                                     table.caption = "2";
                                     dragging = false;
                                     pressedIndex = -1;
@@ -387,47 +387,47 @@ public final class CardRow {
                             // 0 skips the comparison, so any recognised play goes out. The
                             // option's entries start at column 5, and column 0 is passed to beats
                             // with them.
-                            if (table.playOptionCount == 1) {
+                            if (table.indexBL == 1) {
                                 for (int i = 0; i < getSelectedCards().size(); i++) {
-                                    compare[i] = table.playOptions[0][i + 5];
+                                    compare[i] = table.tableBM[0][i + 5];
                                 }
                                 boolean beaten = true;
-                                if (table.lastPlayType != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.playOptions[0][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
-                                    result.invalid = true;
+                                if (table.indexBq != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[0][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
+                                    result.visible = true;
                                     table.caption = "2";
                                     beaten = false;
                                 }
-                                if (beaten && table.lastPlayType != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.playOptions[0][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
+                                if (beaten && table.indexBq != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[0][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
                                     beaten = false;
                                 }
                                 if (beaten) {
                                     Packet packet = ruleChecker.buildPacket(buffer, getSelectedCards().size(), comboVal, 0);
                                     CommandBuffer buf = helper;
-                                    byte[] sendData = BitmapLoader.encode(packet);
+                                    byte[] sendData = BitmapLoader.encodePacket(packet);
                                     sp.sendPacket(sendData);
-                                    table.canPlay = false;
+                                    table.flagBc = false;
                                 }
-                            } else if (table.playOptionCount == 0) {
-                                result.invalid = true;
+                            } else if (table.indexBL == 0) {
+                                result.visible = true;
                                 table.caption = "2";
-                            } else if (table.playOptionCount > 1) {
+                            } else if (table.indexBL > 1) {
                                 // On a drag with several options the last one is used, and its
                                 // index goes to buildPacket.
                                 for (int i = 0; i < getSelectedCards().size(); i++) {
-                                    compare[i] = table.playOptions[table.playOptionCount - 1][i + 5];
+                                    compare[i] = table.tableBM[table.indexBL - 1][i + 5];
                                 }
-                                if (table.lastPlayType != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.playOptions[table.playOptionCount - 1][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
-                                    result.invalid = true;
+                                if (table.indexBq != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[table.indexBL - 1][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
+                                    result.visible = true;
                                     table.caption = "2";
                                     dragging = false;
                                     pressedIndex = -1;
                                     return;
                                 }
-                                Packet packet = ruleChecker.buildPacket(buffer, getSelectedCards().size(), comboVal, table.playOptionCount - 1);
+                                Packet packet = ruleChecker.buildPacket(buffer, getSelectedCards().size(), comboVal, table.indexBL - 1);
                                 CommandBuffer buf = helper;
-                                byte[] sendData = BitmapLoader.encode(packet);
+                                byte[] sendData = BitmapLoader.encodePacket(packet);
                                 sp.sendPacket(sendData);
-                                table.canPlay = false;
+                                table.flagBc = false;
                             }
                         }
                     }
@@ -438,13 +438,13 @@ public final class CardRow {
                 dragging = false;
             }
             // Rebuilds the buffer from the chosen cards so a hit row can be sent with them.
-            if (table.choosingPlayOption && getSelectedCards().size() > 0) {
+            if (table.typeChooserShown && getSelectedCards().size() > 0) {
                 int[] buffer = new int[getSelectedCards().size()];
                 int[] compare = new int[getSelectedCards().size()];
                 int comboVal = 0;
                 int suit, rank;
                 for (int i = 0; i < getSelectedCards().size(); i++) {
-                    buffer[i] = ((Card) getSelectedCards().get(i)).getValue();
+                    buffer[i] = ((Card) getSelectedCards().get(i)).getCode();
                     suit = buffer[i] / 256;
                     rank = suit / 256;
                     rank %= 16;
@@ -453,29 +453,29 @@ public final class CardRow {
                     }
                 }
                 if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
-                    ruleChecker.countPlays(table.lastPlayType, getSelectedCards().size(), buffer);
+                    ruleChecker.countPlays(table.indexBq, getSelectedCards().size(), buffer);
                 } else {
-                    ruleChecker.countPlaysWithHand(table.lastPlayType, getSelectedCards().size(), buffer, this);
+                    ruleChecker.countPlaysWithHand(table.indexBq, getSelectedCards().size(), buffer, this);
                 }
                 // 最多显示 4 个出牌方案，点中哪一行就按该方案出牌
-                int count = table.playOptionCount > 4 ? 4 : table.playOptionCount;
+                int count = table.indexBL > 4 ? 4 : table.indexBL;
                 for (byte i = 0; i < count; i++) {
                     // Row i starts at sprite top + selectTop + i * (selectRowStep +
                     // selectRowHeight). For example, with 20, 10 and 40, row 2 starts 120 below
                     // the sprite top. A hit row that does not beat the last play rejects the whole
                     // release.
-                    if (BitmapLoader.contains(table.selectBgSprite.left, table.selectBgSprite.top + layout.selectTop + layout.selectRowStep * i + layout.selectRowHeight * i, layout.selectWidth, layout.selectRowHeight, x, y) && buffer.length > 0) {
+                    if (BitmapLoader.inRect(table.selectBgSprite.x, table.selectBgSprite.y + layout.selectTop + layout.selectRowStep * i + layout.selectRowHeight * i, layout.selectWidth, layout.selectRowHeight, x, y) && buffer.length > 0) {
                         for (int k = 0; k < getSelectedCards().size(); k++) {
-                            compare[k] = table.playOptions[i][k + 5];
+                            compare[k] = table.tableBM[i][k + 5];
                         }
-                        if (table.lastPlayType == 0 || HandAnalyzer.beats(compare, getSelectedCards().size(), table.playOptions[i][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
+                        if (table.indexBq == 0 || HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[i][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
                             Packet packet = ruleChecker.buildPacket(buffer, getSelectedCards().size(), comboVal, i);
                             CommandBuffer buf = helper;
-                            byte[] packetData = BitmapLoader.encode(packet);
+                            byte[] packetData = BitmapLoader.encodePacket(packet);
                             sp.sendPacket(packetData);
-                            table.canPlay = false;
+                            table.flagBc = false;
                         } else {
-                            result.invalid = true;
+                            result.visible = true;
                             table.caption = "2";
                             pressedIndex = -1;
                             return;
@@ -543,7 +543,7 @@ public final class CardRow {
                 for (int i = 0; i < cards.size(); i++) {
                     Card card = (Card) cards.get(i);
                     int y = card.getY();
-                    if (card.isChosen()) {
+                    if (card.isSelected()) {
                         y -= liftOffset;
                     }
                     drawCard(canvas, card, y);
@@ -562,18 +562,18 @@ public final class CardRow {
     }
 
     /**
-     * Sorts in natural order first, then moves cards whose rank matches table.cyberixCard to the
+     * Sorts in natural order first, then moves cards whose rank matches table.lastTrickA to the
      * front, keeping their order. In GAMEWULAIDDZ, rank-15 cards go before them in reverse order,
      * since each is added first. i-- rechecks the same index after a removal. The passed list
      * keeps only the unmoved cards, and the result replaces the field whichever list was passed.
-     * Both cyberix modes need table.cyberixCard.
+     * Both cyberix modes need table.lastTrickA.
      */
     public final void sortCards(LinkedList cards2) {
         LinkedList sorted = new LinkedList();
         Collections.sort(cards2);
         if (GameConfig.gameType == GameType.GAMELAIZIDDZ) {
             for (int i = 0; i < cards2.size(); i++) {
-                if (((Card) cards2.get(i)).getRank() == table.cyberixCard.getRank()) {
+                if (((Card) cards2.get(i)).getRank() == table.lastTrickA.getRank()) {
                     sorted.add((Card) cards2.get(i));
                     cards2.remove(i);
                     i--;
@@ -585,7 +585,7 @@ public final class CardRow {
                     sorted.addFirst((Card) cards2.get(i));
                     cards2.remove(i);
                     i--;
-                } else if (((Card) cards2.get(i)).getRank() == table.cyberixCard.getRank()) {
+                } else if (((Card) cards2.get(i)).getRank() == table.lastTrickA.getRank()) {
                     sorted.add((Card) cards2.get(i));
                     cards2.remove(i);
                     i--;

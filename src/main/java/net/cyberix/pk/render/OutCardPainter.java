@@ -151,19 +151,19 @@ public final class OutCardPainter {
 		rect = new Rect(i * cardSpacing + beginX, sideY, i * cardSpacing + beginX
 				+ cardDrawWidth, cardDrawHeight + sideY);
 		// 牌背
-		canvas.drawBitmap(deskInfo.cardBackBitmap, null, rect, paint);
+		canvas.drawBitmap(deskInfo.frontBitmap, null, rect, paint);
 		// 出王牌
 		if (((Card)cards.get(i)).getSuit() == 0) {
-			if (((Card)cards.get(i)).getValue() == 13) {
-				numBitmap = deskInfo.smallJokerMark;
+			if (((Card)cards.get(i)).getRank() == 13) {
+				numBitmap = deskInfo.bkingBitmap16;
 			}
-			if (((Card)cards.get(i)).getValue() == 14) {
-				numBitmap = deskInfo.bigJokerMark;
+			if (((Card)cards.get(i)).getRank() == 14) {
+				numBitmap = deskInfo.bkingBitmap17;
 			}
 			// 无赖斗地主赖子
 			if (GameConfig.gameType == GameType.GAMEWULAIDDZ){
-			if (((Card)cards.get(i)).getValue() == 15) {
-				numBitmap = deskInfo.cyberixMark;
+			if (((Card)cards.get(i)).getRank() == 15) {
+				numBitmap = deskInfo.zhongBitmap;
 			}
 			}
 			// Joker faces are drawn at half the card width and 13/10 of its height.
@@ -171,8 +171,8 @@ public final class OutCardPainter {
 					* cardSpacing + beginX + 5 + (cardWidth / 2), sideY + 5
 					+ (cardHeight * 13) / 10);
 			canvas.drawBitmap(
-							BitmapLoader.getBitmap(resources,
-									((Card)cards.get(i)).getImageId()), null, rect, paint);
+							BitmapLoader.load(resources,
+									((Card)cards.get(i)).getResId()), null, rect, paint);
 
 			// The joker mark sits at two thirds of markOffsetY.
 			rect = new Rect(i * cardSpacing + beginX + markOffsetX, sideY
@@ -190,39 +190,39 @@ public final class OutCardPainter {
 						+ (markOffsetY * 4) / 5, i * cardSpacing + beginX
 						+ markOffsetX + markWidth, sideY + (markOffsetY * 4)
 						/ 5 + markHeight);
-				canvas.drawBitmap(deskInfo.suitMark1, null, rect, paint);
+				canvas.drawBitmap(deskInfo.fBitmap, null, rect, paint);
 			}
 			else if (((Card)cards.get(i)).getSuit() == 2) {
 				rect = new Rect(i * cardSpacing + beginX + markOffsetX, sideY
 						+ markOffsetY, i * cardSpacing + beginX + markOffsetX
 						+ markWidth, sideY + markOffsetY + tagHeight2);
-				canvas.drawBitmap(deskInfo.suitMark2, null, rect, paint);
+				canvas.drawBitmap(deskInfo.mBitmap, null, rect, paint);
 			}
 			else if (((Card)cards.get(i)).getSuit() == 4) {
 				rect = new Rect(i * cardSpacing + beginX + markOffsetX, sideY
 						+ markOffsetY, i * cardSpacing + beginX + markOffsetX
 						+ markWidth, sideY + markOffsetY + tagHeight4);
-				canvas.drawBitmap(deskInfo.suitMark4, null, rect, paint);
+				canvas.drawBitmap(deskInfo.hBitmap, null, rect, paint);
 			} else if (((Card)cards.get(i)).getSuit() == 8) {
 				rect = new Rect(i * cardSpacing + beginX + markOffsetX, sideY
 						+ markOffsetY, i * cardSpacing + beginX + markOffsetX
 						+ markWidth, sideY + markOffsetY + tagHeight8);
-				canvas.drawBitmap(deskInfo.suitMark8, null, rect, paint);
+				canvas.drawBitmap(deskInfo.bBitmap, null, rect, paint);
 			}
 			rect = new Rect(i * cardSpacing + beginX + 5, sideY + 5, i
 					* cardSpacing + beginX + 5 + cardWidth, sideY + 5
 					+ cardHeight);
 			canvas.drawBitmap(
-							BitmapLoader.getBitmap(resources,
-									((Card)cards.get(i)).getImageId()), null, rect, paint);
+							BitmapLoader.load(resources,
+									((Card)cards.get(i)).getResId()), null, rect, paint);
 		}
 		// 标记赖子牌
 		if (GameConfig.gameType != GameType.GAMEDDZ) {
-			if (((Card)cards.get(i)).getValue() == deskInfo.cyberixCard.getValue()
-					|| ((Card)cards.get(i)).getValue() == 15) {
+			if (((Card)cards.get(i)).getRank() == deskInfo.lastTrickA.getRank()
+					|| ((Card)cards.get(i)).getRank() == 15) {
 				rect = new Rect(i * cardSpacing + beginX, sideY, i * cardSpacing
 						+ beginX + cardDrawWidth, cardDrawHeight + sideY);
-				canvas.drawBitmap(deskInfo.cyberixHighlight, null, rect, paint);
+				canvas.drawBitmap(deskInfo.cyberixKuangBitmap, null, rect, paint);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 
-import net.cyberix.pk.common.BitmapLoader;
+import net.cyberix.pk.util.BitmapLoader;
 import net.cyberix.pk.doudizhu.R;
 
 /**

@@ -5,8 +5,8 @@ public final class TableFlags {
     /**
      * Static and mutable, so every reader in the process shares one value.
      */
-    public static boolean trialMode = false;
+    public static boolean musicOn = false;
 
-    public static boolean skipAnimation = false;
+    public static boolean soundOn = false;
 
 }

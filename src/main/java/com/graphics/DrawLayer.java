@@ -1,0 +1,7 @@
+package com.graphics;
+
+/**
+ * Marker MatchDesk keeps while it draws; it holds nothing.
+ */
+public final class DrawLayer {
+}

@@ -1,0 +1,210 @@
+// Stand-in: the game maker's HTTP back end (README O3-O9) on loopback, routed by path so that it also
+// serves proxied requests (absolute-URI request lines, http.proxyHost/http.proxyPort): jade task XML,
+// feedback, trial register (guest accounts, DES-hex reply as com.aldenia.crypto.CipherUtils reads it),
+// mobile modify, check-code register, the day-match list XML, and the pay platform (answers unpaid).
+// Accounts come from Accounts. Not part of the client.
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import com.aldenia.crypto.CipherUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.talromex.app.mobile.crypt.DescryptHelper;
+import com.talromex.app.mobile.crypt.EnCodeHelper;
+
+import net.cyberix.pk.util.Codec;
+
+public class WebBackend {
+    static final Charset GBK = Charset.forName("GBK");
+    /** Jade tasks: id, two texts, prize count, prize flag (1 = reward tip). */
+    static final Object[][] TASKS = {
+            {1L, "打出一个炸弹", "奖励玉石2个", 2, 1L},
+            {2L, "以地主身份获胜", "奖励玉石1个", 1, 1L},
+            {3L, "打出一个顺子", "奖励玉石1个", 1, 0L},
+    };
+
+    /** Feedback texts received, in order. */
+    public final List<String> feedback = new ArrayList<String>();
+    public Random random = new Random();
+
+    private final int port;
+    private HttpServer server;
+    private int guests;
+
+    public WebBackend(int port) {
+        this.port = port;
+    }
+
+    public int start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    byte[] body = route(ex.getRequestURI().getPath(), form(ex));
+                    ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                    if (body != null) {
+                        OutputStream out = ex.getResponseBody();
+                        out.write(body);
+                        out.close();
+                    }
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The URL the hall server puts into its 869 reply. */
+    public String matchListUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/datax_lzddz.xml";
+    }
+
+    private static Map<String, String> form(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        for (String kv : buf.toString("ISO-8859-1").split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                map.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static String get(Map<String, String> p, String k) {
+        String v = p.get(k);
+        return v == null ? "" : v;
+    }
+
+    private byte[] route(String path, Map<String, String> p) {
+        if (path.endsWith("/jadetask.xml")) {
+            StringBuilder sb = new StringBuilder("<tasks>");
+            for (Object[] t : TASKS) {
+                sb.append("<task id=\"").append(t[0]).append("\" desc1=\"").append(t[1]).append("\" desc2=\"")
+                        .append(t[2]).append("\" prizenum=\"").append(t[3]).append("\" prizeflag=\"").append(t[4])
+                        .append("\"/>");
+            }
+            return text(sb.append("</tasks>").toString());
+        }
+        if (path.endsWith("/datax_lzddz.xml")) {
+            return MatchServer.matchListBytes();
+        }
+        if (path.endsWith("/feedback/feedback.php")) {
+            return text(feedback(p));
+        }
+        if (path.endsWith("/reg/senduser_new.php")) {
+            return text(trialRegister(p));
+        }
+        if (path.endsWith("/reg/mobile_modify_recv_android.php")) {
+            Accounts.Account a = Accounts.get(get(p, "uname"));
+            if (a == null || !Accounts.same(a.pwdHash, Accounts.hash(get(p, "pwd")))) {
+                return text("0?用户名或密码错误");
+            }
+            return text("3?修改成功");
+        }
+        if (path.endsWith("/reg/mobile_zmreg.php")) {
+            return text(checkCodeRegister(p));
+        }
+        if (path.endsWith("/mobilepay/payorder.do")) {
+            return text("{\"orderid\":\"\",\"requestid\":\"\",\"para\":\"\"}");
+        }
+        return null;
+    }
+
+    private static byte[] text(String s) {
+        return s.getBytes(GBK);
+    }
+
+    /** "1" when the signature md5(game + uid + cont + key) holds and there is content, else "0?reason". */
+    private String feedback(Map<String, String> p) {
+        String cont = get(p, "cont");
+        String sign = Codec.encrypt(get(p, "game") + get(p, "uid") + cont + "<feedback-sign-key>");
+        if (!sign.equalsIgnoreCase(get(p, "msg"))) {
+            return "0?签名错误";
+        }
+        if (cont.trim().length() == 0) {
+            return "0?反馈内容不能为空";
+        }
+        synchronized (feedback) {
+            feedback.add(cont);
+        }
+        return "1";
+    }
+
+    /** A new guest account per request: "1|hex(DES(uid))|hex(DES(pwd))" under CipherUtils.key. */
+    private String trialRegister(Map<String, String> p) {
+        String sign = Codec.encode(get(p, "game") + "00" + get(p, "num") + "YOUR_REGISTER_SALT");
+        if (!sign.equalsIgnoreCase(get(p, "mstr"))) {
+            return "0|校验失败";
+        }
+        String user;
+        synchronized (this) {
+            do {
+                user = "g" + (1000001 + guests++);
+            } while (Accounts.get(user) != null);
+        }
+        String pwd = String.valueOf(100000 + random.nextInt(900000));
+        Accounts.add(user, pwd, "游客" + user.substring(1), 2000L);
+        return "1|" + encrypt(user) + "|" + encrypt(pwd);
+    }
+
+    private static String encrypt(String s) {
+        try {
+            return EnCodeHelper.byte2hex(DescryptHelper.crypt(s.getBytes("UTF-8"), CipherUtils.key));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Check-code register: 2 = bad user fields, 3 = bad check code, 1|msg = account made. */
+    private String checkCodeRegister(Map<String, String> p) {
+        String user;
+        String nick;
+        String pwd;
+        try {
+            user = decrypt(get(p, "userid"));
+            nick = decrypt(get(p, "username"));
+            pwd = decrypt(get(p, "userpwd"));
+        } catch (Exception e) {
+            return "2|用户信息不合法";
+        }
+        if (user.length() == 0 || nick.length() == 0 || pwd.length() < 6 || Accounts.get(user) != null) {
+            return "2|用户信息不合法";
+        }
+        if (!get(p, "code").matches("\\d{4,6}") || !get(p, "tel").matches("1\\d{10}")) {
+            return "3|验证码填写不正确";
+        }
+        Accounts.add(user, pwd, nick, 2000L);
+        return "1|注册成功,请用新账号登录";
+    }
+
+    private static String decrypt(String hex) throws Exception {
+        return new String(DescryptHelper.decrypt(EnCodeHelper.hex2byte(hex), "CHANGEME"), "UTF-8");
+    }
+}
