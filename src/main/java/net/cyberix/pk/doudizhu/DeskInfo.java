@@ -1172,7 +1172,7 @@ public final class DeskInfo {
 	 * bubble, record popup, marks cleared at a new bid / turn, money read from the player info. */
 	public boolean menuOpen, chatClicked, packClicked, recordClicked, ruleClicked, settingClicked, tuoguanClicked;
 	public boolean startButtonsShown, continueButtonsShown, doubleButtonsShown, callButtonsShown, ruleShown;
-	public boolean waitingEnter, waitingRestart, readySent, trusteeship, handVisible, dealt, hasCyberix;
+	public boolean waitingEnter, waitingRestart, readySent, trusteeship, handVisible, hasCyberix;
 	public boolean chatShown, recordShown, recordPending, scoreAnimating, roundPlayed;
 	public boolean autoStart, autoStartPending, autoPlayPending, leftPlayerPressed, rightPlayerPressed;
 	public boolean selfBidShown, selfPassShown, selfNoPlayShown, selfPlayShown, leftPlayShown, rightPlayShown;

@@ -688,7 +688,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           table.btnQuxiao.setState((byte) 0);
 
           // The WULAI call stage uses action code 8. Cancel sends 1, and the call button in case
-          // 21 sends 0.
+          // 20 sends 0 (DeskInfo ids: 20 dianji call, 21 quxiao cancel).
           sender.sendPacket(messageBuilder.buildAction((short) 8,
                   table.playerStates[0].serverSeat, 1));
 
@@ -2220,7 +2220,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         table.handVisible = true;
         cardPile.animating = true;
         cardPile.animDone = false;
-        table.dealt = true;
+        table.hasRun = true;
         sender.setScore((short) 37);
         if (table.inBackground)
           sender.showMessage("游戏开始了...");
@@ -2256,6 +2256,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         table.selfPassShown = false;
         table.flagDg = false;
         table.flagDj = false;
+        table.flagDi = false;
+        table.flagDl = false;
         table.startButtonsShown = false;
         table.continueButtonsShown = false;
         table.btnBegin.setVisible(false);
@@ -2436,6 +2438,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         table.flagCY = false;
         table.flagCZ = false;
         table.flagDa = false;
+        table.flagDb = false;
         messageHandler.handlePlayTurn(packet, table,
                 countdown, sender, cardPile);
         if (table.listBk.size() > 0) {

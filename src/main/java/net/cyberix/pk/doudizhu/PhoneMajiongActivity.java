@@ -1805,7 +1805,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                 if (settingPopup.isShowing())
                     settingPopup.dismiss();
             }
-            if (gameView.board.table.dealt) {//用户状态是正在游戏中的才做这个提示
+            if (gameView.board.table.hasRun) {//用户状态是正在游戏中的才做这个提示
                 new AlertDialog.Builder(this).setTitle("提示")
                         .setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new NoOpDialogListenerE(this))
                         .setPositiveButton("确认", new ExitGameToLobbyDialogListener(this)).show();
@@ -2307,7 +2307,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                         settingPopup.dismiss();
                     } else if (zhanjiPopup != null && zhanjiPopup.isShowing()) {
                         zhanjiPopup.dismiss();
-                    } else if (gameView.board.table.dealt) {//用户状态是正在游戏中的才做这个提示
+                    } else if (gameView.board.table.hasRun) {//用户状态是正在游戏中的才做这个提示
                         new AlertDialog.Builder(this).setTitle("提示")
                                 .setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new NoOpDialogListenerC(this))
                                 .setPositiveButton("确认", new ExitGameToLobbyListener(this)).show();
