@@ -102,9 +102,9 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
         this.infoPanel = new MatchInfoView(this.context);
         if (this.dormer != null) {
             MenuPanel menuPanel = this.dormer;
-            if (menuPanel.windowOpenSprite != null) {
-                menuPanel.windowOpenSprite.frame = 0;
-                menuPanel.windowOpenSprite = null;
+            if (menuPanel.panelSprite != null) {
+                menuPanel.panelSprite.frame = 0;
+                menuPanel.panelSprite = null;
             }
             if (menuPanel.closeSprite != null) {
                 menuPanel.closeSprite.frame = 0;
@@ -192,22 +192,22 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     // This happens only when seat 0 is the one asked to call.
                     switch (callScore) {
                         case 0:
-                            gameState3.callScoreDrawer.oneButton.setFrameIndex(0);
-                            gameState3.callScoreDrawer.twoButton.setFrameIndex(0);
-                            gameState3.callScoreDrawer.threeButton.setFrameIndex(0);
-                            gameState3.callScoreDrawer.noCallButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.oneButton.setState(0);
+                            gameState3.callScoreDrawer.twoButton.setState(0);
+                            gameState3.callScoreDrawer.threeButton.setState(0);
+                            gameState3.callScoreDrawer.noCallButton.setState(0);
                             break;
                         case 1:
-                            gameState3.callScoreDrawer.oneButton.setFrameIndex(2);
-                            gameState3.callScoreDrawer.twoButton.setFrameIndex(0);
-                            gameState3.callScoreDrawer.threeButton.setFrameIndex(0);
-                            gameState3.callScoreDrawer.noCallButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.oneButton.setState(2);
+                            gameState3.callScoreDrawer.twoButton.setState(0);
+                            gameState3.callScoreDrawer.threeButton.setState(0);
+                            gameState3.callScoreDrawer.noCallButton.setState(0);
                             break;
                         case 2:
-                            gameState3.callScoreDrawer.oneButton.setFrameIndex(2);
-                            gameState3.callScoreDrawer.twoButton.setFrameIndex(2);
-                            gameState3.callScoreDrawer.threeButton.setFrameIndex(0);
-                            gameState3.callScoreDrawer.noCallButton.setFrameIndex(0);
+                            gameState3.callScoreDrawer.oneButton.setState(2);
+                            gameState3.callScoreDrawer.twoButton.setState(2);
+                            gameState3.callScoreDrawer.threeButton.setState(0);
+                            gameState3.callScoreDrawer.noCallButton.setState(0);
                             break;
                         default:
                             break;
@@ -224,7 +224,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 // only when that seat is 0.
                 gameState3.cardRenderer.position = prevSeat;
                 gameState3.cardRenderer.visible = true;
-                gameState3.cardRenderer.start((byte) 1);
+                gameState3.cardRenderer.setAction((byte) 1);
                 if (prevSeat == 0) {
                     gameState3.callScoreDrawer.enabled = true;
                     return;
@@ -272,18 +272,18 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                                 sender3.onCardPlayed((short) allowedType);
                                 break;
                             }
-                        case 1:
-                            gameState4.leftPlayerView.showToast(resId);
-                            if (1 == gameState4.leftPlayerView.sex) {
+                        case 2:
+                            gameState4.rightPlayerView.showToast(resId);
+                            if (1 == gameState4.rightPlayerView.sex) {
                                 sender3.onCardPlayed((short) (allowedType + 1));
                                 break;
                             } else {
                                 sender3.onCardPlayed((short) allowedType);
                                 break;
                             }
-                        case 2:
-                            gameState4.rightPlayerView.showToast(resId);
-                            if (1 == gameState4.rightPlayerView.sex) {
+                        case 1:
+                            gameState4.leftPlayerView.showToast(resId);
+                            if (1 == gameState4.leftPlayerView.sex) {
                                 sender3.onCardPlayed((short) (allowedType + 1));
                                 break;
                             } else {
@@ -319,21 +319,21 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 if (playSeat == 0) {
                     if (1 == playType) {
                         gameState5.touchHandler.mustPlay = true;
-                        gameState5.tipDrawer.passButton.setFrameIndex(2);
-                        gameState5.tipDrawer.promptButton.setFrameIndex(2);
+                        gameState5.tipDrawer.passButton.setState(2);
+                        gameState5.tipDrawer.promptButton.setState(2);
                     } else if (2 == playType) {
-                        gameState5.tipDrawer.passButton.setFrameIndex(0);
-                        gameState5.tipDrawer.promptButton.setFrameIndex(0);
+                        gameState5.tipDrawer.passButton.setState(0);
+                        gameState5.tipDrawer.promptButton.setState(0);
                         gameState5.touchHandler.mustPlay = false;
                     }
                     // Play and reset are enabled (state 0) only when some cards are already
                     // selected.
                     if (gameState5.touchHandler.cardView.getSelectedCount() > 0) {
-                        gameState5.tipDrawer.outcardButton.setFrameIndex(0);
-                        gameState5.tipDrawer.reselectButton.setFrameIndex(0);
+                        gameState5.tipDrawer.outcardButton.setState(0);
+                        gameState5.tipDrawer.reselectButton.setState(0);
                     } else {
-                        gameState5.tipDrawer.outcardButton.setFrameIndex(2);
-                        gameState5.tipDrawer.reselectButton.setFrameIndex(2);
+                        gameState5.tipDrawer.outcardButton.setState(2);
+                        gameState5.tipDrawer.reselectButton.setState(2);
                     }
                     gameState5.touchHandler.arranged = true;
                     // Setting selectedCard to -1 and phase to 0 makes the next hint press
@@ -341,7 +341,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     gameState5.selectedCard = -1;
                     gameState5.phase = 0;
                 } else {
-                    // While another seat plays, arranged stays false, which keeps onSwipeUp
+                    // While another seat plays, arranged stays false, which keeps onAutoOutCard
                     // and the play button from sending.
                     gameState5.touchHandler.arranged = false;
                     gameState5.touchHandler.mustPlay = false;
@@ -353,9 +353,9 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 // The timer action is 3 for a turn that must lead and 2 for a turn that may pass.
                 // Any other playType keeps the previous action.
                 if (1 == playType) {
-                    gameState5.cardRenderer.start((byte) 3);
+                    gameState5.cardRenderer.setAction((byte) 3);
                 } else if (2 == playType) {
-                    gameState5.cardRenderer.start((byte) 2);
+                    gameState5.cardRenderer.setAction((byte) 2);
                 }
                 if (playSeat == 0) {
                     gameState5.tipDrawer.visible = true;
@@ -387,7 +387,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 this.gameState.scorePopup.setData(this.gameState.texts, this.gameState.timestamps);
                 this.handler.sendEmptyMessage(1);
                 if (this.dormer != null && this.dormer.recordButton != null) {
-                    this.dormer.recordButton.setFrameIndex(0);
+                    this.dormer.recordButton.setState(0);
                     return;
                 }
                 return;
@@ -594,7 +594,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 this.gameState.cardRenderer.remainingSeconds = 0;
                 this.gameState.cardRenderer.position = 0;
                 this.gameState.cardRenderer.visible = true;
-                this.gameState.cardRenderer.start((byte) 4);
+                this.gameState.cardRenderer.setAction((byte) 4);
                 return;
             case 11:
                 FileLogger.writeLog("比赛的提示 ：" + ByteUtil.readGbkString(msgBody, 0, msgBody.length));
@@ -631,7 +631,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         OwnPlayerView self = gs2.touchHandler;
                         // The own avatar is chosen here: sex 1 uses men and sex 2 uses women. Any
                         // other value keeps the current image. The opponents pick theirs in
-                        // refreshHeadImage.
+                        // updateAvatar.
                         if (1 == self.sex) {
                             self.head.imageId = R.drawable.men;
                         } else if (2 == self.sex) {
@@ -640,17 +640,6 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         FileLogger.writeLog("player0.sex = " + gs2.touchHandler.sex);
                         return;
                     }
-                    case 1:
-                        gs2.leftPlayerView.seatIndex = 0;
-                        gs2.leftPlayerView.nickname = nickname2;
-                        gs2.leftPlayerView.rank = rank;
-                        gs2.leftPlayerView.score = score_num;
-                        gs2.leftPlayerView.sex = sex;
-                        gs2.leftPlayerView.state = bidId;
-                        gs2.leftPlayerView.visible = true;
-                        gs2.leftPlayerView.refreshHeadImage();
-                        FileLogger.writeLog("leftplayer.sex = " + gs2.leftPlayerView.sex);
-                        return;
                     case 2:
                         gs2.rightPlayerView.seatIndex = 0;
                         gs2.rightPlayerView.nickname = nickname2;
@@ -661,6 +650,17 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         gs2.rightPlayerView.visible = true;
                         gs2.rightPlayerView.refreshHeadImage();
                         FileLogger.writeLog("rightplayer.sex = " + gs2.rightPlayerView.sex);
+                        return;
+                    case 1:
+                        gs2.leftPlayerView.seatIndex = 0;
+                        gs2.leftPlayerView.nickname = nickname2;
+                        gs2.leftPlayerView.rank = rank;
+                        gs2.leftPlayerView.score = score_num;
+                        gs2.leftPlayerView.sex = sex;
+                        gs2.leftPlayerView.state = bidId;
+                        gs2.leftPlayerView.visible = true;
+                        gs2.leftPlayerView.refreshHeadImage();
+                        FileLogger.writeLog("leftplayer.sex = " + gs2.leftPlayerView.sex);
                         return;
                     default:
                         return;
@@ -682,13 +682,13 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         gs3.touchHandler.score = score_num2;
                         gs3.touchHandler.rank = rank2;
                         return;
-                    case 1:
-                        gs3.leftPlayerView.score = score_num2;
-                        gs3.leftPlayerView.rank = rank2;
-                        return;
                     case 2:
                         gs3.rightPlayerView.score = score_num2;
                         gs3.rightPlayerView.rank = rank2;
+                        return;
+                    case 1:
+                        gs3.leftPlayerView.score = score_num2;
+                        gs3.leftPlayerView.rank = rank2;
                         return;
                     default:
                         return;
@@ -718,7 +718,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 return;
             }
             // The layout is int 0 for the score magnitude, byte 4 for the sign, int 5 for the rank
-            // and int 9 for the total player count. All three views get it as totalPlayers.
+            // and int 9 for the own seat. Both opponent views get the own seat as viewerSeat.
             case 15: {
                 PrizeFinder prizeHelper9 = this.prizeHelper;
                 GameState gs4 = this.gameState;
@@ -749,11 +749,11 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     case 0:
                         gs5.touchHandler.autoPlay = msgBody[1];
                         break;
-                    case 1:
-                        gs5.leftPlayerView.autoPlay = msgBody[1];
-                        break;
                     case 2:
                         gs5.rightPlayerView.autoPlay = msgBody[1];
+                        break;
+                    case 1:
+                        gs5.leftPlayerView.autoPlay = msgBody[1];
                         break;
                     default:
                         break;
@@ -766,7 +766,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         gs5.cardRenderer.remainingSeconds = roundTime3;
                         gs5.cardRenderer.position = seat3;
                         gs5.cardRenderer.visible = true;
-                        gs5.cardRenderer.start((byte) 50);
+                        gs5.cardRenderer.setAction((byte) 50);
                         return;
                     }
                     return;
@@ -1026,10 +1026,10 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
             }
         }
         // The desk leaves the own-turn state before the packet goes out. Clearing arranged blocks
-        // a second send from onSwipeUp or the play button until the next turn message sets it
+        // a second send from onAutoOutCard or the play button until the next turn message sets it
         // again. Setting selectedCard to -1 and phase to 0 restarts the hint cycle.
         this.gameState.tipDrawer.visible = false;
-        this.gameState.cardRenderer.hide();
+        this.gameState.cardRenderer.reset();
         this.gameState.touchHandler.arranged = false;
         this.gameState.selectedCard = -1;
         this.gameState.phase = 0;
@@ -1037,7 +1037,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
         PacketBuilder packetBuilder2 = this.packetBuilder;
         gameListener.onRawData(PacketBuilder.buildPacket(selected, typeInfo));
         this.gameState.tipDrawer.visible = false;
-        this.gameState.cardRenderer.hide();
+        this.gameState.cardRenderer.reset();
     }
 
     /**
@@ -1047,7 +1047,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
      */
     private void resetRound() {
         this.gameState.cardRenderer.visible = false;
-        this.gameState.cardRenderer.hide();
+        this.gameState.cardRenderer.reset();
         this.gameState.touchHandler.cardView.clearCards();
         this.gameState.animator.reset();
         this.gameState.cardCallScore.bottomCards.cards.clear();
@@ -1151,13 +1151,13 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
         switch (id) {
             case 10:
                 FileLogger.writeLog("dormerButtonClick 触发聊天按钮！");
-                this.dormer.chatButton.setFrameIndex(0);
+                this.dormer.chatButton.setState(0);
                 this.dormer.enabled = false;
                 this.sender.onGameEnd();
                 return;
             case 12:
                 FileLogger.writeLog("dormerButtonClick 触发设置按钮！");
-                this.dormer.settingButton.setFrameIndex(0);
+                this.dormer.settingButton.setState(0);
                 this.dormer.enabled = false;
                 this.sender.onConnectionLost();
                 return;
@@ -1166,16 +1166,16 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 // The record button works only after a table result has created the score popup.
                 // Otherwise it is set to state 2.
                 if (this.gameState.scorePopup != null) {
-                    this.dormer.recordButton.setFrameIndex(0);
+                    this.dormer.recordButton.setState(0);
                     this.handler.sendEmptyMessage(1);
                 } else {
-                    this.dormer.recordButton.setFrameIndex(2);
+                    this.dormer.recordButton.setState(2);
                 }
                 this.dormer.enabled = false;
                 return;
             case 22:
                 FileLogger.writeLog("dormerButtonClick 触发背包按钮！");
-                this.dormer.packButton.setFrameIndex(0);
+                this.dormer.packButton.setState(0);
                 this.dormer.enabled = false;
                 this.sender.onRoundReset();
                 return;
@@ -1296,7 +1296,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 if (mp.enabled) {
                     if (mp.initialized) {
                         // opening animation: slide the panel down 20px per frame
-                        if (mp.autoPlay) {
+                        if (mp.showing) {
                             mp.activeSlotAlt++;
                         }
                         // The offset is count * 20 - 100. Count 1 gives -80 and count 5 gives 0,
@@ -1304,9 +1304,9 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         // the first frame, so the count starts rising on the second.
                         byte shift_count2 = mp.activeSlotAlt;
                         try {
-                            if (mp.windowOpenSprite != null) {
-                                mp.windowOpenSprite.offsetY = (short) ((shift_count2 * 20) - 100);
-                                mp.windowOpenSprite.draw(canvas);
+                            if (mp.panelSprite != null) {
+                                mp.panelSprite.offsetY = (short) ((shift_count2 * 20) - 100);
+                                mp.panelSprite.draw(canvas);
                             }
                             if (mp.chatButton != null) {
                                 canvas.drawBitmap(mp.chatButton.getCurrentBitmap(), mp.chatButton.getOffsetX(), mp.chatButton.getOffsetY() - 100.0f + shift_count2 * 20, null);
@@ -1320,9 +1320,9 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                             if (mp.packButton != null) {
                                 canvas.drawBitmap(mp.packButton.getCurrentBitmap(), mp.packButton.getOffsetX(), mp.packButton.getOffsetY() - 100.0f + shift_count2 * 20, null);
                             }
-                            mp.autoPlay = true;
+                            mp.showing = true;
                             if (shift_count2 == 5) {
-                                mp.autoPlay = false;
+                                mp.showing = false;
                                 mp.initialized = false;
                             }
                         } catch (Exception e4) {
@@ -1330,8 +1330,8 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         }
                     } else {
                         try {
-                            if (mp.windowOpenSprite != null) {
-                                mp.windowOpenSprite.draw(canvas);
+                            if (mp.panelSprite != null) {
+                                mp.panelSprite.draw(canvas);
                             }
                             if (mp.chatButton != null) {
                                 canvas.drawBitmap(mp.chatButton.getCurrentBitmap(), mp.chatButton.getOffsetX(), mp.chatButton.getOffsetY(), null);
@@ -1350,8 +1350,8 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         }
                     }
                     // the opened panel closes itself after five seconds
-                    if (mp.pressed && System.currentTimeMillis() - mp.timestamp > 5000L) {
-                        mp.pressed = false;
+                    if (mp.autoClose && System.currentTimeMillis() - mp.timestamp > 5000L) {
+                        mp.autoClose = false;
                         mp.enabled = false;
                     }
                 } else if (mp.ready) {
@@ -1371,9 +1371,9 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     // drawing to the closed sprite.
                     byte shift_count = mp.activeSlot;
                     try {
-                        if (mp.windowOpenSprite != null) {
-                            mp.windowOpenSprite.offsetY = (short) ((-shift_count) * 20);
-                            mp.windowOpenSprite.draw(canvas);
+                        if (mp.panelSprite != null) {
+                            mp.panelSprite.offsetY = (short) ((-shift_count) * 20);
+                            mp.panelSprite.draw(canvas);
                         }
                         if (mp.chatButton != null) {
                             canvas.drawBitmap(mp.chatButton.getCurrentBitmap(), mp.chatButton.getOffsetX(), mp.chatButton.getOffsetY() - shift_count * 20, null);
@@ -1488,11 +1488,11 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         Rect rect = new Rect();
                         // The button's rect is in design coordinates and is scaled by touchStartX
                         // and touchStartY before hit-testing.
-                        rect.set((int) (panel.tabButton.getOffsetX() * GameConfig.touchStartX), (int) (panel.tabButton.getOffsetY() * GameConfig.touchStartY),
-                                (int) ((panel.tabButton.getWidth() + panel.tabButton.getOffsetX()) * GameConfig.touchStartX),
-                                (int) ((panel.tabButton.getHeight() + panel.tabButton.getOffsetY()) * GameConfig.touchStartY));
+                        rect.set((int) (panel.button.getOffsetX() * GameConfig.touchStartX), (int) (panel.button.getOffsetY() * GameConfig.touchStartY),
+                                (int) ((panel.button.getWidth() + panel.button.getOffsetX()) * GameConfig.touchStartX),
+                                (int) ((panel.button.getHeight() + panel.button.getOffsetY()) * GameConfig.touchStartY));
                         if (rect.contains((int) x, (int) y)) {
-                            panel.tabButton.setFrameIndex(1);
+                            panel.button.setState(1);
                             panel.isActive = true;
                         }
                     }
@@ -1519,7 +1519,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         if (rect2.contains(x3, y3)) {
                             dormer2.resetButtons();
                             dormer2.enabled = true;
-                            dormer2.pressed = true;
+                            dormer2.autoClose = true;
                             dormer2.initialized = true;
                             dormer2.ready = false;
                             dormer2.timestamp = System.currentTimeMillis();
@@ -1565,14 +1565,14 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         // releases it, so lifting outside does nothing.
                         if (panel2.isActive) {
                             Rect rect4 = new Rect();
-                            rect4.set((int) (panel2.tabButton.getOffsetX() * GameConfig.touchStartX), (int) (panel2.tabButton.getOffsetY() * GameConfig.touchStartY),
-                                    (int) ((panel2.tabButton.getWidth() + panel2.tabButton.getOffsetX()) * GameConfig.touchStartX),
-                                    (int) ((panel2.tabButton.getHeight() + panel2.tabButton.getOffsetY()) * GameConfig.touchStartY));
+                            rect4.set((int) (panel2.button.getOffsetX() * GameConfig.touchStartX), (int) (panel2.button.getOffsetY() * GameConfig.touchStartY),
+                                    (int) ((panel2.button.getWidth() + panel2.button.getOffsetX()) * GameConfig.touchStartX),
+                                    (int) ((panel2.button.getHeight() + panel2.button.getOffsetY()) * GameConfig.touchStartY));
                             if (rect4.contains(x22, y22)) {
-                                panel2.tabButton.setFrameIndex(1);
+                                panel2.button.setState(1);
                                 panel2.isActive = true;
                             } else {
-                                panel2.tabButton.setFrameIndex(0);
+                                panel2.button.setState(0);
                                 panel2.isActive = false;
                             }
                         }
@@ -1601,18 +1601,18 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
     public final void onTouchReleased() {
         if (this.gameState.touchHandler.arranged) {
             if (this.gameState.touchHandler.cardView.getSelectedCount() > 0) {
-                this.gameState.tipDrawer.outcardButton.setFrameIndex(0);
-                this.gameState.tipDrawer.promptButton.setFrameIndex(0);
-                this.gameState.tipDrawer.reselectButton.setFrameIndex(0);
+                this.gameState.tipDrawer.outcardButton.setState(0);
+                this.gameState.tipDrawer.promptButton.setState(0);
+                this.gameState.tipDrawer.reselectButton.setState(0);
             } else {
-                this.gameState.tipDrawer.outcardButton.setFrameIndex(2);
-                this.gameState.tipDrawer.promptButton.setFrameIndex(2);
-                this.gameState.tipDrawer.reselectButton.setFrameIndex(2);
+                this.gameState.tipDrawer.outcardButton.setState(2);
+                this.gameState.tipDrawer.promptButton.setState(2);
+                this.gameState.tipDrawer.reselectButton.setState(2);
             }
             if (!this.gameState.touchHandler.mustPlay) {
-                this.gameState.tipDrawer.promptButton.setFrameIndex(0);
+                this.gameState.tipDrawer.promptButton.setState(0);
             } else {
-                this.gameState.tipDrawer.promptButton.setFrameIndex(2);
+                this.gameState.tipDrawer.promptButton.setState(2);
             }
         }
     }
@@ -1643,7 +1643,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 break;
         }
         this.gameState.callScoreDrawer.enabled = false;
-        this.gameState.cardRenderer.hide();
+        this.gameState.cardRenderer.reset();
         GameListener gameListener = this.sender;
         PacketBuilder packetBuilder2 = this.packetBuilder;
         // The bid packet is a 12-byte header with cmd 8 and value 3, plus one bid byte, for a size
@@ -1676,7 +1676,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 PacketBuilder packetBuilder2 = this.packetBuilder;
                 gameListener.onRawData(PacketBuilder.buildPacket(null, null));
                 this.gameState.tipDrawer.visible = false;
-                this.gameState.cardRenderer.hide();
+                this.gameState.cardRenderer.reset();
                 this.gameState.touchHandler.cardView.deselectAll();
                 return;
             }
@@ -1685,14 +1685,14 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 // otherwise. Play and reset always go to state 2.
                 this.gameState.touchHandler.cardView.clearSelection();
                 if (this.gameState.touchHandler.mustPlay) {
-                    this.gameState.tipDrawer.passButton.setFrameIndex(2);
-                    this.gameState.tipDrawer.promptButton.setFrameIndex(2);
+                    this.gameState.tipDrawer.passButton.setState(2);
+                    this.gameState.tipDrawer.promptButton.setState(2);
                 } else {
-                    this.gameState.tipDrawer.passButton.setFrameIndex(0);
-                    this.gameState.tipDrawer.promptButton.setFrameIndex(0);
+                    this.gameState.tipDrawer.passButton.setState(0);
+                    this.gameState.tipDrawer.promptButton.setState(0);
                 }
-                this.gameState.tipDrawer.outcardButton.setFrameIndex(2);
-                this.gameState.tipDrawer.reselectButton.setFrameIndex(2);
+                this.gameState.tipDrawer.outcardButton.setState(2);
+                this.gameState.tipDrawer.reselectButton.setState(2);
                 return;
             case 2:
                 // Hints are offered only when the turn may pass. After a hint that selected cards,
@@ -1700,10 +1700,10 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 if (!this.gameState.touchHandler.mustPlay) {
                     autoPlayCards();
                     if (this.gameState.touchHandler.cardView.getSelectedCount() > 0) {
-                        this.gameState.tipDrawer.passButton.setFrameIndex(0);
-                        this.gameState.tipDrawer.reselectButton.setFrameIndex(0);
-                        this.gameState.tipDrawer.outcardButton.setFrameIndex(0);
-                        this.gameState.tipDrawer.promptButton.setFrameIndex(0);
+                        this.gameState.tipDrawer.passButton.setState(0);
+                        this.gameState.tipDrawer.reselectButton.setState(0);
+                        this.gameState.tipDrawer.outcardButton.setState(0);
+                        this.gameState.tipDrawer.promptButton.setState(0);
                         return;
                     }
                     return;
@@ -1754,7 +1754,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
             this.handler.sendEmptyMessage(2);
         }
         if (this.gameState.cardRenderer != null) {
-            this.gameState.cardRenderer.hide();
+            this.gameState.cardRenderer.reset();
         }
     }
 

@@ -28,7 +28,7 @@ public final class MenuPanel {
   public BitmapFrames recordButton;
   public BitmapFrames packButton;
 
-  public Sprite windowOpenSprite;
+  public Sprite panelSprite;
   public Sprite closeSprite;
   public Sprite tuoguanSprite;
   public boolean enabled = false;
@@ -46,6 +46,7 @@ public final class MenuPanel {
   public boolean hidden = false;
   public boolean initialized = false;
   public boolean ready = false;
+  public boolean showing, autoClose;
   /**
    * Frame indices passed to setFrameIndex and compared with getCurrentFrame.
    */
@@ -110,12 +111,12 @@ public final class MenuPanel {
     closeHeight = (short) (resources
         .getDimension(R.dimen.dm_window_closeButoon_height)
         * GameConfig.touchStartY);
-    if (windowOpenSprite == null) {
-      windowOpenSprite = new Sprite(windowOpenLeft, windowOpenTop, 0);
+    if (panelSprite == null) {
+      panelSprite = new Sprite(windowOpenLeft, windowOpenTop, 0);
     }
-    windowOpenSprite.width = windowOpenWidth;
-    windowOpenSprite.height = windowOpenHeight;
-    windowOpenSprite.imageId = R.drawable.window_open;
+    panelSprite.width = windowOpenWidth;
+    panelSprite.height = windowOpenHeight;
+    panelSprite.imageId = R.drawable.window_open;
 
     if (closeSprite == null) {
       closeSprite = new Sprite(closeLeft, closeTop, 0);
@@ -185,7 +186,7 @@ public final class MenuPanel {
     packButton.markDone();
     // The record button starts in frame 2, so it ignores touches and keeps that frame through
     // resetButtons.
-    recordButton.setFrameIndex(2);
+    recordButton.setState(2);
     ready = true;
   }
 
@@ -210,7 +211,7 @@ public final class MenuPanel {
       if (2 == button.getCurrentFrame()) {
         continue;
       }
-      button.setFrameIndex(STATE_NORMAL);
+      button.setState(STATE_NORMAL);
     }
   }
 
@@ -245,13 +246,13 @@ public final class MenuPanel {
                   if (STATE_PRESSED == (((BitmapFrames) buttons
                       .get(z))).getCurrentFrame()) {
                     (((BitmapFrames) buttons.get(z)))
-                        .setFrameIndex(STATE_NORMAL);
+                        .setState(STATE_NORMAL);
                   }
                 }
               }
               // This id is what cancelSelectionIfMoved later looks up.
               selectedId = (((BitmapFrames) buttons.get(i))).getFrameId();
-              button.setFrameIndex(STATE_PRESSED);
+              button.setState(STATE_PRESSED);
               break;
             }
           }
@@ -289,7 +290,7 @@ public final class MenuPanel {
               (int) (button.getHeight() + button.getOffsetY()));
           if (!rect.contains((int) x, (int) y)) {
             selectedId = -1;
-            button.setFrameIndex(STATE_NORMAL);
+            button.setState(STATE_NORMAL);
           }
         }
       }

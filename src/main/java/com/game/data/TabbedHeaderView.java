@@ -18,7 +18,7 @@ public final class TabbedHeaderView {
   public short iconSize = 32;
   public boolean isActive = false;
   public String[] labels = new String[3];
-  public BitmapFrames tabButton;
+  public BitmapFrames button;
   public byte tabIndex = 0;
   public boolean tabTimerRunning = false;
   public long lastTickMillis;
@@ -30,10 +30,10 @@ public final class TabbedHeaderView {
     // Both frames come from the same loader, and frame0 is reused as the third frame.
     Bitmap frame0 = ByteUtil.loadSignUpBitmap(this.context.getApplicationContext().getResources());
     Bitmap frame1 = ByteUtil.loadSignUpBitmap(this.context.getApplicationContext().getResources());
-    tabButton = new BitmapFrames(161.0F, 0.0F, iconSize, false, frame0,
+    button = new BitmapFrames(161.0F, 0.0F, iconSize, false, frame0,
         frame1, frame0);
 
-    tabButton.markDone();
+    button.markDone();
     labels[0] = "排行榜";
     labels[1] = "赛制";
     labels[2] = "";
@@ -41,7 +41,7 @@ public final class TabbedHeaderView {
 
   public final void deactivate() {
     if (isActive) {
-      tabButton.setFrameIndex(0);
+      button.setState(0);
       isActive = false;
       // The listener must be set before an active view is deactivated.
       listener.onDeactivated();
@@ -79,7 +79,7 @@ public final class TabbedHeaderView {
       lastTickMillis = System.currentTimeMillis();
       tabTimerRunning = true;
     }
-    BitmapFrames frames = tabButton;
+    BitmapFrames frames = button;
     String text = labels[tabIndex];
     int index = tabIndex;
 

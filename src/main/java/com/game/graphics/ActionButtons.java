@@ -230,12 +230,12 @@ public final class ActionButtons {
 					// A release outside the pressed button cancels the press without a click.
 					if (!rect.contains(x, y)) {
 						this.selectedIndex = -1;
-						ba.setFrameIndex(ba.index);
+						ba.setState(ba.index);
 
 					} else {
 						// Only a release inside the button that was pressed reports a click, using
 						// that button's frame id.
-						ba.setFrameIndex(0);
+						ba.setState(0);
 						if (this.listener != null)
 							this.listener.onButtonClick(ba.getFrameId());
 					}

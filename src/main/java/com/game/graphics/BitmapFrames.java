@@ -65,7 +65,7 @@ public final class BitmapFrames {
 	/**
 	 * Unlike setCurrentFrame, this also updates the public index field.
 	 */
-	public final void setFrameIndex(int frameIndex){
+	public final void setState(int frameIndex){
 		currentFrame = frameIndex;
 		index = frameIndex;
 	}

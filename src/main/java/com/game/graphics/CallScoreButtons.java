@@ -79,10 +79,10 @@ public final class CallScoreButtons {
         int i = 0;
         while(i < this.buttons.size()) {
             if(selected == i) {
-                ((BitmapFrames)this.buttons.get(i)).setFrameIndex(1);
+                ((BitmapFrames)this.buttons.get(i)).setState(1);
             }
             else {
-                ((BitmapFrames)this.buttons.get(i)).setFrameIndex(((BitmapFrames)this.buttons.get(i)).index);
+                ((BitmapFrames)this.buttons.get(i)).setState(((BitmapFrames)this.buttons.get(i)).index);
             }
             ++i;
         }
@@ -155,7 +155,7 @@ public final class CallScoreButtons {
                     Rect rect = new Rect(((int)button.getOffsetX()), ((int)button.getOffsetY()), ((int)(button.getOffsetX() + this.buttonWidth)), ((int)(button.getOffsetY() + this.buttonHeight)));
                     if(!rect.contains(x, y)) {
                         this.pressedIndex = -1;
-                        button.setFrameIndex(button.index);
+                        button.setState(button.index);
                     }
                 }
             }
@@ -174,12 +174,12 @@ public final class CallScoreButtons {
                     Rect rect = new Rect(((int)button.getOffsetX()), ((int)button.getOffsetY()), ((int)(button.getOffsetX() + this.buttonWidth)), ((int)(button.getOffsetY() + this.buttonHeight)));
                     if(!rect.contains(x, y)) {
                         this.pressedIndex = -1;
-                        button.setFrameIndex(button.index);
+                        button.setState(button.index);
                     }
                     else {
                         // pressedIndex is left as is, but enabled becomes false, so every touch is
                         // ignored until enabled is set again.
-                        button.setFrameIndex(0);
+                        button.setState(0);
                         if(this.listener != null) {
                             // The listener receives the button's getFrameId(), not pressedIndex.
                             // With no listener, the row is still disabled.

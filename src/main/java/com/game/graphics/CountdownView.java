@@ -68,7 +68,7 @@ public final class CountdownView implements TimerCallback{
 		tipMarginTop = (int) resources.getDimension(R.dimen.tip_marginTop);
 	}
 
-	public final void hide() {
+	public final void reset() {
 		if (this.timer != null){
 			this.timer.cancel();
 		}
@@ -148,7 +148,7 @@ public final class CountdownView implements TimerCallback{
 		this.listener = listener;
 	}
 
-	public final void start(byte actionType) {
+	public final void setAction(byte actionType) {
 		if (this.timer != null) {
 			// remainingSeconds becomes the timer's extraCount and extraSeconds its starting
 			// countdown. Both are cast to byte, so values above 127 wrap negative.

@@ -72,7 +72,7 @@ public final class DeskMessageHandler {
 		// minus 3. Code 0x0E02 gives colour 2 and value 11. Every card decoded in this class uses
 		// the same rule.
 		localCard1.setColorAndValue(msg.valueA & 0xF, (msg.valueA >> 8 & 0xFF) - 3);
-		deskInfo.lastTrickA = localCard1;	
+		deskInfo.cyberixCard = localCard1;	
 		Card localCard2 = new Card();
 		localCard2.setCode(msg.valueB);
 		localCard2.setColorAndValue(msg.valueB & 0xF, (msg.valueB >> 8 & 0xFF) - 3);
@@ -793,16 +793,16 @@ public final class DeskMessageHandler {
             	  deskInfo.listBj.clear();
               }
               // On a new lead the pass and prompt buttons are disabled again right after being
-              // enabled above, and indexBq returns to 0.
+              // enabled above, and lastPlayType returns to 0.
               if (numberB == 1){
-            	  deskInfo.indexBq = 0;
+            	  deskInfo.lastPlayType = 0;
             	  deskInfo.flagBs = true;
             	  deskInfo.btnPass.setVisible(false);
                   deskInfo.btnPrompt.setVisible(false);
               }
               
               deskInfo.counterBt = 0;
-              deskInfo.flagBv = false;
+              deskInfo.hintsReady = false;
               deskInfo.counterBw = 0;
        }else{
               deskInfo.flagBo = false;
@@ -1008,9 +1008,9 @@ public final class DeskMessageHandler {
         	   
         	   deskInfo.cardBuffer[deskInfo.cardBuffer[0] + 1] = msg.data[2];
                // For this game type the stored value is the high nibble of byte 4 when byte 5
-               // matches the value byte of lastTrickA, or when the type is 0xc. Otherwise it is
+               // matches the value byte of cyberixCard, or when the type is 0xc. Otherwise it is
                // byte 5 as in the other game types.
-               if (msg.data[5] == (deskInfo.lastTrickA.getCode() / 256) %256 || msg.data[2] == 0xc){
+               if (msg.data[5] == (deskInfo.cyberixCard.getCode() / 256) %256 || msg.data[2] == 0xc){
                    deskInfo.cardBuffer[deskInfo.cardBuffer[0] + 2] = msg.data[4] / 16;
                }else{
                    deskInfo.cardBuffer[deskInfo.cardBuffer[0] + 2] = msg.data[5];
@@ -1071,14 +1071,14 @@ public final class DeskMessageHandler {
             }
             
 		}       
-       // indexBp is the card count, indexBq the type and indexBr a copy of the count.
-       deskInfo.indexBp = msg.data[1];       
-       deskInfo.indexBq = msg.data[2];       
-       deskInfo.indexBr = deskInfo.indexBp;
+       // lastPlayCount is the card count, lastPlayType the type and indexBr a copy of the count.
+       deskInfo.lastPlayCount = msg.data[1];       
+       deskInfo.lastPlayType = msg.data[2];       
+       deskInfo.indexBr = deskInfo.lastPlayCount;
        short num = 0;
        // Reads at most 22 entries (num 0 to 0x15), the last touching byte 90, whatever count byte
        // 1 claims.
-       while (num < deskInfo.indexBp && num <= 0x15){
+       while (num < deskInfo.lastPlayCount && num <= 0x15){
            int cardValue = msg.data[num * 4 + 5];
            int hs = msg.data[num * 4 + 4] % 16;
            
@@ -1148,12 +1148,12 @@ public final class DeskMessageHandler {
 
         	   effectsSink.setScore((short) 39); 
 			}
-           deskInfo.flagBv = false;
+           deskInfo.hintsReady = false;
            deskInfo.flagBc = false;
        }
        // Column 19 holds each seat's last play size, and a pass sets it to 0.
-       deskInfo.countTable[seatIndex][19] = deskInfo.indexBp;  
-       deskInfo.playerStates[seatIndex].cardCount = deskInfo.playerStates[seatIndex].cardCount - deskInfo.indexBp;
+       deskInfo.countTable[seatIndex][19] = deskInfo.lastPlayCount;  
+       deskInfo.playerStates[seatIndex].cardCount = deskInfo.playerStates[seatIndex].cardCount - deskInfo.lastPlayCount;
        // When a seat runs out, counterBz records it. For seats 1 and 2, code 40 is passed when the
        // finisher is role 1 or when the local player is role 1, and 39 otherwise. The local seat's
        // own empty hand passes 39 above.

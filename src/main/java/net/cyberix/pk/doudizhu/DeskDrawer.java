@@ -76,28 +76,28 @@ public final class DeskDrawer {
         // face height of 50 gives 65. Values 13 and 14 add the bking_16 and bking_17 overlays.
         // Value 15 adds the zhong overlay only in GAMEWULAIDDZ.
         if (card.getSuit() == 0) {
-            canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, card.getResId(), layout.cardFaceWidth / 2, (layout.cardFaceHeight * 13) / 10), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
+            canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, card.getResId(), layout.cardFaceWidth / 2, (layout.cardFaceHeight * 13) / 10), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
             if (card.getRank() == 13) {
-                canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.bking_16, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
+                canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, R.drawable.bking_16, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
             }
             if (card.getRank() == 14) {
-                canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.bking_17, layout.suitIconWidth, layout.diamondIconHeight), (float) (x + layout.suitIconOffsetX), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
+                canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, R.drawable.bking_17, layout.suitIconWidth, layout.diamondIconHeight), (float) (x + layout.suitIconOffsetX), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
             }
             if (GameConfig.gameType == GameType.GAMEWULAIDDZ && card.getRank() == 15) {
-                canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.zhong, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
+                canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, R.drawable.zhong, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + ((layout.diamondIconOffsetY * 2) / 3)), (Paint) null);
             }
         } else {
-            canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, card.getResId(), layout.cardFaceWidth, layout.cardFaceHeight), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
+            canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, card.getResId(), layout.cardFaceWidth, layout.cardFaceHeight), (float) (x + 5), (float) (layout.bottomCardY + 5), (Paint) null);
             // Suit codes 1, 2, 4 and 8 each select their own icon, height and vertical offset. Any
             // other non-zero suit gets only the face, with no suit icon.
             if (card.getSuit() == 1) {
-                canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.f, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + layout.diamondIconOffsetY), (Paint) null);
+                canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, R.drawable.f, layout.suitIconWidth, layout.diamondIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + layout.diamondIconOffsetY), (Paint) null);
             } else if (card.getSuit() == 2) {
-                canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.m, layout.suitIconWidth, layout.clubIconHeight), (float) (x + layout.suitIconOffsetX), (float) (layout.bottomCardY + 5 + layout.clubIconOffsetY), (Paint) null);
+                canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, R.drawable.m, layout.suitIconWidth, layout.clubIconHeight), (float) (x + layout.suitIconOffsetX), (float) (layout.bottomCardY + 5 + layout.clubIconOffsetY), (Paint) null);
             } else if (card.getSuit() == 4) {
-                canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.h, layout.suitIconWidth, layout.heartIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + layout.heartIconOffsetY), (Paint) null);
+                canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, R.drawable.h, layout.suitIconWidth, layout.heartIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + layout.heartIconOffsetY), (Paint) null);
             } else if (card.getSuit() == 8) {
-                canvas.drawBitmap(BitmapLoader.loadScaled(this.resources, R.drawable.b, layout.suitIconWidth, layout.spadeIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + layout.spadeIconOffsetY), (Paint) null);
+                canvas.drawBitmap(BitmapLoader.decodeScaled(this.resources, R.drawable.b, layout.suitIconWidth, layout.spadeIconHeight), (float) (layout.suitIconOffsetX + x), (float) (layout.bottomCardY + 5 + layout.spadeIconOffsetY), (Paint) null);
             }
         }
     }
@@ -138,13 +138,13 @@ public final class DeskDrawer {
         this.paint.setTextSize((float) (textSize + 4));
         deskInfo.selectBgSprite.draw(canvas);
         // At most four hint rows are drawn, whatever hintRowCount holds.
-        int rows = deskInfo.indexBL <= 4 ? deskInfo.indexBL : 4;
+        int rows = deskInfo.patternCount <= 4 ? deskInfo.patternCount : 4;
         for (byte i = 0; i < rows; i = (byte) (i + 1)) {
             String rank = "";
             for (byte i2 = 0; i2 < count; i2++) {
                 // Ranks for each hint row start at column 5 of hintRanks[i]. Every row must hold
                 // at least count + 5 entries. Values outside 3–17 add nothing to the line.
-                switch (deskInfo.tableBM[i][i2 + 5]) {
+                switch (deskInfo.patterns[i][i2 + 5]) {
                     case 3:
                     case 4:
                     case 5:
@@ -155,7 +155,7 @@ public final class DeskDrawer {
                         // Ranks 3–9 get two trailing spaces and 10 gets one, so each entry takes
                         // three characters and the columns line up. The two entries at 16 and 17
                         // carry no padding.
-                        rank = new StringBuilder(String.valueOf(rank)).append(deskInfo.tableBM[i][i2 + 5]).append("  ").toString();
+                        rank = new StringBuilder(String.valueOf(rank)).append(deskInfo.patterns[i][i2 + 5]).append("  ").toString();
                         break;
                     case 10:
                         rank = new StringBuilder(String.valueOf(rank)).append("10 ").toString();
@@ -409,14 +409,14 @@ public final class DeskDrawer {
                 if (GameConfig.gameType == GameType.GAMELAIZIDDZ) {
                     // The cyberix card face is drawn only for GAMELAIZIDDZ with 3 bottom cards, or
                     // for GAMEWULAIDDZ with 4.
-                    drawCard(canvas, deskInfo, deskInfo.lastTrickA, layout.cyberixCardX - s);
+                    drawCard(canvas, deskInfo, deskInfo.cyberixCard, layout.cyberixCardX - s);
                 }
             } else if (deskInfo.trickList.size() == 4) {
                 for (byte i2 = 0; i2 < 4; i2 = (byte) (i2 + 1)) {
                     drawCard(canvas, deskInfo, (Card) deskInfo.trickList.get(i2), (layout.bottomCardStartX + (cardHeight * i2)) - (s * 2));
                 }
                 if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
-                    drawCard(canvas, deskInfo, deskInfo.lastTrickA, layout.cyberixCardX - s);
+                    drawCard(canvas, deskInfo, deskInfo.cyberixCard, layout.cyberixCardX - s);
                 }
             }
 

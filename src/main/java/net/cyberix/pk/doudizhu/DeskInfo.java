@@ -41,8 +41,8 @@ public final class DeskInfo {
 	public boolean flagBh=false;
 	public boolean flagBn=false;
 	public boolean flagBo=false;
-	public int indexBp=0;
-	public int indexBq=0;
+	public int lastPlayCount=0;
+	public int lastPlayType=0;
 	public int indexBr=0;
 	public boolean flagBs=false;
 	public boolean flagBD=false;
@@ -73,7 +73,7 @@ public final class DeskInfo {
 	public boolean flagAM=false;
 	public boolean flagAQ=false;
 	public String textDT=null;
-	public int indexBL=0;
+	public int patternCount=0;
 	public boolean flagP=false;
 	public boolean flagQ=false;
 	public short lastCard=-1;
@@ -91,7 +91,7 @@ public final class DeskInfo {
 	public int[] cardBuffer2 = new int[20];
 	public int counterBt=0;
 	public int counterBu=0;
-	public boolean flagBv=false;
+	public boolean hintsReady=false;
 	public int counterBw=0;
 	public int counterBz=0;
 	public int [] cardBuffer = new int[41];
@@ -122,7 +122,7 @@ public final class DeskInfo {
 	
 	public ArrayList trickList=new ArrayList();
 	
-	public Card lastTrickA=null;
+	public Card cyberixCard=null;
 	public Card lastTrickB=null;
 	
 	public ArrayList historyList=new ArrayList();
@@ -135,8 +135,8 @@ public final class DeskInfo {
 	public boolean flagBe=false;
 	private ArrayList recordList=new ArrayList();
 
-	public int[][] tableBM=new int[10][25];
-	public int[][] tableBN=new int[31][25];
+	public int[][] patterns=new int[10][25];
+	public int[][] hintPlays=new int[31][25];
 	public long startTime;
 	
 	public boolean flagC=false;
@@ -180,7 +180,7 @@ public final class DeskInfo {
 	public boolean flagDo=false;
 	public boolean flagDp=false;
 	public boolean flagDq=false;
-	public int indexDC=-1;
+	public int markedCardId=-1;
 	/** HandAnalyzer: collected cards, hint count/cursor/cards, selection made by the analyzer. */
 	public int selectedCount, hintPlayCount, hintCursor, hintCardCount;
 	public boolean hintSelected;
@@ -305,7 +305,7 @@ public final class DeskInfo {
 		if(showTimeSprite==null){
 			showTimeSprite=new CardSprite();
 		}
-		showTimeSprite.bitmap=BitmapLoader.loadScaled(resources, R.drawable.showtime_bg,config.showTimeBgWidth,config.showTimeBgHeight);
+		showTimeSprite.bitmap=BitmapLoader.decodeScaled(resources, R.drawable.showtime_bg,config.showTimeBgWidth,config.showTimeBgHeight);
 		showTimeSprite.posX=config.showTimeX;
 		showTimeSprite.posY=config.showTimeY;
 		showTimeSprite.width=config.showTimeWidth;
@@ -477,9 +477,9 @@ public final class DeskInfo {
 		Bitmap playCardPressedBitmap = null;
 		Bitmap playCardDisabledBitmap = null;
 
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.bujiao_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.bujiao_press, sizeU, sizeV);
 		
 		btnBujiao = new GameButton(xR,yS,(short)1, true,playCardNormalBitmap, playCardPressedBitmap,playCardPressedBitmap);
@@ -487,9 +487,9 @@ public final class DeskInfo {
 		buttonList.add(btnBujiao);
 		// 出牌区按钮的间距以第一个按钮图片的宽度为准
 		short buttonWidth = (short) playCardNormalBitmap.getWidth();
-		playCardNormalBitmap = BitmapLoader.loadScaled(res, R.drawable.one_disable, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.one_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res, R.drawable.one_select, sizeU, sizeV);
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_disable, sizeU, sizeV);
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_normal, sizeU, sizeV);
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res, R.drawable.one_select, sizeU, sizeV);
 		// Slot n of the play row sits at xR + (gapT + buttonWidth) * n. With xR=100, gapT=10 and a
 		// first image 80 wide, btnOne lands at 190, btnTwo at 280 and btnThree at 370. The locals
 		// hold other images than their names say: this button receives one_normal, one_select and
@@ -499,29 +499,29 @@ public final class DeskInfo {
 				playCardNormalBitmap);
   		buttonList.add(btnOne);
 
-		playCardNormalBitmap = BitmapLoader.loadScaled(res, R.drawable.two_disable,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res, R.drawable.two_disable,
 				sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.two_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.two_select, sizeU, sizeV);
 		btnTwo = new GameButton((short) (xR + (gapT + buttonWidth) * 2),
 				yS, (short) 3, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardNormalBitmap);
   		buttonList.add(btnTwo);
 
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.three_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.three_select, sizeU, sizeV);
 		btnThree = new GameButton((short) (xR + (gapT + buttonWidth) * 3), yS,
 				(short) 4, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnThree);
 
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.pass_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.pass_select, sizeU, sizeV);
 		// btnPass, btnReselect, btnPrompt and btnOutCard reuse slots 0 to 3 of the same row, so
 		// they overlap btnBujiao, btnOne, btnTwo and btnThree on screen. btnChanPass, btnChan,
@@ -531,54 +531,54 @@ public final class DeskInfo {
 				playCardDisabledBitmap);
   		buttonList.add(btnPass);
 
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.reselect_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.reselect_select, sizeU, sizeV);
 		btnReselect = new GameButton(xR + gapT + buttonWidth, yS,
 				(short) 6, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnReselect);
 
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.prompt_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.prompt_select, sizeU, sizeV);
 		btnPrompt = new GameButton((short) (xR + (gapT + buttonWidth) * 2),
 				yS, (short) 7, true, playCardPressedBitmap,
 				playCardDisabledBitmap, playCardDisabledBitmap);
   		buttonList.add(btnPrompt);
 
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.outcard_normal, sizeU, sizeV);
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.outcard_select, sizeU, sizeV);
 		btnOutCard = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 3), yS, (short) 8,
 				true, playCardPressedBitmap, playCardDisabledBitmap,
 				playCardDisabledBitmap);
   		buttonList.add(btnOutCard);
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.begin_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.begin_press, sizeU, sizeV);
 		btnBegin = new GameButton(xW, yX, (short) 9, false,
 				playCardNormalBitmap, playCardPressedBitmap,
 				playCardPressedBitmap);
 		buttonList.add(btnBegin);
 
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.continue_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.continue_press, sizeU, sizeV);
 		btnContinue = new GameButton(xW, yX, (short) 10, false,
 				playCardNormalBitmap, playCardPressedBitmap,
 				playCardNormalBitmap);
   		buttonList.add(btnContinue);
   		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.rule_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.rule_press, sizeAa, sizeAb);
 		// The tool row steps right by stepAu per button: chat 0, tuoguan 1, setting 2, record 3,
 		// rule 4, pack 5. With xAs=20 and stepAu=50, rule lands at 220 and pack at 270.
@@ -587,35 +587,35 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnRule);
   		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.chat_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.chat_press, sizeAa, sizeAb);
 		btnChat = new GameButton(xAs, yAt, (short) 12, false, playCardNormalBitmap, playCardPressedBitmap,
 				playCardPressedBitmap);
   		buttonList.add(btnChat);
 
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.tuoguan_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.tuoguan_press, sizeAa, sizeAb);
 		btnTuoguan = new GameButton((short) (xAs + stepAu), yAt,
 				(short) 13, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnTuoguan);
 
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.setting_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.setting_press, sizeAa, sizeAb);
 		btnSetting = new GameButton((short) (xAs + stepAu * 2), yAt,
 				(short) 14, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnSetting);
   		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.back_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.back_press, sizeU, sizeV);
 		// btnBack shares the row height yX with btnBegin and btnContinue, but uses its own x.
 		btnBack = new GameButton(xY, yX, (short) 15, false,
@@ -623,11 +623,11 @@ public final class DeskInfo {
 				playCardNormalBitmap);
   		buttonList.add(btnBack);
 
-		playCardDisabledBitmap = BitmapLoader.loadScaled(res,
+		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.zhanji_disable, sizeAa, sizeAb);
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.zhanji_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.zhanji_press, sizeAa, sizeAb);
 		btnRecord = new GameButton(
 				(short) (xAs + stepAu * 3), yAt, (short) 16,
@@ -635,9 +635,9 @@ public final class DeskInfo {
 				playCardDisabledBitmap);
   		buttonList.add(btnRecord);
   		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.chanpass_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.chanpass_press,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chanpass_press,
 				sizeU, sizeV);
 		btnChanPass = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
@@ -645,9 +645,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnChanPass);
   		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.chan_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.chan_press,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.chan_press,
 				sizeU, sizeV);
 		btnChan = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
@@ -655,9 +655,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnChan);
 
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.fanchan_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.fanchan_press,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.fanchan_press,
 				sizeU, sizeV);
 		btnFanChan = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
@@ -665,9 +665,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnFanChan);
 
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.dianji_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.dianji_press,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.dianji_press,
 				sizeU, sizeV);
 		btnDianji = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
@@ -675,9 +675,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnDianji);
  		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.quxiao_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.quxiao_press,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.quxiao_press,
 				sizeU, sizeV);
 		btnQuxiao = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
@@ -685,18 +685,18 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnQuxiao);
  		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.jiaofen_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.jiaofen_press,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.jiaofen_press,
 				sizeU, sizeV);
 		btnJiaofen = new GameButton(
 				(short) (xR + (gapT + buttonWidth) * 2), yS,
 				(short) 22, true, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnJiaofen);
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.bujiao_normal, sizeU, sizeV);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.bujiao_press, sizeU, sizeV);
 		btnBujiao2 = new GameButton(
 				(short) (xR + gapT + buttonWidth), yS,
@@ -704,9 +704,9 @@ public final class DeskInfo {
 				playCardPressedBitmap, playCardPressedBitmap);
  		buttonList.add(btnBujiao2);
  		
-		playCardNormalBitmap = BitmapLoader.loadScaled(res,
+		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
 				R.drawable.pack_normal, sizeAa, sizeAb);
-		playCardPressedBitmap = BitmapLoader.loadScaled(res, R.drawable.pack_press,
+		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.pack_press,
 				sizeAa, sizeAb);
 		btnPack = new GameButton((short) (xAs + stepAu * 5), yAt, (short) 34, false,
 				playCardNormalBitmap, playCardPressedBitmap, playCardPressedBitmap);
@@ -741,7 +741,7 @@ public final class DeskInfo {
 	 */
 	public final void reset(){
 		// If any step below throws, the rest of the reset is skipped and only a log line records
-		// it, so ready is left true. Score, multiplier, extraScore, scoreArray, tableBN and the
+		// it, so ready is left true. Score, multiplier, extraScore, scoreArray, hintPlays and the
 		// sprite objects are never touched here and carry over into the next hand.
 		try{
 			
@@ -752,7 +752,7 @@ public final class DeskInfo {
 			this.historyList.clear();
 			this.historyCount=0;
 			
-			this.lastTrickA=null;
+			this.cyberixCard=null;
 			this.lastTrickB=null;
 
 			this.flagBY = false;
@@ -820,8 +820,8 @@ public final class DeskInfo {
 			
 			this.flagDG=false;
 
-			this.indexBp=0;
-			this.indexBq=0;
+			this.lastPlayCount=0;
+			this.lastPlayType=0;
 			this.indexBr=0;
 			this.flagBs=false;
 			this.cardBuffer = new int[41];
@@ -836,8 +836,8 @@ public final class DeskInfo {
 			this.flagBI=false;
 			this.flagBJ=false;
 			this.timesBK = new long[3];
-			this.indexBL=0;
-			this.tableBM = new int[10][25];
+			this.patternCount=0;
+			this.patterns = new int[10][25];
 			this.flagBS=false;
 			this.flagBU=false;
 			this.flagBV=false;

@@ -17,7 +17,7 @@ final class ExitGameClickListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The exit packet carries the id of seat 0, so the game view must still exist here; it is
+		// The exit packet carries the login token; the game view must still exist here, as it is
 		// released only afterwards.
 		byte[] exitData = PacketCodec.buildExitPacket(activity.player.token);
 		activity.sendData(exitData);

@@ -18,7 +18,7 @@ final class ExitGameToLobbyAltListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // gameView and its table state must be non-null. The packet uses the user id of seat 0.
+        // gameView must be non-null. The packet carries the login token.
         byte[] data = PacketCodec.buildExitPacket(this.activity.player.token);
         this.activity.sendData(data);
         AppLog.log("退出游戏到大厅2222!");

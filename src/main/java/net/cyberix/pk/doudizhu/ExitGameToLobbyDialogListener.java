@@ -16,7 +16,7 @@ final class ExitGameToLobbyDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // gameView must be non-null. The packet uses the user id of seat 0.
+        // gameView must be non-null. The packet carries the login token.
         byte[] data = PacketCodec.buildExitPacket(this.activity.player.token);
         this.activity.sendData(data);
         AppLog.log("退出游戏到大厅1111!");

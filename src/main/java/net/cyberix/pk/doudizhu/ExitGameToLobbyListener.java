@@ -18,8 +18,7 @@ final class ExitGameToLobbyListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // gameView and its table state must be non-null. The exit packet carries the user id of
-        // seat 0.
+        // gameView must be non-null. The exit packet carries the login token.
         byte[] data = PacketCodec.buildExitPacket(this.activity.player.token);
         this.activity.sendData(data);
         AppLog.log("退出游戏到大厅1111!");

@@ -422,10 +422,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           int res = -1;
           // Non-WULAI games classify the selection alone; WULAI also passes the whole hand.
           if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
-            res = logic.countPlays(table.indexBq,
+            res = logic.countPlays(table.lastPlayType,
                     pickList.size(), cards);
           } else {
-            res = logic.countPlaysWithHand(table.indexBq,
+            res = logic.countPlaysWithHand(table.lastPlayType,
                     pickList.size(), cards, cardPile);
           }
 
@@ -498,23 +498,23 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
 
               // With exactly one match, the values come from matchTable[0] starting at index 5,
               // and matchTable[0][0] is passed as the type.
-              if (table.indexBL == 1) {
+              if (table.patternCount == 1) {
                 for (int i = 0; i < pickList.size(); i++) {
 
-                  values[i] = table.tableBM[0][i + 5];
+                  values[i] = table.patterns[0][i + 5];
                 }
                 /*
                  * 比较两手牌大小
                  */
-                if (table.indexBq != 0) {
+                if (table.lastPlayType != 0) {
 
                   // lastPlayType 0 means this player leads and no comparison is made. Otherwise
                   // the selection has to beat the last play, or caption 2 is shown and nothing is
                   // sent.
                   if (HandAnalyzer.beats(values, pickList
-                          .size(), table.tableBM[0][0],
-                          table.cardBuffer2, table.indexBp,
-                          table.indexBq) == false) { // 出牌不够大
+                          .size(), table.patterns[0][0],
+                          table.cardBuffer2, table.lastPlayCount,
+                          table.lastPlayType) == false) { // 出牌不够大
                     resultView.visible = true;
 
                     table.caption = "2";
@@ -522,11 +522,11 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
 
                   }
                 }
-                if (table.indexBq != 0) {
+                if (table.lastPlayType != 0) {
                   if (HandAnalyzer.beats(values, pickList
-                          .size(), table.tableBM[0][0],
-                          table.cardBuffer2, table.indexBp,
-                          table.indexBq)) {
+                          .size(), table.patterns[0][0],
+                          table.cardBuffer2, table.lastPlayCount,
+                          table.lastPlayType)) {
                     // 牌型合法
                     Packet packet = logic.buildPacket(cards, pickList
                             .size(), lanxing, 0);
@@ -551,11 +551,11 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                   table.flagBn = false;
                 }
 
-              } else if (table.indexBL == 0) {
+              } else if (table.patternCount == 0) {
                 resultView.visible = true;
                 table.caption = "2";
 
-              } else if (table.indexBL > 1) {
+              } else if (table.patternCount > 1) {
                 // 匹配到多种牌型,显示牌型选择
                 table.typeChooserShown = true;
               }
@@ -1118,7 +1118,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           // Acts only when an auto play is still pending and it is still our turn.
           if (table.autoPlayPending && table.flagBn) {
             table.hintCursor = 0;
-            if (table.indexBq == 0) {
+            if (table.lastPlayType == 0) {
 
               if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                 int layi = 0;
@@ -1174,7 +1174,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                     // high nibble and adds the played card's low byte. Second byte 5 and low byte
                     // 3 give 5 * 16 + 3 = 83. data[25] to data[27] carry the card's second, third
                     // and top bytes.
-                    p.data[24] = (byte) (table.lastTrickA.getCode() / 256 % 256 * 16
+                    p.data[24] = (byte) (table.cyberixCard.getCode() / 256 % 256 * 16
                             + lastCard.getCode() % 256);
                     p.data[25] = (byte) (lastCard.getCode() / 256 % 256);
                     p.data[26] = (byte) (lastCard.getCode() / 65536 % 256);
@@ -1200,13 +1200,13 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                     }
                   }
 
-                  // Called to refill table.tableBM; its return value is not used.
+                  // Called to refill table.patterns; its return value is not used.
                   logic.countPlaysWithHand(
-                          table.indexBq, pickList.size(), cards, cardPile);
+                          table.lastPlayType, pickList.size(), cards, cardPile);
 
                   for (int i = 0; i < pickList.size(); i++) {
 
-                    values[i] = table.tableBM[0][i + 5];
+                    values[i] = table.patterns[0][i + 5];
                   }
                   Packet packet = logic.buildPacket(cards, pickList
                           .size(), lanxing, 0);
@@ -1340,7 +1340,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         }
       }
       table.caption = "用户" + QuitUserName + "退出了游戏";
-      // All three other local seats are marked unseated, whichever player left.
+      // Both other local seats are marked unseated, whichever player left.
       for (byte i = 1; i < 3; i++, i = (byte) i) {
         table.playerStates[i].seated = false;
       }
@@ -2234,7 +2234,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           for (byte i = 0; i < cardPile.getCards().size(); i++) {
             if ((((Card) cardPile.getCards().get(i)).getCode() / 256) % 256 == 18) {
 
-              table.indexDC = (((Card) cardPile.getCards().get(i)).getCode() / 256 / 256 / 256);
+              table.markedCardId = (((Card) cardPile.getCards().get(i)).getCode() / 256 / 256 / 256);
               break;
 
             }

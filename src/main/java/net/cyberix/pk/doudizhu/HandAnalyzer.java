@@ -84,7 +84,7 @@ public final class HandAnalyzer {
                 // `count`, moves the wilds into that rank. They then count as natural cards, so
                 // three wilds of their own point make a triple without using any wild slot.
                 if (numGroups == 1 && hand[0] == count && i + j ==
-                        context.lastTrickA.getCode() / 256 % 256) {
+                        context.cyberixCard.getCode() / 256 % 256) {
                     hand[i + j] = hand[0];
                     hand[0] = 0;
                 }
@@ -118,7 +118,7 @@ public final class HandAnalyzer {
                             // Each hint row keeps the play type in slot 0, the ranks that wilds
                             // stand in for in slots 1 to 4, and the rank of every card of the play
                             // from slot 5 on. So a play can use at most four wilds.
-                            context.tableBN[context.hintPlayCount][wildCount + 1 + k] = i + j;
+                            context.hintPlays[context.hintPlayCount][wildCount + 1 + k] = i + j;
                             k++;
                         }
                         wildCount -= hand[i + j];
@@ -137,7 +137,7 @@ public final class HandAnalyzer {
 
                         int k = 0;
                         while (k <= -hand[i + j] - 1) {
-                            context.tableBN[context.hintPlayCount][wildCount + 1 + k] = i + j;
+                            context.hintPlays[context.hintPlayCount][wildCount + 1 + k] = i + j;
                             k++;
                         }
                         wildCount -= hand[i + j];
@@ -149,7 +149,7 @@ public final class HandAnalyzer {
                 }
 
                 for (int k = 0; k < count; k++) {
-                    context.tableBN[context.hintPlayCount][index + 5 + k] = i + j;
+                    context.hintPlays[context.hintPlayCount][index + 5 + k] = i + j;
                 }
 
                 index += count;
@@ -159,7 +159,7 @@ public final class HandAnalyzer {
             if (index == count * numGroups) {
                 switch (pairCount) {
                     case 0:
-                        context.tableBN[context.hintPlayCount][0] = type;
+                        context.hintPlays[context.hintPlayCount][0] = type;
 
                         // Stops once more than 20 hints are stored. The caller's array is restored
                         // first because enumeratePlays passes the same array to the bomb searches
@@ -184,7 +184,7 @@ public final class HandAnalyzer {
                             if (!usedHand2[j] && hand[j] > 0) {
                                 usedHand2[j] = true;
                                 hand[j]--;
-                                context.tableBN[context.hintPlayCount][index + 5] = j;
+                                context.hintPlays[context.hintPlayCount][index + 5] = j;
                                 index++;
                             }
                         }
@@ -196,16 +196,16 @@ public final class HandAnalyzer {
                                     if (!usedHand2[j]) {
                                         usedHand2[j] = true;
                                         hand[0]--;
-                                        context.tableBN[context.hintPlayCount][wildCount + 1] = j;
+                                        context.hintPlays[context.hintPlayCount][wildCount + 1] = j;
                                         wildCount++;
-                                        context.tableBN[context.hintPlayCount][index + 5] = j;
+                                        context.hintPlays[context.hintPlayCount][index + 5] = j;
                                         index++;
                                         break;
                                     }
                                 }
                             }
 
-                            context.tableBN[context.hintPlayCount][0] = type;
+                            context.hintPlays[context.hintPlayCount][0] = type;
 
                             if (context.hintPlayCount > 20) {
                                 for (int k = 0; k < 18; k++) {
@@ -223,8 +223,8 @@ public final class HandAnalyzer {
                             if (!usedHand2[j] && hand[j] >= 2) {
                                 usedHand2[j] = true;
                                 hand[j] -= 2;
-                                context.tableBN[context.hintPlayCount][index + 5] = j;
-                                context.tableBN[context.hintPlayCount][index + 5 + 1] = j;
+                                context.hintPlays[context.hintPlayCount][index + 5] = j;
+                                context.hintPlays[context.hintPlayCount][index + 5 + 1] = j;
                                 index += 2;
                             }
                         }
@@ -241,10 +241,10 @@ public final class HandAnalyzer {
 
                                 hand[0]--;
                                 hand[r]--;
-                                context.tableBN[context.hintPlayCount][wildCount + 1] = r;
+                                context.hintPlays[context.hintPlayCount][wildCount + 1] = r;
                                 wildCount++;
-                                context.tableBN[context.hintPlayCount][index + 5] = r;
-                                context.tableBN[context.hintPlayCount][index + 5 + 1] = r;
+                                context.hintPlays[context.hintPlayCount][index + 5] = r;
+                                context.hintPlays[context.hintPlayCount][index + 5 + 1] = r;
                                 index += 2;
                             }
                             r++;
@@ -256,18 +256,18 @@ public final class HandAnalyzer {
                                 for (int j = 3; j < 16; j++) {
                                     if (!usedHand2[j]) {
                                         usedHand2[j] = true;
-                                        context.tableBN[context.hintPlayCount][wildCount + 1] = j;
-                                        context.tableBN[context.hintPlayCount][wildCount + 1 + 1] = j;
+                                        context.hintPlays[context.hintPlayCount][wildCount + 1] = j;
+                                        context.hintPlays[context.hintPlayCount][wildCount + 1 + 1] = j;
                                         wildCount += 2;
-                                        context.tableBN[context.hintPlayCount][index + 5] = j;
-                                        context.tableBN[context.hintPlayCount][index + 5 + 1] = j;
+                                        context.hintPlays[context.hintPlayCount][index + 5] = j;
+                                        context.hintPlays[context.hintPlayCount][index + 5 + 1] = j;
                                         index += 2;
                                         break;
                                     }
                                 }
                             }
 
-                            context.tableBN[context.hintPlayCount][0] = type;
+                            context.hintPlays[context.hintPlayCount][0] = type;
 
                             if (context.hintPlayCount > 20) {
                                 for (int k = 0; k < 18; k++) {
@@ -563,40 +563,40 @@ public final class HandAnalyzer {
         if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
             if (type < 12) {
                 if (cardCounts[16] + cardCounts[17] == 2) {
-                    context.tableBN[context.hintPlayCount][0] = 12;
-                    context.tableBN[context.hintPlayCount][5] = 16;
-                    context.tableBN[context.hintPlayCount][6] = 17;
+                    context.hintPlays[context.hintPlayCount][0] = 12;
+                    context.hintPlays[context.hintPlayCount][5] = 16;
+                    context.hintPlays[context.hintPlayCount][6] = 17;
                     context.hintPlayCount++;
                 }
             }
         } else {
             // 赖子组成的炸弹
             if (type < 12 && cardCounts[0] >= 4) {
-                if (context.indexDC != -1) {
-                    context.tableBN[context.hintPlayCount][0] = 14;
-                    context.tableBN[context.hintPlayCount][5] = cardCounts[1];
-                    context.tableBN[context.hintPlayCount][6] = cardCounts[1];
-                    context.tableBN[context.hintPlayCount][7] = cardCounts[1];
-                    context.tableBN[context.hintPlayCount][8] = 18;
+                if (context.markedCardId != -1) {
+                    context.hintPlays[context.hintPlayCount][0] = 14;
+                    context.hintPlays[context.hintPlayCount][5] = cardCounts[1];
+                    context.hintPlays[context.hintPlayCount][6] = cardCounts[1];
+                    context.hintPlays[context.hintPlayCount][7] = cardCounts[1];
+                    context.hintPlays[context.hintPlayCount][8] = 18;
                     context.hintPlayCount++;
                 }
             }
 
             // 王炸
             if (type < 13 && cardCounts[16] + cardCounts[17] == 2) {
-                context.tableBN[context.hintPlayCount][0] = 13;
-                context.tableBN[context.hintPlayCount][5] = 16;
-                context.tableBN[context.hintPlayCount][6] = 17;
+                context.hintPlays[context.hintPlayCount][0] = 13;
+                context.hintPlays[context.hintPlayCount][5] = 16;
+                context.hintPlays[context.hintPlayCount][6] = 17;
                 context.hintPlayCount++;
             }
 
             // 赖子组成的炸弹
-            if ( cardCounts[0] == 4 && context.indexDC == -1 || cardCounts[0] == 5 && context.indexDC != -1) {
-                context.tableBN[context.hintPlayCount][0] = 14;
-                context.tableBN[context.hintPlayCount][5] = cardCounts[1];
-                context.tableBN[context.hintPlayCount][6] = cardCounts[1];
-                context.tableBN[context.hintPlayCount][7] = cardCounts[1];
-                context.tableBN[context.hintPlayCount][8] = cardCounts[1];
+            if ( cardCounts[0] == 4 && context.markedCardId == -1 || cardCounts[0] == 5 && context.markedCardId != -1) {
+                context.hintPlays[context.hintPlayCount][0] = 14;
+                context.hintPlays[context.hintPlayCount][5] = cardCounts[1];
+                context.hintPlays[context.hintPlayCount][6] = cardCounts[1];
+                context.hintPlays[context.hintPlayCount][7] = cardCounts[1];
+                context.hintPlays[context.hintPlayCount][8] = cardCounts[1];
                 context.hintPlayCount++;
             }
         }
@@ -609,7 +609,7 @@ public final class HandAnalyzer {
                                int chainLength, int endRank, int[] hand) {
         // Checks whether the count array `hand` forms `type` as chainLength consecutive groups of
         // handCount cards, with every other card used as attachments of pairCount. Wilds in
-        // hand[0] may cover shortfalls. Each fit goes to context.tableBM. Returns true if any fit
+        // hand[0] may cover shortfalls. Each fit goes to context.patterns. Returns true if any fit
         // was stored, but returns false as soon as the table holds 10 patterns.
         int[] originalHand = new int[18];
         int index;
@@ -647,7 +647,7 @@ public final class HandAnalyzer {
                     }
 
                     for (int k = 0; k <= -hand[i + j] - 1; k++) {
-                        context.tableBM[context.indexBL][textPosition + 1 + k] = i + j;
+                        context.patterns[context.patternCount][textPosition + 1 + k] = i + j;
                     }
 
                     textPosition -= hand[i + j];
@@ -655,7 +655,7 @@ public final class HandAnalyzer {
                 }
 
                 for (int k = 0; k < handCount; k++) {
-                    context.tableBM[context.indexBL][m + 5 + k] = i + j;
+                    context.patterns[context.patternCount][m + 5 + k] = i + j;
                 }
 
                 m += handCount;
@@ -684,7 +684,7 @@ public final class HandAnalyzer {
                                 }
 
                                 for (int j = 0; j <= -hand[index] - 1; j++) {
-                                    context.tableBM[context.indexBL][textPosition + 1 + j] = index;
+                                    context.patterns[context.patternCount][textPosition + 1 + j] = index;
                                 }
 
                                 textPosition -= hand[index];
@@ -692,7 +692,7 @@ public final class HandAnalyzer {
                             }
 
                             for (int k = 0; k < pairCount; k++) {
-                                context.tableBM[context.indexBL][m + 5 + k] = index;
+                                context.patterns[context.patternCount][m + 5 + k] = index;
                             }
 
                             m += pairCount;
@@ -719,7 +719,7 @@ public final class HandAnalyzer {
 
                             // 检查是否已经选中过这个牌
                             for (k = 0; k < m; k++) {
-                                if (j == context.tableBM[context.indexBL][k + 5]) {
+                                if (j == context.patterns[context.patternCount][k + 5]) {
                                     break;
                                 }
                             }
@@ -727,18 +727,18 @@ public final class HandAnalyzer {
                             if (k > m - 1) {
                                 if (pairCount == 2) {
                                     // 赖子代替一对
-                                    context.tableBM[context.indexBL][textPosition + 1] = j;
-                                    context.tableBM[context.indexBL][textPosition + 1 + 1] = j;
+                                    context.patterns[context.patternCount][textPosition + 1] = j;
+                                    context.patterns[context.patternCount][textPosition + 1 + 1] = j;
                                     textPosition += 2;
-                                    context.tableBM[context.indexBL][m + 5] = j;
-                                    context.tableBM[context.indexBL][m + 5 + 1] = j;
+                                    context.patterns[context.patternCount][m + 5] = j;
+                                    context.patterns[context.patternCount][m + 5 + 1] = j;
                                     m += 2;
                                     break;
                                 } else {
                                     // 赖子代替单牌
-                                    context.tableBM[context.indexBL][textPosition + 1] = j;
+                                    context.patterns[context.patternCount][textPosition + 1] = j;
                                     textPosition++;
-                                    context.tableBM[context.indexBL][m + 5] = j;
+                                    context.patterns[context.patternCount][m + 5] = j;
                                     m++;
                                     break;
                                 }
@@ -746,11 +746,11 @@ public final class HandAnalyzer {
                         }
                     }
 
-                    context.tableBM[context.indexBL][0] = type;
-                    context.indexBL++;
+                    context.patterns[context.patternCount][0] = type;
+                    context.patternCount++;
 
-                    // context.tableBM has 10 rows. The 10th stored pattern ends the search.
-                    if (context.indexBL > 9) {
+                    // context.patterns has 10 rows. The 10th stored pattern ends the search.
+                    if (context.patternCount > 9) {
                         // 结果数已满
                         return false;
                     }
@@ -776,7 +776,7 @@ public final class HandAnalyzer {
                                    int chainLength, int endRank, int[] hand) {
         // Checks whether the count array `hand` forms `type` as a chain of chainLength groups,
         // each of handCount cards, ending at endRank. Every card must be used, and wilds may cover
-        // shortfalls. Fits are written to context.tableBM. Unlike matchChain, one rank may supply
+        // shortfalls. Fits are written to context.patterns. Unlike matchChain, one rank may supply
         // all attachments of a type 6 chain, and jokers are never used as singles when both are in
         // the row.
         int[] hand2 = new int[18];
@@ -823,7 +823,7 @@ public final class HandAnalyzer {
                     }
 
                     for (int k = 0; k <= -hand[i + j] - 1; k++) {
-                        context.tableBM[context.indexBL][textPosition + 1 + k] = i + j;
+                        context.patterns[context.patternCount][textPosition + 1 + k] = i + j;
                     }
 
                     textPosition -= hand[i + j];
@@ -831,7 +831,7 @@ public final class HandAnalyzer {
                 }
 
                 for (int k = 0; k < handCount; k++) {
-                    context.tableBM[context.indexBL][m + 5 + k] = i + j;
+                    context.patterns[context.patternCount][m + 5 + k] = i + j;
                 }
 
                 m += handCount;
@@ -872,7 +872,7 @@ public final class HandAnalyzer {
                                         }
 
                                         for (int k = 0; k <= -hand[index] - 1; k++) {
-                                            context.tableBM[context.indexBL][textPosition + 1 + k] = index;
+                                            context.patterns[context.patternCount][textPosition + 1 + k] = index;
                                         }
 
                                         textPosition -= hand[index];
@@ -899,7 +899,7 @@ public final class HandAnalyzer {
                             }
 
                             for (int j = 0; j <= -hand[index] - 1; j++) {
-                                context.tableBM[context.indexBL][textPosition + 1 + j] = index;
+                                context.patterns[context.patternCount][textPosition + 1 + j] = index;
                             }
 
                             textPosition -= hand[index];
@@ -908,14 +908,14 @@ public final class HandAnalyzer {
 
                         if (flag) {
                             for (int j = 0; j < chainLength * pairCount; j++) {
-                                context.tableBM[context.indexBL][m + 5 + j] = index;
+                                context.patterns[context.patternCount][m + 5 + j] = index;
                             }
 
                             m += chainLength * pairCount;
                             lastInt = index;
                         } else {
                             for (int j = 0; j < pairCount; j++) {
-                                context.tableBM[context.indexBL][m + 5 + j] = index;
+                                context.patterns[context.patternCount][m + 5 + j] = index;
                             }
 
                             m += pairCount;
@@ -943,35 +943,35 @@ public final class HandAnalyzer {
                             if ((m - handCount * chainLength) / pairCount == 1 && type == 6) {
                                 while (hand2[0] > textPosition && m < handSize) {
                                     // 赖子按最后一张带牌的点数补足
-                                    context.tableBM[context.indexBL][textPosition + 1] = lastInt;
+                                    context.patterns[context.patternCount][textPosition + 1] = lastInt;
                                     textPosition++;
-                                    context.tableBM[context.indexBL][m + 5] = lastInt;
+                                    context.patterns[context.patternCount][m + 5] = lastInt;
                                     m++;
                                 }
                             } else {
                                 while (hand2[0] > textPosition && m < handSize) {
                                     if (pairCount == 2) {
                                         // 赖子按本身点数补足一对
-                                        context.tableBM[context.indexBL][textPosition + 1] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][textPosition + 2] = context.lastTrickA.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][textPosition + 1] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][textPosition + 2] = context.cyberixCard.getCode() / 256 % 256;
                                         textPosition += 2;
-                                        context.tableBM[context.indexBL][m + 5] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][m + 6] = context.lastTrickA.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][m + 5] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][m + 6] = context.cyberixCard.getCode() / 256 % 256;
                                         m += 2;
                                     } else {
                                         // 赖子按本身点数补足单牌
-                                        context.tableBM[context.indexBL][textPosition + 1] = context.lastTrickA.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][textPosition + 1] = context.cyberixCard.getCode() / 256 % 256;
                                         textPosition++;
-                                        context.tableBM[context.indexBL][m + 5] = context.lastTrickA.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][m + 5] = context.cyberixCard.getCode() / 256 % 256;
                                         m++;
                                     }
                                 }
                             }
 
-                            context.tableBM[context.indexBL][0] = type;
-                            context.indexBL++;
+                            context.patterns[context.patternCount][0] = type;
+                            context.patternCount++;
 
-                            if (context.indexBL > 9) {
+                            if (context.patternCount > 9) {
                                 // 结果数已满
                                 return false;
                             }
@@ -981,10 +981,10 @@ public final class HandAnalyzer {
                     } else {
                         // No spare wilds, or the play is already full, so the pattern is recorded
                         // as it stands.
-                        context.tableBM[context.indexBL][0] = type;
-                        context.indexBL++;
+                        context.patterns[context.patternCount][0] = type;
+                        context.patternCount++;
 
-                        if (context.indexBL > 9) {
+                        if (context.patternCount > 9) {
                             // 结果数已满
                             return false;
                         }
@@ -1226,7 +1226,7 @@ public final class HandAnalyzer {
             }
         }
 
-        context.indexBL = 0;
+        context.patternCount = 0;
 
         // Fixed-size shapes are tried first, and each one that matches clears flag so the chain
         // search is skipped. Four cards are always tried, whatever `hand` asks for.
@@ -1234,18 +1234,18 @@ public final class HandAnalyzer {
             // Classifies the selected codes in cardArray as a play. `hand` is the required type,
             // or 0 for any type. The result is a bit mask where type t sets bit powerOfTwo(t - 1):
             // type 1 gives 1, type 5 gives 16, type 10 gives 512, type 11 gives 1024 and the type
-            // 12 rocket gives 2048. Matching shapes are written to context.tableBM, which is
+            // 12 rocket gives 2048. Matching shapes are written to context.patterns, which is
             // reset to empty first.
             case 1:
                 if (hand == 0 || hand == 1) {
                     rc = 1;
 
-                    context.tableBM[context.indexBL][0] = 1;
+                    context.patterns[context.patternCount][0] = 1;
                     if ((cardArray[0] / 256 / 256 % 16) == 1) {
-                        context.tableBM[context.indexBL][1] = cardArray[0] / 256 % 256;
+                        context.patterns[context.patternCount][1] = cardArray[0] / 256 % 256;
                     }
-                    context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                    context.indexBL = 1;
+                    context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                    context.patternCount = 1;
                     flag = false;
                 }
                 
@@ -1255,10 +1255,10 @@ public final class HandAnalyzer {
                 if (cards[16] + cards[17] == 2) {
                     rc = 2048;
 
-                    context.tableBM[context.indexBL][0] = 12;
-                    context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                    context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                    context.indexBL = 1;
+                    context.patterns[context.patternCount][0] = 12;
+                    context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                    context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                    context.patternCount = 1;
                     flag = false;
                     break;
                 }
@@ -1271,32 +1271,32 @@ public final class HandAnalyzer {
                     
                     if (cardArray[0] / 256 % 256 == cardArray[1] / 256 % 256) {
                         rc = 2;
-                        context.tableBM[context.indexBL][0] = 2;
+                        context.patterns[context.patternCount][0] = 2;
                         if ((cardArray[0] / 256 / 256 % 16) == 1) {
-                            context.tableBM[context.indexBL][1] = cardArray[0] / 256 % 256;
-                            context.tableBM[context.indexBL][2] = cardArray[1] / 256 % 256;
+                            context.patterns[context.patternCount][1] = cardArray[0] / 256 % 256;
+                            context.patterns[context.patternCount][2] = cardArray[1] / 256 % 256;
                         }
-                        context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                        context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                        context.indexBL = 1;
+                        context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                        context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                        context.patternCount = 1;
                         flag = false;
                     } else {
                         // Two different points make a pair only when one card is a wild. The wild
                         // takes the other card's point.
                         if ((cardArray[0] / 256 / 256 % 16) + (cardArray[1] / 256 / 256 % 16) > 0) {
                             rc = 2;
-                            context.tableBM[context.indexBL][0] = 2;
+                            context.patterns[context.patternCount][0] = 2;
                             if ((cardArray[0] / 256 / 256 % 16) == 1) {
                                 // 赖子当作另一张牌的点数
-                                context.tableBM[context.indexBL][1] = cardArray[1] / 256 % 256;
-                                context.tableBM[context.indexBL][5] = cardArray[1] / 256 % 256;
-                                context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
+                                context.patterns[context.patternCount][1] = cardArray[1] / 256 % 256;
+                                context.patterns[context.patternCount][5] = cardArray[1] / 256 % 256;
+                                context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
                             } else {
-                                context.tableBM[context.indexBL][1] = cardArray[0] / 256 % 256;
-                                context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                                context.tableBM[context.indexBL][6] = cardArray[0] / 256 % 256;
+                                context.patterns[context.patternCount][1] = cardArray[0] / 256 % 256;
+                                context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                                context.patterns[context.patternCount][6] = cardArray[0] / 256 % 256;
                             }
-                            context.indexBL = 1;
+                            context.patternCount = 1;
                             flag = false;
                         }
                     }
@@ -1310,14 +1310,14 @@ public final class HandAnalyzer {
                     if (cards[0] == 3) {
                         rc = 16;
 
-                        context.tableBM[context.indexBL][0] = 5;
-                        context.tableBM[context.indexBL][1] = cardArray[0] / 256 % 256;
-                        context.tableBM[context.indexBL][2] = cardArray[1] / 256 % 256;
-                        context.tableBM[context.indexBL][3] = cardArray[2] / 256 % 256;
-                        context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                        context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                        context.tableBM[context.indexBL][7] = cardArray[2] / 256 % 256;
-                        context.indexBL = 1;
+                        context.patterns[context.patternCount][0] = 5;
+                        context.patterns[context.patternCount][1] = cardArray[0] / 256 % 256;
+                        context.patterns[context.patternCount][2] = cardArray[1] / 256 % 256;
+                        context.patterns[context.patternCount][3] = cardArray[2] / 256 % 256;
+                        context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                        context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                        context.patterns[context.patternCount][7] = cardArray[2] / 256 % 256;
+                        context.patternCount = 1;
                         flag = false;
                     }
                 }
@@ -1328,35 +1328,35 @@ public final class HandAnalyzer {
                 for (int i = 3; i < 16; i++) {
                     if (cards[i] + cards[0] == 4) {
                         if (cards[0] != 0 && cards[0] != context.historyCount) {
-                            context.tableBM[context.indexBL][0] = 10;
+                            context.patterns[context.patternCount][0] = 10;
 
                             for (int k = 0; k < cards[0]; k++) {
-                                context.tableBM[context.indexBL][k + 1] = i;
+                                context.patterns[context.patternCount][k + 1] = i;
                             }
 
-                            context.tableBM[context.indexBL][5] = i;
-                            context.tableBM[context.indexBL][6] = i;
-                            context.tableBM[context.indexBL][7] = i;
-                            context.tableBM[context.indexBL][8] = i;
+                            context.patterns[context.patternCount][5] = i;
+                            context.patterns[context.patternCount][6] = i;
+                            context.patterns[context.patternCount][7] = i;
+                            context.patterns[context.patternCount][8] = i;
                             rc = 512;
                         } else {
                             rc = 1024;
-                            context.tableBM[context.indexBL][0] = 11;
+                            context.patterns[context.patternCount][0] = 11;
 
                             if ((cardArray[0] / 256 / 256 % 16) == 1) {
-                                context.tableBM[context.indexBL][1] = cardArray[0] / 256 % 256;
-                                context.tableBM[context.indexBL][2] = cardArray[1] / 256 % 256;
+                                context.patterns[context.patternCount][1] = cardArray[0] / 256 % 256;
+                                context.patterns[context.patternCount][2] = cardArray[1] / 256 % 256;
 
-                                context.tableBM[context.indexBL][3] = cardArray[2] / 256 % 256;
-                                context.tableBM[context.indexBL][4] = cardArray[3] / 256 % 256;
+                                context.patterns[context.patternCount][3] = cardArray[2] / 256 % 256;
+                                context.patterns[context.patternCount][4] = cardArray[3] / 256 % 256;
                             }
-                            context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                            context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                            context.tableBM[context.indexBL][7] = cardArray[2] / 256 % 256;
-                            context.tableBM[context.indexBL][8] = cardArray[3] / 256 % 256;
+                            context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                            context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                            context.patterns[context.patternCount][7] = cardArray[2] / 256 % 256;
+                            context.patterns[context.patternCount][8] = cardArray[3] / 256 % 256;
                         }
                         
-                        context.indexBL = 1;
+                        context.patternCount = 1;
                         flag = false;
                         break;
                     }
@@ -1372,16 +1372,16 @@ public final class HandAnalyzer {
                             if (cards[i] == 2) {
                                 rc = 64;
 
-                                context.tableBM[context.indexBL][0] = 7;
-                                context.tableBM[context.indexBL][1] = context.lastTrickA.getCode() / 256 % 256;
-                                context.tableBM[context.indexBL][2] = context.lastTrickA.getCode() / 256 % 256;
-                                context.tableBM[context.indexBL][3] = context.lastTrickA.getCode() / 256 % 256;
-                                context.tableBM[context.indexBL][5] = context.lastTrickA.getCode() / 256 % 256;
-                                context.tableBM[context.indexBL][6] = context.lastTrickA.getCode() / 256 % 256;
-                                context.tableBM[context.indexBL][7] = context.lastTrickA.getCode() / 256 % 256;
-                                context.tableBM[context.indexBL][8] = i;
-                                context.tableBM[context.indexBL][9] = i;
-                                context.indexBL = 1;
+                                context.patterns[context.patternCount][0] = 7;
+                                context.patterns[context.patternCount][1] = context.cyberixCard.getCode() / 256 % 256;
+                                context.patterns[context.patternCount][2] = context.cyberixCard.getCode() / 256 % 256;
+                                context.patterns[context.patternCount][3] = context.cyberixCard.getCode() / 256 % 256;
+                                context.patterns[context.patternCount][5] = context.cyberixCard.getCode() / 256 % 256;
+                                context.patterns[context.patternCount][6] = context.cyberixCard.getCode() / 256 % 256;
+                                context.patterns[context.patternCount][7] = context.cyberixCard.getCode() / 256 % 256;
+                                context.patterns[context.patternCount][8] = i;
+                                context.patterns[context.patternCount][9] = i;
+                                context.patternCount = 1;
                                 threeWithPairFound = true;
                                 break;
                             }
@@ -1401,19 +1401,19 @@ public final class HandAnalyzer {
                                     if (cards[j] == 1) {
                                         rc = 128;
 
-                                        context.tableBM[context.indexBL][0] = 8;
-                                        context.tableBM[context.indexBL][1] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][2] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][3] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][4] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][5] = context.lastTrickA.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][0] = 8;
+                                        context.patterns[context.patternCount][1] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][2] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][3] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][4] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][5] = context.cyberixCard.getCode() / 256 % 256;
 
-                                        context.tableBM[context.indexBL][6] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][7] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][8] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][9] = i;
-                                        context.tableBM[context.indexBL][10] = j;
-                                        context.indexBL = 1;
+                                        context.patterns[context.patternCount][6] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][7] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][8] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][9] = i;
+                                        context.patterns[context.patternCount][10] = j;
+                                        context.patternCount = 1;
                                         fourWithSinglesFound = true;
                                         break;
                                     }
@@ -1436,21 +1436,21 @@ public final class HandAnalyzer {
                                     if (cards[j] == 2) {
                                         rc = 256;
 
-                                        context.tableBM[context.indexBL][0] = 9;
-                                        context.tableBM[context.indexBL][1] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][2] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][3] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][4] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][5] = context.lastTrickA.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][0] = 9;
+                                        context.patterns[context.patternCount][1] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][2] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][3] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][4] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][5] = context.cyberixCard.getCode() / 256 % 256;
 
-                                        context.tableBM[context.indexBL][6] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][7] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][8] = context.lastTrickA.getCode() / 256 % 256;
-                                        context.tableBM[context.indexBL][9] = i;
-                                        context.tableBM[context.indexBL][10] = i;
-                                        context.tableBM[context.indexBL][11] = j;
-                                        context.tableBM[context.indexBL][12] = j;
-                                        context.indexBL = 1;
+                                        context.patterns[context.patternCount][6] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][7] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][8] = context.cyberixCard.getCode() / 256 % 256;
+                                        context.patterns[context.patternCount][9] = i;
+                                        context.patterns[context.patternCount][10] = i;
+                                        context.patterns[context.patternCount][11] = j;
+                                        context.patterns[context.patternCount][12] = j;
+                                        context.patternCount = 1;
                                         fourWithPairsFound = true;
                                         break;
                                     }
@@ -1643,7 +1643,7 @@ public final class HandAnalyzer {
                     if (m != 0) {
                         int max = cardCount / (pairCount * count2 + count);
 
-                        if (context.indexBL > 9) {
+                        if (context.patternCount > 9) {
                             return 0;
                         }
 
@@ -1700,12 +1700,12 @@ public final class HandAnalyzer {
             j++;
         }
 
-        context.indexBL = 0;
+        context.patternCount = 0;
 
         // Clears all 10 x 25 pattern slots, so a slot that is not written reads as 0.
         for (i = 0; i < 10; i++) {
             for (j = 0; j < 25; j++) {
-                context.tableBM[i][j] = 0;
+                context.patterns[i][j] = 0;
             }
         }
 
@@ -1715,10 +1715,10 @@ public final class HandAnalyzer {
                     if (cardArray[0] / 256 % 256 != hand2[1] && (hand2[2] != 2 || (cardArray[0] / 256 % 256) <= 15)) {
                         rc = 1;
 
-                        context.tableBM[context.indexBL][0] = 1;
-                        context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
+                        context.patterns[context.patternCount][0] = 1;
+                        context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
 
-                        context.indexBL = 1;
+                        context.patternCount = 1;
                     }
                     flag = false;
                 }
@@ -1726,10 +1726,10 @@ public final class HandAnalyzer {
             case 2:
                 if (hand2[16] + hand2[17] == 2) {
                     rc = 2048;
-                    context.tableBM[context.indexBL][0] = 13;
-                    context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                    context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                    context.indexBL = 1;
+                    context.patterns[context.patternCount][0] = 13;
+                    context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                    context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                    context.patternCount = 1;
                     flag = false;
                     break;
                 }
@@ -1742,28 +1742,28 @@ public final class HandAnalyzer {
                     if (cardArray[0] / 256 % 256 == cardArray[1] / 256 % 256) {
                         if (cardArray[0] / 256 % 256 != hand2[1]) {
                             rc = 2;
-                            context.tableBM[context.indexBL][0] = 2;
-                            context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                            context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                            context.indexBL = 1;
+                            context.patterns[context.patternCount][0] = 2;
+                            context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                            context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                            context.patternCount = 1;
                         }
                         flag = false;
                     } else if ((cardArray[0] / 256 / 256 % 16) + (cardArray[1] / 256 / 256 % 16) > 0) {
                         rc = 2;
 
-                        context.tableBM[context.indexBL][0] = 2;
+                        context.patterns[context.patternCount][0] = 2;
 
                         if ((cardArray[0] / 256 / 256 % 16) == 1) {
-                            context.tableBM[context.indexBL][1] = cardArray[1] / 256 % 256;
-                            context.tableBM[context.indexBL][5] = cardArray[1] / 256 % 256;
-                            context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
+                            context.patterns[context.patternCount][1] = cardArray[1] / 256 % 256;
+                            context.patterns[context.patternCount][5] = cardArray[1] / 256 % 256;
+                            context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
                         } else {
-                            context.tableBM[context.indexBL][1] = cardArray[0] / 256 % 256;
-                            context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                            context.tableBM[context.indexBL][6] = cardArray[0] / 256 % 256;
+                            context.patterns[context.patternCount][1] = cardArray[0] / 256 % 256;
+                            context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                            context.patterns[context.patternCount][6] = cardArray[0] / 256 % 256;
                         }
 
-                        context.indexBL = 1;
+                        context.patternCount = 1;
                         flag = false;
                     }
                 }
@@ -1774,11 +1774,11 @@ public final class HandAnalyzer {
                         if (cardArray[0] / 256 % 256 == cardArray[1] / 256 % 256 && cardArray[1] / 256 % 256 == cardArray[2] / 256 % 256) {
                             if (cardArray[0] / 256 % 256 != hand2[1]) {
                                 rc = 16;
-                                context.tableBM[context.indexBL][0] = 5;
-                                context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                                context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                                context.tableBM[context.indexBL][7] = cardArray[2] / 256 % 256;
-                                context.indexBL = 1;
+                                context.patterns[context.patternCount][0] = 5;
+                                context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                                context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                                context.patterns[context.patternCount][7] = cardArray[2] / 256 % 256;
+                                context.patternCount = 1;
                             }
                         }
                         flag = false;
@@ -1795,19 +1795,19 @@ public final class HandAnalyzer {
                             if (hand2[0] == 4) {
                                 rc = 1024;
                                 for (k = 0; k < 4; k++) {
-                                    if (cardArray[k] / 256 / 256 / 256 == context.indexDC) {
+                                    if (cardArray[k] / 256 / 256 / 256 == context.markedCardId) {
                                         break;
                                     }
                                 }
 
                                 if (k <= 3) {
-                                    context.tableBM[context.indexBL][0] = 12;
+                                    context.patterns[context.patternCount][0] = 12;
                                 } else {
-                                    context.tableBM[context.indexBL][0] = 14;
+                                    context.patterns[context.patternCount][0] = 14;
                                 }
                             } else {
                                 rc = 1024;
-                                context.tableBM[context.indexBL][0] = 11;
+                                context.patterns[context.patternCount][0] = 11;
                             }
 
                             // Rewrites cards with point 18 in the caller's array. 4608 is 18 *
@@ -1815,37 +1815,37 @@ public final class HandAnalyzer {
                             // whole cyberixCard code.
                             for (k = 0; k < 4; k++) {
                                 if (cardArray[k] / 256 % 256 == 18) {
-                                    cardArray[k] = cardArray[k] - 4608 + context.lastTrickA.getCode() ;
+                                    cardArray[k] = cardArray[k] - 4608 + context.cyberixCard.getCode() ;
                                 }
                             }
 
                             if ((cardArray[0] / 256 / 256 % 16) == 1) {
-                                context.tableBM[context.indexBL][1] = cardArray[0] / 256 % 256;
-                                context.tableBM[context.indexBL][2] = cardArray[1] / 256 % 256;
-                                context.tableBM[context.indexBL][3] = cardArray[2] / 256 % 256;
-                                context.tableBM[context.indexBL][4] = cardArray[3] / 256 % 256;
+                                context.patterns[context.patternCount][1] = cardArray[0] / 256 % 256;
+                                context.patterns[context.patternCount][2] = cardArray[1] / 256 % 256;
+                                context.patterns[context.patternCount][3] = cardArray[2] / 256 % 256;
+                                context.patterns[context.patternCount][4] = cardArray[3] / 256 % 256;
                             }
 
-                            context.tableBM[context.indexBL][5] = cardArray[0] / 256 % 256;
-                            context.tableBM[context.indexBL][6] = cardArray[1] / 256 % 256;
-                            context.tableBM[context.indexBL][7] = cardArray[2] / 256 % 256;
-                            context.tableBM[context.indexBL][8] = cardArray[3] / 256 % 256;
+                            context.patterns[context.patternCount][5] = cardArray[0] / 256 % 256;
+                            context.patterns[context.patternCount][6] = cardArray[1] / 256 % 256;
+                            context.patterns[context.patternCount][7] = cardArray[2] / 256 % 256;
+                            context.patterns[context.patternCount][8] = cardArray[3] / 256 % 256;
                         } else {
                             rc = 512;
 
-                            context.tableBM[context.indexBL][0] = 10;
+                            context.patterns[context.patternCount][0] = 10;
 
                             for (k = 0; k < hand2[0]; k++) {
-                                context.tableBM[context.indexBL][k + 1] = i;
+                                context.patterns[context.patternCount][k + 1] = i;
                             }
 
-                            context.tableBM[context.indexBL][5] = i;
-                            context.tableBM[context.indexBL][6] = i;
-                            context.tableBM[context.indexBL][7] = i;
-                            context.tableBM[context.indexBL][8] = i;
+                            context.patterns[context.patternCount][5] = i;
+                            context.patterns[context.patternCount][6] = i;
+                            context.patterns[context.patternCount][7] = i;
+                            context.patterns[context.patternCount][8] = i;
                         }
 
-                        context.indexBL = 1;
+                        context.patternCount = 1;
                         flag = false;
                         break;
                     }
@@ -2019,7 +2019,7 @@ public final class HandAnalyzer {
                     if (m != 0) {
                         int max = cardCount / (pairCount * index + count);
 
-                        if (context.indexBL > 9) {
+                        if (context.patternCount > 9) {
                             return 0;
                         }
 
@@ -2085,7 +2085,7 @@ public final class HandAnalyzer {
         packet.valueB = 2;
         packet.data[0] = (byte) hand2CardCount;
         packet.data[1] = (byte) cardCount;
-        packet.data[2] = (byte) context.tableBM[rc][0];
+        packet.data[2] = (byte) context.patterns[rc][0];
         packet.data[3] = 0;
 
         context.hintCardCount = 0;
@@ -2099,7 +2099,7 @@ public final class HandAnalyzer {
             for (j = 0; j < cardCount; j++) {
                 // Each pattern rank takes the first unused card of that point. A wild whose own
                 // point matches is taken directly, but is still written to the wild block.
-                if (!used[j] && context.tableBM[rc][i + 5] == (cardArray[j] / 256 % 256)) {
+                if (!used[j] && context.patterns[rc][i + 5] == (cardArray[j] / 256 % 256)) {
                     // 找到这张牌了
                     cardIds[i] = cardArray[j] / 256 / 256 / 256;
                     packet.data[i + 4] = (byte) cardIds[i];
@@ -2110,9 +2110,9 @@ public final class HandAnalyzer {
                             // The high nibble holds the rank the wild stands for, and the low part
                             // comes from the code's low bits. For example, rank 7 with low bits 2
                             // gives 7 * 16 + 2 = 114.
-                            packet.data[(k * 4 + 24)] = (byte) ((cardArray[j] % 16) + context.tableBM[rc][i + 5] * 16);
+                            packet.data[(k * 4 + 24)] = (byte) ((cardArray[j] % 16) + context.patterns[rc][i + 5] * 16);
                         } else {
-                            packet.data[(k * 4 + 24)] = (byte) ((cardArray[j] % 256) + context.tableBM[rc][i + 5] * 16);
+                            packet.data[(k * 4 + 24)] = (byte) ((cardArray[j] % 256) + context.patterns[rc][i + 5] * 16);
                         }
 
                         packet.data[(k * 4 + 25)] = (byte) (cardArray[j] / 256 % 256);
@@ -2132,7 +2132,7 @@ public final class HandAnalyzer {
 
                 used[cardCount - hand2CardCount + k] = true;
 
-                packet.data[(k * 4 + 24)] = (byte) ((cardArray[cardCount - hand2CardCount + k] % 256) + context.tableBM[rc][i + 5] * 16);
+                packet.data[(k * 4 + 24)] = (byte) ((cardArray[cardCount - hand2CardCount + k] % 256) + context.patterns[rc][i + 5] * 16);
                 packet.data[(k * 4 + 25)] = (byte) (cardArray[cardCount - hand2CardCount + k] / 256 % 256);
                 packet.data[(k * 4 + 26)] = (byte) (cardArray[cardCount - hand2CardCount + k] / 65536 % 256);
                 packet.data[(k * 4 + 27)] =  (byte) (cardArray[cardCount - hand2CardCount + k] / 256 / 256 / 256);
@@ -2143,10 +2143,10 @@ public final class HandAnalyzer {
         // 出了王炸时清除牌型
         int rocketType = GameConfig.gameType != GameType.GAMEWULAIDDZ ? 12 : 13;
         // After a rocket, lastPlayType goes back to 0. Otherwise it is taken from pattern row 0.
-        if (context.tableBM[0][0] == rocketType) {
-            context.indexBq = 0;
+        if (context.patterns[0][0] == rocketType) {
+            context.lastPlayType = 0;
         } else {
-            context.indexBq = context.tableBM[0][0];
+            context.lastPlayType = context.patterns[0][0];
         }
 
         return packet;
@@ -2163,13 +2163,13 @@ public final class HandAnalyzer {
         k = 0;
         boolean[] used = new boolean[21];
 
-        if (context.indexBq == 0) {
+        if (context.lastPlayType == 0) {
             return;
         }
 
-        if (!context.flagBv) {
-            enumeratePlays(cardRow, context.indexBq, context.indexBp, context.cardBuffer2, false, false);
-            context.flagBv = true;
+        if (!context.hintsReady) {
+            enumeratePlays(cardRow, context.lastPlayType, context.lastPlayCount, context.cardBuffer2, false, false);
+            context.hintsReady = true;
         }
 
         if (context.hintPlayCount == 0) {
@@ -2189,17 +2189,17 @@ public final class HandAnalyzer {
             // The number of cards to select comes from the hint type. Types below 10 use the
             // previous play's size and bombs use 4. Type 12 uses 2 (4 in GAMEWULAIDDZ), type 13 in
             // GAMEWULAIDDZ uses 2, and anything else uses 0.
-            if (context.tableBN[context.hintCursor][0] < 10) {
-                cards = context.indexBp;
-            } else if (context.tableBN[context.hintCursor][0] == 10 || context.tableBN[context.hintCursor][0] == 11) {
+            if (context.hintPlays[context.hintCursor][0] < 10) {
+                cards = context.lastPlayCount;
+            } else if (context.hintPlays[context.hintCursor][0] == 10 || context.hintPlays[context.hintCursor][0] == 11) {
                 cards = 4;
-            } else if (context.tableBN[context.hintCursor][0] == 12) {
+            } else if (context.hintPlays[context.hintCursor][0] == 12) {
                 if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                     cards = 2;
                 } else {
                     cards = 4;
                 }
-            } else if (context.tableBN[context.hintCursor][0] == 13 && GameConfig.gameType == GameType.GAMEWULAIDDZ) {
+            } else if (context.hintPlays[context.hintCursor][0] == 13 && GameConfig.gameType == GameType.GAMEWULAIDDZ) {
                 cards = 2;
             }
 
@@ -2215,7 +2215,7 @@ public final class HandAnalyzer {
                 for (j = 0; j < cardRow.getCount(); j++) {
                     if (!used[j]) {
                         // A row card matches when the hint rank equals getRank() + 3.
-                        if (context.tableBN[context.hintCursor][x + 5] == cardRow.getCards().get(j).getRank() + 3) {
+                        if (context.hintPlays[context.hintCursor][x + 5] == cardRow.getCards().get(j).getRank() + 3) {
                             cardRow.getCards().get(j).setSelected(true);
                             used[j] = true;
 
@@ -2255,7 +2255,7 @@ public final class HandAnalyzer {
 
         // 初始化
         context.hintSelected = false;
-        context.flagBv = false;
+        context.hintsReady = false;
         context.hintCursor = 0;
         context.hintPlayCount = 0;
         context.selectedCount = 0;
@@ -2297,9 +2297,9 @@ public final class HandAnalyzer {
             // 只选了一张牌
             context.hintCardCount = 0;
         } else {
-            int v = context.indexBp;
+            int v = context.lastPlayCount;
 
-            if (context.indexBq == 0) {
+            if (context.lastPlayType == 0) {
                 // 自由出牌时尝试把选中的牌组成顺子
                 for (int j = 3; j < 15; j++) {
                     handCards[j - 3] = j;
@@ -2314,7 +2314,7 @@ public final class HandAnalyzer {
                         n = -1;
 
                         for (int p = 0; p < context.hintPlayCount; p++) {
-                            if (context.tableBN[p][0] == 3) {
+                            if (context.hintPlays[p][0] == 3) {
                                 n = p;
                                 // v 是要出的牌张数
                                 v = j;
@@ -2334,7 +2334,7 @@ public final class HandAnalyzer {
                 }
             } else {
                 // 按上家牌型枚举可以压过的出法
-                enumeratePlays(cardRow, context.indexBq, context.indexBp, context.cardBuffer2, true, false);
+                enumeratePlays(cardRow, context.lastPlayType, context.lastPlayCount, context.cardBuffer2, true, false);
             }
 
             if (context.hintPlayCount != 0) {
@@ -2349,19 +2349,19 @@ public final class HandAnalyzer {
 
                 for (int j = 0; j < context.hintPlayCount; j++) {
                     // 该出法的张数
-                    if (context.tableBN[j][0] < 10) {
+                    if (context.hintPlays[j][0] < 10) {
                         // 普通牌
                         c1 = v;
-                    } else if (context.tableBN[j][0] == 10 || context.tableBN[j][0] == 11) {
+                    } else if (context.hintPlays[j][0] == 10 || context.hintPlays[j][0] == 11) {
                         // 炸弹
                         c1 = 4;
-                    } else if (context.tableBN[j][0] == 12) {
+                    } else if (context.hintPlays[j][0] == 12) {
                         if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                             c1 = 2;
                         } else {
                             c1 = 4;
                         }
-                    } else if (context.tableBN[j][0] == 13 && GameConfig.gameType == GameType.GAMEWULAIDDZ) {
+                    } else if (context.hintPlays[j][0] == 13 && GameConfig.gameType == GameType.GAMEWULAIDDZ) {
                         c1 = 2;
                     }
 
@@ -2372,16 +2372,16 @@ public final class HandAnalyzer {
                 }
 
                 // Bombs and rockets set their own card count. Type 14 selects 0 cards.
-                if (context.tableBN[n][0] >= 10) {
-                    if (context.tableBN[n][0] == 10 || context.tableBN[n][0] == 11) {
+                if (context.hintPlays[n][0] >= 10) {
+                    if (context.hintPlays[n][0] == 10 || context.hintPlays[n][0] == 11) {
                         v = 4;
-                    } else if (context.tableBN[n][0] == 12) {
+                    } else if (context.hintPlays[n][0] == 12) {
                         if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                             v = 2;
                         } else {
                             v = 4;
                         }
-                    } else if (context.tableBN[n][0] == 13 && GameConfig.gameType == GameType.GAMEWULAIDDZ) {
+                    } else if (context.hintPlays[n][0] == 13 && GameConfig.gameType == GameType.GAMEWULAIDDZ) {
                         v = 2;
                     } else {
                         v = 0;
@@ -2401,7 +2401,7 @@ public final class HandAnalyzer {
                         if (!used[q]) {
                             // Matching is against the collected cards. cardValues maps each one
                             // back to its row position.
-                            if (context.tableBN[n][p + 5] == (context.cardSprites[q].getCode() / 256 % 256)) {
+                            if (context.hintPlays[n][p + 5] == (context.cardSprites[q].getCode() / 256 % 256)) {
                                 // 选中
                                 cardRow.getCards().get(context.cardValues[q]).setSelected(true);
                                 used[q] = true;
@@ -2431,7 +2431,7 @@ public final class HandAnalyzer {
 
         // Clears the hints built from the selection, so the next playHint rebuilds them from the
         // whole row.
-        context.flagBv = false;
+        context.hintsReady = false;
         context.hintCursor = 0;
         context.hintPlayCount = 0;
     }

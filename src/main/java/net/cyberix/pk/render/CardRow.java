@@ -325,9 +325,9 @@ public final class CardRow {
                     int played;
                     if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                         // A result of 0 rejects the play.
-                        played = ruleChecker.countPlays(table.indexBq, getSelectedCards().size(), buffer);
+                        played = ruleChecker.countPlays(table.lastPlayType, getSelectedCards().size(), buffer);
                     } else {
-                        played = ruleChecker.countPlaysWithHand(table.indexBq, getSelectedCards().size(), buffer, this);
+                        played = ruleChecker.countPlaysWithHand(table.lastPlayType, getSelectedCards().size(), buffer, this);
                     }
                     if (getSelectedCards().size() == 0) {
                         result.visible = true;
@@ -387,17 +387,17 @@ public final class CardRow {
                             // 0 skips the comparison, so any recognised play goes out. The
                             // option's entries start at column 5, and column 0 is passed to beats
                             // with them.
-                            if (table.indexBL == 1) {
+                            if (table.patternCount == 1) {
                                 for (int i = 0; i < getSelectedCards().size(); i++) {
-                                    compare[i] = table.tableBM[0][i + 5];
+                                    compare[i] = table.patterns[0][i + 5];
                                 }
                                 boolean beaten = true;
-                                if (table.indexBq != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[0][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
+                                if (table.lastPlayType != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.patterns[0][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
                                     result.visible = true;
                                     table.caption = "2";
                                     beaten = false;
                                 }
-                                if (beaten && table.indexBq != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[0][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
+                                if (beaten && table.lastPlayType != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.patterns[0][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
                                     beaten = false;
                                 }
                                 if (beaten) {
@@ -407,23 +407,23 @@ public final class CardRow {
                                     sp.sendPacket(sendData);
                                     table.flagBc = false;
                                 }
-                            } else if (table.indexBL == 0) {
+                            } else if (table.patternCount == 0) {
                                 result.visible = true;
                                 table.caption = "2";
-                            } else if (table.indexBL > 1) {
+                            } else if (table.patternCount > 1) {
                                 // On a drag with several options the last one is used, and its
                                 // index goes to buildPacket.
                                 for (int i = 0; i < getSelectedCards().size(); i++) {
-                                    compare[i] = table.tableBM[table.indexBL - 1][i + 5];
+                                    compare[i] = table.patterns[table.patternCount - 1][i + 5];
                                 }
-                                if (table.indexBq != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[table.indexBL - 1][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
+                                if (table.lastPlayType != 0 && !HandAnalyzer.beats(compare, getSelectedCards().size(), table.patterns[table.patternCount - 1][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
                                     result.visible = true;
                                     table.caption = "2";
                                     dragging = false;
                                     pressedIndex = -1;
                                     return;
                                 }
-                                Packet packet = ruleChecker.buildPacket(buffer, getSelectedCards().size(), comboVal, table.indexBL - 1);
+                                Packet packet = ruleChecker.buildPacket(buffer, getSelectedCards().size(), comboVal, table.patternCount - 1);
                                 CommandBuffer buf = helper;
                                 byte[] sendData = BitmapLoader.encodePacket(packet);
                                 sp.sendPacket(sendData);
@@ -453,12 +453,12 @@ public final class CardRow {
                     }
                 }
                 if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
-                    ruleChecker.countPlays(table.indexBq, getSelectedCards().size(), buffer);
+                    ruleChecker.countPlays(table.lastPlayType, getSelectedCards().size(), buffer);
                 } else {
-                    ruleChecker.countPlaysWithHand(table.indexBq, getSelectedCards().size(), buffer, this);
+                    ruleChecker.countPlaysWithHand(table.lastPlayType, getSelectedCards().size(), buffer, this);
                 }
                 // 最多显示 4 个出牌方案，点中哪一行就按该方案出牌
-                int count = table.indexBL > 4 ? 4 : table.indexBL;
+                int count = table.patternCount > 4 ? 4 : table.patternCount;
                 for (byte i = 0; i < count; i++) {
                     // Row i starts at sprite top + selectTop + i * (selectRowStep +
                     // selectRowHeight). For example, with 20, 10 and 40, row 2 starts 120 below
@@ -466,9 +466,9 @@ public final class CardRow {
                     // release.
                     if (BitmapLoader.inRect(table.selectBgSprite.x, table.selectBgSprite.y + layout.selectTop + layout.selectRowStep * i + layout.selectRowHeight * i, layout.selectWidth, layout.selectRowHeight, x, y) && buffer.length > 0) {
                         for (int k = 0; k < getSelectedCards().size(); k++) {
-                            compare[k] = table.tableBM[i][k + 5];
+                            compare[k] = table.patterns[i][k + 5];
                         }
-                        if (table.indexBq == 0 || HandAnalyzer.beats(compare, getSelectedCards().size(), table.tableBM[i][0], table.cardBuffer2, table.indexBp, table.indexBq)) {
+                        if (table.lastPlayType == 0 || HandAnalyzer.beats(compare, getSelectedCards().size(), table.patterns[i][0], table.cardBuffer2, table.lastPlayCount, table.lastPlayType)) {
                             Packet packet = ruleChecker.buildPacket(buffer, getSelectedCards().size(), comboVal, i);
                             CommandBuffer buf = helper;
                             byte[] packetData = BitmapLoader.encodePacket(packet);
@@ -562,18 +562,18 @@ public final class CardRow {
     }
 
     /**
-     * Sorts in natural order first, then moves cards whose rank matches table.lastTrickA to the
+     * Sorts in natural order first, then moves cards whose rank matches table.cyberixCard to the
      * front, keeping their order. In GAMEWULAIDDZ, rank-15 cards go before them in reverse order,
      * since each is added first. i-- rechecks the same index after a removal. The passed list
      * keeps only the unmoved cards, and the result replaces the field whichever list was passed.
-     * Both cyberix modes need table.lastTrickA.
+     * Both cyberix modes need table.cyberixCard.
      */
     public final void sortCards(LinkedList cards2) {
         LinkedList sorted = new LinkedList();
         Collections.sort(cards2);
         if (GameConfig.gameType == GameType.GAMELAIZIDDZ) {
             for (int i = 0; i < cards2.size(); i++) {
-                if (((Card) cards2.get(i)).getRank() == table.lastTrickA.getRank()) {
+                if (((Card) cards2.get(i)).getRank() == table.cyberixCard.getRank()) {
                     sorted.add((Card) cards2.get(i));
                     cards2.remove(i);
                     i--;
@@ -585,7 +585,7 @@ public final class CardRow {
                     sorted.addFirst((Card) cards2.get(i));
                     cards2.remove(i);
                     i--;
-                } else if (((Card) cards2.get(i)).getRank() == table.lastTrickA.getRank()) {
+                } else if (((Card) cards2.get(i)).getRank() == table.cyberixCard.getRank()) {
                     sorted.add((Card) cards2.get(i));
                     cards2.remove(i);
                     i--;

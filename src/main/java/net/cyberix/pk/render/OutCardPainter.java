@@ -218,7 +218,7 @@ public final class OutCardPainter {
 		}
 		// 标记赖子牌
 		if (GameConfig.gameType != GameType.GAMEDDZ) {
-			if (((Card)cards.get(i)).getRank() == deskInfo.lastTrickA.getRank()
+			if (((Card)cards.get(i)).getRank() == deskInfo.cyberixCard.getRank()
 					|| ((Card)cards.get(i)).getRank() == 15) {
 				rect = new Rect(i * cardSpacing + beginX, sideY, i * cardSpacing
 						+ beginX + cardDrawWidth, cardDrawHeight + sideY);

@@ -16,7 +16,7 @@ public final class BitmapLoader {
         return BitmapFactory.decodeStream(res.openRawResource(id));
     }
 
-    public static Bitmap loadScaled(Resources res, int id, int w, int h) {
+    public static Bitmap decodeScaled(Resources res, int id, int w, int h) {
         return Bitmap.createScaledBitmap(load(res, id), Math.max(1, w), Math.max(1, h), true);
     }
 
@@ -50,8 +50,9 @@ public final class BitmapLoader {
         return (readIntLE(b, off) & 0xffffffffL) | (long) readIntLE(b, off + 4) << 32;
     }
 
-    /** GBK text of len bytes. */
+    /** GBK text of at most len bytes, ending at the first 0 (strings are NUL-terminated). */
     public static String readString(byte[] b, int off, int len) {
+        len = stringLength(b, off, len);
         try {
             return new String(b, off, len, "GBK");
         } catch (java.io.UnsupportedEncodingException e) {

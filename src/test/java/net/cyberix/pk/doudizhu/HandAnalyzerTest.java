@@ -72,8 +72,8 @@ public class HandAnalyzerTest {
         desk = new DeskInfo(context, new CardConfig(context));
         row = new CardRow(desk, context);
         analyzer = new HandAnalyzer(desk);
-        desk.lastTrickA = new Card();
-        desk.lastTrickA.setCode(WILD);
+        desk.cyberixCard = new Card();
+        desk.cyberixCard.setCode(WILD);
     }
 
     @Test
@@ -83,14 +83,14 @@ public class HandAnalyzerTest {
         int[] types = {1, 2, 12, 11, 10, 3};
         for (int i = 0; i < plays.length; i++) {
             analyzer.countPlays(0, plays[i].length, plays[i]);
-            assertEquals("play " + i, 1, desk.indexBL);
-            assertEquals("play " + i, types[i], desk.tableBM[0][0]);
+            assertEquals("play " + i, 1, desk.patternCount);
+            assertEquals("play " + i, types[i], desk.patterns[0][0]);
         }
         // the wild of the pair stands for 7
         analyzer.countPlays(0, 2, new int[] {naturals(7)[0], WILD});
-        assertEquals(7, desk.tableBM[0][1]);
+        assertEquals(7, desk.patterns[0][1]);
         assertEquals(0, analyzer.countPlays(0, 2, naturals(5, 9)));
-        assertEquals(0, desk.indexBL);
+        assertEquals(0, desk.patternCount);
     }
 
     @Test
@@ -108,8 +108,8 @@ public class HandAnalyzerTest {
 
     /** 444+33 is the last play; the hint used to loop for ever when no single could become a pair. */
     private void hintAgainstTripleWithPair() throws Exception {
-        desk.indexBq = 7;
-        desk.indexBp = 5;
+        desk.lastPlayType = 7;
+        desk.lastPlayCount = 5;
         desk.cardBuffer2 = new int[] {4, 4, 4, 3, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         ExecutorService pool = Executors.newSingleThreadExecutor();
         Future<?> done = pool.submit(new Runnable() {
@@ -139,11 +139,11 @@ public class HandAnalyzerTest {
         deal(WILD);
         deal(naturals(5, 5, 5, 8));
         hintAgainstTripleWithPair();
-        assertEquals(7, desk.tableBN[0][0]);
-        assertEquals(8, desk.tableBN[0][1]);
+        assertEquals(7, desk.hintPlays[0][0]);
+        assertEquals(8, desk.hintPlays[0][1]);
         assertEquals("01234", selectedRows());
         analyzer.playHint(row);
-        assertEquals(10, desk.tableBN[1][0]);
+        assertEquals(10, desk.hintPlays[1][0]);
         assertEquals("0123", selectedRows());
     }
 
@@ -156,7 +156,7 @@ public class HandAnalyzerTest {
         for (int i : new int[] {0, 3, 4, 5, 6}) {
             row.getCards().get(i).setRaised(true);
         }
-        desk.indexBq = 0;
+        desk.lastPlayType = 0;
         analyzer.analyzeHand(row);
         assertEquals("03456", selectedRows());
     }
@@ -173,11 +173,11 @@ public class HandAnalyzerTest {
         assertArrayEquals(new byte[] {1, 2, 2, 0, 5, 30}, java.util.Arrays.copyOf(p.data, 6));
         // the wild: colour | represented point << 4, own point, wild flag, id
         assertArrayEquals(new byte[] {2 + (7 << 4), 9, 1, 30}, java.util.Arrays.copyOfRange(p.data, 24, 28));
-        assertEquals(2, desk.indexBq);
+        assertEquals(2, desk.lastPlayType);
 
         int[] rocket = naturals(16, 17);
         analyzer.countPlays(0, 2, rocket);
         analyzer.buildPacket(rocket, 2, 0, 0);
-        assertEquals(0, desk.indexBq);
+        assertEquals(0, desk.lastPlayType);
     }
 }
