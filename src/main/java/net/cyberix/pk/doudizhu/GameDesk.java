@@ -182,6 +182,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
 
     logic = new HandAnalyzer(table);
     handView = new OutCardPainter(context, table);
+    // CardCountView scales its design-unit position by the match-side factors, which only the day
+    // match sets; the lobby desk gives them its own screen scale.
+    com.drateria.util.GameConfig.touchStartX = GameConfig.scaleX;
+    com.drateria.util.GameConfig.touchStartY = GameConfig.scaleY;
     leftPlayerView = new CardCountView(layout.leftBadgeX, layout.badgeY, context);
     rightPlayerView = new CardCountView(layout.rightBadgeX, layout.badgeY, context);
     cardPile = new CardRow(table, context); // my card
