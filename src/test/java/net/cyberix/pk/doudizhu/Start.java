@@ -34,18 +34,23 @@ public class Start {
     public static MatchServer match;
     public static WebBackend web;
 
-    /** Starts the three stand-ins once and points the app's settings at them. */
+    private static int hallPort, matchPort, webPort;
+
+    /** Starts the three stand-ins once and (again at every call) points the app's settings at them. */
     public static void standIns() throws IOException {
-        if (hall != null) return;
-        web = new WebBackend(0);
-        int webPort = web.start();
-        hall = new HallServer(0);
-        hall.matchListUrl = web.matchListUrl();
+        if (hall == null) {
+            web = new WebBackend(0);
+            webPort = web.start();
+            hall = new HallServer(0);
+            hall.matchListUrl = web.matchListUrl();
+            hallPort = hall.start();
+            match = new MatchServer(0);
+            matchPort = match.start();
+        }
         GameConfig.host = "127.0.0.1";
-        GameConfig.port = hall.start();
-        match = new MatchServer(0);
+        GameConfig.port = hallPort;
         com.drateria.ServerConfig.host = "127.0.0.1";
-        com.drateria.ServerConfig.port = (short) match.start();
+        com.drateria.ServerConfig.port = (short) matchPort;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(webPort));
     }
