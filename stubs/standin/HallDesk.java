@@ -86,6 +86,11 @@ final class HallDesk {
             send(f);
         }
         send(frame(18, bit(human)));
+        HallServer.Frame j = frame(555, bit(human)); // jade task 1 (WebBackend.TASKS) at level 1
+        j.data[0] = 1;
+        j.data[1] = 1;
+        j.data[2] = 1;
+        send(j);
     }
 
     private int indexOfBase() {

@@ -76,6 +76,19 @@ public class HallServer {
         }
     }
 
+    /** Closes every client socket (the sessions stay, so the clients can reconnect with 864). */
+    public void dropClients() {
+        for (Conn c : conns) {
+            c.close();
+        }
+    }
+
+    /** True while the account is logged in (no exit 841 received). */
+    public synchronized boolean loggedIn(String user) {
+        Accounts.Account a = Accounts.get(user);
+        return a != null && sessions.containsKey(a.uid);
+    }
+
     /** A logged-in account; survives a dropped socket so that 864 can take it up again. */
     static final class Session {
         final Accounts.Account acc;

@@ -90,8 +90,17 @@ public class MatchServer {
     }
 
     public int start() throws IOException {
-        server = new ServerSocket();
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        // port 0: a free port the client's short ServerConfig.port can hold (<= 32767)
+        for (int p = port != 0 ? port : 20000 + new Random().nextInt(10000); server == null || !server.isBound(); p++) {
+            server = new ServerSocket();
+            try {
+                server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), p));
+            } catch (IOException e) {
+                if (port != 0) {
+                    throw e;
+                }
+            }
+        }
         scheduleTimed();
         Thread t = new Thread("match-accept") {
             @Override

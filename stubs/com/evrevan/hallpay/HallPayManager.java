@@ -1,12 +1,13 @@
 // Stand-in for the hall's SMS-pay SDK: every payment answers unpaid (onFail on the registered callback).
+// instance and callback are package-private only so that a test-only subclass in src/test can answer paid.
 package com.evrevan.hallpay;
 
 import com.evrevan.vnetpay.PayCallback;
 
-public final class HallPayManager
+public class HallPayManager
 {
-	private static HallPayManager instance;
-	private PayCallback callback;
+	static HallPayManager instance;
+	PayCallback callback;
 
 	public static synchronized HallPayManager getInstance()
 	{

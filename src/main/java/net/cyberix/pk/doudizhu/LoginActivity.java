@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.app.prefs.sync.SyncPreferences;
+
 import net.cyberix.pk.prefs.PrefsStore;
 import net.cyberix.pk.render.TableFlags;
 import net.cyberix.pk.util.Codec;
@@ -64,6 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         TableFlags.musicOn = !Boolean.FALSE.equals(record.get("music"));
         TableFlags.soundOn = !Boolean.FALSE.equals(record.get("sound"));
 
+        new SyncPreferences(this, "cyberixJJ", "uInfo"); // refills a cleared "uInfo" from external storage
         PrefsStore uInfo = new PrefsStore(this);
         String last = uInfo.getString("lastname", "uInfo");
         if (last != null) {
@@ -125,8 +128,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     /** Keeps a registered trial account as the last account. */
     static void saveAccount(Context context, String uid, String pwd) {
-        PrefsStore store = new PrefsStore(context);
-        store.saveString(uid, '1' + Codec.encode(Codec.encode(pwd)), "uInfo");
-        store.saveString("lastname", uid, "uInfo");
+        SyncPreferences store = new SyncPreferences(context, "cyberixJJ", "uInfo");
+        store.putStringValue(uid, '1' + Codec.encode(Codec.encode(pwd)));
+        store.putStringValue("lastname", uid);
+        store.commit();
     }
 }

@@ -395,7 +395,7 @@ final class PhoneMajiongHandler extends Handler {
 				activity.gameListLayout.setVisibility(LinearLayout.GONE);
 				activity.roomImage.setVisibility(LinearLayout.VISIBLE);						
 				activity.showRoomList();
-				activity.hallFirstShow = true;
+				activity.canBackToList = true;
 				activity.inSubLayer = true;
 			}else if(activity.roomList.roomCount == 0){
 				BitmapLoader.showMessage(activity, "没有获取到房间信息,请稍后再试", Toast.LENGTH_SHORT, false);

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import net.cyberix.pk.render.Card;
 import net.cyberix.pk.render.CardRow;
+import net.cyberix.pk.widget.GameButton;
 
 /** Issue 8: whole hands at the lobby desk against the stand-in hall server, from the login on. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,23 +63,67 @@ public class DeskHandJobsTest {
 		return (CardRow) f.get(desk);
 	}
 
+	private void tap(GameButton b) {
+		float shift = !desk.table.btnPass.isVisible() && b.getId() >= 6 && b.getId() <= 8 ? layoutField("playButtonOffset") : 0;
+		float x = b.getX() - shift + b.getWidth() / 2f, y = b.getY() + b.getHeight() / 2f;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private float layoutField(String name) {
+		try {
+			java.lang.reflect.Field f = GameDesk.class.getDeclaredField("layout");
+			f.setAccessible(true);
+			Object l = f.get(desk);
+			return ((Number) l.getClass().getField(name).get(l)).floatValue();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps the visible part of the i-th card of the own hand. */
+	private void tapCard(int i) throws Exception {
+		Card c = hand().getCards().get(i);
+		touch(MotionEvent.ACTION_DOWN, c.getX() + 5, c.getY() + 30);
+		touch(MotionEvent.ACTION_UP, c.getX() + 5, c.getY() + 30);
+	}
+
+	/** Draws frames until the deal animation has ended. */
+	private void frames() throws Exception {
+		for (int i = 0; i < 80 && hand().animating; i++) {
+			draw();
+		}
+		draw();
+	}
+
 	@Test
 	public void probe() throws Exception {
 		sit(0, 1);
 		FromStart.waitFor(() -> desk.table.btnBegin.isVisible());
-		draw();
-		System.out.println("begin " + desk.table.btnBegin.isVisible() + " " + desk.table.btnBegin.getX() + "," + desk.table.btnBegin.getY()
-				+ " seat " + desk.table.playerStates[0].serverSeat);
-		float x = desk.table.btnBegin.getX() + desk.table.btnBegin.getWidth() / 2f, y = desk.table.btnBegin.getY() + desk.table.btnBegin.getHeight() / 2f;
-		touch(0, x, y);
-		touch(1, x, y);
+		tap(desk.table.btnBegin);
 		FromStart.waitFor(() -> hand().getCount() > 0);
-		Thread.sleep(500);
-		draw();
-		for (Object o : hand().getCards()) {
-			Card c = (Card) o;
-			System.out.println(Integer.toHexString(c.getCode()) + " at " + c.getX() + "," + c.getY());
+		Thread.sleep(300);
+		frames();
+		for (int step = 0; step < 200; step++) {
+			Thread.sleep(50);
+			frames();
+			DeskInfo t = desk.table;
+			if (t.continueButtonsShown) { System.out.println("SETTLED"); break; }
+			if (t.flagBb) { System.out.println("bid"); tap(t.btnThree); continue; }
+			if (t.flagBn && t.flagBo) {
+				if (t.btnPass.isVisible()) {
+					tap(t.btnPrompt);
+				} else {
+					tapCard(hand().getCount() - 1);
+				}
+				int sel = 0; for (Card c : hand().getCards()) if (c.isSelected()) sel++;
+				System.out.println("turn: last type " + t.lastPlayType + " sel " + sel + " hints " + t.hintPlayCount + " hand " + hand().getCount());
+				if (sel > 0) tap(t.btnOutCard);
+				int hc = hand().getCount();
+				FromStart.waitFor(() -> hand().getCount() < hc || !t.flagBn);
+				System.out.println(" caption " + t.caption);
+			}
 		}
-		System.out.println("bid " + desk.table.flagBb + " myturn " + desk.table.flagBn);
+		System.out.println("hand " + hand().getCount() + " cont " + desk.table.continueButtonsShown);
 	}
 }

@@ -20,13 +20,18 @@ public final class FromStart {
     /** Starts the stand-ins (Start.standIns) and logs in through the launcher; returns the hall it opens. */
     public static PhoneMajiongActivity login(String user, String pwd) throws Exception {
         Start.standIns();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText(pwd);
         login.findViewById(R.id.login_button).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(PhoneMajiongActivity.class.getName(), next.getComponent().getClassName());
+        return hall(next);
+    }
+
+    /** Starts the hall with the intent the login screen sent. */
+    public static PhoneMajiongActivity hall(Intent next) {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(PhoneMajiongActivity.class, next).setup().get();
     }
 
