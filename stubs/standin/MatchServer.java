@@ -39,6 +39,8 @@ public class MatchServer {
     public int timedDelaySeconds = 120;
     public int botDelayMs = 300;
     public Random random = new Random();
+    /** When set, every apply (10-4) is refused with this text. */
+    public String refuseApply;
 
     private final int port;
     private ServerSocket server;
@@ -345,7 +347,7 @@ public class MatchServer {
             send(10, 1, new Body().b(1).i(a.uid).i(token).bytes());
             send(10, 2, new Body().i((int) (System.currentTimeMillis() / 1000)).bytes());
             synchronized (MatchServer.this) {
-                send(10, 3, new Body().i(GAME_ID).b(2).i(QUICK).b(2).b(1).i(quickIndex).i(quickApplied ? 1 : 0)
+                send(10, 3, new Body().i(GAME_ID).b(2).i(QUICK).b(2).b(1).i(3).i(quickApplied ? 1 : 0)
                         .i(TIMED).b(1).b(1).i(timedIndex).i(timedApplied.size()).bytes());
             }
             Game g = running.get(acc.user);
@@ -358,7 +360,9 @@ public class MatchServer {
 
         private void apply(int match) {
             synchronized (MatchServer.this) {
-                if (match == QUICK) {
+                if (refuseApply != null) {
+                    send(10, 4, new Body().i(GAME_ID).i(match).i(0).i(0).b(1).str(refuseApply).bytes());
+                } else if (match == QUICK) {
                     final int index = quickIndex++;
                     quickApplied = true;
                     send(10, 4, new Body().i(GAME_ID).i(QUICK).i(index).i(3).b(0).str("报名成功").bytes());

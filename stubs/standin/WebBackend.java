@@ -30,11 +30,11 @@ import net.cyberix.pk.util.Codec;
 
 public class WebBackend {
     static final Charset GBK = Charset.forName("GBK");
-    /** Jade tasks: id, two texts, prize count, prize flag (1 = reward tip). */
+    /** Jade tasks: id, the texts before and after "<prize>个翡翠" (DeskMessageHandler.handleJadeTasks), prize count, prize flag (1 = reward tip). */
     static final Object[][] TASKS = {
-            {1L, "打出一个炸弹", "奖励玉石2个", 2, 1L},
-            {2L, "以地主身份获胜", "奖励玉石1个", 1, 1L},
-            {3L, "打出一个顺子", "奖励玉石1个", 1, 0L},
+            {1L, "本局打出一个炸弹可获得", ",赶快出手吧", 2, 1L},
+            {2L, "本局以地主身份获胜可获得", ",加油", 1, 1L},
+            {3L, "本局打出一个顺子可获得", ",试试看", 1, 0L},
     };
 
     /** Feedback texts received, in order. */

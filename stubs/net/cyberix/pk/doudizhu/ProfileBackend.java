@@ -22,6 +22,10 @@ public final class ProfileBackend {
         }
         nicknames.put(nickname, name);
         passwords.put(name, newPwd);
+        standin.Accounts.Account account = standin.Accounts.get(name);
+        if (account != null) {
+            account.nick = nickname; // the hall server sends it at the next login
+        }
         return true;
     }
 }

@@ -2722,6 +2722,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
          * 获取当前战绩
          */
         table.recordPending = true;
+        table.roundPlayed = true;
         // onDraw shows the record 2 seconds after this time.
         table.gameEndTime = System.currentTimeMillis();
 

@@ -2170,6 +2170,7 @@ public final class HandAnalyzer {
         if (!context.hintsReady) {
             enumeratePlays(cardRow, context.lastPlayType, context.lastPlayCount, context.cardBuffer2, false, false);
             context.hintsReady = true;
+            context.hintCursor = 0;
         }
 
         if (context.hintPlayCount == 0) {

@@ -61,6 +61,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         rememberBox = (CheckBox) findViewById(R.id.login_remember);
         findViewById(R.id.login_button).setOnClickListener(this);
         findViewById(R.id.login_try).setOnClickListener(this);
+        findViewById(R.id.login_modify_mobile).setOnClickListener(this);
 
         Map record = new PrefsStore(this).getAllPrefs("record");
         TableFlags.musicOn = !Boolean.FALSE.equals(record.get("music"));
@@ -86,6 +87,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 progressDialog = ProgressDialog.show(this, null, "正在注册试玩帐号,请稍候...");
                 new RegisterTrialThread(this).start();
             }
+            return;
+        }
+        if (v.getId() == R.id.login_modify_mobile) {
+            new ModifyMobileThread(this).start();
             return;
         }
         String name = accountEdit.getText().toString().trim();
