@@ -796,7 +796,7 @@ public final class DeskMessageHandler {
               // enabled above, and lastPlayType returns to 0.
               if (numberB == 1){
             	  deskInfo.lastPlayType = 0;
-            	  deskInfo.autoPlayPending = true;
+            	  deskInfo.flagBs = true;
             	  deskInfo.btnPass.setVisible(false);
                   deskInfo.btnPrompt.setVisible(false);
               }

@@ -1174,7 +1174,7 @@ public final class DeskInfo {
 	public boolean startButtonsShown, continueButtonsShown, doubleButtonsShown, callButtonsShown, ruleShown;
 	public boolean waitingEnter, waitingRestart, readySent, trusteeship, handVisible, hasCyberix;
 	public boolean chatShown, recordShown, recordPending, scoreAnimating, roundPlayed;
-	public boolean autoStart, autoStartPending, autoPlayPending, leftPlayerPressed, rightPlayerPressed;
+	public boolean autoStart, autoStartPending, leftPlayerPressed, rightPlayerPressed;
 	public boolean selfBidShown, selfPassShown, selfNoPlayShown, selfPlayShown, leftPlayShown, rightPlayShown;
 	public boolean selfBombShown, leftAbandoned, rightAbandoned;
 	public byte trusteeCount, timeoutCount, turnCount;

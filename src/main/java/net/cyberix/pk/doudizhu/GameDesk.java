@@ -1120,7 +1120,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           }
 
           // Acts only when an auto play is still pending and it is still our turn.
-          if (table.autoPlayPending && table.flagBn) {
+          if (table.flagBc && table.flagBn) {
             table.hintCursor = 0;
             if (table.lastPlayType == 0) {
 
@@ -1221,7 +1221,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
 
               }
 
-              table.autoPlayPending = false;
+              table.flagBc = false;
               // Fewer than three cards left marks our seat as done.
               if (cardPile.getCount() < 3) {
                 table.seatDone[0] = true;

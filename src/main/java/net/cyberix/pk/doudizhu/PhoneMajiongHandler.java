@@ -566,6 +566,7 @@ final class PhoneMajiongHandler extends Handler {
 			PhoneMajiongActivity.showSystemAlert(activity, "领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
 			break;
 		case 2:
+			PhoneMajiongActivity.resetClientState(activity);
 			// Every hall and game dialog is closed before the hall is shown.
 			if(ExitDialogHolder.getInstance(null).getPopup().isShowing())
 				ExitDialogHolder.getInstance(null).getPopup().dismiss();

@@ -54,9 +54,10 @@ public class ArenaJobsTest {
 		arena = hall.competitionManager;
 	}
 
-	/** Logs in, taps the arena tile and waits for the match list. */
+	/** Logs in, waits for the arena login, taps the arena tile and waits for the match list. */
 	private void openArena(String user) throws Exception {
 		login(user);
+		assertTrue(until(() -> arena.loginInfo != null && arena.loginInfo.grade == 1));
 		tile().performClick();
 		assertTrue(until(() -> arena.getHallPopup().isShowing() && arena.matchList.size() == 2));
 	}
