@@ -46,15 +46,6 @@ public final class Accounts {
         return ACCOUNTS.get(user);
     }
 
-    public static synchronized Account byUid(int uid) {
-        for (Account a : ACCOUNTS.values()) {
-            if (a.uid == uid) {
-                return a;
-            }
-        }
-        return null;
-    }
-
     /** The client's password form: MD5 hex of the MD5 hex (Codec.encode twice). */
     public static String hash(String pwd) {
         return Codec.encode(Codec.encode(pwd));

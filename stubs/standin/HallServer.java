@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class HallServer {
     static final Charset GBK = Charset.forName("GBK");
@@ -46,14 +47,22 @@ public class HallServer {
     public int start() throws IOException {
         server = new ServerSocket();
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread t = new Thread("hall-accept") {
+        acceptLoop("hall-accept", server, s -> {
+            Conn c = new Conn(s);
+            conns.add(c);
+            c.start();
+        });
+        return server.getLocalPort();
+    }
+
+    /** Starts a daemon thread that hands each socket the server accepts to onAccept, until the server closes. */
+    static void acceptLoop(String name, final ServerSocket server, final Consumer<Socket> onAccept) {
+        Thread t = new Thread(name) {
             @Override
             public void run() {
                 while (!server.isClosed()) {
                     try {
-                        Conn c = new Conn(server.accept());
-                        conns.add(c);
-                        c.start();
+                        onAccept.accept(server.accept());
                     } catch (IOException e) {
                         return;
                     }
@@ -62,7 +71,6 @@ public class HallServer {
         };
         t.setDaemon(true);
         t.start();
-        return server.getLocalPort();
     }
 
     public void stop() {

@@ -104,22 +104,11 @@ public class MatchServer {
             }
         }
         scheduleTimed();
-        Thread t = new Thread("match-accept") {
-            @Override
-            public void run() {
-                while (!server.isClosed()) {
-                    try {
-                        Conn c = new Conn(server.accept());
-                        conns.add(c);
-                        c.start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
+        HallServer.acceptLoop("match-accept", server, s -> {
+            Conn c = new Conn(s);
+            conns.add(c);
+            c.start();
+        });
         return server.getLocalPort();
     }
 

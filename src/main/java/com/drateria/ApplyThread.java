@@ -37,7 +37,7 @@ final class ApplyThread extends Thread {
 
             try {
                 // Login follows a one-second pause after startThreads. An interrupt skips the
-                // login, but lastActivityTime is still set.
+                // login, but lastPacketTime is still set.
                 sleep(1000);
 
                 byte[] message = PacketBuilder.buildAccountLoginMsg(applyThread.userId, applyThread.userName,
@@ -49,7 +49,7 @@ final class ApplyThread extends Thread {
                 ex.printStackTrace();
             }
 
-            // ClientThread measures its 28-second idle timeout from lastPacketTime.
+            // ClientThread measures its 28-second idle timeout from this value.
             applyThread.lastPacketTime = System.currentTimeMillis();
         }
     }

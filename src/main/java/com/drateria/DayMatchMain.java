@@ -2457,7 +2457,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				this.applyItems = ((GameInfo) GameConfig.waitingPlayers.get(
 						index)).fcNames;
 
-				// applyOptions needs at least one entry. This log reads entry 0, and an empty list
+				// fcNames needs at least one entry. This log reads entry 0, and an empty list
 				// throws into the catch before the adapter, explain and flow texts are updated.
 				FileLogger
 						.writeLog("applylistItems ="

@@ -341,7 +341,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     gameState5.selectedCard = -1;
                     gameState5.phase = 0;
                 } else {
-                    // While another seat plays, arranged stays false, which keeps onAutoOutCard
+                    // While another seat plays, arranged stays false, which keeps onSwipeUp
                     // and the play button from sending.
                     gameState5.touchHandler.arranged = false;
                     gameState5.touchHandler.mustPlay = false;
@@ -631,7 +631,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                         OwnPlayerView self = gs2.touchHandler;
                         // The own avatar is chosen here: sex 1 uses men and sex 2 uses women. Any
                         // other value keeps the current image. The opponents pick theirs in
-                        // updateAvatar.
+                        // refreshHeadImage.
                         if (1 == self.sex) {
                             self.head.imageId = R.drawable.men;
                         } else if (2 == self.sex) {
@@ -718,7 +718,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 return;
             }
             // The layout is int 0 for the score magnitude, byte 4 for the sign, int 5 for the rank
-            // and int 9 for the own seat. Both opponent views get the own seat as viewerSeat.
+            // and int 9 for the own seat. Both opponent views get the own seat as totalPlayers.
             case 15: {
                 PrizeFinder prizeHelper9 = this.prizeHelper;
                 GameState gs4 = this.gameState;
@@ -896,7 +896,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
             for (byte pos = 0; pos < hand_count; pos = (byte) (pos + 1)) {
                 cards[pos].copyFrom((Card) this.gameState.touchHandler.cardView.getCards().get(pos));
             }
-            // classifyCardSlots packs the last play the same way as packSuitFlags: type in the low
+            // classifyCards packs the last play the same way as packSuitFlags: type in the low
             // 16 bits and value in bits 16 to 23. SeatInfo is built from those two parts.
             int typeResult = CardPrompter.classifyCards(this.gameState.cardSlots, (byte) this.gameState.slotIndex);
             SeatInfo lastPlay = new SeatInfo((short) (typeResult & 65535), (byte) ((typeResult >> 16) & 255));
@@ -1026,7 +1026,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
             }
         }
         // The desk leaves the own-turn state before the packet goes out. Clearing arranged blocks
-        // a second send from onAutoOutCard or the play button until the next turn message sets it
+        // a second send from onSwipeUp or the play button until the next turn message sets it
         // again. Setting selectedCard to -1 and phase to 0 restarts the hint cycle.
         this.gameState.tipDrawer.visible = false;
         this.gameState.cardRenderer.reset();

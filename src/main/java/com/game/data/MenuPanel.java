@@ -48,7 +48,7 @@ public final class MenuPanel {
   public boolean ready = false;
   public boolean showing, autoClose;
   /**
-   * Frame indices passed to setFrameIndex and compared with getCurrentFrame.
+   * Frame indices passed to setState and compared with getCurrentFrame.
    */
   public final byte STATE_NORMAL = 0;
   public final byte STATE_PRESSED = 1;

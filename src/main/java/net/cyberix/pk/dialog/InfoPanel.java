@@ -13,7 +13,6 @@ public final class InfoPanel {
 
     private final PopupWindow popup = new PopupWindow();
     public TextView valueText;
-    private byte level;
 
     private InfoPanel(Context context) {
         if (context != null) {
@@ -40,7 +39,6 @@ public final class InfoPanel {
     }
 
     public void setLevel(byte level) {
-        this.level = level;
         if (valueText != null) {
             valueText.setText("等级 " + level);
         }

@@ -16,7 +16,7 @@ final class ExitRoomDialogAltListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // competitionManager and its roomInfo must be non-null. Heartbeat and poll are stopped
+        // competitionManager and its loginInfo must be non-null. Heartbeat and poll are stopped
         // before sending.
         if (this.activity.competitionManager.matchTask != null) {
             this.activity.competitionManager.matchTask.cancelTimer();

@@ -19,7 +19,7 @@ final class ExitRoomDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // competitionManager and its roomInfo are not null-checked and must exist.
+        // competitionManager and its loginInfo are not null-checked and must exist.
         if (this.activity.competitionManager.matchTask != null) {
             this.activity.competitionManager.matchTask.cancelTimer();
             this.activity.competitionManager.matchTask = null;

@@ -19,7 +19,7 @@ final class GameListItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppLog.log("gamelist position = " + this.index);
         switch (this.index) {
-            // Positions 0 to 2 pass the same number to requestRoomList.
+            // Positions 0 to 2 pass the same number to selectGame.
             case 0:
                 this.activity.selectGame(0);
                 return;

@@ -14,7 +14,7 @@ final class ModifyProfileListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // modifyProfile is static and receives the activity explicitly.
+        // openModifyActivity is static and receives the activity explicitly.
         PhoneMajiongActivity.openModifyActivity(this.owner.activity);
     }
 }

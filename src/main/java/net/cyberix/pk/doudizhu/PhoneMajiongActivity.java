@@ -740,7 +740,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                     if (1 == msg.valueA) {
                         // A success while already at the table (60) changes nothing. On the first
                         // seating, gameId 13, 29 or 43 picks the game type and is reported; any
-                        // other id leaves currentGame as it was.
+                        // other id leaves gameType as it was.
                         if (activity.clientState != 60) {
                             if (13 == GameConfig.gameId) {
                                 GameConfig.gameType = GameType.GAMEDDZ;
@@ -796,7 +796,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                     }
                     break;
                 }
-                // 839 is the command that sendKeepAlive sends; frames with 839 or 848 are accepted
+                // 839 is the command that onIdle sends; frames with 839 or 848 are accepted
                 // and ignored.
                 case 839:
                 case 848:
@@ -1580,7 +1580,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
                 jpwlddzLogo.setVisibility(View.VISIBLE);
             }
             showProgressDialog("正在获取房间列表...");
-            // Step 20 runs for 15 seconds. dealRoomInfoMsg stops it; otherwise onCountdownStep
+            // Step 20 runs for 15 seconds. dealRoomInfoMsg stops it; otherwise onTimer
             // reports the room-list timeout. countdown must already exist; onCreate creates it.
             countdown.event = 20;
             countdown.warnLimit = 15;
@@ -1736,7 +1736,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
             }
 
             // reconnecting is cleared whether or not the send went through, which lets
-            // sendKeepAlive run again once a reconnect reply sets loginState back to 1.
+            // onIdle run again once a reconnect reply sets loginState back to 1.
             if (null != socketClient)
                 socketClient.reconnecting = false;//重新连接标志位复位
             AppLog.log("发送重连指令!");
@@ -1867,7 +1867,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
     protected final void openArena() {
         if (null != competitionManager) {
             // When logged in, the arena hall popup is toggled. Otherwise a 10-second step-40
-            // countdown is armed, showHallOnLogin is set, and login starts only if no connection
+            // countdown is armed, isRuleShown is set, and login starts only if no connection
             // attempt is already running.
             if (null != competitionManager.loginInfo && competitionManager.loginInfo.grade == 1) {
                 if (competitionManager.getHallMainView() != null) {

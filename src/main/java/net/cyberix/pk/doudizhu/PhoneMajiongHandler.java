@@ -551,7 +551,7 @@ final class PhoneMajiongHandler extends Handler {
 				PhoneMajiongActivity.clearProgressDialog(activity);
 			}
 			
-			// The tip shows purchaseCoins itself; the balance is increased after it and the label
+			// The tip shows pendingCoins itself; the balance is increased after it and the label
 			// after that.
 			PhoneMajiongActivity.showSystemAlert(activity, "您购买的" + activity.pendingCoins + "金币已经成功到账");
 			activity.player.coins += activity.pendingCoins;

@@ -15,7 +15,7 @@ final class PrizeCloseClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		this.dialog.dismiss();
-		// Stops the competition manager, cancels its task and sets phase 10. Message 424 and then
+		// Stops the competition manager, cancels its task and sets clientState 10. Message 424 and then
 		// message 2 are posted in every case.
 		if (this.dialog.activity.competitionManager != null) {
 			if (this.dialog.activity.zhanjiPopup != null && this.dialog.activity.zhanjiPopup.isShowing()) {

@@ -30,7 +30,7 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener
 			return;
 		}
 		PhoneMajiongActivity.showProgress(activity, "正在进入游戏中,请稍等...");
-		// position indexes roomList.items directly, so the list must follow the adapter's order.
+		// position indexes roomList.rooms directly, so the list must follow the adapter's order.
 		int score = activity.roomList.rooms.get(position).baseScore;
 		short stakexx = GameConfig.zone;
 		Packet packet = new Packet();

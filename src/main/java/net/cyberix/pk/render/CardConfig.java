@@ -286,12 +286,10 @@ public final class CardConfig {
 		selectY = (short) (r.getDimension(R.dimen.desk_select_y) * sy);
 		selectWidth = (short) (r.getDimension(R.dimen.desk_select_width) * sx);
 		selectHeight = (short) (r.getDimension(R.dimen.desk_select_height) * sy);
-		selectTop = (short) (r.getDimension(R.dimen.desk_select_top) * sy);
-		selectRowStep = (short) (r.getDimension(R.dimen.desk_select_row_step) * sy);
-		selectRowHeight = (short) (r.getDimension(R.dimen.desk_select_row_height) * sy);
-		hintTop = (short) (r.getDimension(R.dimen.desk_hint_top) * sy);
-		hintRowGap = (short) (r.getDimension(R.dimen.desk_hint_row_gap) * sy);
-		hintRowHeight = (short) (r.getDimension(R.dimen.desk_hint_row_height) * sy);
+		// the type-chooser rows: CardRow hits them by the select* names, DeskDrawer writes them by the hint* names
+		selectTop = hintTop = (short) (r.getDimension(R.dimen.desk_select_top) * sy);
+		selectRowStep = hintRowGap = (short) (r.getDimension(R.dimen.desk_select_row_step) * sy);
+		selectRowHeight = hintRowHeight = (short) (r.getDimension(R.dimen.desk_select_row_height) * sy);
 		nickX = (short) (r.getDimension(R.dimen.desk_nick_x) * sx);
 		nickY = (short) (r.getDimension(R.dimen.desk_nick_y) * sy);
 		nickWidth = (short) (r.getDimension(R.dimen.desk_nick_width) * sx);

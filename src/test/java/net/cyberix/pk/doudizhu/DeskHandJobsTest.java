@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.cyberix.pk.render.Card;
 import net.cyberix.pk.render.CardConfig;
@@ -44,9 +41,9 @@ public class DeskHandJobsTest {
 	private final int tile;
 	/** Seeds of deals where the player is asked to bid before a robot ends the bidding. */
 	private final long seedA, seedB;
-	private PhoneMajiongActivity hall;
+	PhoneMajiongActivity hall;
 	private GameDesk desk;
-	private DeskInfo t;
+	DeskInfo t;
 
 	public DeskHandJobsTest(int game, int tile, int seedA, int seedB) {
 		this.game = game;
@@ -63,7 +60,7 @@ public class DeskHandJobsTest {
 	}
 
 	/** Logs in (an own account, coins anew), opens the game's tile, takes the first room and waits for the desk's start button. */
-	private void sit(long seed) throws Exception {
+	void sit(long seed) throws Exception {
 		Start.standIns();
 		// the robots answer after 100 ms: at 0 their moves reach the desk before it has cleared its own turn
 		// after sending (GameDesk sends first, then sets flagBn = false), which loses the next own turn
@@ -130,7 +127,7 @@ public class DeskHandJobsTest {
 	}
 
 	/** Taps a button where it is drawn (play buttons shift left while the pass button is hidden). */
-	private void tap(GameButton b) throws Exception {
+	void tap(GameButton b) throws Exception {
 		float shift = !t.btnPass.isVisible() && b.getId() >= 6 && b.getId() <= 8 ? layout().buttonShiftX : 0;
 		tapAt(b.getX() - shift + b.getWidth() / 2f, b.getY() + b.getHeight() / 2f);
 	}
@@ -246,13 +243,23 @@ public class DeskHandJobsTest {
 	}
 
 	@Test
-	public void farmerDoublesInFiveWild() throws Exception {
-		assumeTrue(game == 43);
+	public void farmerDoublesOnlyInFiveWild() throws Exception {
 		sit(4);
 		begin();
 		assertTrue(FromStart.waitFor(() -> t.flagBb || t.doubleButtonsShown));
 		if (t.flagBb) {
-			tap(t.btnBujiao2);
+			tap(game == 43 ? t.btnBujiao2 : t.btnBujiao);
+		}
+		if (game != 43) {
+			// no doubling stage: a robot takes the bid and leads; up to the own turn no double buttons, stakes unchanged
+			assertTrue(FromStart.waitFor(() -> t.playerStates[1].role == 1 || t.playerStates[2].role == 1));
+			long multiplier = t.multiplier;
+			int stake = t.counterBf;
+			assertTrue(FromStart.waitFor(() -> t.doubleButtonsShown || t.flagBn && t.flagBo));
+			assertFalse(t.doubleButtonsShown);
+			assertEquals(multiplier, t.multiplier);
+			assertEquals(stake, t.counterBf);
+			return;
 		}
 		assertTrue(FromStart.waitFor(() -> t.doubleButtonsShown));
 		long before = t.multiplier;
@@ -395,17 +402,6 @@ public class DeskHandJobsTest {
 		assertTrue(FromStart.waitFor(() -> t.btnContinue.isVisible()));
 		tap(t.btnContinue);
 		assertTrue(FromStart.waitFor(() -> hand().getCount() == 17 && t.hasRun));
-	}
-
-	@Test
-	public void backLeavesTheTableForTheHallAndARoomSeatsAgain() throws Exception {
-		assumeTrue(game == 13);
-		sit(11);
-		tap(t.btnBack);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(FromStart.waitFor(() -> hall.gameView == null && hall.clientState == 50));
-		hall.roomGridView.performItemClick(null, 0, 0);
-		assertTrue(FromStart.waitFor(() -> hall.gameView != null));
 	}
 
 	@Test

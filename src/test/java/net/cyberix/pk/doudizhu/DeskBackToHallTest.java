@@ -1,0 +1,31 @@
+package net.cyberix.pk.doudizhu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 8: the back button of the lobby desk (the same in every game, so once, in game 13), with DeskHandJobsTest's steps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class DeskBackToHallTest {
+	@Test
+	public void backLeavesTheTableForTheHallAndARoomSeatsAgain() throws Exception {
+		DeskHandJobsTest d = new DeskHandJobsTest(13, 0, 7, 9);
+		try {
+			d.sit(11);
+			d.tap(d.t.btnBack);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(FromStart.waitFor(() -> d.hall.gameView == null && d.hall.clientState == 50));
+			d.hall.roomGridView.performItemClick(null, 0, 0);
+			assertTrue(FromStart.waitFor(() -> d.hall.gameView != null));
+		} finally {
+			d.tearDown();
+		}
+	}
+}
