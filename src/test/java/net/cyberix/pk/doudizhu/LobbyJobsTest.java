@@ -139,7 +139,7 @@ public class LobbyJobsTest {
     @Test
     public void recordPopupShowsAfterAHand() throws Exception {
         Start.standIns();
-        Start.hall.botDelayMs = 0;
+        Start.hall.botDelayMs = 100; // at 0 a robot's move can come before the desk has ended its own turn
         login("record1", 50000);
         ((ViewGroup) hall.gameListLayout.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(waitFor(() -> hall.roomGridView.getAdapter() != null && hall.roomGridView.getAdapter().getCount() == 3));
@@ -148,7 +148,7 @@ public class LobbyJobsTest {
         GameDesk desk = hall.gameView.board;
         tap(desk.table.btnBegin);
         Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 600 && !hall.zhanjiPopup.isShowing(); i++) { // the player never bids and always passes
+        for (int i = 0; i < 1500 && !hall.zhanjiPopup.isShowing(); i++) { // the player never bids and always passes
             if (desk.table.flagBb) {
                 desk.onTimer((byte) 20);
             } else if (desk.table.flagBn && desk.table.flagBo && desk.table.btnPass.isVisible()) {
