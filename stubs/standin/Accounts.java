@@ -17,6 +17,7 @@ public final class Accounts {
         public long coins;
         public long safeCoins;
         public String safeHash;     // md5(md5(safe password)), null = no safe box
+        public String mobile;       // set by the web back end's mobile modify
         public int token;
 
         Account(String user, int uid, String pwd, String nick, long coins) {

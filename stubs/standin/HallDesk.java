@@ -28,6 +28,7 @@ final class HallDesk {
     int bid;
     int count;
     int mult;
+    int doubled;
     int wildPoint;
     int lastSeat;
     int lastType;
@@ -86,11 +87,6 @@ final class HallDesk {
             send(f);
         }
         send(frame(18, bit(human)));
-        HallServer.Frame j = frame(555, bit(human)); // jade task 1 (WebBackend.TASKS) at level 1
-        j.data[0] = 1;
-        j.data[1] = 1;
-        j.data[2] = 1;
-        send(j);
     }
 
     private int indexOfBase() {
@@ -156,13 +152,18 @@ final class HallDesk {
         }
         bottom = new ArrayList<Integer>(deck.subList(51, deck.size()));
         HallServer.Frame f = frame(1, bit(human));
-        f.a = wildPoint << 8;
+        int wilds = 0;
+        for (int c : deck) {
+            if ((c >> 8 & 0xff) == wildPoint) { // the indicator is one of the wild cards, listed at 84 (game 29)
+                f.a = c & 0xffff;
+                HallServer.putInt(f.data, 84 + 4 * wilds++, c & 0xffffff);
+            }
+        }
         for (int i = 0; i < 17; i++) {
             HallServer.putInt(f.data, 4 * i, hands[human].get(i));
         }
         if (gameId == 29) {
-            f.data[80] = 1;
-            HallServer.putInt(f.data, 84, wildPoint << 8);
+            f.data[80] = (byte) wilds;
         }
         HallServer.putInt(f.data, 100, 64);
         send(f);
@@ -172,9 +173,16 @@ final class HallDesk {
         bid = 0;
         count = 0;
         mult = 1;
+        doubled = 1;
         HallServer.Frame b = frame(4, wulai ? 0 : bit(turn));
         b.b = wulai ? bit(turn) : 2;
         send(b);
+        Object[] task = WebBackend.TASKS[server.random.nextInt(WebBackend.TASKS.length)];
+        HallServer.Frame j = frame(555, bit(human)); // one jade task of WebBackend.TASKS at level 1 to 3
+        j.data[0] = 1;
+        j.data[1] = (byte) (1 + server.random.nextInt(3));
+        HallServer.putInt(j.data, 2, ((Long) task[0]).intValue());
+        send(j);
     }
 
     private void onBid(int seat, int v) {
@@ -243,6 +251,7 @@ final class HallDesk {
     private void onDouble(int seat, int v) {
         if (v == 1) {
             mult *= 2;
+            doubled *= 2;
         }
         count++;
         HallServer.Frame f = frame(5, bit(seat));
@@ -348,7 +357,7 @@ final class HallDesk {
             lastN = entries.length;
             passes = 0;
             if (type >= 10) {
-                mult *= 2;
+                mult *= gameId == 29 && type >= 11 ? 4 : 2; // game 29: 硬炸 and 火箭 × 4 (DeskMessageHandler)
             }
         } else if (++passes == 2) {
             lastSeat = -1;
@@ -429,14 +438,17 @@ final class HallDesk {
         play(s, entries, want == 3 ? 5 : want);
     }
 
-    /** cmd 9: base in valueA, coins (valueB 1); the other hands, seats, round scores and new coins (desk.md §6). */
+    /** cmd 9: base in valueA, coins (valueB 1); the other hands, seats, round scores (game 43: before the doubling,
+     *  which the client applies) and coin changes (desk.md §6). */
     private void settle(int winner) {
         long unit = (long) base * Math.max(1, mult);
         long[] score = new long[3];
+        long[] change = new long[3];
         for (int s = 0; s < 3; s++) {
             long v = s == landlord ? 2 * unit : unit;
             score[s] = (s == landlord) == (winner == landlord) ? v : -v;
-            coins[s] = Math.max(0, coins[s] + score[s]);
+            change[s] = Math.max(-coins[s], score[s]);
+            coins[s] += change[s];
         }
         conn.session.acc.coins = coins[human];
         HallServer.Frame f = frame(9, bit(human));
@@ -463,9 +475,9 @@ final class HallDesk {
         for (int s = 0; s < 3; s++) {
             f.data[168 + s] = (byte) bit(s);
             f.data[172 + s] = (byte) (score[s] >= 0 ? 1 : 0);
-            HallServer.putLong(f.data, 176 + 8 * s, Math.abs(score[s]));
-            f.data[200 + s] = 1;
-            HallServer.putLong(f.data, 204 + 8 * s, coins[s]);
+            HallServer.putLong(f.data, 176 + 8 * s, Math.abs(score[s]) / (wulai ? doubled : 1));
+            f.data[200 + s] = (byte) (change[s] >= 0 ? 1 : 0);
+            HallServer.putLong(f.data, 204 + 8 * s, Math.abs(change[s]));
         }
         send(f);
         stage = WAIT;

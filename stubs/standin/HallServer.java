@@ -461,6 +461,7 @@ public class HallServer {
             if (why == null && (f.a == 2 || f.a == 3)) {
                 Frame c = new Frame(849);
                 c.a = 3;
+                c.b = 3; // nonzero: the client refreshes its coin label (1 and 2 would also show a notice)
                 putLong(c.data, 0, acc.coins);
                 send(c);
             }

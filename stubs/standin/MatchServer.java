@@ -3,7 +3,8 @@
 // (marker -1, size, reserved, cmd, 3 extra bytes, value) + body. Answers account login 10-1, match
 // list 10-3, detail 10-13, apply/quit 10-4/10-5, start reminder 10-6, start 10-7, rejoin 10-11,
 // cancel 10-10, reconnect 10-29, pack 3-1, and runs a one-hand match desk against two robots
-// (deal, call score 8-2/8-3, landlord 8-4, turns 8-5, plays 8-6, result 8-7), revive 1-31/1-32,
+// (deal, call score 8-2/8-3, landlord 8-4, turns 8-5, plays 8-6, result 8-7), revive 1-31/1-32 (no answer
+// within reviveWaitSeconds gives up),
 // chat 1-250 and match over 1-5. Accounts come from Accounts. Not part of the client.
 package standin;
 
@@ -38,6 +39,8 @@ public class MatchServer {
     /** Seconds from server start to the timed match. */
     public int timedDelaySeconds = 120;
     public int botDelayMs = 300;
+    /** Seconds the server waits for the answer to a revive offer (1-31); without one, the player has given up. */
+    public int reviveWaitSeconds = 15;
     public Random random = new Random();
     /** When set, every apply (10-4) is refused with this text. */
     public String refuseApply;
@@ -441,6 +444,7 @@ public class MatchServer {
         int lastN;
         int passes;
         boolean revived;
+        TimerTask reviveWait;
         boolean bidding;
         boolean playing;
 
@@ -501,13 +505,15 @@ public class MatchServer {
 
         void onClient(int cmd, int value, byte[] d) {
             if (cmd == 1 && value == 32) {
+                if (reviveWait != null && !reviveWait.cancel()) {
+                    return;
+                }
                 if (d.length > 4 && d[4] == 1 && !revived) {
                     revived = true;
                     conn.send(1, 32, new Body().b(0).str("复活成功,比赛继续").bytes());
                     deal();
                 } else {
-                    conn.send(1, 32, new Body().b(0).str("您已放弃复活").bytes());
-                    over(3);
+                    giveUp();
                 }
                 return;
             }
@@ -620,9 +626,21 @@ public class MatchServer {
                 over(1);
             } else if (!revived) {
                 conn.send(1, 31, new Body().i(0).i(0).s(0).b(10).str("很遗憾您被淘汰了,是否复活?").bytes());
+                reviveWait = new TimerTask() {
+                    @Override
+                    public void run() {
+                        giveUp();
+                    }
+                };
+                timer.schedule(reviveWait, reviveWaitSeconds * 1000L);
             } else {
                 over(3);
             }
+        }
+
+        private void giveUp() {
+            conn.send(1, 32, new Body().b(0).str("您已放弃复活").bytes());
+            over(3);
         }
 
         private void over(int place) {

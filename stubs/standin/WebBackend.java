@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -23,10 +25,15 @@ import com.aldenia.crypto.CipherUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.talromex.app.mobile.crypt.Des3Util;
 import com.talromex.app.mobile.crypt.DescryptHelper;
 import com.talromex.app.mobile.crypt.EnCodeHelper;
+import com.talromex.app.mobile.crypt.MD5;
 
 import net.cyberix.pk.util.Codec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class WebBackend {
     static final Charset GBK = Charset.forName("GBK");
@@ -40,6 +47,10 @@ public class WebBackend {
     /** Feedback texts received, in order. */
     public final List<String> feedback = new ArrayList<String>();
     public Random random = new Random();
+    /** Apps of the pay platform: 3DES secret (24 bytes) -> sign key; whoever runs the stand-in adds them (none by default). */
+    public final Map<String, String> payApps = new HashMap<String, String>();
+    /** Orders the pay platform gave out: orderid -> the payorder request. */
+    private final Map<String, JSONObject> payOrders = new HashMap<String, JSONObject>();
 
     private final int port;
     private HttpServer server;
@@ -55,7 +66,8 @@ public class WebBackend {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 try {
-                    byte[] body = route(ex.getRequestURI().getPath(), form(ex));
+                    String path = ex.getRequestURI().getPath();
+                    byte[] body = path.contains("/mobilepay/") ? pay(ex, path) : route(path, form(ex));
                     ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                     if (body != null) {
                         OutputStream out = ex.getResponseBody();
@@ -126,15 +138,89 @@ public class WebBackend {
             if (a == null || !Accounts.same(a.pwdHash, Accounts.hash(get(p, "pwd")))) {
                 return text("0?用户名或密码错误");
             }
-            return text("3?修改成功");
+            a.mobile = get(p, "newdata");
+            return text("3?修改成功,新手机号" + a.mobile);
         }
         if (path.endsWith("/reg/mobile_zmreg.php")) {
             return text(checkCodeRegister(p));
         }
-        if (path.endsWith("/mobilepay/payorder.do")) {
-            return text("{\"orderid\":\"\",\"requestid\":\"\",\"para\":\"\"}");
-        }
         return null;
+    }
+
+    /** The pay platform: bodies are 3DES-hex under the secret of one of payApps and signed md5("$field..." + "$" + key). */
+    private byte[] pay(HttpExchange ex, String path) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        InputStream in = ex.getRequestBody();
+        for (int b; (b = in.read()) >= 0; ) {
+            buf.write(b);
+        }
+        for (Map.Entry<String, String> app : payApps.entrySet()) {
+            try {
+                JSONObject q = new JSONObject(Des3Util.decode(buf.toString("ISO-8859-1"), app.getKey()));
+                if (path.endsWith("/payorder.do")) {
+                    return payOrder(q, app.getKey(), app.getValue(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"));
+                }
+                if (path.endsWith("/smscode.do")) { // one byte: 0 = a new code was sent for the order, 1 = none
+                    return new byte[] {(byte) (payOrders.containsKey(q.optString("orderid")) ? 0 : 1)};
+                }
+                if (path.endsWith("/payprovide.do")) {
+                    return payProvide(q, app.getValue());
+                }
+            } catch (Exception e) {
+                // not under this app's secret
+            }
+        }
+        if (path.endsWith("/smscode.do")) {
+            return new byte[] {1};
+        }
+        return path.endsWith(".do") ? answer("101", "请求无法解密", "支付请求无效") : null;
+    }
+
+    private static boolean signed(JSONObject q, String key, String... fields) {
+        StringBuilder sb = new StringBuilder();
+        for (String f : fields) {
+            sb.append('$').append(q.optString(f));
+        }
+        return MD5.getHexMD5(sb.append('$').append(key).toString()).equalsIgnoreCase(q.optString("sign"));
+    }
+
+    /** payorder: gives out an order for the product and cash asked, with the para the pay pages need. */
+    private byte[] payOrder(JSONObject q, String secret, String key, URI uri, String host) throws JSONException, IOException {
+        if (!signed(q, key, "version", "requestid", "spid", "appid", "imsi", "mobileid", "productid", "cash", "requestDate")) {
+            return answer("102", "签名错误", "");
+        }
+        String orderid = "MP" + q.getString("requestid");
+        payOrders.put(orderid, q);
+        String base = (uri.isAbsolute() ? uri.getScheme() + "://" + uri.getRawAuthority() : "http://" + host)
+                + uri.getPath().substring(0, uri.getPath().lastIndexOf('/'));
+        JSONObject para = new JSONObject().put("fee", q.getInt("cash")).put("productId", q.getString("productid"))
+                .put("payprovideURL", base + "/payprovide.do").put("smscodeURL", base + "/smscode.do")
+                .put("sms_servicecode", "106580").put("smscontentkey", secret).put("secretkey", secret).put("signcode", key);
+        return new JSONObject().put("orderid", orderid).put("requestid", q.getString("requestid"))
+                .put("para", URLEncoder.encode(para.toString(), "UTF-8")).toString().getBytes("UTF-8");
+    }
+
+    /** payprovide: never pays; the tip tells of the order received. */
+    private byte[] payProvide(JSONObject q, String key) throws JSONException, IOException {
+        if (!signed(q, key, "version", "requestid", "orderid", "imsi", "productid", "cash", "requestDate", "imgcode", "authcode")) {
+            return answer("102", "签名错误", "支付请求无效");
+        }
+        JSONObject order = payOrders.get(q.optString("orderid"));
+        if (order == null || !order.optString("requestid").equals(q.optString("requestid"))
+                || !order.optString("productid").equals(q.optString("productid")) || order.optInt("cash") != q.optInt("cash")) {
+            return answer("103", "订单不存在", "订单不存在或与请求不符");
+        }
+        return answer("110", "未扣费", "未扣费：订单" + q.getString("orderid") + "（" + q.getString("productid") + "，"
+                + q.getInt("cash") / 100.0 + "元）未支付");
+    }
+
+    private static byte[] answer(String result, String errormsg, String tips) throws IOException {
+        try {
+            return new JSONObject().put("result", result).put("errormsg", errormsg).put("tips", tips).put("cash", 0)
+                    .toString().getBytes("UTF-8");
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     private static byte[] text(String s) {

@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's public front (the one agent class all analytics callers use);
-// it hands on to the SDK's own workers in com.elrora, which keep the records locally.
+// it hands on to the SDK's own workers in com.elrora, which keep the records and send them.
 package com.stats.agent;
 
 import java.util.HashMap;

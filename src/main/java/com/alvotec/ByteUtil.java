@@ -125,7 +125,7 @@ public final class ByteUtil {
 
 			pic = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
 
-			if(bitmap != null && bitmap.isRecycled() == false) {
+			if(bitmap != null && bitmap != pic && bitmap.isRecycled() == false) {
 				bitmap.recycle();
 			}
 

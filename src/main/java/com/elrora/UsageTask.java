@@ -25,7 +25,7 @@ final class UsageTask implements Runnable {
 		boolean isSuccess = true;
 		
 		// each record starts with a three letter type prefix
-		while((msg = UsageRecorder.nextRecord(context)).equals("") == false && isSuccess) {
+		while(isSuccess && (msg = UsageRecorder.nextRecord(context)).equals("") == false) {
 			String recordType = msg.substring(0, 3);
 			
 			if(recordType.equals("act")) {

@@ -1,5 +1,5 @@
 // Stand-in for the maker's nickname/password back end of ModifyActivity (no address in the code):
-// keeps the nicknames in use and the modified accounts in memory.
+// keeps the nicknames in use in memory and puts nickname and password on the account (standin.Accounts).
 package net.cyberix.pk.doudizhu;
 
 import java.util.HashMap;
@@ -8,8 +8,6 @@ import java.util.Map;
 public final class ProfileBackend {
     /** nickname -> account name */
     static final Map<String, String> nicknames = new HashMap<String, String>();
-    /** account name -> password */
-    static final Map<String, String> passwords = new HashMap<String, String>();
 
     public static synchronized boolean isNicknameFree(String name, String nickname) {
         String owner = nicknames.get(nickname);
@@ -21,10 +19,10 @@ public final class ProfileBackend {
             return false;
         }
         nicknames.put(nickname, name);
-        passwords.put(name, newPwd);
         standin.Accounts.Account account = standin.Accounts.get(name);
         if (account != null) {
             account.nick = nickname; // the hall server sends it at the next login
+            account.pwdHash = standin.Accounts.hash(newPwd);
         }
         return true;
     }

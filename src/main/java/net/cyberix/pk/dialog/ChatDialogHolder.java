@@ -7,15 +7,17 @@ import android.content.Context;
  */
 public final class ChatDialogHolder extends PopupHolder {
 	private static ChatDialogHolder instance;
+	private static Context last;
 
 	private ChatDialogHolder(Context context) {
 		super(context);
 	}
 
-	/** Made on the first call with a context; later calls return it. */
+	/** Made on the first call with a context, and again after a reset with the last context given; later calls return it. */
 	public static synchronized ChatDialogHolder getInstance(Context context) {
-		if (instance == null && context != null) {
-			instance = new ChatDialogHolder(context);
+		last = context != null ? context : last;
+		if (instance == null && last != null) {
+			instance = new ChatDialogHolder(last);
 		}
 		return instance;
 	}

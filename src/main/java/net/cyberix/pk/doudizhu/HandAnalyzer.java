@@ -301,7 +301,7 @@ public final class HandAnalyzer {
         int startIndex = 0;
         int endIndex = 0;
 
-        int[] cardCounts = new int[18];
+        int[] cardCounts = new int[19];
 
         // 确定每组的张数（单、对、三或四）
         switch (type) {
@@ -339,7 +339,7 @@ public final class HandAnalyzer {
         // The answer must start above the lowest rank that appears exactly `count` times in the
         // previous play. For 5-5-5-9 with count 3, startIndex becomes 6, and the single 9 is
         // ignored.
-        for (int i = 3; i < 18; i++) {
+        for (int i = 3; i < 19; i++) {
             if (cardCounts[i] == count) {
                 startIndex = i + 1;
                 break;

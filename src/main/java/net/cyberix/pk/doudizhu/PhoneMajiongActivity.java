@@ -299,6 +299,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener, Sa
             store.saveBoolean("music", Boolean.valueOf(TableFlags.musicOn), "record");
             store.saveBoolean("sound", Boolean.valueOf(TableFlags.soundOn), "record");
             SessionTracker.getInstance().trackEvent("quit");
+            if (activity.socketClient != null) {
+                activity.socketClient.closed = true; // the server's close after a logout is no drop to reconnect
+            }
             if (activity.competitionManager != null) {
                 activity.competitionManager.closeMatch();
                 activity.competitionManager = null;

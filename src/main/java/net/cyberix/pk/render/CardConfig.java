@@ -202,7 +202,7 @@ public final class CardConfig {
 		bubbleTopX = (short) (r.getDimension(R.dimen.desk_bubble_top_x) * sx);
 		bubbleTopY = (short) (r.getDimension(R.dimen.desk_bubble_top_y) * sy);
 		bubbleLineHeight = (short) (r.getDimension(R.dimen.desk_bubble_line_height) * sy);
-		chatBoxWidth = (short) (r.getDimension(R.dimen.chatoastWidth) * sx);
+		chatBoxWidth = (short) (r.getDimension(R.dimen.desk_bubble_width) * sx);
 		chatBoxHeight = (short) (r.getDimension(R.dimen.chattoastHeight) * sy);
 		textPadding = (short) (r.getDimension(R.dimen.desk_text_padding) * sx);
 		vipSelfX = (short) (r.getDimension(R.dimen.desk_vip_self_x));

@@ -12,7 +12,7 @@ import net.cyberix.pk.util.AppLog;
 
 /**
  * Hall socket: fixed 272-byte frames. A read failure starts a reconnect (up to 10 tries a second
- * apart) and reports it to the listener; a failed reconnect closes the client.
+ * apart, none once the client is closed) and reports it to the listener; a failed reconnect closes the client.
  */
 public class SocketClient {
     public static final int FRAME_SIZE = 272;
@@ -24,7 +24,7 @@ public class SocketClient {
     private DataInputStream in;
     private OutputStream out;
     public boolean reconnecting = false;
-    public boolean closed = false;
+    public volatile boolean closed = false;
     /** Frames read so far, in order; the dispatch thread takes them. */
     public final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
 
@@ -99,7 +99,11 @@ public class SocketClient {
             } catch (InterruptedException e) {
                 break;
             }
-            ok = connect();
+            ok = !closed && connect();
+        }
+        if (closed) {
+            closeSocket(); // closed meanwhile (logged out): no reconnect to report
+            return;
         }
         if (!ok) {
             closed = true;

@@ -11,6 +11,9 @@ public final class SoundPlayer {
     private final AudioManager audio;
     private MediaPlayer music;
     private boolean musicEnabled = true, soundEnabled = true;
+    /** The music last asked for (0 = none), played again when music is switched back on. */
+    private int musicId;
+    private boolean musicLoop;
 
     private SoundPlayer(Context context) {
         this.context = context;
@@ -28,6 +31,8 @@ public final class SoundPlayer {
         musicEnabled = on;
         if (!on) {
             stop();
+        } else if (music == null && musicId != 0) {
+            playMusic(musicId, musicLoop);
         }
     }
 
@@ -38,6 +43,8 @@ public final class SoundPlayer {
     /** Plays a raw resource as music, replacing the current one; nothing while music is off. */
     public void playMusic(int rawId, boolean loop) {
         stop();
+        musicId = rawId;
+        musicLoop = loop;
         if (!musicEnabled) {
             return;
         }

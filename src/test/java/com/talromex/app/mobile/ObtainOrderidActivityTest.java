@@ -14,6 +14,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.talromex.app.mobile.crypt.ThreeDESHelper;
+import com.talromex.app.mobile.http.ServiceBean;
+
+import java.net.URLDecoder;
 
 import net.cyberix.pk.doudizhu.R;
 
@@ -72,25 +75,45 @@ public class ObtainOrderidActivityTest {
 	}
 
 	@Test
-	public void authenticatePageSendsTheSmsAndOpensThePayBill() throws Exception {
-		Intent in = new Intent().putExtra("orderId", "o1").putExtra("requestId", "r1").putExtra("para", PARA);
-		AuthenticateActivity auth = Robolectric.buildActivity(AuthenticateActivity.class, in).setup().get();
-		ViewGroup body = (ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
-		AuthenticateJavascriptInterface js = (AuthenticateJavascriptInterface) Shadows
-				.shadowOf((WebView) body.getChildAt(0)).getJavascriptInterface("Authenticate");
-		JSONObject data = new JSONObject(js.loadData());
-		assertEquals(1.5, data.getDouble("feeOfYuan"), 0);
-		assertEquals("o1", data.getString("orderid"));
-		js.payConfirm("1234");
-		ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("10658", sms.getDestinationAddress());
-		assertTrue(ThreeDESHelper.decrypt(KEY, sms.getText()).matches("\\d{14}1234"));
-		// the SMS layer reports the send as done
-		auth.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		Intent next = Shadows.shadowOf(auth).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(data.toString(), next.getStringExtra(AuthenticateActivity.Web_Pay_Json));
+	public void twoProductsRunFromTheTypedOrderToAnUnpaidResult() throws Exception {
+		web = new WebBackend(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(web.start()));
+		web.payApps.put(KEY, "k1");
+		for (int cash : new int[] {150, 600}) {
+			// the host got its order from the pay platform with its own app secret
+			JSONObject order = new JSONObject(ServiceBean.payOrder("k1", KEY, "http://203.0.113.10:9080/mobilepay/payorder.do",
+					new JSONObject("{spid:'SP001',appid:'mobileapp',imsi:'',mobileid:'',productid:'p" + cash + "',cash:" + cash + "}")));
+			ObtainOrderidActivity activity = Robolectric.setupActivity(ObtainOrderidActivity.class);
+			((EditText) activity.findViewById(R.style.AppBaseTheme)).setText(order.getString("orderid"));
+			((EditText) activity.findViewById(R.style.AppTheme)).setText(order.getString("requestid"));
+			((EditText) activity.findViewById(R.style.transcutestyle_vsofo)).setText(URLDecoder.decode(order.getString("para"), "UTF-8"));
+			activity.toPayPage(null);
+			AuthenticateActivity auth = Robolectric.buildActivity(AuthenticateActivity.class,
+					Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+			ViewGroup body = (ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
+			AuthenticateJavascriptInterface js = (AuthenticateJavascriptInterface) Shadows
+					.shadowOf((WebView) body.getChildAt(0)).getJavascriptInterface("Authenticate");
+			JSONObject data = new JSONObject(js.loadData());
+			assertEquals(cash / 100.0, data.getDouble("feeOfYuan"), 0);
+			js.payConfirm("1234");
+			ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+			assertTrue(ThreeDESHelper.decrypt(data.getString("smscontentkey"), sms.getText()).matches("\\d{14}1234"));
+			// the SMS layer reports the send as done
+			auth.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Intent next = Shadows.shadowOf(auth).getNextStartedActivity();
+			assertEquals(data.toString(), next.getStringExtra(AuthenticateActivity.Web_Pay_Json));
+			PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
+			PayBillJavascriptInterface bill = (PayBillJavascriptInterface) Shadows.shadowOf(pay.webview)
+					.getJavascriptInterface("PayBill");
+			assertEquals("0", bill.refreshSmsCode(order.getString("orderid")));
+			bill.payProvide("123456", "abcd");
+			Intent done = Shadows.shadowOf(pay).getNextStartedActivity();
+			assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+			assertFalse("000".equals(done.getStringExtra("Pay_Result_Code")));
+			assertTrue(done.getStringExtra("Pay_Result_Tip"), done.getStringExtra("Pay_Result_Tip").contains("p" + cash + "，" + cash / 100.0 + "元"));
+		}
 	}
 
 	@Test

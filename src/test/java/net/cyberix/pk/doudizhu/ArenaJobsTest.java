@@ -47,6 +47,7 @@ public class ArenaJobsTest {
 		Start.match.botDelayMs = 0;
 		Start.match.reminderSeconds = 1;
 		Start.match.refuseApply = null;
+		Start.match.reviveWaitSeconds = 3;
 		Start.match.random = new Random(user.hashCode());
 		standin.Accounts.add(user, "pw", user, 50000L);
 		hall = FromStart.login(user, "pw");
@@ -237,6 +238,11 @@ public class ArenaJobsTest {
 		assertTrue(until(() -> desk.gameState.touchHandler.cardView.getCardCount() == 19));
 		playOut(desk, true);
 		assertTrue(until(() -> resultShown(desk)));
+		// each name, under it the result rows, and the final row within the scroll view
+		View pop = ((PopupWindow) field(desk.gameState.scorePopup, "popup")).getContentView();
+		View content = pop.findViewById(R.id.thirdContent), last = pop.findViewById(R.id.thirdFinal);
+		assertTrue(content.getTop() >= pop.findViewById(R.id.thirdHead).getBottom() && last.getTop() >= content.getBottom());
+		assertTrue(last.getTop() < pop.findViewById(R.id.scroll).getHeight());
 		// the in-game menu: chat, pack, record (the table result again), settings
 		menu(desk, desk.dormer.chatButton);
 		assertTrue(arena.getChatPopup().isShowing());
@@ -302,6 +308,21 @@ public class ArenaJobsTest {
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof PrizeDialog));
 		TextView prize = ShadowDialog.getLatestDialog().findViewById(R.id.daymatch_prize_text);
 		assertTrue(prize.getText().toString(), prize.getText().toString().contains("[三人快速赛]中获得了第3"));
+	}
+
+	@Test
+	public void givingUpReviveEndsTheMatchAfterTheServersWait() throws Exception {
+		MatchDesk desk = enterMatch("arena12");
+		playOut(desk, false);
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof RealiveDialog));
+		Dialog revive = ShadowDialog.getLatestDialog();
+		revive.findViewById(R.id.imgCancel).performClick();
+		revive.findViewById(R.id.imgOk).performClick();
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof PrizeDialog));
+		Dialog prize = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) prize.findViewById(R.id.daymatch_prize_text)).getText().toString().contains("中获得了第3"));
+		prize.findViewById(R.id.daymatch_prize_close).performClick();
+		assertTrue(until(() -> arena.clientState == 10 && shadowOf(hall).getContentView() != arena.gameClient));
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: the back button of the lobby desk (the same in every game, so once, in game 13), with DeskHandJobsTest's steps. */
+/** Issue 8: the back button of the lobby desk after a hand (the same in every game, so once, in game 13), with DeskHandJobsTest's steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DeskBackToHallTest {
@@ -18,10 +18,12 @@ public class DeskBackToHallTest {
 	public void backLeavesTheTableForTheHallAndARoomSeatsAgain() throws Exception {
 		DeskHandJobsTest d = new DeskHandJobsTest(13, 0, 7, 9);
 		try {
-			d.sit(11);
+			d.landlord(9);
+			d.playOut();
+			assertTrue(FromStart.waitFor(() -> d.t.btnBack.isVisible()));
 			d.tap(d.t.btnBack);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			assertTrue(FromStart.waitFor(() -> d.hall.gameView == null && d.hall.clientState == 50));
+			assertTrue(FromStart.waitFor(() -> d.hall.gameView == null && d.hall.clientState == 50 && d.hall.hallLayout.isShown()));
 			d.hall.roomGridView.performItemClick(null, 0, 0);
 			assertTrue(FromStart.waitFor(() -> d.hall.gameView != null));
 		} finally {

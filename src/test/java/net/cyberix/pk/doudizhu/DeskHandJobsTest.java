@@ -86,7 +86,7 @@ public class DeskHandJobsTest {
 	}
 
 	/** Sits down and bids / calls until the player is the landlord and leads. */
-	private void landlord(long seed) throws Exception {
+	void landlord(long seed) throws Exception {
 		sit(seed);
 		begin();
 		assertTrue(FromStart.waitFor(() -> t.flagBb));
@@ -192,7 +192,7 @@ public class DeskHandJobsTest {
 	}
 
 	/** Plays the hand to the settlement by hints. */
-	private void playOut() throws Exception {
+	void playOut() throws Exception {
 		while (!t.recordPending) {
 			assertTrue(FromStart.waitFor(() -> t.recordPending || t.flagBn && t.flagBo));
 			if (!t.recordPending) {
@@ -213,6 +213,15 @@ public class DeskHandJobsTest {
 			assertTrue(c.getX() >= 0 && c.getX() < 1280 && c.getY() == baseY);
 		}
 		assertSorted(false);
+		if (game != 13) {
+			// the wild-card indicator has a face
+			assertNotEquals(0, t.cyberixCard.getResId());
+		}
+		if (game == 29) {
+			// one wild with three of a kind is a soft bomb (软炸)
+			int[] bomb = { t.cyberixCard.getCode() | 1 << 16 | 60 << 24, 61 << 24 | 5 << 8 | 1, 62 << 24 | 5 << 8 | 2, 63 << 24 | 5 << 8 | 4 };
+			assertEquals(512, new HandAnalyzer(t).countPlays(0, 4, bomb));
+		}
 	}
 
 	@Test
@@ -388,6 +397,9 @@ public class DeskHandJobsTest {
 		landlord(seedB);
 		playOut();
 		assertTrue(t.scoreAnimating);
+		// the desk holds the coins the server holds, and the record's score is the change
+		assertEquals(standin.Accounts.get("desk8").coins, t.playerStates[0].coins);
+		assertEquals(t.timesBK[0], t.playerStates[0].score);
 		long own = Math.abs(t.timesBK[0]);
 		assertTrue(own > 0);
 		for (int i = 0; i < 30; i++) {
@@ -402,6 +414,8 @@ public class DeskHandJobsTest {
 		assertTrue(FromStart.waitFor(() -> t.btnContinue.isVisible()));
 		tap(t.btnContinue);
 		assertTrue(FromStart.waitFor(() -> hand().getCount() == 17 && t.hasRun));
+		// the new hand's jade task (the desk clears the last one on continue)
+		assertTrue(FromStart.waitFor(() -> t.nameDt != null));
 	}
 
 	@Test

@@ -132,6 +132,15 @@ public class HandAnalyzerTest {
         hintAgainstTripleWithPair();
         assertEquals(0, desk.hintPlayCount);
         assertEquals("", selectedRows());
+        // game 43: nothing beats the 花 card (point 18) played alone
+        GameConfig.gameType = GameType.GAMEWULAIDDZ;
+        desk.hintsReady = false;
+        desk.lastPlayType = 1;
+        desk.lastPlayCount = 1;
+        desk.cardBuffer2 = new int[21];
+        desk.cardBuffer2[0] = 18;
+        analyzer.playHint(row);
+        assertEquals(0, desk.hintPlayCount);
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import net.cyberix.pk.exchange.ExchangeActivity;
+import net.cyberix.pk.model.DebugLog;
 import net.cyberix.pk.render.TableFlags;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.widget.GameButton;
@@ -72,6 +78,21 @@ public class LobbyJobsTest {
         ((EditText) box.findViewById(id)).setText(text);
     }
 
+    /** Types text key by key, as a user does: the field's input type decides what it takes. */
+    private static void keys(Dialog box, int id, String text) {
+        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            box.findViewById(id).dispatchKeyEvent(e);
+        }
+    }
+
+    /** Lets MediaPlayer.create succeed under Robolectric; returns the players made from now on. */
+    private static List<MediaPlayer> players() {
+        List<MediaPlayer> made = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+        return made;
+    }
+
     /** Clicks a safe box confirm button (past its 1.5 s repeat guard) and waits for the answer's toast. */
     private static void confirm(Dialog box, int id, String answer) throws Exception {
         Thread.sleep(1500);
@@ -90,17 +111,19 @@ public class LobbyJobsTest {
         type(box, R.id.safebox_openbox_edt2, "135790");
         confirm(box, R.id.safebox_openbox_confirm, "密码设置成功,保险柜已开通!");
         box.findViewById(R.id.safebox_safemoney2).performClick();
-        type(box, R.id.safebox_safemoney_edt1, "5000");
+        keys(box, R.id.safebox_safemoney_edt1, "5,000");
         confirm(box, R.id.safebox_safemoney_confirm, "存款成功!");
         assertTrue(waitFor(() -> hall.player.safeBoxCoins == 5000));
+        assertTrue(waitFor(() -> "25000".contentEquals(hall.coinsText.getText())));
         box.findViewById(R.id.safebox_getmoney2).performClick();
         type(box, R.id.safebox_getmoney_edt1, "2000");
         type(box, R.id.safebox_getmoney_edt2, "000000");
         confirm(box, R.id.safebox_getmoney_confirm, "密码错误");
         box.findViewById(R.id.safebox_getmoney2).performClick();
-        type(box, R.id.safebox_getmoney_edt1, "2000");
+        keys(box, R.id.safebox_getmoney_edt1, "2,000");
         type(box, R.id.safebox_getmoney_edt2, "135790");
         confirm(box, R.id.safebox_getmoney_confirm, "取款成功!");
+        assertTrue(waitFor(() -> "27000".contentEquals(hall.coinsText.getText())));
         box.findViewById(R.id.safebox_set).performClick();
         type(box, R.id.safebox_setpwd_edt1, "135790");
         type(box, R.id.safebox_setpwd_edt2, "246801");
@@ -115,12 +138,17 @@ public class LobbyJobsTest {
 
     @Test
     public void settingsAreSavedAndReadBackAtTheNextLogin() throws Exception {
+        List<MediaPlayer> music = players();
         login("test", -1);
         hall.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertTrue(hall.settingPopup.isShowing());
         ((SeekBar) hall.settingView.findViewById(R.id.syssetting_seekbar_volume)).setProgress(60);
         assertEquals(60, hall.soundPlayer.getVolume());
-        ((CheckBox) hall.settingView.findViewById(R.id.syssetting_cb_bgmusic)).setChecked(false);
+        CheckBox bgmusic = hall.settingView.findViewById(R.id.syssetting_cb_bgmusic);
+        bgmusic.setChecked(false);
+        bgmusic.setChecked(true);
+        assertTrue(music.get(music.size() - 1).isPlaying());
+        bgmusic.setChecked(false);
         ((CheckBox) hall.settingView.findViewById(R.id.syssetting_cb_bgeffect)).setChecked(false);
         PhoneMajiongActivity.closeActivity(hall);
         TableFlags.musicOn = TableFlags.soundOn = true;
@@ -141,6 +169,7 @@ public class LobbyJobsTest {
         Start.standIns();
         Start.hall.botDelayMs = 100; // at 0 a robot's move can come before the desk has ended its own turn
         login("record1", 50000);
+        List<MediaPlayer> sounds = players();
         ((ViewGroup) hall.gameListLayout.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(waitFor(() -> hall.roomGridView.getAdapter() != null && hall.roomGridView.getAdapter().getCount() == 3));
         hall.roomGridView.performItemClick(null, 0, 0);
@@ -162,6 +191,7 @@ public class LobbyJobsTest {
         String heads = hall.firstHead.getText() + "|" + hall.secondHead.getText() + "|" + hall.thirdHead.getText();
         assertTrue(heads, heads.contains("record1"));
         assertTrue(hall.firstContent.getText().toString().startsWith("初始："));
+        assertTrue(sounds.stream().anyMatch(p -> !p.isLooping())); // desk sounds; the music loops
     }
 
     @Test
@@ -187,6 +217,10 @@ public class LobbyJobsTest {
         assertTrue(waitFor(() -> !Start.hall.loggedIn("switch1")));
         assertTrue(hall.getSharedPreferences("record", 0).contains("music"));
         assertFalse(LoginActivity.instance.isFinishing());
+        Thread.sleep(3000); // past the closing hall's reconnect try
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(last != null && String.valueOf(shadowOf(last).getMessage()).startsWith("重连失败"));
     }
 
     @Test
@@ -260,12 +294,16 @@ public class LobbyJobsTest {
         assertEquals(hall.username, next.getStringExtra("name"));
         ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, next).setup().get();
         modify.nicknameText.setText("牌桌新星");
+        modify.passwordEdit.setText("pw7788");
         modify.findViewById(R.id.modify_check).performClick();
         assertTrue(waitFor(() -> modify.validImage.getVisibility() == View.VISIBLE));
         modify.findViewById(R.id.modify_submit).performClick();
         assertTrue(toast("修改成功"));
         assertTrue(waitFor(() -> "牌桌新星".contentEquals(hall.usernameText.getText())));
         assertEquals("牌桌新星", Accounts.get(hall.username).nick);
+        PhoneMajiongActivity.closeActivity(hall);
+        hall = FromStart.login(next.getStringExtra("name"), "pw7788");
+        assertTrue(waitFor(() -> hall.usernameText != null && "牌桌新星".contentEquals(hall.usernameText.getText())));
     }
 
     @Test
@@ -274,7 +312,7 @@ public class LobbyJobsTest {
         Accounts.add("2", "2", "手机用户", 0L); // ModifyMobileThread sends "2" in every field
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_modify_mobile).performClick();
-        assertTrue(toast("修改成功"));
+        assertTrue(toast("修改成功,新手机号2"));
     }
 
     @Test
@@ -297,8 +335,16 @@ public class LobbyJobsTest {
         ((ViewGroup) hall.gameListLayout.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(waitFor(() -> hall.roomGridView.getAdapter() != null && hall.roomGridView.getAdapter().getCount() == 3));
         hall.roomGridView.performItemClick(null, 0, 0);
-        assertTrue(waitFor(() -> hall.gameView != null && hall.gameView.board.table.nameDt != null));
-        assertEquals("     一阶翡翠任务", hall.gameView.board.table.textDT);
-        assertEquals("本局打出一个炸弹可获得2个翡翠,赶快出手吧", hall.gameView.board.table.nameDt);
+        assertTrue(waitFor(() -> hall.gameView != null && hall.gameView.board.table.btnBegin.isVisible()));
+        tap(hall.gameView.board.table.btnBegin); // the server sends the hand's task with the deal
+        assertTrue(waitFor(() -> hall.gameView.board.table.nameDt != null));
+        DeskInfo table = hall.gameView.board.table; // the task and level the server chose for this hand
+        assertEquals("     " + "一二三".charAt(table.stateDL - 1) + "阶翡翠任务", table.textDT);
+        String shown = null;
+        for (Object o : GameConfig.jadeTaskLists) {
+            DebugLog task = (DebugLog) o;
+            shown = task.taskId == table.effectStates[1].taskId ? task.desc1 + task.prizeNum + "个翡翠" + task.desc2 : shown;
+        }
+        assertEquals(shown, table.nameDt);
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the exchange module, which is not part of this project: shows the user the hall sends and no offer.
 package net.cyberix.pk.exchange;
 
 import android.app.Activity;
