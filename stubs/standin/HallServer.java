@@ -294,8 +294,7 @@ public class HallServer {
                         synchronized (HallServer.this) {
                             sessions.remove(acc.uid);
                         }
-                        session = null;
-                        close();
+                        session = null; // the client closes the connection itself
                     }
                     break;
                 default:

@@ -4,7 +4,8 @@
 // list 10-3, detail 10-13, apply/quit 10-4/10-5, start reminder 10-6, start 10-7, rejoin 10-11,
 // cancel 10-10, reconnect 10-29, pack 3-1, and runs a one-hand match desk against two robots
 // (deal, call score 8-2/8-3, landlord 8-4, turns 8-5, plays 8-6, result 8-7), revive 1-31/1-32 (no answer
-// within reviveWaitSeconds gives up),
+// within reviveWaitSeconds gives up), 托管 1-16 (a call or play turn left for turnWaitSeconds is played for the
+// player until the client cancels),
 // chat 1-250 and match over 1-5. Accounts come from Accounts. Not part of the client.
 package standin;
 
@@ -41,6 +42,8 @@ public class MatchServer {
     public int botDelayMs = 300;
     /** Seconds the server waits for the answer to a revive offer (1-31); without one, the player has given up. */
     public int reviveWaitSeconds = 15;
+    /** Seconds the server waits for the player's call or play (the 15/20 s it sends in 8-2/8-5, and a margin); then 托管. */
+    public int turnWaitSeconds = 25;
     public Random random = new Random();
     /** When set, every apply (10-4) is refused with this text. */
     public String refuseApply;
@@ -317,6 +320,9 @@ public class MatchServer {
             } else if (cmd == 1 && value == 250) {
                 send(1, 250, new Body().b(0).b(d[4]).bytes());
             } else if (cmd == 1 && value == 16) {
+                if (game != null) {
+                    game.auto = false;
+                }
                 send(1, 16, new Body().b(0).b(0).b(0).b(0).bytes());
             } else if (cmd == 1 && value == 3) {
                 endGame();
@@ -445,6 +451,8 @@ public class MatchServer {
         int passes;
         boolean revived;
         TimerTask reviveWait;
+        TimerTask turnWait;
+        volatile boolean auto;
         boolean bidding;
         boolean playing;
 
@@ -520,6 +528,10 @@ public class MatchServer {
             if (turn != 0) {
                 return;
             }
+            if (turnWait != null && !turnWait.cancel()) {
+                return;
+            }
+            turnWait = null;
             if (cmd == 8 && value == 3 && bidding) {
                 onBid(0, d[0]);
             } else if (cmd == 8 && value == 6 && playing) {
@@ -603,6 +615,7 @@ public class MatchServer {
         /** 8-8 remaining hands, 8-7 table result; a loss offers one revive (1-31), else the match is over (1-5). */
         private void result(int winner) {
             playing = false;
+            auto = false;
             for (int s = 1; s < 3; s++) {
                 Body b = new Body().b(s).b(hands[s].size());
                 for (int c : hands[s]) {
@@ -625,7 +638,7 @@ public class MatchServer {
             if (won) {
                 over(1);
             } else if (!revived) {
-                conn.send(1, 31, new Body().i(0).i(0).s(0).b(10).str("很遗憾您被淘汰了,是否复活?").bytes());
+                conn.send(1, 31, new Body().i(0).i(0).s(0).b(10).str("本场比赛可免费复活一次,确定复活吗?").bytes());
                 reviveWait = new TimerTask() {
                     @Override
                     public void run() {
@@ -648,9 +661,12 @@ public class MatchServer {
             conn.endGame();
         }
 
-        /** Robots call (strong hands) and play simply: lead the lowest rank, follow a single/pair/triple of the other side. */
+        /**
+         * Robots call (strong hands) and play simply: lead the lowest rank, follow a single/pair/triple of the other side.
+         * Seat 0 waits for the player, at most turnWaitSeconds; then, in 托管: no call, pass, else the lowest single.
+         */
         private void robots() {
-            while (conn.game == this && turn != 0 && (bidding || playing) && !conn.socket.isClosed()) {
+            while (conn.game == this && (turn != 0 || auto) && (bidding || playing) && !conn.socket.isClosed()) {
                 if (botDelayMs > 0) {
                     try {
                         Thread.sleep(botDelayMs);
@@ -659,13 +675,16 @@ public class MatchServer {
                     }
                 }
                 int s = turn;
+                if (s == 0 && !auto) {
+                    break;
+                }
                 int[] have = new int[19];
                 for (int c : hands[s]) {
                     have[c & 0xff]++;
                 }
                 if (bidding) {
                     int strong = have[15] + have[17] + have[18];
-                    onBid(s, strong >= 2 && strong - 1 > bid ? Math.min(3, strong - 1) : 0);
+                    onBid(s, s != 0 && strong >= 2 && strong - 1 > bid ? Math.min(3, strong - 1) : 0);
                     continue;
                 }
                 int want = 0;
@@ -673,11 +692,11 @@ public class MatchServer {
                 if (lastSeat < 0) {
                     for (int r = 3; r <= 18 && want == 0; r++) {
                         if (have[r] > 0) {
-                            want = have[r] == 4 ? 1 : have[r];
+                            want = have[r] == 4 || s == 0 ? 1 : have[r];
                             from = r;
                         }
                     }
-                } else if ((lastSeat == landlord || s == landlord) && lastN <= 3
+                } else if (s != 0 && (lastSeat == landlord || s == landlord) && lastN <= 3
                         && (lastMaster == 17 || lastMaster == 34 || lastMaster == 67)) {
                     for (int r = lastLow + 1; r <= 18 && want == 0; r++) {
                         if (have[r] >= lastN && have[r] < 4) {
@@ -694,6 +713,20 @@ public class MatchServer {
                     }
                 }
                 play(s, cards, want == 0 ? 0 : 1, want == 1 ? 17 : want == 2 ? 34 : want == 3 ? 67 : 0, 0, want == 0 ? 0 : from);
+            }
+            if (conn.game == this && turn == 0 && (bidding || playing)) {
+                if (turnWait != null) {
+                    turnWait.cancel();
+                }
+                turnWait = new TimerTask() {
+                    @Override
+                    public void run() {
+                        auto = true;
+                        conn.send(1, 16, new Body().b(0).b(1).b(0).b(0).bytes());
+                        robots();
+                    }
+                };
+                timer.schedule(turnWait, turnWaitSeconds * 1000L);
             }
         }
     }

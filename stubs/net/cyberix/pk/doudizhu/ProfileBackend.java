@@ -22,7 +22,9 @@ public final class ProfileBackend {
         standin.Accounts.Account account = standin.Accounts.get(name);
         if (account != null) {
             account.nick = nickname; // the hall server sends it at the next login
-            account.pwdHash = standin.Accounts.hash(newPwd);
+            if (!newPwd.equals(oldPwd)) { // ModifyActivity passes the held password on when none is typed
+                account.pwdHash = standin.Accounts.hash(newPwd);
+            }
         }
         return true;
     }

@@ -617,7 +617,7 @@ public final class AppUtils {
             // The final width x height comes from this call. filter false means unfiltered,
             // nearest-neighbour sampling.
             bitmap = Bitmap.createScaledBitmap(tmpbitmap, width, height, false);
-            if(tmpbitmap != null && !tmpbitmap.isRecycled()){
+            if(tmpbitmap != null && tmpbitmap != bitmap && !tmpbitmap.isRecycled()){
                 // The decoded source is released once the scaled copy exists.
                 tmpbitmap.recycle();
                 tmpbitmap = null;

@@ -65,7 +65,7 @@ public final class DeskDrawer {
     }
 
     /**
-     * Draws one face-up bottom card at x on the bottom-card row. The shared cardFrameSprite is
+     * Draws one face-up bottom card at x on the bottom-card row. The shared frontSprite is
      * repositioned on every call, so only its most recent position is kept.
      */
     private void drawCard(Canvas canvas, DeskInfo deskInfo, Card card, int x) {
@@ -433,7 +433,7 @@ public final class DeskDrawer {
             deskInfo.headBkSprite.draw(canvas);
             deskInfo.dfSprite.draw(canvas);
             deskInfo.betSprite.draw(canvas);
-            deskInfo.frontSprite.draw(canvas);
+            deskInfo.deskNickSprite.draw(canvas);
         } catch (Exception ex) {
             AppLog.log("GameDeskDraw...drawBaseInfo." + ex.toString());
         }

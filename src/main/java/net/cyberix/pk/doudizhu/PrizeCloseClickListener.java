@@ -29,6 +29,10 @@ final class PrizeCloseClickListener implements View.OnClickListener
 					this.dialog.activity.competitionManager.leftTimer = null;
 				}
 				this.dialog.activity.competitionManager.clientState = 10;
+				if (this.dialog.activity.competitionManager.gameClient != null) {
+					this.dialog.activity.competitionManager.gameClient.release();
+					this.dialog.activity.competitionManager.gameClient = null;
+				}
 			}
 			this.dialog.activity.competitionManager.clientState = 10;
 		}

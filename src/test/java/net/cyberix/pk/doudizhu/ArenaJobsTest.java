@@ -217,6 +217,7 @@ public class ArenaJobsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void handIsPlayedOnTheMatchDesk() throws Exception {
 		MatchDesk desk = enterMatch("arena7");
 		// call three whenever asked: the client becomes the landlord and gets the bottom cards
@@ -249,6 +250,10 @@ public class ArenaJobsTest {
 		arena.getChatPopup().dismiss();
 		menu(desk, desk.dormer.packButton);
 		assertTrue(arena.getPackPopup().isShowing());
+		View pack = arena.getPackPopup().getContentView();
+		assertTrue(until(() -> pack.getWidth() > 0));
+		pack.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(pack.getWidth(), pack.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)));
 		arena.getPackPopup().dismiss();
 		((PopupWindow) field(desk.gameState.scorePopup, "popup")).getContentView().findViewById(R.id.closezj).performClick();
 		assertTrue(!resultShown(desk));
@@ -301,6 +306,7 @@ public class ArenaJobsTest {
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof RealiveDialog));
 		Dialog revive = ShadowDialog.getLatestDialog();
 		revive.findViewById(R.id.imgOk).performClick();
+		assertEquals("本场比赛可免费复活一次,确定复活吗?", ((TextView) revive.findViewById(R.id.text_tip)).getText().toString());
 		revive.findViewById(R.id.imgOk).performClick();
 		assertTrue(until(() -> "复活成功,比赛继续".equals(ShadowToast.getTextOfLatestToast())));
 		((PopupWindow) field(desk.gameState.scorePopup, "popup")).getContentView().findViewById(R.id.closezj).performClick();
@@ -323,6 +329,45 @@ public class ArenaJobsTest {
 		assertTrue(((TextView) prize.findViewById(R.id.daymatch_prize_text)).getText().toString().contains("中获得了第3"));
 		prize.findViewById(R.id.daymatch_prize_close).performClick();
 		assertTrue(until(() -> arena.clientState == 10 && shadowOf(hall).getContentView() != arena.gameClient));
+		assertTrue(until(() -> !resultShown(desk)));
+		// a next match in the same session starts and plays
+		tile().performClick();
+		assertTrue(until(() -> arena.getHallPopup().isShowing()));
+		tapRow(0);
+		detailView(R.id.daymatch_apply).performClick();
+		assertTrue(until(() -> arena.gameClient != null && shadowOf(hall).getContentView() == arena.gameClient));
+		MatchDesk next = arena.gameClient.game;
+		assertTrue(until(() -> next.gameState.touchHandler.cardView.getCardCount() == 17));
+		playOut(next, false);
+		assertTrue(resultShown(next));
+	}
+
+	@Test
+	public void turnLeftAloneIsPlayedInAutoPlayUntilCancelled() throws Exception {
+		Start.standIns();
+		Start.match.turnWaitSeconds = 2;
+		try {
+			MatchDesk desk = enterMatch("arenaAuto");
+			Start.match.botDelayMs = 300;
+			com.game.player.OwnPlayerView me = desk.gameState.touchHandler;
+			com.game.graphics.Sprite toast = field(me, "toastSprite");
+			// nothing touched: after the wait the turn is played (不叫, 过 or a single) and 取消托管 shows
+			assertTrue(until(() -> me.autoPlay == 1 && (toast.imageId == R.drawable.nocallpass
+					|| toast.imageId == R.drawable.guo || me.cardView.getCardCount() < 17)));
+			Start.match.turnWaitSeconds = 25;
+			int x = field(me, "autoPlayLeft"), y = field(me, "autoPlayTop");
+			touch(MotionEvent.ACTION_DOWN, x + 1, y + 1);
+			// 1-16 sent: the next turn waits for the player, who plays on to the match's end
+			assertTrue(until(() -> desk.gameState.tipDrawer.visible || desk.gameState.callScoreDrawer.enabled));
+			Thread.sleep(500);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertTrue(me.autoPlay == 0 && (desk.gameState.tipDrawer.visible || desk.gameState.callScoreDrawer.enabled));
+			Start.match.botDelayMs = 0;
+			playOut(desk, false);
+			assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof PrizeDialog));
+		} finally {
+			Start.match.turnWaitSeconds = 25;
+		}
 	}
 
 	@Test

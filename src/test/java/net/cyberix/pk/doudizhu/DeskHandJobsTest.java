@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import net.cyberix.pk.render.Card;
 import net.cyberix.pk.render.CardConfig;
@@ -31,6 +32,7 @@ import net.cyberix.pk.widget.GameButton;
 /** Issue 8: whole hands at the lobby desk against the stand-in hall server, from the login on, in games 13, 29 and 43. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeskHandJobsTest {
 	@Parameters(name = "game {0}")
 	public static Collection<Object[]> games() {
@@ -146,6 +148,20 @@ public class DeskHandJobsTest {
 		return n;
 	}
 
+	/** Pixel x, y of the base info (bottom-card row, seat frames) drawn alone. */
+	private int baseInfoPixel(int x, int y) throws Exception {
+		Bitmap b = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+		((DeskDrawer) field(desk, "drawer")).drawBaseInfo(new Canvas(b), t);
+		return b.getPixel(x, y);
+	}
+
+	/** The blank card's colour: the card frame (frontSprite) drawn alone. */
+	private int blank() {
+		Bitmap b = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+		t.frontSprite.draw(new Canvas(b));
+		return b.getPixel(t.frontSprite.x + t.frontSprite.width / 2, t.frontSprite.y + t.frontSprite.height / 2);
+	}
+
 	private void draw() {
 		desk.onDraw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)));
 	}
@@ -229,6 +245,7 @@ public class DeskHandJobsTest {
 		sit(game == 43 ? 3 : 5);
 		begin();
 		assertTrue(FromStart.waitFor(() -> t.flagBb));
+		assertNotEquals("no blank card at 0,0", blank(), baseInfoPixel(t.frontSprite.width - 5, t.frontSprite.height - 5));
 		if (game != 43) {
 			// the seat before the player (local 1) bid last: its mark shows, seat 2's marks were cleared
 			assertTrue(t.flagDg || t.flagDh || t.flagDi);
@@ -249,6 +266,8 @@ public class DeskHandJobsTest {
 		assertTrue(FromStart.waitFor(() -> t.flagBn && t.flagBo));
 		frames();
 		assertSorted(true);
+		// the last face-up card drawn (the third bottom card in 13, the wild indicator in 29 and 43) shows its face
+		assertNotEquals(blank(), baseInfoPixel(t.frontSprite.x + 5 + layout().cardFaceWidth / 4, t.frontSprite.y + 5 + layout().cardFaceHeight / 2));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +214,7 @@ public class LobbyJobsTest {
     public void switchAccountLogsOutAndReturnsToLogin() throws Exception {
         login("switch1", 5000);
         assertTrue(Start.hall.loggedIn("switch1"));
+        int before = ShadowDialog.getShownDialogs().size();
         hall.findViewById(R.id.qiehuanzhanghao).performClick();
         assertTrue(hall.isFinishing());
         assertTrue(waitFor(() -> !Start.hall.loggedIn("switch1")));
@@ -221,6 +224,10 @@ public class LobbyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(last != null && String.valueOf(shadowOf(last).getMessage()).startsWith("重连失败"));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog box : shown.subList(before, shown.size())) { // no "与服务器断开连接,正在重连..." box
+            assertFalse(box instanceof ProgressDialog);
+        }
     }
 
     @Test
@@ -278,8 +285,8 @@ public class LobbyJobsTest {
         assertTrue(Start.web.feedback.contains("希望多开几个房间"));
     }
 
-    @Test
-    public void trialGuestRenamesItselfAndTheHallShowsTheNewNick() throws Exception {
+    /** A trial guest from the start: BACK → 确定 opens ModifyActivity; returns it after typing the nickname. */
+    private ModifyActivity trialGuestModifies(String nickname) throws Exception {
         Start.standIns();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_try).performClick();
@@ -293,7 +300,13 @@ public class LobbyJobsTest {
         Intent next = shadowOf(hall).getNextStartedActivity();
         assertEquals(hall.username, next.getStringExtra("name"));
         ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, next).setup().get();
-        modify.nicknameText.setText("牌桌新星");
+        modify.nicknameText.setText(nickname);
+        return modify;
+    }
+
+    @Test
+    public void trialGuestRenamesItselfAndTheHallShowsTheNewNick() throws Exception {
+        ModifyActivity modify = trialGuestModifies("牌桌新星");
         modify.passwordEdit.setText("pw7788");
         modify.findViewById(R.id.modify_check).performClick();
         assertTrue(waitFor(() -> modify.validImage.getVisibility() == View.VISIBLE));
@@ -302,8 +315,18 @@ public class LobbyJobsTest {
         assertTrue(waitFor(() -> "牌桌新星".contentEquals(hall.usernameText.getText())));
         assertEquals("牌桌新星", Accounts.get(hall.username).nick);
         PhoneMajiongActivity.closeActivity(hall);
-        hall = FromStart.login(next.getStringExtra("name"), "pw7788");
+        hall = FromStart.login(modify.name, "pw7788");
         assertTrue(waitFor(() -> hall.usernameText != null && "牌桌新星".contentEquals(hall.usernameText.getText())));
+    }
+
+    @Test
+    public void nicknameOnlyChangeKeepsTheGuestsPassword() throws Exception {
+        ModifyActivity modify = trialGuestModifies("只改昵称");
+        modify.findViewById(R.id.modify_submit).performClick();
+        assertTrue(toast("修改成功"));
+        PhoneMajiongActivity.closeActivity(hall);
+        hall = FromStart.login(modify.name, ""); // the login screen sends the guest's saved password
+        assertTrue(waitFor(() -> hall.usernameText != null && "只改昵称".contentEquals(hall.usernameText.getText())));
     }
 
     @Test
