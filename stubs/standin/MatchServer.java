@@ -3,7 +3,8 @@
 // (marker -1, size, reserved, cmd, 3 extra bytes, value) + body. Answers account login 10-1, match
 // list 10-3, detail 10-13, apply/quit 10-4/10-5, start reminder 10-6, start 10-7, rejoin 10-11,
 // cancel 10-10, reconnect 10-29, pack 3-1, and runs a one-hand match desk against two robots
-// (deal, call score 8-2/8-3, landlord 8-4, turns 8-5, plays 8-6, result 8-7), revive 1-31/1-32 (no answer
+// (deal, call score 8-2/8-3, landlord 8-4, turns 8-5, plays 8-6, result 8-7; each seat's match score and rank
+// in 1-12/1-15 at the start and after a revive, 1-13 after each result), revive 1-31/1-32 (no answer
 // within reviveWaitSeconds gives up), 托管 1-16 (a call or play turn left for turnWaitSeconds is played for the
 // player until the client cancels),
 // chat 1-250 and match over 1-5. Accounts come from Accounts. Not part of the client.
@@ -450,6 +451,8 @@ public class MatchServer {
         int lastN;
         int passes;
         boolean revived;
+        /** Each seat's sum of its hand results in this match. */
+        final int[] scores = new int[3];
         TimerTask reviveWait;
         TimerTask turnWait;
         volatile boolean auto;
@@ -468,13 +471,30 @@ public class MatchServer {
             for (int p = 1; p <= 3; p++) {
                 conn.send(1, 19, new Body().s(p).s(p).s(p).str(prize(p)).bytes());
             }
-            String[] names = {conn.acc.nick, "机器人1", "机器人2"};
-            for (int s = 0; s < 3; s++) {
-                conn.send(1, 12, new Body().i(s).b(s).str(names[s]).i(0).i(0).b(0).b(1).i(1).bytes());
-            }
-            conn.send(1, 15, new Body().i(0).b(0).i(1).i(3).bytes());
+            seats();
             conn.send(1, 9, new byte[0]);
             deal();
+        }
+
+        /** 1-12 for each seat and 1-15 for the own one, with the match's scores and ranks so far. */
+        private void seats() {
+            String[] names = {conn.acc.nick, "机器人1", "机器人2"};
+            for (int s = 0; s < 3; s++) {
+                conn.send(1, 12, new Body().i(s).b(s).str(names[s]).i(0)
+                        .i(Math.abs(scores[s])).b(scores[s] < 0 ? 1 : 0).b(1).i(rank(s)).bytes());
+            }
+            conn.send(1, 15, new Body().i(Math.abs(scores[0])).b(scores[0] < 0 ? 1 : 0).i(rank(0)).i(3).bytes());
+        }
+
+        /** 1 for the highest score of the three. */
+        private int rank(int seat) {
+            int r = 1;
+            for (int v : scores) {
+                if (v > scores[seat]) {
+                    r++;
+                }
+            }
+            return r;
         }
 
         /** Cards: suit << 8 | rank, suits 1/2/4/8 with ranks 3..15, jokers suit 16 rank 17/18. */
@@ -519,6 +539,7 @@ public class MatchServer {
                 if (d.length > 4 && d[4] == 1 && !revived) {
                     revived = true;
                     conn.send(1, 32, new Body().b(0).str("复活成功,比赛继续").bytes());
+                    seats();
                     deal();
                 } else {
                     giveUp();
@@ -633,8 +654,12 @@ public class MatchServer {
                     won = win;
                 }
                 r.b(s).b(win ? 0 : 1).i(v);
+                scores[s] += win ? v : -v;
             }
             conn.send(8, 7, r.bytes());
+            for (int s = 0; s < 3; s++) {
+                conn.send(1, 13, new Body().b(s).i(Math.abs(scores[s])).b(scores[s] < 0 ? 1 : 0).i(rank(s)).bytes());
+            }
             if (won) {
                 over(1);
             } else if (!revived) {

@@ -887,7 +887,7 @@ public final class DeskInfo {
 				this.playerStates[i].roundFlag=false;
 				this.playerStates[i].roundCount=0;
 				this.playerStates[i].roundValue=0;
-				this.playerStates[i].roundState = 0;
+				this.playerStates[i].role = 0;
 			}
 			this.ready = false;
 

@@ -31,5 +31,5 @@ public class Player {
     public String levelName, signature;
     public byte landlordFlag;
     public boolean roundFlag;
-    public int roundCount, roundValue, roundState;
+    public int roundCount, roundValue;
 }

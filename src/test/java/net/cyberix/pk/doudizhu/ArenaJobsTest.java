@@ -304,6 +304,8 @@ public class ArenaJobsTest {
 		MatchDesk desk = enterMatch("arena8");
 		playOut(desk, false);
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof RealiveDialog));
+		long[] scores = desk.gameState.timestamps.clone();
+		assertSeats(desk, scores);
 		Dialog revive = ShadowDialog.getLatestDialog();
 		revive.findViewById(R.id.imgOk).performClick();
 		assertEquals("本场比赛可免费复活一次,确定复活吗?", ((TextView) revive.findViewById(R.id.text_tip)).getText().toString());
@@ -314,6 +316,23 @@ public class ArenaJobsTest {
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof PrizeDialog));
 		TextView prize = ShadowDialog.getLatestDialog().findViewById(R.id.daymatch_prize_text);
 		assertTrue(prize.getText().toString(), prize.getText().toString().contains("[三人快速赛]中获得了第3"));
+		for (int s = 0; s < 3; s++) {
+			scores[s] += desk.gameState.timestamps[s];
+		}
+		assertSeats(desk, scores);
+	}
+
+	/** The seats (own, left, right) show these match scores, and ranks by them (1 for the highest). */
+	private static void assertSeats(MatchDesk desk, long[] scores) {
+		com.game.player.PlayerBase[] seats = { desk.gameState.touchHandler, desk.gameState.leftPlayerView, desk.gameState.rightPlayerView };
+		for (int s = 0; s < 3; s++) {
+			int rank = 1;
+			for (long v : scores) {
+				rank += v > scores[s] ? 1 : 0;
+			}
+			assertEquals(scores[s], seats[s].score);
+			assertEquals(rank, seats[s].rank);
+		}
 	}
 
 	@Test

@@ -36,12 +36,12 @@ import net.cyberix.pk.widget.GameButton;
 public class DeskHandJobsTest {
 	@Parameters(name = "game {0}")
 	public static Collection<Object[]> games() {
-		return Arrays.asList(new Object[][] { { 13, 0, 7, 9 }, { 29, 1, 8, 13 }, { 43, 2, 10, 12 } });
+		return Arrays.asList(new Object[][] { { 13, 0, 7, 10 }, { 29, 1, 8, 13 }, { 43, 2, 10, 5 } });
 	}
 
 	private final int game;
 	private final int tile;
-	/** Seeds of deals where the player is asked to bid before a robot ends the bidding. */
+	/** Seeds of deals where the player is asked to bid before a robot ends the bidding (with seedB, also in the hand after). */
 	private final long seedA, seedB;
 	PhoneMajiongActivity hall;
 	private GameDesk desk;
@@ -435,6 +435,11 @@ public class DeskHandJobsTest {
 		assertTrue(FromStart.waitFor(() -> hand().getCount() == 17 && t.hasRun));
 		// the new hand's jade task (the desk clears the last one on continue)
 		assertTrue(FromStart.waitFor(() -> t.nameDt != null));
+		// the landlord of the hand before is offered the bid again, and no seat keeps its mark
+		assertTrue(FromStart.waitFor(() -> t.flagBb));
+		for (int i = 0; i < 3; i++) {
+			assertEquals(0, t.playerStates[i].role);
+		}
 	}
 
 	@Test
