@@ -177,6 +177,11 @@ public class MatchServer {
             return this;
         }
 
+        /** A score as its magnitude and a sign byte (1 = negative). */
+        Body score(int v) {
+            return i(Math.abs(v)).b(v < 0 ? 1 : 0);
+        }
+
         /** GBK text with its NUL. */
         Body str(String t) {
             bb.put(t.getBytes(GBK)).put((byte) 0);
@@ -480,10 +485,9 @@ public class MatchServer {
         private void seats() {
             String[] names = {conn.acc.nick, "机器人1", "机器人2"};
             for (int s = 0; s < 3; s++) {
-                conn.send(1, 12, new Body().i(s).b(s).str(names[s]).i(0)
-                        .i(Math.abs(scores[s])).b(scores[s] < 0 ? 1 : 0).b(1).i(rank(s)).bytes());
+                conn.send(1, 12, new Body().i(s).b(s).str(names[s]).i(0).score(scores[s]).b(1).i(rank(s)).bytes());
             }
-            conn.send(1, 15, new Body().i(Math.abs(scores[0])).b(scores[0] < 0 ? 1 : 0).i(rank(0)).i(3).bytes());
+            conn.send(1, 15, new Body().score(scores[0]).i(rank(0)).i(3).bytes());
         }
 
         /** 1 for the highest score of the three. */
@@ -658,7 +662,7 @@ public class MatchServer {
             }
             conn.send(8, 7, r.bytes());
             for (int s = 0; s < 3; s++) {
-                conn.send(1, 13, new Body().b(s).i(Math.abs(scores[s])).b(scores[s] < 0 ? 1 : 0).i(rank(s)).bytes());
+                conn.send(1, 13, new Body().b(s).score(scores[s]).i(rank(s)).bytes());
             }
             if (won) {
                 over(1);
