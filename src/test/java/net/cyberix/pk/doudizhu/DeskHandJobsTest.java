@@ -207,10 +207,20 @@ public class DeskHandJobsTest {
 		return true;
 	}
 
+	/**
+	 * Waits for cond, then 50 ms more: the dispatch thread sets a turn up in steps (the turn flags, then the pass and
+	 * prompt buttons of a follow, hidden again on a lead), and the buttons are read once it is done.
+	 */
+	private static boolean settled(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+		boolean met = FromStart.waitFor(cond);
+		Thread.sleep(50);
+		return met;
+	}
+
 	/** Plays the hand to the settlement by hints. */
 	void playOut() throws Exception {
 		while (!t.recordPending) {
-			assertTrue(FromStart.waitFor(() -> t.recordPending || t.flagBn && t.flagBo));
+			assertTrue(settled(() -> t.recordPending || t.flagBn && t.flagBo));
 			if (!t.recordPending) {
 				hintTurn();
 			}
@@ -335,7 +345,7 @@ public class DeskHandJobsTest {
 		assertEquals(n - k, hand().getCount());
 		// the next time a play is to be followed, pass
 		while (true) {
-			assertTrue(FromStart.waitFor(() -> t.flagBn && t.flagBo));
+			assertTrue(settled(() -> t.flagBn && t.flagBo));
 			if (t.btnPass.isVisible()) {
 				break;
 			}
@@ -350,7 +360,7 @@ public class DeskHandJobsTest {
 		landlord(seedB);
 		boolean cycled = false;
 		while (!t.recordPending) {
-			assertTrue(FromStart.waitFor(() -> t.recordPending || t.flagBn && t.flagBo));
+			assertTrue(settled(() -> t.recordPending || t.flagBn && t.flagBo));
 			if (!t.recordPending && t.btnPass.isVisible()) {
 				tap(t.btnPrompt);
 				if (t.hintPlayCount > 1) {
