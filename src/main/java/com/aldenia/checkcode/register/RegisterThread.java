@@ -49,7 +49,7 @@ final class RegisterThread extends Thread {
 				is = HttpUtil.postForStream("http://func.game.example:81/reg/mobile_zmreg.php", map, "UTF-8");
 			}
 		}
-		if (count > 5) {
+		if (is == null) {
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = "注册失败,请重试";
@@ -63,12 +63,13 @@ final class RegisterThread extends Thread {
 		AppLog.log(" 在注册的时候regstr  ==" + s);
 		System.out.println(s);
 		AppLog.log(" 在注册的时候regstr  ==222222" + s);
-		char c = s.charAt(0);
+		char c = s.length() > 0 ? s.charAt(0) : '0';
 		AppLog.log(" 在注册的时候regstr  ==333333" + s);
 		Message m = new Message();
 		m.what = 3;
 		if ('1' == c) {
-			m.obj = s.split("[|]")[1];
+			String[] parts = s.split("[|]", -1);
+			m.obj = parts.length > 1 ? parts[1] : "";
 			owner.messageHandler.sendMessage(m);
 			owner.listener.onSuccess(owner.userId, owner.userPwd);
 			owner.handler.sendEmptyMessage(2);
