@@ -89,6 +89,7 @@ public final class ByteUtil {
 	 */
 	public static Bitmap loadSignUpBitmap(Resources res) {
 		Bitmap result;
+		InputStream is = null;
 
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -96,11 +97,14 @@ public final class ByteUtil {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 
-			result = BitmapFactory.decodeStream(res.openRawResource(R.drawable.sign_up_normal), null, options);
+			is = res.openRawResource(R.drawable.sign_up_normal);
+			result = BitmapFactory.decodeStream(is, null, options);
 
 		} catch(Exception ex) {
 			return null;
 
+		} finally {
+			closeQuietly(is);
 		}
 
 		return result;
@@ -112,9 +116,10 @@ public final class ByteUtil {
 	 */
 	public static Bitmap loadScaledBitmap(Resources res, int id, int scaledWidth, int scaledHeight) {
 		Bitmap pic = null;
+		InputStream is = null;
 
 		try {
-			InputStream is = res.openRawResource(id);
+			is = res.openRawResource(id);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -129,14 +134,23 @@ public final class ByteUtil {
 				bitmap.recycle();
 			}
 
-			is.close();
-
 		} catch(Exception ex) {
 
+		} finally {
+			closeQuietly(is);
 		}
 
 		return pic;
 
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if(is != null) {
+			try {
+				is.close();
+			} catch(Exception ex) {
+			}
+		}
 	}
 
 	/**
