@@ -71,6 +71,18 @@ final class FilePreferences implements FileStore
     	return os;
     }
     
+    private static void closeQuietly(FileOutputStream s)
+    {
+    	if (s == null) return;
+    	try
+    	{
+    		s.close();
+    	}
+    	catch (IOException e)
+    	{
+    	}
+    }
+    
     /**
      * An existing file is renamed to the backup, or deleted if a backup already exists. The backup
      * is deleted only after a full write. On XML or I/O errors the partial file is removed and the
@@ -89,9 +101,10 @@ final class FilePreferences implements FileStore
     			file.delete();
     	}
     	
+    	FileOutputStream str = null;
     	try
     	{
-    		FileOutputStream str = openOutputStream(file);    		
+    		str = openOutputStream(file);    		
     		if (str != null)
     		{
     			final Map<?,?> data = this.map;
@@ -113,10 +126,12 @@ final class FilePreferences implements FileStore
     	} 
     	catch (XmlPullParserException e)
     	{
+    		closeQuietly(str);
     		if (file.exists()) file.delete();   
     	}
     	catch (IOException e)
     	{
+    		closeQuietly(str);
     		if (file.exists()) file.delete();
     	}
     	
