@@ -394,15 +394,16 @@ public final class SyncPreferences
 		{
 			if (state.equals(Environment.MEDIA_MOUNTED))
 			{
-				// If the store was not open but storage is now mounted, it is opened. Because
-				// preferLocal is true, the file contents then replace the local prefs.
+				// If the store was not open but storage is now mounted, it is opened. Values
+				// staged locally are copied to the file; otherwise, because preferLocal is
+				// true, the file contents replace the local prefs.
 				if (fileStore == null)
 				{
 					final FileStoreFactory factory = openFileStore(filename);
 					if (factory != null)
 					{
 						fileStore = factory.openStore(prefsname);
-						if (!preferLocal)
+						if (!preferLocal || editor != null)
 							copyPrefsToFile(sharedPrefs, fileStore);
 						else 
 							copyFileToPrefs(fileStore, sharedPrefs);

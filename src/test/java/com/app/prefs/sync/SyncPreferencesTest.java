@@ -43,6 +43,17 @@ public class SyncPreferencesTest {
 	}
 
 	@Test
+	public void valuePutWhileUnmountedIsKeptAndWrittenOnceMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		SyncPreferences prefs = new SyncPreferences(ctx, "acct", "guest");
+		prefs.putStringValue("userid", "u42");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(prefs.commit());
+		assertEquals("u42", ctx.getSharedPreferences("guest", 0).getString("userid", ""));
+		assertEquals("u42", fileStore().getString("userid", ""));
+	}
+
+	@Test
 	public void emptyLocalPrefsAreRefilledFromTheFile() {
 		SyncPreferences prefs = new SyncPreferences(ctx, "acct", "guest");
 		prefs.putStringValue("userid", "u42");
