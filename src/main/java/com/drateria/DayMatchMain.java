@@ -542,7 +542,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 						(int) (GameConfig.touchStartX * appContext
 								.getResources().getDimension(
 										R.dimen.daymatch_scroll_base_right)),
-						(int) (GameConfig.touchStartX * appContext
+						(int) (GameConfig.touchStartY * appContext
 								.getResources().getDimension(
 										R.dimen.daymatch_scroll_base_bottom)));
 
@@ -657,7 +657,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 				(int) (GameConfig.touchStartX * appContext
 						.getResources().getDimension(
 								R.dimen.daymatch_scroll_right)),
-				(int) (GameConfig.touchStartX * appContext
+				(int) (GameConfig.touchStartY * appContext
 						.getResources().getDimension(
 								R.dimen.daymatch_scroll_bottom)));
 
@@ -740,7 +740,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 		ruleSortLl.width = (int) (GameConfig.touchStartX * appContext
 				.getResources()
 				.getDimension(R.dimen.dm_sort1_width));
-		ruleSortLl.height = (int) (GameConfig.touchStartX * appContext
+		ruleSortLl.height = (int) (GameConfig.touchStartY * appContext
 				.getResources().getDimension(R.dimen.dm_sort1_height));
 		ruleSortLl
 				.setMargins(
@@ -972,13 +972,13 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 					(int) (GameConfig.touchStartX * appContext
 							.getResources().getDimension(
 									R.dimen.dmhallmain_list_left)),
-					(int) (GameConfig.touchStartX * appContext
+					(int) (GameConfig.touchStartY * appContext
 							.getResources().getDimension(
 									R.dimen.dmhallmain_list_top)),
 					(int) (GameConfig.touchStartX * appContext
 							.getResources().getDimension(
 									R.dimen.dmhallmain_list_right)),
-					(int) (GameConfig.touchStartX * appContext
+					(int) (GameConfig.touchStartY * appContext
 							.getResources().getDimension(
 									R.dimen.dmhallmain_list_bottom)));
 
@@ -2845,6 +2845,11 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 			this.reduceTimer = null;
 		}
 
+		if (this.leftTimer != null) {
+			this.leftTimer.cancelTimer();
+			this.leftTimer = null;
+		}
+
 		if (this.loginTask != null) {
 			this.loginTask.alive = false;
 			this.loginTask = null;
@@ -3241,6 +3246,7 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 							((MatchData) this.matchList.get(index)).token = matchPNum;
 						} else {
 							((MatchData) this.matchList.get(index)).startTime = matchindextmp;
+							((MatchData) this.matchList.get(index)).matchIndex = matchindextmp;
 							((MatchData) this.matchList.get(index)).token = matchPNum;
 
 							((MatchData) this.matchList.get(index)).state = 1;

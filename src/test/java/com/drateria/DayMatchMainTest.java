@@ -7,7 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.drateria.match.MatchListLoader;
 import com.drateria.util.AppUtils;
+import com.game.model.MatchData;
+
+import net.cyberix.pk.render.Packet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,41 @@ public class DayMatchMainTest {
         assertEquals(77, main.loginInfo.rank);
         assertEquals(4242, main.loginInfo.score);
         assertEquals(null, sent.get(1).obj);
+        main.closeMatch();
+    }
+
+    /** 10-3 body: game 101 with one type 2 match (id 1) and one child of the given index */
+    private static byte[] quickMatch(int index) {
+        byte[] b = new byte[19];
+        AppUtils.writeIntLe(b, 0, 101);
+        b[4] = 1;
+        AppUtils.writeIntLe(b, 5, 1);
+        b[9] = 2;
+        b[10] = 1;
+        AppUtils.writeIntLe(b, 11, index);
+        return b;
+    }
+
+    @Test
+    public void aRefreshWithTheSameChildIndexKeepsTheAppliedQuickMatch() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Packet bundled = new Packet();
+        MatchListLoader.handlePacket(bundled, activity);
+        DayMatchMain main = new DayMatchMain(activity, new Handler(Looper.getMainLooper()));
+        byte[] login = new byte[9];
+        login[0] = 1;
+        main.dealMessage(frame(10, 1, login));
+        main.dealMessage(frame(10, 3, quickMatch(3)));
+        main.dealMessage(frame(10, 3, quickMatch(4)));
+        // 10-4 accepted for game 101, match 1, child 4
+        byte[] applied = new byte[17];
+        AppUtils.writeIntLe(applied, 0, 101);
+        AppUtils.writeIntLe(applied, 4, 1);
+        AppUtils.writeIntLe(applied, 8, 4);
+        main.dealMessage(frame(10, 4, applied));
+        main.dealMessage(frame(10, 3, quickMatch(4)));
+        assertEquals(2, ((MatchData) main.matchList.get(0)).state);
+        assertEquals(1, main.applyCount);
         main.closeMatch();
     }
 }
