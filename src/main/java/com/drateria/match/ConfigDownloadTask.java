@@ -20,6 +20,9 @@ final class ConfigDownloadTask
         implements Runnable {
     @Override
     public final void run() {
+        DefaultHttpClient client = null;
+        InputStream content = null;
+        RandomAccessFile threadfile = null;
         try {
             File pathFile = new File(ConfigDownloader.dirPath);
             if (!pathFile.exists()) {
@@ -35,15 +38,15 @@ final class ConfigDownloadTask
             HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
             HttpConnectionParams.setSoTimeout(httpParameters, 10000);
             HttpGet get = new HttpGet(ConfigDownloader.downloadUrl);
-            DefaultHttpClient client = new DefaultHttpClient(httpParameters);
+            client = new DefaultHttpClient(httpParameters);
             HttpResponse response;
-            InputStream content;
             if (200 != (response = client.execute(get)).getStatusLine().getStatusCode()) {
                 get.abort();
+                return;
             }
             if ((content = response.getEntity().getContent()) != null) {
                 // "rwd" mode writes each content update synchronously to the storage device.
-                RandomAccessFile threadfile = new RandomAccessFile(file, "rwd");
+                threadfile = new RandomAccessFile(file, "rwd");
                 // Seeking to the old length appends instead of overwriting. A stale file must be
                 // deleted beforehand to get a clean copy.
                 threadfile.seek(downloadSize);
@@ -62,6 +65,25 @@ final class ConfigDownloadTask
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            if (threadfile != null) {
+                try {
+                    threadfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (content != null) {
+                try {
+                    content.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 }
