@@ -42,11 +42,15 @@ final class LocalMatchListThread extends Thread {
             FileLogger.writeLog("path = " + this.path);
             FileInputStream inputStream = new FileInputStream(this.path);
             StringBuffer buffer = new StringBuffer();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
-            String line = new String();
-            // Line terminators are dropped, so consecutive lines are joined directly.
-            while ((line = bufferedReader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
+                String line = new String();
+                // Line terminators are dropped, so consecutive lines are joined directly.
+                while ((line = bufferedReader.readLine()) != null) {
+                    buffer.append(line);
+                }
+            } finally {
+                inputStream.close();
             }
             XMLReader xmlReadet = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
@@ -67,7 +71,7 @@ final class LocalMatchListThread extends Thread {
             // The same "[n]" cleanup is applied as for the bundled and network loads.
             MatchListLoader.removeNewlineTags();
             int size = GameConfig.waitingPlayers.size();
-            for (byte j = 0; j < size; j = (byte) (j + 1)) {
+            for (int j = 0; j < size; j++) {
                 FileLogger.writeLog("matchListInit matchLists[" + j + "].mainTitle = " + ((GameInfo) GameConfig.waitingPlayers.get(j)).gameName);
                 FileLogger.writeLog("matchListInit matchLists[" + j + "].title = " + ((GameInfo) GameConfig.waitingPlayers.get(j)).matchName);
                 FileLogger.writeLog("matchListInit matchLists[" + j + "].gameid = " + ((GameInfo) GameConfig.waitingPlayers.get(j)).gameId);
