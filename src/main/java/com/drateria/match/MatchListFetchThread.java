@@ -45,7 +45,7 @@ final class MatchListFetchThread extends Thread {
             result = AppUtils.httpGetString(this.url);
             i = attempts;
         }
-        if (attempts > 15) {
+        if (result == null) {
             FileLogger.writeLog("\u83b7\u53d6\u65e5\u8d5b\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01");
             return;
         }
@@ -68,8 +68,7 @@ final class MatchListFetchThread extends Thread {
             xmlReader.parse(new InputSource(new StringReader(result)));
             MatchListLoader.removeNewlineTags();
             int size = GameConfig.waitingPlayers.size();
-            // The byte index limits this logging loop to 127 entries.
-            for (byte j = 0; j < size; j = (byte) (j + 1)) {
+            for (int j = 0; j < size; j++) {
                 FileLogger.writeLog("matchListInit matchLists[" + j + "].mainTitle = " + ((GameInfo) GameConfig.waitingPlayers.get(j)).gameName);
                 FileLogger.writeLog("matchListInit matchLists[" + j + "].title = " + ((GameInfo) GameConfig.waitingPlayers.get(j)).matchName);
                 FileLogger.writeLog("matchListInit matchLists[" + j + "].gameid = " + ((GameInfo) GameConfig.waitingPlayers.get(j)).gameId);
