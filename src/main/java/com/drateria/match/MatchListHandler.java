@@ -36,7 +36,7 @@ public final class MatchListHandler
     @Override
     public final void characters(char[] ch, int start, int length) {
         String pos;
-        if (this.currentTag != null) {
+        if (this.currentTag != null && (this.isExist == null || this.isExist.equals("1"))) {
             pos = new String(ch, start, length);
             // Text for one element may arrive in several chunks. sm and lc append every chunk,
             // while sn, tm and nl keep only the last chunk.
@@ -63,7 +63,7 @@ public final class MatchListHandler
     @Override
     public final void endElement(String uri, String localName, String qName) {
         if (localName.equals("bz")) {
-            if (this.isExist.equals("1")) {
+            if ("1".equals(this.isExist)) {
                 this.matches.add(this.currentMatch);
             }
             FileLogger.writeLog("lmn endElement dmatchList=" + this.matches.size());
@@ -114,23 +114,23 @@ public final class MatchListHandler
         } else if (localName.equals("tc")) {
             // Child elements fill the current entry only for en="1", the same rule endElement uses
             // to add it.
-            if (this.isExist.equals("1")) {
+            if ("1".equals(this.isExist)) {
                 this.currentMatch.teamNames.add(attributes.getValue("na"));
             }
         } else if (localName.equals("fy")) {
-            if (this.isExist.equals("1")) {
+            if ("1".equals(this.isExist)) {
                 this.currentMatch.feeText = attributes.getValue("na");
             }
         } else if (localName.equals("fc")) {
-            if (this.isExist.equals("1")) {
+            if ("1".equals(this.isExist)) {
                 this.currentMatch.fcNames.add(attributes.getValue("na"));
             }
         } else if (localName.equals("sm")) {
-            if (this.isExist.equals("1")) {
+            if ("1".equals(this.isExist)) {
                 this.currentMatch.summaryName = attributes.getValue("na");
             }
         } else if (localName.equals("lc")) {
-            if (this.isExist.equals("1")) {
+            if ("1".equals(this.isExist)) {
                 this.currentMatch.legendName = attributes.getValue("na");
             }
         }
