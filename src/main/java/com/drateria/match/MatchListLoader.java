@@ -32,9 +32,8 @@ public final class MatchListLoader {
     public static void removeNewlineTags() {
         try {
             String tmp;
-            // The count is cast to byte, so 128 entries become -128 and the loop body never runs.
-            byte size = (byte) GameConfig.waitingPlayers.size();
-            for (byte j = 0; j < size; j = (byte) (j + 1)) {
+            int size = GameConfig.waitingPlayers.size();
+            for (int j = 0; j < size; j++) {
                 tmp = ((GameInfo) GameConfig.waitingPlayers.get(j)).summaryText;
                 ((GameInfo) GameConfig.waitingPlayers.get(j)).summaryText = tmp.toString().replace("[n]", "");
                 tmp = ((GameInfo) GameConfig.waitingPlayers.get(j)).legendText;
@@ -55,10 +54,15 @@ public final class MatchListLoader {
         try {
             InputStream inputStream = context.getResources().openRawResource(R.raw.datax_ddz);
             StringBuffer buffer = new StringBuffer();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
-            String line = new String();
-            while ((line = bufferedReader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
+                String line = new String();
+                while ((line = bufferedReader.readLine()) != null) {
+                    buffer.append(line);
+                }
+                bufferedReader.close();
+            } finally {
+                inputStream.close();
             }
             XMLReader xmlReadet = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
@@ -75,7 +79,7 @@ public final class MatchListLoader {
             xmlReadet.parse(new InputSource(new StringReader(result)));
             removeNewlineTags();
             int sz = GameConfig.waitingPlayers.size();
-            for (byte k = 0; k < sz; k = (byte) (k + 1)) {
+            for (int k = 0; k < sz; k++) {
                 FileLogger.writeLog("matchListInit matchLists[" + k + "].mainTitle = " + ((GameInfo) GameConfig.waitingPlayers.get(k)).gameName);
                 FileLogger.writeLog("matchListInit matchLists[" + k + "].title = " + ((GameInfo) GameConfig.waitingPlayers.get(k)).matchName);
                 FileLogger.writeLog("matchListInit matchLists[" + k + "].gameid = " + ((GameInfo) GameConfig.waitingPlayers.get(k)).gameId);
@@ -84,7 +88,7 @@ public final class MatchListLoader {
             return;
         }
         catch (Exception e) {
-            // empty catch block
+            FileLogger.writeLog("matchListInit err " + e.toString());
         }
     }
 
@@ -162,7 +166,7 @@ public final class MatchListLoader {
         // low 16 bits.
         msg.index = (short) (net.cyberix.pk.util.GameConfig.msgIndex % 65535);
         byte[] buf = txt1.toString().getBytes();
-        msg.data = AppUtils.copyBytes(buf, 0, msg.data, 0, txt1.length());
+        msg.data = AppUtils.copyBytes(buf, 0, msg.data, 0, Math.min(buf.length, msg.data.length));
         FileLogger.writeLog("\u53d1\u9001\u7ade\u6280\u573a\u914d\u7f6e\u6587\u4ef6\u6d88\u606f index=" + msg.index + " cmd=" + msg.cmd + " valueA=" + msg.valueA);
         // Target and cmd are big-endian, and the four header bytes follow them unchanged.
         rData[0] = (byte) (msg.target >> 8);
