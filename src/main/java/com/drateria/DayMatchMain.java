@@ -2795,6 +2795,8 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 
 			byte[] sendData = AppUtils.buildPacket(sendMsg);
 
+			// the server closes the connection on this message: no reconnect follows
+			if (this.matchFileTransfer != null) this.matchFileTransfer.closed = true;
 			sendBytes(sendData);
 		}
 

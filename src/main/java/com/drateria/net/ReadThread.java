@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 /**
- * Every 50 ms, reads only what available() reports, so read does not wait for more data, and
- * appends it to the receive ring.
+ * Every 50 ms, reads what available() reports, or waits for one byte when it reports none so
+ * that end of stream is seen, and appends it to the receive ring.
  */
 final class ReadThread extends Thread {
   final SocketClient client;
@@ -24,14 +24,14 @@ final class ReadThread extends Thread {
       if ((!client.reconnecting) && (client.input != null)) {
         try {
           int maxbyte = client.input.available();
-          if (maxbyte > 0) {
-            dwReadBytes = client.input.available();
+          if (maxbyte >= 0) {
+            dwReadBytes = Math.max(client.input.available(), 1);
             toto = new byte[dwReadBytes];
             dwReadBytes = client.input.read(toto, 0, dwReadBytes);
-            // -1 means the peer closed the stream, which starts a reconnect.
+            // -1 means the peer closed the stream, which starts a reconnect unless the client is closed.
             if (-1 != dwReadBytes) {
               // Waits for the consumer to free space instead of overwriting unread bytes.
-              while (client.bufferSize - client.getAvailableBytes() < dwReadBytes) {
+              while (client.bufferSize - client.getAvailableBytes() <= dwReadBytes) {
                 FileLogger.writeLog("接收缓冲区可用空间为:" + (client.bufferSize - client.getAvailableBytes()));
                 sleep(60L);
               }
@@ -39,7 +39,7 @@ final class ReadThread extends Thread {
                 client.recvBuffer[(client.recvEnd + i) % client.bufferSize] = toto[i];
               }
               client.recvEnd = (client.recvEnd + dwReadBytes) % client.bufferSize;
-            } else {
+            } else if (!client.closed) {
               client.reconnect();
             }
           }
@@ -47,7 +47,9 @@ final class ReadThread extends Thread {
           FileLogger.writeLog("MyNetWork:readmsg err0 = " + e.toString());
         } catch (IOException evt) {
           FileLogger.writeLog("MyNetWork:readmsg err1 = " + evt.toString());
-          client.reconnect();
+          if (!client.closed) {
+            client.reconnect();
+          }
         } catch (Exception e) {
           FileLogger.writeLog("MyNetWork:readmsg err2 = " + e.toString());
         }

@@ -33,6 +33,7 @@ public final class SocketClient {
   private Thread writeThread = null;
   boolean running = true;
   public boolean reconnecting = false;
+  public volatile boolean closed = false;
 
   /**
    * Buffers are not allocated here; startThreads or a successful reconnect allocates them.
@@ -103,6 +104,7 @@ public final class SocketClient {
   }
 
   public final void close() {
+    this.closed = true;
     if (this.socket != null) {
       this.running = false;
       try {

@@ -14,6 +14,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SocketClientTest {
 
-    @Test
-    public void sendsAndReadsTwelveByteHeaderFramesOverLoopback() throws Exception {
+    private static ServerSocket loopbackServer() {
         ServerSocket server = null;
         // SocketClient takes the port as a short
         for (int p = 20000 + (int) (System.nanoTime() % 5000); server == null; p++) {
@@ -32,6 +34,12 @@ public class SocketClientTest {
             } catch (IOException busy) {
             }
         }
+        return server;
+    }
+
+    @Test
+    public void sendsAndReadsTwelveByteHeaderFramesOverLoopback() throws Exception {
+        ServerSocket server = loopbackServer();
         SocketClient client = new SocketClient((short) server.getLocalPort(), "127.0.0.1");
         assertTrue(client.connect());
         Socket peer = server.accept();
@@ -77,6 +85,30 @@ public class SocketClientTest {
         } finally {
             client.close();
             peer.close();
+            server.close();
+        }
+    }
+
+    @Test
+    public void aPeerThatClosesIsSeenAndTheClientConnectsAgain() throws Exception {
+        ServerSocket server = loopbackServer();
+        SocketClient client = new SocketClient((short) server.getLocalPort(), "127.0.0.1");
+        List<Boolean> changes = new CopyOnWriteArrayList<Boolean>();
+        client.setListener(changes::add);
+        assertTrue(client.connect());
+        server.accept().close();
+        client.startThreads();
+        server.setSoTimeout(3000);
+        Socket again = server.accept();
+        try {
+            long end = System.currentTimeMillis() + 3000;
+            while (changes.isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(Arrays.asList(true), changes);
+        } finally {
+            client.close();
+            again.close();
             server.close();
         }
     }
