@@ -135,7 +135,7 @@ public final class SocketClient {
       byte[] lenBytes = new byte[]{data[2], data[3]};
       short packetLen = AppUtils.readShortLe(lenBytes, 0);
       // Polls every 60 ms until the ring has room for the whole packet.
-      while (bufferSize - getPendingSendCount() < packetLen) {
+      while (bufferSize - getPendingSendCount() <= packetLen) {
         FileLogger.writeLog("AddSendMsg_NO272:发送缓冲区满!");
         Thread.sleep(60L);
       }
@@ -148,9 +148,10 @@ public final class SocketClient {
       sendEnd = (sendEnd + packetLen) % bufferSize;
     } catch (Exception e) {
       FileLogger.writeLog("AddSendMsg_NO272 err:" + e.toString());
+      return false;
     }
-    // Returns false only while a reconnect is in progress. Other failures are logged and still
-    // report true.
+    // Returns false while a reconnect is in progress or when the packet could not be queued.
+    // Other failures are logged.
     return true;
   }
 
