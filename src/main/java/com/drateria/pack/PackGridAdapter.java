@@ -44,7 +44,7 @@ public final class PackGridAdapter extends BaseAdapter {
     public final int getCount() {
         // For example, 8 or fewer items give 8 cells, 9 items give 12 cells and 13 items give 16
         // cells.
-        return this.items != null? ( this.items.size() >= 9? ( this.items.size() > 8?(this.items.size()-8)/4+1 : 1 )*4+8 : 8) : 8;
+        return this.items != null? ( this.items.size() >= 9? ( this.items.size() > 8?(this.items.size()-5)/4 : 1 )*4+8 : 8) : 8;
     }
 
     @Override
@@ -86,8 +86,8 @@ public final class PackGridAdapter extends BaseAdapter {
         }else{
         	holder = (PackItemViewHolder) convertView.getTag();
         }
-        // Padding positions and a null list give no item, so the icon and text update below is
-        // skipped for them.
+        // Padding positions and a null list give no item, so the icon and text are cleared below
+        // for them.
         PackItem item = this.items!=null? position<this.items.size()? (PackItem) this.items.get(position): null:null;
         FileLogger.writeLog("DMPackViewAdapter--getView555 ");
         if(item!=null){
@@ -99,6 +99,9 @@ public final class PackGridAdapter extends BaseAdapter {
 			if(item.note!=null && !item.note.isRecycled())holder.icon.setBackgroundDrawable(new BitmapDrawable(item.note));
 			
 			holder.numberText.setText( item.genre + item.title);
+		}else{
+			holder.icon.setBackgroundDrawable(null);
+			holder.numberText.setText("");
 		}
         
         Resources resources = this.context.getResources();
