@@ -258,6 +258,7 @@ public final class AppUtils {
     
     public static InputStream postForStream(String url, Map params, String encodeing) {
 
+        HttpURLConnection httpConn = null;
         try {
             StringBuffer tmp = new StringBuffer();
             Set<Map.Entry<String, String>> set = (Set<Map.Entry<String, String>>) params
@@ -277,7 +278,6 @@ public final class AppUtils {
             // Drops the trailing "&". params must not be empty, because deleteCharAt(-1) then
             // throws, and that runtime exception is not caught below.
             String parmeter = tmp.deleteCharAt(tmp.length() - 1).toString();
-            HttpURLConnection httpConn = null;
             URL url2 = new URL(url);
             httpConn = (HttpURLConnection) url2.openConnection();
             httpConn.setDoOutput(true);
@@ -302,14 +302,17 @@ public final class AppUtils {
             if (HttpURLConnection.HTTP_OK == httpConn.getResponseCode()) {
                 return httpConn.getInputStream();
             }
+            httpConn.disconnect();
         } catch (UnsupportedEncodingException err1) {
             AppLog.log("getInputStreamByPost  err1:" + err1.toString());
         } catch (MalformedURLException err2) {
             AppLog.log("getInputStreamByPost  err2:" + err2.toString());
         } catch (ProtocolException err3) {
             AppLog.log("getInputStreamByPost  err3:" + err3.toString());
+            if (httpConn != null) httpConn.disconnect();
         } catch (IOException err4) {
             AppLog.log("getInputStreamByPost  err4:" + err4.toString());
+            if (httpConn != null) httpConn.disconnect();
         }
         return null;
     }
@@ -556,18 +559,20 @@ public final class AppUtils {
      * 以GET方式访问指定URL 并且获取返回字符串
      */
     public static String httpGetString(String url){
+		HttpClient client = null;
 		try {
 			HttpParams hp = new BasicHttpParams();
 			// Connect and read each time out after 10 seconds. Any exception gives null.
 			HttpConnectionParams.setConnectionTimeout(hp, 10000);
 			HttpConnectionParams.setSoTimeout(hp, 10000);
 			HttpGet request = new HttpGet(url);
-			HttpClient client = new DefaultHttpClient(hp);
+			client = new DefaultHttpClient(hp);
 			HttpResponse httpResponse = client.execute(request);
 			if (HttpStatus.SC_OK == httpResponse.getStatusLine().getStatusCode()) {
 				
 			}else{
 		        request.abort();
+		        return null;
 		    }
 			
 			HttpEntity entity = httpResponse.getEntity();
@@ -577,6 +582,8 @@ public final class AppUtils {
 		} catch (Exception e) {
 			AppLog.log("err in getInfo :" + e.toString());
 			return null;
+		} finally {
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -586,6 +593,7 @@ public final class AppUtils {
      */
     public static Bitmap loadBitmapById(Resources res, int pic){
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             BitmapFactory.Options bo = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel and has no alpha. A failed decode or a missing
@@ -593,18 +601,30 @@ public final class AppUtils {
             bo.inPreferredConfig = Bitmap.Config.RGB_565;
             bo.inPurgeable = true; // 同时设置才会有效
             bo.inInputShareable = true; // 当系统内存不够时候图片自动被回收
-            bitmap = BitmapFactory.decodeStream(res.openRawResource(pic), null, bo);
+            in = res.openRawResource(pic);
+            bitmap = BitmapFactory.decodeStream(in, null, bo);
         } catch (Exception err1) {
             AppLog.log("CreateBitmapById err:" + err1.toString());
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) return;
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
     }
 
     public static Bitmap loadScaledBitmap(Resources res, int width, int height){
         Bitmap bitmap = null;
         Bitmap tmpbitmap = null;
+        InputStream is = null;
         try {
-            InputStream is = res.openRawResource(R.drawable.packitem);
+            is = res.openRawResource(R.drawable.packitem);
             BitmapFactory.Options bo = new BitmapFactory.Options();
             bo.inPreferredConfig = Bitmap.Config.RGB_565;
             bo.inPurgeable = true; // 同时设置才会有效
@@ -626,6 +646,8 @@ public final class AppUtils {
             if(bitmap == null) AppLog.log("CreateBitmapById1 err tmpbitmap is null");
         } catch (Exception err1) {
             AppLog.log("CreateBitmapById " + " err:" + err1.toString());
+        } finally {
+            closeQuietly(is);
         }
         return bitmap;
     }
