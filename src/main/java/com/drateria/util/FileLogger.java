@@ -19,7 +19,7 @@ public final class FileLogger {
     public static String logTag = "Majiong";
     public static FileWriter fileWriter;
     public static BufferedWriter writer;
-    public static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
+    public static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static boolean writerOpened = false;
 
     /**
@@ -63,7 +63,7 @@ public final class FileLogger {
                         Date date = new Date();
                         // The file name is the time of day, e.g. 09_05_30 gives
                         // 09_05_30_log_dm.txt.
-                        String filename = new SimpleDateFormat("hh_mm_ss").format(date);
+                        String filename = new SimpleDateFormat("HH_mm_ss").format(date);
 
                         // 准备目录（已存在时清空其中的文件）
                         prepareLogDirectory();
