@@ -67,6 +67,10 @@ public final class HttpUtil
 			dos.close();
 			if (200 == connection.getResponseCode())
 				return connection.getInputStream();
+			InputStream err = connection.getErrorStream();
+			if (err != null)
+				err.close();
+			connection.disconnect();
 		}
 		catch (UnsupportedEncodingException e)
 		{
