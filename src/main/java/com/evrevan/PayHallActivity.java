@@ -92,4 +92,14 @@ public class PayHallActivity extends Activity implements OnBuyClickListener
 		setResult(RESULT_OK, new Intent().putExtra("result", ok ? 0 : 1));
 		finish();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (context == this)
+		{
+			context = getApplicationContext();
+		}
+		super.onDestroy();
+	}
 }
