@@ -63,12 +63,13 @@ public final class ChatBubbleView {
       if (text != null) {
         // Text over 12 characters splits into two lines, and the second line takes all the rest.
         if (text.length() > 12) {
+          paint.setTextSize(textSize - 2);
           // The integer division runs first. For example, bubbleHeight 30 gives 30/3*5 = 50, then
           // 75 after *1.5.
           canvas.drawText(text.substring(0, 12), background.x + (int) ((bubbleWidth * 1.6)), background.y + (int) (((bubbleHeight / 3 * 5) * 1.5)), paint);
           canvas.drawText(text.substring(12, text.length()), background.x + (int) ((bubbleWidth * 1.6)), background.y + (int) (((bubbleHeight / 3 * 9) * 1.5)), paint);
         } else {
-          // The larger size stays on paint, so later two-line messages are drawn at this size too.
+          // The larger size stays on paint until a two-line message sets the smaller size again.
           paint.setTextSize(textSize + 2);
           canvas.drawText(text, background.x + (int) ((bubbleWidth * 1.6)), background.y + (int) (((bubbleHeight / 3 * 7) * 1.5)), paint);
         }
