@@ -154,11 +154,19 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     // 销毁时调用，停止线程
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        // Clearing running ends the render loop, but the thread is not joined. It finishes its
-        // current iteration on its own.
+        // Clearing running ends the render loop, and the thread is joined so that it finishes
+        // its current iteration before the surface goes away.
         FileLogger.writeLog("set running2");
         this.paused = true;
         this.running = false;
+        RenderThread thread = this.renderThread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         this.renderThread = null;
     }
 }

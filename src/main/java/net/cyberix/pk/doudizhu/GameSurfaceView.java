@@ -326,7 +326,14 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 			this.board.table.inBackground = true;
 			this.board.tickPopup();
 		}
-		// Only the reference is dropped here; the thread is not joined.
+		RenderThread thread = renderThread;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		renderThread = null;
 	}
 
