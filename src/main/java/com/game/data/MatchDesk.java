@@ -1414,6 +1414,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     tuples11.resultDrawer.draw(canvas);
                 }
             } catch (Exception e5) {
+                FileLogger.writeLog("Exception in DrawResult err:" + e5.toString());
             }
             if (this.messageOverlay != null && this.messageOverlay.spriteActive) {
                 DrawLayer layer14 = this.drawLayer;
