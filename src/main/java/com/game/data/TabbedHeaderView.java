@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.alvotec.ByteUtil;
+import com.drateria.util.FileLogger;
 import com.game.graphics.BitmapFrames;
 import com.drateria.util.GameConfig;
 
@@ -114,6 +115,7 @@ public final class TabbedHeaderView {
       }
       canvas.drawText(text, x, y, paint);
     } catch (Exception err) {
+      FileLogger.writeLog("Exception in TabbedHeaderView draw err:" + err.toString());
     }
   }
 
