@@ -9,6 +9,9 @@ import android.util.SparseArray;
 
 import com.drateria.util.FileLogger;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /** bitmap缓存 **/
 public final class BitmapCache {
 	/**
@@ -37,6 +40,7 @@ public final class BitmapCache {
 
 	private static Bitmap decodeBitmap(int resourcesId) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// RGB_565 stores 2 bytes per pixel and has no alpha channel, so transparent areas are
@@ -45,14 +49,21 @@ public final class BitmapCache {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 
-			bitmap = BitmapFactory.decodeStream(
-					resources.openRawResource(resourcesId), null, options);
+			in = resources.openRawResource(resourcesId);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (Exception e) {
 			FileLogger.writeLog("Exception111 in decodeBitmap :"
 					+ e.toString());
 			// On failure the result is null and nothing is cached, so the next getBitmap call
 			// tries the decode again.
 			return bitmap;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}
