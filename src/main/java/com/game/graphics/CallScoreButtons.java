@@ -44,7 +44,7 @@ public final class CallScoreButtons {
         this.buttonHeight = ((int)(resources.getDimension(R.dimen.match_button_height) * GameConfig.touchStartX));
         this.noCallLeft = ((int)(resources.getDimension(R.dimen.match_nocall_left) * GameConfig.touchStartX));
         this.noCallTop = ((int)(resources.getDimension(R.dimen.match_nocall_top) * GameConfig.touchStartY));
-        this.callDistance = ((int)(resources.getDimension(R.dimen.match_call_distance) * GameConfig.touchStartY));
+        this.callDistance = ((int)(resources.getDimension(R.dimen.match_call_distance) * GameConfig.touchStartX));
         Bitmap disabled = BitmapCache.getInstance().getBitmap(R.drawable.one_disable);
         Bitmap normal = BitmapCache.getInstance().getBitmap(R.drawable.one_normal);
         Bitmap selected = BitmapCache.getInstance().getBitmap(R.drawable.one_select);
