@@ -86,8 +86,10 @@ public final class RocketEffect {
 			Rect r = new Rect();
 			r.set(this.bombLeft, this.bombTop, this.bombLeft
 					+ this.bombWidth, this.bombTop + this.bombHeight);
-			Bitmap bm = BitmapCache.getInstance().getBitmap(resId);
-			canvas.drawBitmap(bm, null, r, null);
+			if (resId != 0) {
+				Bitmap bm = BitmapCache.getInstance().getBitmap(resId);
+				canvas.drawBitmap(bm, null, r, null);
+			}
 		}
 		/*火箭的效果*/
 		if (this.rocketActive) {
@@ -127,8 +129,10 @@ public final class RocketEffect {
 			Rect r = new Rect();
 			r.set(this.rocketLeft, this.rocketTop, this.rocketLeft
 					+ this.rocketWidth, this.rocketTop + this.rocketHeight);
-			Bitmap bm = BitmapCache.getInstance().getBitmap(rocketFrameId);
-			canvas.drawBitmap(bm, null, r, null);
+			if (rocketFrameId != 0) {
+				Bitmap bm = BitmapCache.getInstance().getBitmap(rocketFrameId);
+				canvas.drawBitmap(bm, null, r, null);
+			}
 		}
 	}
 }
