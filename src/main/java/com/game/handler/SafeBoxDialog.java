@@ -826,7 +826,12 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                     safeMoneyEdit.setText("");
                     break;
                 }
-                long money = Long.parseLong(string);
+                long money;
+                try {
+                    money = Long.parseLong(string);
+                } catch (NumberFormatException e) {
+                    money = 0;
+                }
                 if (money < 1) {
                     BitmapLoader.showMessage(activity,"请输入正确的存款金额!", 0,false);
                     safeMoneyEdit.setText("");
@@ -875,7 +880,15 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
 
                 String md5 = Codec.encode(string2);
                 md5 = Codec.encode(md5);
-                long money_t = Long.parseLong(string);
+                long money_t;
+                try {
+                    money_t = Long.parseLong(string);
+                } catch (NumberFormatException e) {
+                    BitmapLoader.showMessage(activity,"请输入正确的取款金额!", 0,false);
+                    getMoneyEdit1.setText("");
+                    getMoneyEdit2.setText("");
+                    break;
+                }
 
                 Packet packet = new Packet();
                 packet.cmd = 850;

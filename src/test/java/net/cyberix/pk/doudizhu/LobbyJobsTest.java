@@ -113,6 +113,8 @@ public class LobbyJobsTest {
         type(box, R.id.safebox_openbox_edt2, "135790");
         confirm(box, R.id.safebox_openbox_confirm, "密码设置成功,保险柜已开通!");
         box.findViewById(R.id.safebox_safemoney2).performClick();
+        keys(box, R.id.safebox_safemoney_edt1, "99999999999999999999");
+        confirm(box, R.id.safebox_safemoney_confirm, "请输入正确的存款金额!");
         keys(box, R.id.safebox_safemoney_edt1, "5,000");
         confirm(box, R.id.safebox_safemoney_confirm, "存款成功!");
         assertTrue(waitFor(() -> hall.player.safeBoxCoins == 5000));
