@@ -741,9 +741,9 @@ public final class CardPrompter {
             }
         }
 
-        // Every bomb of every rank and the rocket are appended after the ordinary rows, whatever
-        // total and focusRank were.
-        for (byte j = 0; j < 19; j++) {
+        // Every bomb of every rank and the rocket are appended after the ordinary rows while the
+        // table has room, whatever total and focusRank were.
+        for (byte j = 0; j < 19 && rowIndex < 16; j++) {
             if (4 == rankCounts[j]) {
                 promptTable[rowIndex][0] = (short) (0x0100 | j);
                 promptTable[rowIndex][1] = (short) (0x0200 | j);
@@ -753,7 +753,7 @@ public final class CardPrompter {
                 rowIndex = (byte) (rowIndex + 1);
             }
         }
-        if (1 == rankCounts[17] && 1 == rankCounts[18]) {
+        if (rowIndex < 16 && 1 == rankCounts[17] && 1 == rankCounts[18]) {
             FileLogger.writeLog("有火箭存在!");
             promptTable[rowIndex][0] = 4113;
             promptTable[rowIndex][1] = 4114;
@@ -1128,7 +1128,7 @@ public final class CardPrompter {
                         while (looksValid) {
                             if (((Card) cardList.get(j)).getRank() != 15 && ((Card) cardList.get(j)).getRank() == ((Card) cardList.get(j + 3)).getRank() + 1) {
                                 j += 3;
-                                if (k == groupCount) {
+                                if (k == groupCount - 1) {
                                     looksValid = false;
                                     found = true;
                                 }
@@ -1196,7 +1196,7 @@ public final class CardPrompter {
                         return true;
                     }
                 }
-            } else if (kickerCount != 3) {
+            } else if (kickerCount < 3) {
                 flag = isConsecutiveGroups(cardData, groupSize, groupCount, kickerSize, kickerCount);
                 if (flag) {
                     pairCount[0] = (byte) cardData[0].getRank();
@@ -1204,8 +1204,8 @@ public final class CardPrompter {
                 }
                 return false;
             } else {
-                // Twelve cards read as a three-triple plane with singles may hold four triples,
-                // the fourth serving as the three kickers, and that triple can sort above the
+                // A plane of three or more triples with singles may hold a spare triple serving
+                // as kickers, and that triple can sort above the
                 // chain. Example: triples of 13, 7, 6 and 5 regroup as 13 13 13 7 7 7 6 6 6 5 5 5.
                 // The window that starts at the second triple is consecutive, so the value is 7.
                 java.util.ArrayList cardList = new java.util.ArrayList();

@@ -125,6 +125,21 @@ public class MatchDeskTest {
 	}
 
 	@Test
+	public void fourTriplesLeadWithABombOrAHigherTripleAsWings() {
+		// 7-6-5-4 triples with the four kings, then with three kings and a ten
+		int[][] hands = {{0x010d, 0x020d, 0x040d, 0x080d}, {0x010d, 0x020d, 0x040d, 0x010a}};
+		for (int[] wings : hands) {
+			int[] cards = {0x0107, 0x0207, 0x0407, 0x0106, 0x0206, 0x0406, 0x0105, 0x0205, 0x0405,
+					0x0104, 0x0204, 0x0404, wings[0], wings[1], wings[2], wings[3]};
+			deal(cards);
+			desk.dispatchMatchCommand(8, 5, new byte[] {0, 1, 60, 60});
+			raise(cards);
+			desk.onButtonClick(3);
+		}
+		assertEquals(2, sent.size());
+	}
+
+	@Test
 	public void aPlayedBombShowsTheBombEffect() {
 		played(1, 1, -44, 5, 0x0105, 0x0205, 0x0405, 0x0805);
 		assertTrue(desk.gameState.resultDrawer.bombActive);
