@@ -144,6 +144,9 @@ public final class OwnHand {
 				if(((Card) cards.get(hoverIndex)).isRaised()){
 					dragStartY = y;
 					dragging = true;
+				} else {
+					dragStartY = 0;
+					dragging = false;
 				}
 			} else {
 				dragStartY = 0;
@@ -325,7 +328,7 @@ public final class OwnHand {
             				}
             			}
             		}
-            		// setCards swaps in a sorted copy, and layoutCards then assigns the new
+            		// setCards refills the hand in sorted order, and layoutCards then assigns the new
             		// positions.
             		setCards(cards);	
             		layoutCards();        					
@@ -345,11 +348,12 @@ public final class OwnHand {
 
             synchronized (cards) {	
 				final LinkedList sortedCheckCards = new LinkedList();
-				// The caller's list is sorted in place. The hand then holds a new list, so a list
-				// taken earlier from getCards no longer follows the hand.
+				// The caller's list is sorted in place. The hand's own list is then refilled, so a
+				// list taken earlier from getCards still follows the hand.
 				Collections.sort(tempCards);
 				sortedCheckCards.addAll(tempCards);
-				cards = sortedCheckCards;
+				cards.clear();
+				cards.addAll(sortedCheckCards);
             }
 		} catch (Exception e) {
 			FileLogger.writeLog("Exception in OwnCard setCyberixSort err: "+e.toString());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.drateria.util.GameConfig;
 import com.game.info.SessionInfo;
 import com.lantafen.Card;
+import com.lantafen.OwnHand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +138,22 @@ public class MatchDeskTest {
 			desk.onButtonClick(3);
 		}
 		assertEquals(2, sent.size());
+	}
+
+	@Test
+	public void aSwipeUpAfterATapOnARaisedCardNeedsAnotherRaisedStart() {
+		deal(0x0105, 0x0209, 0x040d);
+		OwnHand hand = desk.gameState.touchHandler.cardView;
+		hand.layoutCards();
+		desk.dispatchMatchCommand(8, 5, new byte[] {0, 1, 60, 60});
+		raise(0x0105, 0x040d);
+		Card nine = (Card) hand.getCards().get(1), king = (Card) hand.getCards().get(2);
+		// a tap on the raised king lowers it and leaves the five raised
+		hand.onPress(king.getX() + 5, king.getY());
+		hand.onRelease(king.getX() + 5, king.getY());
+		hand.onPress(nine.getX() + 2, nine.getY() + 2);
+		hand.onRelease(nine.getX() + 2, king.getY() - 100);
+		assertEquals(0, sent.size());
 	}
 
 	@Test
