@@ -448,6 +448,7 @@ public final class DeskMessageHandler {
                             deskInfo.indexCQ = 5;
                             break;
                       case 0x09:
+                             deskInfo.multiplierBG = 1;
                              deskInfo.indexCP = 1;
                              deskInfo.indexCQ = 0;
                              break;
@@ -2014,11 +2015,11 @@ public final class DeskMessageHandler {
 		   byte seatIndex = 0;	
 		   String id = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
 		   byte flag = (byte)msg.valueB;
-		   // Acts only when valueB is 1. The first seat from 1 up that is empty or matches the id
+		   // Acts only when valueB is 1. The first seat from 1 up that matches the id
 		   // is marked ready.
 		   if (1 ==  flag){
 		       for (seatIndex = 1; seatIndex < 3; seatIndex++){
-		    	   if (deskInfo.playerStates[seatIndex].userId == null || id.compareTo(deskInfo.playerStates[seatIndex].userId) == 0){
+		    	   if (deskInfo.playerStates[seatIndex].userId != null && id.compareTo(deskInfo.playerStates[seatIndex].userId) == 0){
 		    		   deskInfo.readySprites[seatIndex].visible = true;
 		    		  return;
 		    	   }
