@@ -751,7 +751,7 @@ public final class DeskDrawer {
                                 canvas.drawText(deskInfo.taskRuleText.substring(22, deskInfo.taskRuleText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
                             } else if (deskInfo.taskRuleText.length() > 11 && deskInfo.taskRuleText.length() < 22) {
                                 canvas.drawText(deskInfo.taskRuleText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                                canvas.drawText(deskInfo.taskRuleText.substring(11, 21), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                                canvas.drawText(deskInfo.taskRuleText.substring(11, deskInfo.taskRuleText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
                             } else {
                                 canvas.drawText(deskInfo.taskRuleText, layout.taskTextX, layout.taskTextY, this.paint);
                             }
@@ -788,7 +788,7 @@ public final class DeskDrawer {
                             canvas.drawText(deskInfo.taskRuleText.substring(22, deskInfo.taskRuleText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
                         } else if (deskInfo.taskRuleText.length() > 11 && deskInfo.taskRuleText.length() < 22) {
                             canvas.drawText(deskInfo.taskRuleText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                            canvas.drawText(deskInfo.taskRuleText.substring(11, 21), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                            canvas.drawText(deskInfo.taskRuleText.substring(11, deskInfo.taskRuleText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
                         } else {
                             canvas.drawText(deskInfo.taskRuleText, layout.taskTextX, layout.taskTextY, this.paint);
                         }
