@@ -66,7 +66,7 @@ final class FeedbackSubmitThread extends Thread {
 		activity.handler.sendMessage(msg2);
 		InputStream in = HttpUtil.postForStream("http://m.gamehost.example/feedback/feedback.php", params, "UTF-8");
 			
-			// At most 7 requests are made. Once the count passes 5, the progress dialog is closed
+			// At most 7 requests are made. If none returns a stream, the progress dialog is closed
 			// and no result is reported.
 			byte loadTimes = 0;
 			while (null == in) {
@@ -76,7 +76,7 @@ final class FeedbackSubmitThread extends Thread {
 				in = HttpUtil.postForStream("http://m.gamehost.example/feedback/feedback.php", params, "UTF-8");
 				loadTimes++;
 			}
-			if (loadTimes > 5) {
+			if (null == in) {
 				if (null != activity.progressDialog) {
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
@@ -88,7 +88,15 @@ final class FeedbackSubmitThread extends Thread {
 		
 		AppLog.log("反馈收到信息！" + regstate);
 		// The first char is the status: '0' means failure, with the reason from index 2; '1' means
-		// success. An empty reply throws at charAt(0).
+		// success. An empty reply closes the progress dialog and reports nothing.
+		if (regstate.length() == 0) {
+			if (null != activity.progressDialog) {
+				activity.progressDialog.cancel();
+				activity.progressDialog.dismiss();
+				activity.dismissProgress();
+			}
+			return;
+		}
 		char regstate2 = regstate.charAt(0);
 		AppLog.log("regstate = " + regstate2 );
 		if ('0' == regstate2) {
@@ -97,7 +105,7 @@ final class FeedbackSubmitThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			msg.obj = "提交失败   失败原因 : " + regstate.substring(2, regstate.length());
+			msg.obj = "提交失败   失败原因 : " + (regstate.length() >= 2 ? regstate.substring(2, regstate.length()) : "");
 			msg.arg1 = 4;
 			activity.handler.sendMessage(msg);
 			if (null != activity.progressDialog) {
