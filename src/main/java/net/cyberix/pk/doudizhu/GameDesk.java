@@ -2165,7 +2165,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
       if (29 != cmd) {
         // Every cmd except 29 copies status bits from flags first. For example, flags 0x0A37 gives
         // statusBytes 0x0A and 0x37.
-        GameConfig.statusBytes[0] = (byte) (packet.index >> 8 & 0xf);
+        GameConfig.statusBytes[0] = (byte) (packet.index >> 8 & 0xff);
         GameConfig.statusBytes[1] = (byte) (packet.index & 0xff);
       }
       switch (cmd) {

@@ -73,4 +73,14 @@ public class GameDeskTest {
 		assertFalse(desk.table.playerStates[1].seated);
 		assertFalse(desk.table.readySprites[1].visible);
 	}
+
+	@Test
+	public void everyMessageKeepsBothBytesOfItsIndexForTheReconnect() {
+		Packet p = new Packet();
+		p.cmd = 22;
+		p.index = 0x1234;
+		desk(GameType.GAMEDDZ).onMessage(p);
+		assertEquals(0x12, GameConfig.statusBytes[0]);
+		assertEquals(0x34, GameConfig.statusBytes[1]);
+	}
 }
