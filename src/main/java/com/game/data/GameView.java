@@ -142,8 +142,6 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                 if (this.holder != null) {
                     this.renderThread = new RenderThread(this, this.holder, this);
                     this.renderThread.start();
-                    // Blocks this callback for one second after the thread starts.
-                    Thread.sleep(1000L);
                 }
             }
         } catch (Exception e) {

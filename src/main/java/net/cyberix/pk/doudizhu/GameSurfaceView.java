@@ -305,8 +305,6 @@ public final class GameSurfaceView extends SurfaceView implements SurfaceHolder.
 				if (this.holder != null) {
 					renderThread = new RenderThread(this, this.holder,  this );
 					renderThread.start();
-					// Holds the surface callback for 1 s after the thread starts.
-					Thread.sleep( 1000 );
 				}
 			}
 		} catch ( Exception e ) {
