@@ -1647,9 +1647,9 @@ public final class HandAnalyzer {
                             return 0;
                         }
 
-                        matchChain(hand, cardCount, count, pairCount, max, index, cards);
-
-                        rc += powerOfTwo(hand - 1);
+                        if (matchChain(hand, cardCount, count, pairCount, max, index, cards)) {
+                            rc += powerOfTwo(hand - 1);
+                        }
                     }
                 }
             }
@@ -2142,11 +2142,11 @@ public final class HandAnalyzer {
 
         // 出了王炸时清除牌型
         int rocketType = GameConfig.gameType != GameType.GAMEWULAIDDZ ? 12 : 13;
-        // After a rocket, lastPlayType goes back to 0. Otherwise it is taken from pattern row 0.
-        if (context.patterns[0][0] == rocketType) {
+        // After a rocket, lastPlayType goes back to 0. Otherwise it is taken from pattern row rc.
+        if (context.patterns[rc][0] == rocketType) {
             context.lastPlayType = 0;
         } else {
-            context.lastPlayType = context.patterns[0][0];
+            context.lastPlayType = context.patterns[rc][0];
         }
 
         return packet;
