@@ -41,7 +41,7 @@ final class JadeTaskLoader extends Thread
 			jadeResponseStream = HttpUtil.postForStream("http://func.gamehost.example:81/jadetask.xml", null, "utf-8");
 			++jadeRequestCount;
 		}
-		InputStream jadeBodyStream = jadeRequestCount > 5 ? null : jadeResponseStream;
+		InputStream jadeBodyStream = jadeResponseStream;
 		String jadeXml = HttpUtil.streamToString(jadeBodyStream);
 		try {
 			SAXParserFactory jadeFactory = SAXParserFactory.newInstance();
