@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import net.cyberix.pk.util.Codec;
+
 /**
  * Nickname and password change of a trial account (extras name, nickname, pwd).
  */
@@ -52,6 +54,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
                     handler.sendEmptyMessage(ProfileBackend.isNicknameFree(name, nick) ? 5 : 6);
                 } else if (ProfileBackend.modify(name, pwd, nick, newPwd.length() > 0 ? newPwd : pwd)) {
                     nickname = nick;
+                    if (newPwd.length() > 0) pwd = Codec.encode(Codec.encode(newPwd));
                     handler.sendEmptyMessage(3);
                     Handler hall = ((MyApp) getApplication()).getHandler();
                     if (hall != null) {
