@@ -33,8 +33,8 @@ final class ModifyMobileThread extends Thread {
 				params, "UTF-8");
 		if (input != null) {
 			String readString = HttpUtil.streamToString(input);
-			if ('3' == readString.charAt(0)) {
-				activity.responseText = readString.substring(2);
+			if (readString.length() > 0 && '3' == readString.charAt(0)) {
+				activity.responseText = readString.length() > 2 ? readString.substring(2) : "";
 				activity.handler.sendEmptyMessage(200);
 			} else {
 				activity.handler.sendEmptyMessage(201);
