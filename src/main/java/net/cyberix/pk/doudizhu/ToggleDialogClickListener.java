@@ -20,6 +20,5 @@ final class ToggleDialogClickListener implements View.OnClickListener {
             this.activity.safeBoxManager.show();
             return;
         }
-        this.activity.safeBoxManager.dismiss();
     }
 }
