@@ -255,9 +255,9 @@ public final class CardRow {
                 dragHalfSpan = ((getSelectedCount() - 1) * painter.cardSpacing + painter.cardDrawWidth) / 2;
                 dragBaseY = painter.cardDrawHeight;
                 if (x < dragHalfSpan) {
-                    dragX = dragHalfSpan;
+                    dragX = 0;
                 } else if (x > layout.tableWidth - dragHalfSpan) {
-                    dragX = layout.tableWidth - dragHalfSpan;
+                    dragX = layout.tableWidth - 2 * dragHalfSpan;
                 } else {
                     dragX = x - dragHalfSpan;
                 }
