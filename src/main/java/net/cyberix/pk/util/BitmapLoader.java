@@ -13,7 +13,15 @@ import net.cyberix.pk.render.Packet;
 public final class BitmapLoader {
 
     public static Bitmap load(Resources res, int id) {
-        return BitmapFactory.decodeStream(res.openRawResource(id));
+        java.io.InputStream in = res.openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
     public static Bitmap decodeScaled(Resources res, int id, int w, int h) {
