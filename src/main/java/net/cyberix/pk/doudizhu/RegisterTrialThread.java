@@ -39,7 +39,6 @@ final class RegisterTrialThread extends Thread {
 				"http://func.cardgame.example:81/reg/senduser_new.php", params,
 				"UTF-8");
 		int errorCount = 0;
-		// a response on the last retry still counts as a failure
 		while (input == null) {
 			if (errorCount++ > 5) {
 				break;
@@ -48,7 +47,7 @@ final class RegisterTrialThread extends Thread {
 					"http://func.cardgame.example:81/reg/senduser_new.php", params,
 					"UTF-8");
 		}
-		if (errorCount > 5) {
+		if (input == null) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -70,9 +69,9 @@ final class RegisterTrialThread extends Thread {
 		// 跳转 或者 修改界面
 		String registermasseage = HttpUtil.streamToString(input);
 		AppLog.log("try--regstr = " + registermasseage);
-		char regstate = registermasseage.charAt(0);
+		char regstate = registermasseage.length() > 0 ? registermasseage.charAt(0) : '0';
 		AppLog.log("try--regstate = " + regstate);
-		if (regstate == '1') {
+		if (regstate == '1' && registermasseage.split("[|]").length > 2) {
 			// 解密 userid pwd
 			String[] split = registermasseage.split("[|]");
 			String sfzh = split[1];
