@@ -179,16 +179,16 @@ public final class DeskMessageHandler {
                     switch (actualSeat){
                         case 1:
                                if (callState == 1){
-                                      deskInfo.flagDh = true;
+                                      deskInfo.leftBidOneMarkShown = true;
                                }else if (callState == 2){
-                                      deskInfo.flagDi = true;
+                                      deskInfo.leftBidTwoMarkShown = true;
                                }
                                break;
                         case 2:
                                if (callState == 1){
-                                      deskInfo.flagDk = true;
+                                      deskInfo.rightBidOneMarkShown = true;
                                }else if (callState == 2){
-                                      deskInfo.flagDl = true;
+                                      deskInfo.rightBidTwoMarkShown = true;
                                }                               
                                break;
                     }
@@ -196,11 +196,11 @@ public final class DeskMessageHandler {
                 }else{
                     switch (actualSeat){
                         case 1:
-                               deskInfo.flagDg = true;
+                               deskInfo.leftNoBidMarkShown = true;
                                break;
                         case 2:
                         	  effectsSink.setScore((short) voiceBase);
-                        	  deskInfo.flagDj = true;
+                        	  deskInfo.rightNoBidMarkShown = true;
                                break;
                     }
 
@@ -226,12 +226,12 @@ public final class DeskMessageHandler {
                               }
                               // Buttons reflect the current highest bid. Bid 1 sets btnOne to
                               // state 2, bid 2 sets btnOne and btnTwo. A stateBa of 3 or more
-                              // matches no case, so flagBb stays as it was and the buttons are not
+                              // matches no case, so bidButtonsShown stays as it was and the buttons are not
                               // touched.
                               switch(deskInfo.stateBa){
                               
                                      case 0:
-                                            deskInfo.flagBb = true;
+                                            deskInfo.bidButtonsShown = true;
                                             deskInfo.btnOne.setState((byte)0);
                                             deskInfo.btnTwo.setState((byte)0);
                                             deskInfo.btnThree.setState((byte)0);
@@ -239,7 +239,7 @@ public final class DeskMessageHandler {
                                           
                                             break;
                                      case 1:
-                                     	   deskInfo.flagBb = true;
+                                     	   deskInfo.bidButtonsShown = true;
                                             deskInfo.btnOne.setState((byte)2);
                                             deskInfo.btnTwo.setState((byte)0);
                                             deskInfo.btnThree.setState((byte)0);
@@ -247,7 +247,7 @@ public final class DeskMessageHandler {
                                           
                                             break;
                                      case 2:
-                                     	   deskInfo.flagBb = true;
+                                     	   deskInfo.bidButtonsShown = true;
                                             deskInfo.btnOne.setState((byte)2);
                                             deskInfo.btnTwo.setState((byte)2);
                                             deskInfo.btnThree.setState((byte)0);
@@ -280,8 +280,8 @@ public final class DeskMessageHandler {
                         deskInfo.playing = false;
                         countdown.event = 0;
                   }
-                  if (deskInfo.flagBb){
-                        deskInfo.flagBb = false;
+                  if (deskInfo.bidButtonsShown){
+                        deskInfo.bidButtonsShown = false;
                   }
                   byte seatId = BitmapLoader.toSeatIndex(seatIndex , deskInfo.playerStates[0].serverSeat);
                   deskInfo.multiplierBg = 1;
@@ -307,7 +307,7 @@ public final class DeskMessageHandler {
                   // Byte 16 is the bottom-card task code, and 0 means none. Which multiplier and
                   // sprite each code gives depends on whether historyCount is zero.
                   if (msg.data[16] != 0){
-                    deskInfo.flagBF = true;
+                    deskInfo.hasBottomTask = true;
                     if (deskInfo.historyCount == 0){
                       switch (msg.data[16]){
                       	case 0x01:
@@ -457,9 +457,9 @@ public final class DeskMessageHandler {
                    // counterBf was reset to 1 just before the three cards were read, so after this
                    // line it equals multiplierBG. A zero task byte leaves it at 1.
                    deskInfo.counterBf = deskInfo.counterBf * deskInfo.multiplierBG;
-                   deskInfo.flagCO = true;
+                   deskInfo.taskTipShown = true;
                 }else{
-                   deskInfo.flagCO = false;
+                   deskInfo.taskTipShown = false;
                 }
 
              // Role 1 is the player labelled 地主 in the settlement text, and the other two seats
@@ -488,15 +488,15 @@ public final class DeskMessageHandler {
                             deskInfo.playerStates[1].cardCount = 20;                                           	
                             deskInfo.playerStates[0].role = 2;
                             deskInfo.playerStates[2].role = 2;
-                            // flagDo (and flagDp for seat 2) is consumed by that seat's first pass
-                            // in handlePlayTurn, which then skips setting flagCW or flagCX.
-                            deskInfo.flagDo  = true;        	                            	
+                            // leftSkipNextPassMark (and rightSkipNextPassMark for seat 2) is consumed by that seat's first pass
+                            // in handlePlayTurn, which then skips setting leftPassMarkShown or rightPassMarkShown.
+                            deskInfo.leftSkipNextPassMark  = true;        	                            	
                             break;
                        case 2:
                               deskInfo.playerStates[2].cardCount = 20;
                               deskInfo.playerStates[0].role = 2;
                               deskInfo.playerStates[1].role = 2;
-                              deskInfo.flagDp  = true;                   
+                              deskInfo.rightSkipNextPassMark  = true;                   
                               
                               break;
                 }
@@ -511,7 +511,7 @@ public final class DeskMessageHandler {
    	                           countdown.event = 20;
    	                           countdown.start();
    	                           deskInfo.playing = true;
-   	                           deskInfo.flagBb = true;
+   	                           deskInfo.bidButtonsShown = true;
                                deskInfo.btnOne.setState((byte)0);
                                deskInfo.btnTwo.setState((byte)0);
                                deskInfo.btnThree.setState((byte)0);
@@ -549,13 +549,13 @@ public final class DeskMessageHandler {
 	                if (seatId == 1){
 	
 	                   byte voiceBase = deskInfo.playerStates[1].soundBase;
-	                   deskInfo.flagDD = true;
+	                   deskInfo.leftJiaofenMarkShown = true;
 	                   
 	                   effectsSink.setScore((short)(voiceBase + 51));
 	                }else if (seatId == 2){
 	
 	                   byte voiceBase = deskInfo.playerStates[2].soundBase;
-	                   deskInfo.flagDE = true;
+	                   deskInfo.rightJiaofenMarkShown = true;
 		               effectsSink.setScore((short)(voiceBase + 51));
 	                }
 	                
@@ -571,7 +571,7 @@ public final class DeskMessageHandler {
                 switch (localSeat){
                     case 0:
 
-                           deskInfo.flagBb = true;
+                           deskInfo.bidButtonsShown = true;
                            deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x01;
                            // With maxBidBX 2 the warning starts at 2, otherwise at 12.
@@ -703,11 +703,11 @@ public final class DeskMessageHandler {
                //passAction
                int voiceSeat = deskInfo.playerStates[actualSeat].soundBase;
                
-               // The first pass of the round sets flagBh without calling setScore. After that,
+               // The first pass of the round sets firstPassDone without calling setScore. After that,
                // passes by seats 1 and 2 call setScore with soundBase + 8 or + 10, each with even
                // odds.
-               if (!deskInfo.flagBh){
-                   deskInfo.flagBh = true;
+               if (!deskInfo.firstPassDone){
+                   deskInfo.firstPassDone = true;
               }else if (actualSeat == 1 || actualSeat == 2){
                      Random rand = new Random();
                      int randNum = rand.nextInt(2);
@@ -734,10 +734,10 @@ public final class DeskMessageHandler {
                                  deskInfo.playing = false;
                                  countdown.event = 0;
                           }
-                           if (deskInfo.flagDo){
-                                 deskInfo.flagDo  = false;
+                           if (deskInfo.leftSkipNextPassMark){
+                                 deskInfo.leftSkipNextPassMark  = false;
                            }else{
-                                 deskInfo.flagCW = true;
+                                 deskInfo.leftPassMarkShown = true;
                            }                    
                           break;
                    case 2:
@@ -747,10 +747,10 @@ public final class DeskMessageHandler {
                                  deskInfo.playing = false;
                                  countdown.event = 0;
                           }
-                           if (deskInfo.flagDp){
-                                 deskInfo.flagDp  = false;
+                           if (deskInfo.rightSkipNextPassMark){
+                                 deskInfo.rightSkipNextPassMark  = false;
                            }else{
-                                 deskInfo.flagCX = true;
+                                 deskInfo.rightPassMarkShown = true;
                            }  
                           break;
              }
@@ -767,7 +767,7 @@ public final class DeskMessageHandler {
     		   effectsSink.showMessage("轮到您操作了...");
     	   }
              
-              deskInfo.flagBn = true;
+              deskInfo.myTurn = true;
             
               deskInfo.showTimeSprite.selected = true;
               
@@ -780,9 +780,9 @@ public final class DeskMessageHandler {
               countdown.event = 30;
               countdown.start();
               deskInfo.playing = true;
-              deskInfo.flagBo = true;
-              deskInfo.flagBb = false;
-              deskInfo.flagBc = true;
+              deskInfo.playButtonsShown = true;
+              deskInfo.bidButtonsShown = false;
+              deskInfo.canPlay = true;
               deskInfo.btnPass.setVisible(true);
               deskInfo.btnPrompt.setVisible(true);
               if (deskInfo.listBk.size() > 0){
@@ -797,7 +797,7 @@ public final class DeskMessageHandler {
               // enabled above, and lastPlayType returns to 0.
               if (numberB == 1){
             	  deskInfo.lastPlayType = 0;
-            	  deskInfo.flagBs = true;
+            	  deskInfo.ownLeadStarted = true;
             	  deskInfo.btnPass.setVisible(false);
                   deskInfo.btnPrompt.setVisible(false);
               }
@@ -806,8 +806,8 @@ public final class DeskMessageHandler {
               deskInfo.hintsReady = false;
               deskInfo.counterBw = 0;
        }else{
-              deskInfo.flagBo = false;
-              deskInfo.flagBn = false;
+              deskInfo.playButtonsShown = false;
+              deskInfo.myTurn = false;
               switch (BitmapLoader.toSeatIndex((byte)(min & 0xFF & 0x7), deskInfo.playerStates[0].serverSeat)){
                      case 1:
 
@@ -904,9 +904,9 @@ public final class DeskMessageHandler {
                 effectsSink.setScore((short) 47); 
                 deskInfo.autoPlay = true;
                 if (seatIndex == 1){
-                    deskInfo.flagCY = true;
+                    deskInfo.leftBombMarkShown = true;
                 }else if (seatIndex == 2){
-                   deskInfo.flagCZ = true;
+                   deskInfo.rightBombMarkShown = true;
                 }                
             }else if (msg.data[2] == 0xc){
 
@@ -915,11 +915,11 @@ public final class DeskMessageHandler {
                 deskInfo.autoPlay = true;
                 if (seatIndex == 1){
                 	
-                    deskInfo.flagDc = true;
+                    deskInfo.leftDizhaMarkShown = true;
                 
                 }else if (seatIndex == 2){
                    
-                   deskInfo.flagDd = true;
+                   deskInfo.rightDizhaMarkShown = true;
                 }
             }else if (msg.data[2] == 0xd){
 
@@ -927,9 +927,9 @@ public final class DeskMessageHandler {
                 effectsSink.setScore((short) 49); 
                 deskInfo.cancelable = true;
                 if (seatIndex == 1){
-                    deskInfo.flagDa = true;
+                    deskInfo.leftRocketMarkShown = true;
                 }else if (seatIndex == 2){
-                   deskInfo.flagDb = true;
+                   deskInfo.rightRocketMarkShown = true;
                 }
             }else if (msg.data[2] == 0xe){
 
@@ -939,10 +939,10 @@ public final class DeskMessageHandler {
 
                 if (seatIndex == 1){
 
-                    deskInfo.flagDe = true;
+                    deskInfo.leftTianzhaMarkShown = true;
                 }else if (seatIndex == 2){
 
-                   deskInfo.flagDf = true;
+                   deskInfo.rightTianzhaMarkShown = true;
                 }
             }
         }
@@ -967,9 +967,9 @@ public final class DeskMessageHandler {
                      deskInfo.autoPlay = true;
                    
                      if (seatIndex == 1){
-                         deskInfo.flagCY = true;
+                         deskInfo.leftBombMarkShown = true;
                      }else if (seatIndex == 2){
-                        deskInfo.flagCZ = true;
+                        deskInfo.rightBombMarkShown = true;
                      }              
                      deskInfo.counterBf = deskInfo.counterBf * 2;                   
                      break;
@@ -979,9 +979,9 @@ public final class DeskMessageHandler {
                      deskInfo.autoPlay = true;
                    
                      if (seatIndex == 1){
-                         deskInfo.flagCY = true;
+                         deskInfo.leftBombMarkShown = true;
                      }else if (seatIndex == 2){
-                        deskInfo.flagCZ = true;
+                        deskInfo.rightBombMarkShown = true;
                      }              
                      if (deskInfo.historyCount > 0){
                     	 deskInfo.counterBf = deskInfo.counterBf * 4;
@@ -999,9 +999,9 @@ public final class DeskMessageHandler {
                    effectsSink.setScore((short) 49); 
                    deskInfo.cancelable = true;
                    if (seatIndex == 1){
-                      deskInfo.flagDa = true;
+                      deskInfo.leftRocketMarkShown = true;
                    }else if (seatIndex == 2){
-                      deskInfo.flagDb = true;
+                      deskInfo.rightRocketMarkShown = true;
                    }
                    break;
             }	
@@ -1134,14 +1134,14 @@ public final class DeskMessageHandler {
            cardRow.sortCards(cardRow.getCards());
            cardRow.layoutCards();
 
-           // One or two cards left marks the seat as nearly done. flagCV lets the soundBase + 30
-           // call happen once per round for seat 0, and flagCT and flagCU do the same for seats 1
+           // One or two cards left marks the seat as nearly done. selfLowCardsWarned lets the soundBase + 30
+           // call happen once per round for seat 0, and leftLowCardsWarned and rightLowCardsWarned do the same for seats 1
            // and 2 below.
            if (cardRow.getCount() > 0 && cardRow.getCount() < 3){
            	deskInfo.seatDone[0] = true;
-              if (!deskInfo.flagCV){
+              if (!deskInfo.selfLowCardsWarned){
             	  effectsSink.setScore((short)(voiceBase + 30));
-                deskInfo.flagCV = true;
+                deskInfo.selfLowCardsWarned = true;
               }
                  
            }
@@ -1150,7 +1150,7 @@ public final class DeskMessageHandler {
         	   effectsSink.setScore((short) 39); 
 			}
            deskInfo.hintsReady = false;
-           deskInfo.flagBc = false;
+           deskInfo.canPlay = false;
        }
        // Column 19 holds each seat's last play size, and a pass sets it to 0.
        deskInfo.countTable[seatIndex][19] = deskInfo.lastPlayCount;  
@@ -1174,13 +1174,13 @@ public final class DeskMessageHandler {
 
        if (seatIndex != 0 && deskInfo.playerStates[seatIndex].cardCount > 0 && deskInfo.playerStates[seatIndex].cardCount < 3){
                deskInfo.seatDone[seatIndex] = true;
-              if (seatIndex == 1 && !deskInfo.flagCT){
+              if (seatIndex == 1 && !deskInfo.leftLowCardsWarned){
             	  effectsSink.setScore((short)(voiceBase + 30));
-                deskInfo.flagCT = true;
+                deskInfo.leftLowCardsWarned = true;
               }
-              if (seatIndex == 2 && !deskInfo.flagCU){
+              if (seatIndex == 2 && !deskInfo.rightLowCardsWarned){
             	  effectsSink.setScore((short)(voiceBase + 30));
-                deskInfo.flagCU = true;
+                deskInfo.rightLowCardsWarned = true;
               }    	   
        }        
 
@@ -1239,7 +1239,7 @@ public final class DeskMessageHandler {
                 deskInfo.taskRuleText = deskInfo.taskRuleText + "最后出三带对" + faceText + "获胜 ×4   （均不含赖子）";
             }
         }
-        deskInfo.flagBI = true;
+        deskInfo.taskInfoReady = true;
         AppLog.log("seat = " + landlordSeat);
         deskInfo.playerStates[landlordSeat].role = 1;
         switch (landlordSeat){
@@ -1251,13 +1251,13 @@ public final class DeskMessageHandler {
                 break;
             case 1:
                 deskInfo.playerStates[1].cardCount = 21;
-                deskInfo.flagDo = true;
+                deskInfo.leftSkipNextPassMark = true;
                 deskInfo.playerStates[0].role = 2;
                 deskInfo.playerStates[2].role = 2;
                 break;
             case 2:
                 deskInfo.playerStates[2].cardCount = 21;
-                deskInfo.flagDp = true;
+                deskInfo.rightSkipNextPassMark = true;
                 deskInfo.playerStates[0].role = 2;
                 deskInfo.playerStates[1].role = 2;
                 break;
@@ -1305,9 +1305,9 @@ public final class DeskMessageHandler {
             deskInfo.counterBC = 0;
         }
         if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
-            if (deskInfo.flagBD){
+            if (deskInfo.doublingSeen){
             	// Bits 0, 1 and 2 of byte 238 each flag one server-ordered player. For a value of
-            	// 5, bTmp becomes {1, 0, 1}. Without flagBD, bTmp stays all zero, so flag1 and
+            	// 5, bTmp becomes {1, 0, 1}. Without doublingSeen, bTmp stays all zero, so flag1 and
             	// flag2 stay 0.
             	bTmp[0] = (byte)(msg.data[238] % 2);
             	bTmp[1] = (byte)(msg.data[238] / 2 % 2);
@@ -1701,7 +1701,7 @@ public final class DeskMessageHandler {
             
         }
         // Without a bottom-card task, multiplierBG is reset to 1 for the next round.
-        if (deskInfo.flagBF){
+        if (deskInfo.hasBottomTask){
              for (int i=0;i<3;i++){
 
                     scoreStr = "底牌任务：" + deskInfo.multiplierBG + "倍";
@@ -1764,7 +1764,7 @@ public final class DeskMessageHandler {
         // earlier loops over local index i.
         for (int i=0;i<3;i++){
        	 	actualSeat = BitmapLoader.toSeatIndex(msg.data[168 + i], deskInfo.playerStates[0].serverSeat);
-	       	 if (deskInfo.flagBD){
+	       	 if (deskInfo.doublingSeen){
 	                if (flag2 == 2){
 	                   scoreStr = "铲 ×4";
 	                   
@@ -1905,8 +1905,8 @@ public final class DeskMessageHandler {
 		  	}
 	  		AppLog.log("ConstVar.JadeTaskLists.get(Index).desc2 = "+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2);
 	  		AppLog.log("----ls deskInfo.taskName2  = "+deskInfo.nameDt);
-		  	deskInfo.flagBJ = true;
-		  	deskInfo.flagBI = true;
+		  	deskInfo.jadeTaskReady = true;
+		  	deskInfo.taskInfoReady = true;
 		  	deskInfo.timeDS = System.currentTimeMillis();
 	  		}
 		}

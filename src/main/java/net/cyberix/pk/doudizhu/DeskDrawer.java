@@ -735,8 +735,8 @@ public final class DeskDrawer {
                 if (deskInfo.cyberixInfoBgSprite != null) {
                     deskInfo.cyberixInfoBgSprite.draw(canvas);
                 }
-                if (deskInfo.flagBI && deskInfo.taskRuleText != null) {
-                    if (deskInfo.flagBJ && deskInfo.textDT != null) {
+                if (deskInfo.taskInfoReady && deskInfo.taskRuleText != null) {
+                    if (deskInfo.jadeTaskReady && deskInfo.textDT != null) {
                         // Elapsed time is cut into 5-second slots. Even slots show the pigeon task
                         // and odd slots show the task. Example: 12 000 ms elapsed gives 12000 /
                         // 5000 = 2, and 2 % 2 = 0, so the pigeon task is shown.
@@ -759,12 +759,12 @@ public final class DeskDrawer {
                             // shared paint is reused by later draw calls at the base size.
                             this.paint.setTextSize((float) textSize);
                         } else if (1L == (System.currentTimeMillis() - deskInfo.timeDS) / 5000L % 2L) {
-                            if (deskInfo.flagBJ && deskInfo.textDT != null) {
+                            if (deskInfo.jadeTaskReady && deskInfo.textDT != null) {
                                 this.paint.setTextSize((float) (textSize - 3));
                                 canvas.drawText(deskInfo.textDT, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                             }
                             this.paint.setTextSize((float) textSize);
-                            if (deskInfo.flagBJ && deskInfo.nameDt != null) {
+                            if (deskInfo.jadeTaskReady && deskInfo.nameDt != null) {
                                 this.paint.setTextSize((float) (textSize - 6));
                                 if (deskInfo.nameDt.length() < 23 && deskInfo.nameDt.length() > 11) {
                                     canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
@@ -798,7 +798,7 @@ public final class DeskDrawer {
             }
             if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                 deskInfo.cyberixInfoBgSprite.draw(canvas);
-                if (deskInfo.flagBJ && deskInfo.textDT != null) {
+                if (deskInfo.jadeTaskReady && deskInfo.textDT != null) {
                     this.paint.setTextSize((float) (textSize - 3));
                     canvas.drawText(deskInfo.textDT, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                 }
@@ -806,7 +806,7 @@ public final class DeskDrawer {
                 // Task text is split every 11 characters into at most three lines, each 25 *
                 // scaleY below the previous one. Example: 30 characters give 0–10, 11–21 and
                 // 22–29.
-                if (deskInfo.flagBJ && deskInfo.nameDt != null) {
+                if (deskInfo.jadeTaskReady && deskInfo.nameDt != null) {
                     this.paint.setTextSize((float) (textSize - 6));
                     if (deskInfo.nameDt.length() < 23 && deskInfo.nameDt.length() > 11) {
                         canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
@@ -819,7 +819,7 @@ public final class DeskDrawer {
                     this.paint.setTextSize((float) textSize);
                 }
             }
-            if (deskInfo.flagCO && deskInfo.tipSprite != null) {
+            if (deskInfo.taskTipShown && deskInfo.tipSprite != null) {
                 deskInfo.tipSprite.draw(canvas);
             }
         } catch (Exception ex) {
@@ -1090,58 +1090,58 @@ public final class DeskDrawer {
      * one. The spring badge, drawn last, ends up on top.
      */
     public final void drawPlayerTags(Canvas canvas, DeskInfo deskInfo) {
-        if (deskInfo.flagCW) {
+        if (deskInfo.leftPassMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.guo), 1);
         }
-        if (deskInfo.flagCX) {
+        if (deskInfo.rightPassMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.guo), 2);
         }
-        if (deskInfo.flagCY) {
+        if (deskInfo.leftBombMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.za), 1);
         }
-        if (deskInfo.flagCZ) {
+        if (deskInfo.rightBombMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.za), 2);
         }
-        if (deskInfo.flagDa) {
+        if (deskInfo.leftRocketMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.huojian), 1);
         }
-        if (deskInfo.flagDb) {
+        if (deskInfo.rightRocketMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.huojian), 2);
         }
-        if (deskInfo.flagDD) {
+        if (deskInfo.leftJiaofenMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.jiaofen), 1);
         }
-        if (deskInfo.flagDE) {
+        if (deskInfo.rightJiaofenMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.jiaofen), 2);
         }
-        if (deskInfo.flagDc) {
+        if (deskInfo.leftDizhaMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.dizha), 1);
         }
-        if (deskInfo.flagDd) {
+        if (deskInfo.rightDizhaMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.dizha), 2);
         }
-        if (deskInfo.flagDe) {
+        if (deskInfo.leftTianzhaMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.tianzha), 1);
         }
-        if (deskInfo.flagDf) {
+        if (deskInfo.rightTianzhaMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.tianzha), 2);
         }
-        if (deskInfo.flagDg) {
+        if (deskInfo.leftNoBidMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.nocallpass), 1);
         }
-        if (deskInfo.flagDh) {
+        if (deskInfo.leftBidOneMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.yifen), 1);
         }
-        if (deskInfo.flagDi) {
+        if (deskInfo.leftBidTwoMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.liangfen), 1);
         }
-        if (deskInfo.flagDj) {
+        if (deskInfo.rightNoBidMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.nocallpass), 2);
         }
-        if (deskInfo.flagDk) {
+        if (deskInfo.rightBidOneMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.yifen), 2);
         }
-        if (deskInfo.flagDl) {
+        if (deskInfo.rightBidTwoMarkShown) {
             drawMarkRect(canvas, BitmapLoader.load(this.context.getResources(), R.drawable.liangfen), 2);
         }
         if (deskInfo.leftDoubled) {

@@ -34,31 +34,31 @@ public final class DeskInfo {
 	public int [][] countTableB = new int[3][20];
 	
 	public int stateBa=0;
-	public boolean flagBb=false;
+	public boolean bidButtonsShown=false;
 	public int counterBf=0;
 	public int multiplierBg=1;
 
-	public boolean flagBh=false;
-	public boolean flagBn=false;
-	public boolean flagBo=false;
+	public boolean firstPassDone=false;
+	public boolean myTurn=false;
+	public boolean playButtonsShown=false;
 	public int lastPlayCount=0;
 	public int lastPlayType=0;
 	public int indexBr=0;
-	public boolean flagBs=false;
-	public boolean flagBD=false;
+	public boolean ownLeadStarted=false;
+	public boolean doublingSeen=false;
 	public int indexBE=0;
-	public boolean flagBF=false;
+	public boolean hasBottomTask=false;
 	public int multiplierBG=1;
 	
 	public ArrayList listBi=new ArrayList();
 	public ArrayList listBj=new ArrayList();
 	public ArrayList listBk=new ArrayList();
-	public boolean flagCT=false;
-	public boolean flagCU=false;
-	public boolean flagCX=false;
-	public boolean flagCY=false;
-	public boolean flagCZ=false;
-	public boolean flagCO=false;
+	public boolean leftLowCardsWarned=false;
+	public boolean rightLowCardsWarned=false;
+	public boolean rightPassMarkShown=false;
+	public boolean leftBombMarkShown=false;
+	public boolean rightBombMarkShown=false;
+	public boolean taskTipShown=false;
 	public int indexCP=1;
 	public int indexCQ=0;
 	public boolean flagAB=false;
@@ -83,8 +83,8 @@ public final class DeskInfo {
 	public boolean flagBV=false;
 	public boolean flagBS=false;
 	public int counterBH=0;
-	public boolean flagBJ=false;
-	public boolean flagBI=false;
+	public boolean jadeTaskReady=false;
+	public boolean taskInfoReady=false;
 	public boolean flagBQ=false;
 	public int counterBR=0;
 	
@@ -130,7 +130,7 @@ public final class DeskInfo {
 	
 	public StringBuffer[] textBuffers=new StringBuffer[9];
 	
-	public boolean flagBc=false;
+	public boolean canPlay=false;
 	public boolean flagBd=false;
 	public boolean flagBe=false;
 	private ArrayList recordList=new ArrayList();
@@ -163,29 +163,29 @@ public final class DeskInfo {
 	public boolean flagAj=false;
 	public byte stateDL=0;
 	public byte stateDM=0;
-	public boolean flagDc=false;
-	public boolean flagDd=false;
-	public boolean flagDe=false;
-	public boolean flagDa=false;
-	public boolean flagDb=false;
-	public boolean flagDf=false;
-	public boolean flagDg=false;
-	public boolean flagDh=false;
-	public boolean flagDi=false;
-	public boolean flagDj=false;
-	public boolean flagDk=false;
-	public boolean flagDl=false;
+	public boolean leftDizhaMarkShown=false;
+	public boolean rightDizhaMarkShown=false;
+	public boolean leftTianzhaMarkShown=false;
+	public boolean leftRocketMarkShown=false;
+	public boolean rightRocketMarkShown=false;
+	public boolean rightTianzhaMarkShown=false;
+	public boolean leftNoBidMarkShown=false;
+	public boolean leftBidOneMarkShown=false;
+	public boolean leftBidTwoMarkShown=false;
+	public boolean rightNoBidMarkShown=false;
+	public boolean rightBidOneMarkShown=false;
+	public boolean rightBidTwoMarkShown=false;
 	public boolean flagDm=false;
 	public boolean flagDn=false;
-	public boolean flagDo=false;
-	public boolean flagDp=false;
+	public boolean leftSkipNextPassMark=false;
+	public boolean rightSkipNextPassMark=false;
 	public boolean flagDq=false;
 	public int markedCardId=-1;
 	/** HandAnalyzer: collected cards, hint count/cursor/cards, selection made by the analyzer. */
 	public int selectedCount, hintPlayCount, hintCursor, hintCardCount;
 	public boolean hintSelected;
-	public boolean flagDD=false;
-	public boolean flagDE=false;
+	public boolean leftJiaofenMarkShown=false;
+	public boolean rightJiaofenMarkShown=false;
 	public boolean flagDF=false;
 	public boolean flagDG=false;
 	public boolean flagDN=false;
@@ -203,8 +203,8 @@ public final class DeskInfo {
 	
 	public long[] timesBK=new long[3];
 	public long timeDS=0;
-	public boolean flagCV=false;
-	public boolean flagCW=false;
+	public boolean selfLowCardsWarned=false;
+	public boolean leftPassMarkShown=false;
 	public byte stateCc=0;
 	
 	public Bitmap bkingBitmap17;
@@ -760,25 +760,25 @@ public final class DeskInfo {
 			this.maxBidBX = 15;
 			this.stateCa=0;
 			this.tableState=0;
-			this.flagCT=false;
-			this.flagCU=false;
-			this.flagCV=false;
-			this.flagCW=false;
-			this.flagCX=false;
-			this.flagCY=false;
-			this.flagCZ=false;
-			this.flagDa = false;
-			this.flagDb = false;
-			this.flagDc = false;
-			this.flagDd = false;
-			this.flagDe = false;
-			this.flagDf=false;
-			this.flagDg=false;
-			this.flagDh=false;
-			this.flagDi=false;
-			this.flagDj=false;
-			this.flagDk=false;
-			this.flagDl=false;
+			this.leftLowCardsWarned=false;
+			this.rightLowCardsWarned=false;
+			this.selfLowCardsWarned=false;
+			this.leftPassMarkShown=false;
+			this.rightPassMarkShown=false;
+			this.leftBombMarkShown=false;
+			this.rightBombMarkShown=false;
+			this.leftRocketMarkShown = false;
+			this.rightRocketMarkShown = false;
+			this.leftDizhaMarkShown = false;
+			this.rightDizhaMarkShown = false;
+			this.leftTianzhaMarkShown = false;
+			this.rightTianzhaMarkShown=false;
+			this.leftNoBidMarkShown=false;
+			this.leftBidOneMarkShown=false;
+			this.leftBidTwoMarkShown=false;
+			this.rightNoBidMarkShown=false;
+			this.rightBidOneMarkShown=false;
+			this.rightBidTwoMarkShown=false;
 			this.flagDm=false;
 			this.flagDn=false;
 			this.flagDx=false;
@@ -786,8 +786,8 @@ public final class DeskInfo {
 			this.flagDA=false;
 			this.counterDB=0;
 			this.counterDw=0;
-			this.flagDD=false;
-			this.flagDE=false;
+			this.leftJiaofenMarkShown=false;
+			this.rightJiaofenMarkShown=false;
 			this.flagDF=false;
 			this.flagDq=false;
 			this.startTime=0;
@@ -797,9 +797,9 @@ public final class DeskInfo {
 			
 			
 			this.stateBa = 0;
-			this.flagBb = false;
+			this.bidButtonsShown = false;
 			
-			this.flagBc=false;
+			this.canPlay=false;
 			this.flagBd=false;
 			this.flagBe=false;
 
@@ -813,28 +813,28 @@ public final class DeskInfo {
 			// array keeps its old contents.
 			this.countTable = new int[3][20];
 			this.countTableB = new int[3][20];
-			this.flagBn=false;
-			this.flagBo=false;
+			this.myTurn=false;
+			this.playButtonsShown=false;
 
-			this.flagBh=false;
+			this.firstPassDone=false;
 			
 			this.flagDG=false;
 
 			this.lastPlayCount=0;
 			this.lastPlayType=0;
 			this.indexBr=0;
-			this.flagBs=false;
+			this.ownLeadStarted=false;
 			this.cardBuffer = new int[41];
 			this.cardBuffer2 = new int[21];
 			this.rankCounts = new int[4];
 			this.counterBC=0;
-			this.flagBD=false;
+			this.doublingSeen=false;
 			this.indexBE=0;
-			this.flagBF=false;
+			this.hasBottomTask=false;
 			this.multiplierBG=1;
 			this.counterBH=0;
-			this.flagBI=false;
-			this.flagBJ=false;
+			this.taskInfoReady=false;
+			this.jadeTaskReady=false;
 			this.timesBK = new long[3];
 			this.patternCount=0;
 			this.patterns = new int[10][25];
@@ -842,7 +842,7 @@ public final class DeskInfo {
 			this.flagBU=false;
 			this.flagBV=false;
 			this.spriteCC = null;
-			this.flagCO=false;
+			this.taskTipShown=false;
 			this.indexCP=1;
 			this.indexCQ=0;
 			this.stateCc=0;
@@ -853,8 +853,8 @@ public final class DeskInfo {
 			this.flagAj=false;
 			this.hasRun = false;
 			
-			this.flagDo=false;
-			this.flagDp=false;	
+			this.leftSkipNextPassMark=false;
+			this.rightSkipNextPassMark=false;	
 			
 			this.flagAB=false;
 			this.flagAM=false;

@@ -214,7 +214,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
   private void onClick(float x, float y) {
     // Handles a finger lift in order: cards, avatar hit tests, the button pressed on touch-down,
     // menu flags. Last, every button still pressed goes back to normal.
-    cardPile.onRelease((int) x, (int) y, table.flagBn, sender, resultView);
+    cardPile.onRelease((int) x, (int) y, table.myTurn, sender, resultView);
     // 选中左右侧玩家区域时显示放大信息
     table.leftPlayerPressed = false;
     table.rightPlayerPressed = false;
@@ -241,7 +241,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
          */
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.flagBb = false;
+          table.bidButtonsShown = false;
           // Bid action code 3 carries the bid, 0 here; cases 2 to 4 send 1, 2 and 3. Sound numbers
           // passed to setScore are offsets from this player's voiceBase.
           sender.sendPacket(messageBuilder.buildAction((short) 3,
@@ -257,7 +257,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
          */
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.flagBb = false;
+          table.bidButtonsShown = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 1));
           sender.setScore((short) (fen + 2));
@@ -271,7 +271,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
          */
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.flagBb = false;
+          table.bidButtonsShown = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 2));
           sender.setScore((short) (fen + 4));
@@ -282,7 +282,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
       case 4:
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
-          table.flagBb = false;
+          table.bidButtonsShown = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 3));
           table.btnThree.setState((byte) 0);
@@ -293,14 +293,14 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         /*
          * 不出牌
          */
-        if (table.flagBn) {
+        if (table.myTurn) {
           // A pass only counts on our own turn. After sending it, the turn flag, own out-area,
           // running countdown and raised cards are all cleared.
           sender.sendPacket(messageBuilder
                   .buildPass(table.playerStates[0].serverSeat));
 
-          table.flagBn = false;
-          table.flagBo = false;
+          table.myTurn = false;
+          table.playButtonsShown = false;
           // 清空自己的出牌区域
           if (table.listBk.size() > 0) {
             table.listBk.clear();
@@ -358,7 +358,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         logic.playHint(cardPile);
 
         if (table.hintPlayCount == 0) { // 无牌可打
-          table.flagBo = false;
+          table.playButtonsShown = false;
           resultView.visible = true;
           table.caption = "1";
 
@@ -393,7 +393,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         /*
          * 出牌
          */
-        if (table.flagBn) {
+        if (table.myTurn) {
 
           // 获取选中的牌,放到pickList中
           ArrayList<Card> pickList = new ArrayList<Card>();
@@ -535,24 +535,24 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                     Packet packet = logic.buildPacket(cards, pickList
                             .size(), lanxing, 0);
                     sender.sendPacket(BitmapLoader.encodePacket(packet));
-                    table.flagBo = false;
+                    table.playButtonsShown = false;
                     if (table.playing) {
                       countdown.stop();
                       table.playing = false;
                     }
-                    table.flagBn = false;
+                    table.myTurn = false;
                   }
                 } else {
                   // 牌型合法
                   Packet packet = logic.buildPacket(cards, pickList
                           .size(), lanxing, 0);
                   sender.sendPacket(BitmapLoader.encodePacket(packet));
-                  table.flagBo = false;
+                  table.playButtonsShown = false;
                   if (table.playing) {
                     countdown.stop();
                     table.playing = false;
                   }
-                  table.flagBn = false;
+                  table.myTurn = false;
                 }
 
               } else if (table.patternCount == 0) {
@@ -721,7 +721,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         /**
          * 无赖斗地主皇帝上殿
          */
-        table.flagBb = false;
+        table.bidButtonsShown = false;
         sender.sendPacket(messageBuilder.buildAction((short) 3,
                 table.playerStates[0].serverSeat, 1));
 
@@ -752,7 +752,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
 
         } else {
 
-          table.flagBb = false;
+          table.bidButtonsShown = false;
           sender.sendPacket(messageBuilder.buildAction((short) 3,
                   table.playerStates[0].serverSeat, 0));
           table.btnBujiao2.setState((byte) 0);
@@ -874,8 +874,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
     // first play button index.
     short i = 4;
 
-    if (table.flagBb || table.flagBo || table.doubleButtonsShown || table.callButtonsShown) {
-      if (table.flagBb) {
+    if (table.bidButtonsShown || table.playButtonsShown || table.doubleButtonsShown || table.callButtonsShown) {
+      if (table.bidButtonsShown) {
         // 选中叫地主,叫分等按钮
         if ((GameConfig.gameType == GameType.GAMEDDZ)
                 || (GameConfig.gameType == GameType.GAMELAIZIDDZ)) {
@@ -923,7 +923,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         }
       }
       // Play buttons take no press while the type chooser is open.
-      if (table.flagBo && table.typeChooserShown == false) {
+      if (table.playButtonsShown && table.typeChooserShown == false) {
 
         for (; i < 8; i++) {
 
@@ -1092,8 +1092,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                     table.playerStates[0].serverSeat, 0));
           }
 
-          table.flagBb = false;
-          table.flagBo = false;
+          table.bidButtonsShown = false;
+          table.playButtonsShown = false;
           // Timeouts escalate. The first one drops own countdowns to 10 seconds, and the second
           // drops them to 2 seconds and turns trusteeship on. Any touch resets the count to 0 and
           // the time to 15.
@@ -1120,7 +1120,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           }
 
           // Acts only when an auto play is still pending and it is still our turn.
-          if (table.flagBc && table.flagBn) {
+          if (table.canPlay && table.myTurn) {
             table.hintCursor = 0;
             if (table.lastPlayType == 0) {
 
@@ -1187,7 +1187,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                 }
                 sender.sendPacket(BitmapLoader.encodePacket(p));
 
-                table.flagBn = false;
+                table.myTurn = false;
               } else {
                 table.typeChooserShown = false;
                 // 无赖斗地主-自动出提示的牌
@@ -1216,12 +1216,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                           .size(), lanxing, 0);
 
                   sender.sendPacket(BitmapLoader.encodePacket(packet));
-                  table.flagBn = false;
+                  table.myTurn = false;
                 }
 
               }
 
-              table.flagBc = false;
+              table.canPlay = false;
               // Fewer than three cards left marks our seat as done.
               if (cardPile.getCount() < 3) {
                 table.seatDone[0] = true;
@@ -1231,12 +1231,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
               AppLog.log("zp.....1miaodianji.3..");
               // When following rather than leading, the timeout passes, but only while the play
               // buttons are still up.
-              if (table.flagBo) {
+              if (table.playButtonsShown) {
                 sender
                         .sendPacket(messageBuilder
                                 .buildPass(table.playerStates[0].serverSeat));
 
-                table.flagBo = false;
+                table.playButtonsShown = false;
                 table.typeChooserShown = false;
               }
 
@@ -1477,14 +1477,14 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         drawer.drawBaseInfo(canvas, table);
         drawer.drawBaojing(canvas, table);
 
-        if (table.flagBo) // 出牌框
+        if (table.playButtonsShown) // 出牌框
         {
 
           drawer.drawSeatIcons(canvas, table);
 
         }
 
-        if (table.flagBb) // 叫地主按钮
+        if (table.bidButtonsShown) // 叫地主按钮
         {
           if (GameConfig.gameType != GameType.GAMEDDZ
                   && GameConfig.gameType != GameType.GAMELAIZIDDZ) {
@@ -2120,7 +2120,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                   .get((table.lastCard) - 1);
           if (btn != null) {
 
-            if (table.flagBo && table.btnPass.isVisible() == false) {
+            if (table.playButtonsShown && table.btnPass.isVisible() == false) {
 
               if (!BitmapLoader.inRect(btn.getX()
                       - layout.playButtonOffset, btn.getY(), btn.getWidth(),
@@ -2255,13 +2255,13 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
 
       case 4:
         table.selfBidShown = false;
-        table.flagDh = false;
-        table.flagDk = false;
+        table.leftBidOneMarkShown = false;
+        table.rightBidOneMarkShown = false;
         table.selfPassShown = false;
-        table.flagDg = false;
-        table.flagDj = false;
-        table.flagDi = false;
-        table.flagDl = false;
+        table.leftNoBidMarkShown = false;
+        table.rightNoBidMarkShown = false;
+        table.leftBidTwoMarkShown = false;
+        table.rightBidTwoMarkShown = false;
         table.startButtonsShown = false;
         table.continueButtonsShown = false;
         table.btnBegin.setVisible(false);
@@ -2274,7 +2274,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         messageHandler.onRoundStart(packet, table,
                 cardPile, countdown, sender);
         if (table.playerStates[0].role == 1) {
-          table.flagBb = false;
+          table.bidButtonsShown = false;
         }
 
         if (table.playerStates[1].role == 1) {
@@ -2288,7 +2288,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         /**
          * 加倍
          */
-        table.flagBD = true;
+        table.doublingSeen = true;
         if (GameConfig.gameType != GameType.GAMEDDZ
                 && GameConfig.gameType != GameType.GAMELAIZIDDZ) {
           if (GameConfig.gameType == GameType.GAMEWULAIDDZ) {
@@ -2428,8 +2428,8 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         if (table.turnCount > 2)
           table.turnCount = 2;
         table.selfNoPlayShown = false;
-        table.flagCW = false;
-        table.flagCX = false;
+        table.leftPassMarkShown = false;
+        table.rightPassMarkShown = false;
         table.selfPlayShown = false;
         table.leftPlayShown = false;
         table.rightPlayShown = false;
@@ -2439,10 +2439,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           table.rightDoubled = false;
         }
         table.selfBombShown = false;
-        table.flagCY = false;
-        table.flagCZ = false;
-        table.flagDa = false;
-        table.flagDb = false;
+        table.leftBombMarkShown = false;
+        table.rightBombMarkShown = false;
+        table.leftRocketMarkShown = false;
+        table.rightRocketMarkShown = false;
         messageHandler.handlePlayTurn(packet, table,
                 countdown, sender, cardPile);
         if (table.listBk.size() > 0) {

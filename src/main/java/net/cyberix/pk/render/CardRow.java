@@ -304,7 +304,7 @@ public final class CardRow {
             } else {
                 // canPlay gates sending. It is cleared once a packet goes out, so repeated
                 // releases cannot send again until it is set again.
-                if (table.flagBc) {
+                if (table.canPlay) {
                     int[] buffer = new int[getSelectedCards().size()];
                     int[] compare = new int[getSelectedCards().size()];
                     int comboVal = 0;
@@ -405,7 +405,7 @@ public final class CardRow {
                                     CommandBuffer buf = helper;
                                     byte[] sendData = BitmapLoader.encodePacket(packet);
                                     sp.sendPacket(sendData);
-                                    table.flagBc = false;
+                                    table.canPlay = false;
                                 }
                             } else if (table.patternCount == 0) {
                                 result.visible = true;
@@ -427,7 +427,7 @@ public final class CardRow {
                                 CommandBuffer buf = helper;
                                 byte[] sendData = BitmapLoader.encodePacket(packet);
                                 sp.sendPacket(sendData);
-                                table.flagBc = false;
+                                table.canPlay = false;
                             }
                         }
                     }
@@ -473,7 +473,7 @@ public final class CardRow {
                             CommandBuffer buf = helper;
                             byte[] packetData = BitmapLoader.encodePacket(packet);
                             sp.sendPacket(packetData);
-                            table.flagBc = false;
+                            table.canPlay = false;
                         } else {
                             result.visible = true;
                             table.caption = "2";

@@ -83,7 +83,7 @@ public class DeskMessageHandlerTest {
 			row.addCard(card);
 		}
 		desk.playerStates[0].cardCount = 3;
-		desk.flagBc = true;
+		desk.canPlay = true;
 		Packet p = new Packet();
 		p.cmd = 6;
 		p.target = 1;
@@ -104,8 +104,8 @@ public class DeskMessageHandlerTest {
 		assertEquals(2, desk.lastPlayType);
 		assertEquals(5, desk.cardBuffer2[0]);
 		assertEquals(1, desk.playerStates[0].cardCount);
-		assertFalse(desk.flagBc);
-		assertFalse(desk.flagBn);
+		assertFalse(desk.canPlay);
+		assertFalse(desk.myTurn);
 		assertTrue(desk.playing);
 	}
 

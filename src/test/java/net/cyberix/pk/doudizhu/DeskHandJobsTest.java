@@ -65,7 +65,7 @@ public class DeskHandJobsTest {
 	void sit(long seed) throws Exception {
 		Start.standIns();
 		// the robots answer after 100 ms: at 0 their moves reach the desk before it has cleared its own turn
-		// after sending (GameDesk sends first, then sets flagBn = false), which loses the next own turn
+		// after sending (GameDesk sends first, then sets myTurn = false), which loses the next own turn
 		Start.hall.botDelayMs = 100;
 		Start.hall.random = new Random(seed);
 		standin.Accounts.add("desk8", "123456", "牌桌玩家", 100000);
@@ -91,13 +91,13 @@ public class DeskHandJobsTest {
 	void landlord(long seed) throws Exception {
 		sit(seed);
 		begin();
-		assertTrue(FromStart.waitFor(() -> t.flagBb));
+		assertTrue(FromStart.waitFor(() -> t.bidButtonsShown));
 		tap(game == 43 ? t.btnJiaofen : t.btnThree);
 		if (game == 43) {
 			assertTrue(FromStart.waitFor(() -> t.callButtonsShown));
 			tap(t.btnQuxiao);
 		}
-		assertTrue(FromStart.waitFor(() -> t.flagBn && t.flagBo));
+		assertTrue(FromStart.waitFor(() -> t.myTurn && t.playButtonsShown));
 		frames();
 	}
 
@@ -195,7 +195,7 @@ public class DeskHandJobsTest {
 			tap(t.btnPrompt);
 			if (t.hintPlayCount == 0) {
 				assertEquals("1", t.caption);
-				assertFalse(t.flagBo);
+				assertFalse(t.playButtonsShown);
 				return false;
 			}
 			assertTrue(selected() > 0);
@@ -220,7 +220,7 @@ public class DeskHandJobsTest {
 	/** Plays the hand to the settlement by hints. */
 	void playOut() throws Exception {
 		while (!t.recordPending) {
-			assertTrue(settled(() -> t.recordPending || t.flagBn && t.flagBo));
+			assertTrue(settled(() -> t.recordPending || t.myTurn && t.playButtonsShown));
 			if (!t.recordPending) {
 				hintTurn();
 			}
@@ -254,12 +254,12 @@ public class DeskHandJobsTest {
 	public void bidButtonsSendBidsAndTheLandlordTakesTheBottomCards() throws Exception {
 		sit(game == 43 ? 3 : 5);
 		begin();
-		assertTrue(FromStart.waitFor(() -> t.flagBb));
+		assertTrue(FromStart.waitFor(() -> t.bidButtonsShown));
 		assertNotEquals("no blank card at 0,0", blank(), baseInfoPixel(t.frontSprite.width - 5, t.frontSprite.height - 5));
 		if (game != 43) {
 			// the seat before the player (local 1) bid last: its mark shows, seat 2's marks were cleared
-			assertTrue(t.flagDg || t.flagDh || t.flagDi);
-			assertFalse(t.flagDj || t.flagDk || t.flagDl);
+			assertTrue(t.leftNoBidMarkShown || t.leftBidOneMarkShown || t.leftBidTwoMarkShown);
+			assertFalse(t.rightNoBidMarkShown || t.rightBidOneMarkShown || t.rightBidTwoMarkShown);
 			tap(t.btnThree);
 			assertTrue(FromStart.waitFor(() -> hand().getCount() == 20));
 			assertEquals(3, t.trickList.size());
@@ -273,7 +273,7 @@ public class DeskHandJobsTest {
 			assertTrue(t.doubleTipIndex >= 1 && t.doubleTipIndex <= 6);
 		}
 		assertEquals(1, t.playerStates[0].role);
-		assertTrue(FromStart.waitFor(() -> t.flagBn && t.flagBo));
+		assertTrue(FromStart.waitFor(() -> t.myTurn && t.playButtonsShown));
 		frames();
 		assertSorted(true);
 		// the last face-up card drawn (the third bottom card in 13, the wild indicator in 29 and 43) shows its face
@@ -284,8 +284,8 @@ public class DeskHandJobsTest {
 	public void farmerDoublesOnlyInFiveWild() throws Exception {
 		sit(4);
 		begin();
-		assertTrue(FromStart.waitFor(() -> t.flagBb || t.doubleButtonsShown));
-		if (t.flagBb) {
+		assertTrue(FromStart.waitFor(() -> t.bidButtonsShown || t.doubleButtonsShown));
+		if (t.bidButtonsShown) {
 			tap(game == 43 ? t.btnBujiao2 : t.btnBujiao);
 		}
 		if (game != 43) {
@@ -293,7 +293,7 @@ public class DeskHandJobsTest {
 			assertTrue(FromStart.waitFor(() -> t.playerStates[1].role == 1 || t.playerStates[2].role == 1));
 			long multiplier = t.multiplier;
 			int stake = t.counterBf;
-			assertTrue(FromStart.waitFor(() -> t.doubleButtonsShown || t.flagBn && t.flagBo));
+			assertTrue(FromStart.waitFor(() -> t.doubleButtonsShown || t.myTurn && t.playButtonsShown));
 			assertFalse(t.doubleButtonsShown);
 			assertEquals(multiplier, t.multiplier);
 			assertEquals(stake, t.counterBf);
@@ -328,7 +328,7 @@ public class DeskHandJobsTest {
 		assertEquals(2, selected());
 		tap(t.btnOutCard);
 		assertEquals("2", t.caption);
-		assertTrue(t.flagBn);
+		assertTrue(t.myTurn);
 		Thread.sleep(300);
 		assertEquals(n, hand().getCount());
 		tap(t.btnReselect);
@@ -345,14 +345,14 @@ public class DeskHandJobsTest {
 		assertEquals(n - k, hand().getCount());
 		// the next time a play is to be followed, pass
 		while (true) {
-			assertTrue(settled(() -> t.flagBn && t.flagBo));
+			assertTrue(settled(() -> t.myTurn && t.playButtonsShown));
 			if (t.btnPass.isVisible()) {
 				break;
 			}
 			hintTurn();
 		}
 		tap(t.btnPass);
-		assertFalse(t.flagBn);
+		assertFalse(t.myTurn);
 	}
 
 	@Test
@@ -360,7 +360,7 @@ public class DeskHandJobsTest {
 		landlord(seedB);
 		boolean cycled = false;
 		while (!t.recordPending) {
-			assertTrue(settled(() -> t.recordPending || t.flagBn && t.flagBo));
+			assertTrue(settled(() -> t.recordPending || t.myTurn && t.playButtonsShown));
 			if (!t.recordPending && t.btnPass.isVisible()) {
 				tap(t.btnPrompt);
 				if (t.hintPlayCount > 1) {
@@ -404,8 +404,8 @@ public class DeskHandJobsTest {
 		assertTrue(waitSeconds(20, () -> hand().getCount() < n));
 		// later own turns last 2 s in trusteeship: the desk plays or passes by itself
 		for (int turn = 0; turn < 2; turn++) {
-			assertTrue(FromStart.waitFor(() -> t.flagBn && t.flagBo));
-			assertTrue(FromStart.waitFor(() -> !t.flagBo));
+			assertTrue(FromStart.waitFor(() -> t.myTurn && t.playButtonsShown));
+			assertTrue(FromStart.waitFor(() -> !t.playButtonsShown));
 		}
 		tapAt(640, 300);
 		assertFalse(t.trusteeship);
@@ -446,7 +446,7 @@ public class DeskHandJobsTest {
 		// the new hand's jade task (the desk clears the last one on continue)
 		assertTrue(FromStart.waitFor(() -> t.nameDt != null));
 		// the landlord of the hand before is offered the bid again, and no seat keeps its mark
-		assertTrue(FromStart.waitFor(() -> t.flagBb));
+		assertTrue(FromStart.waitFor(() -> t.bidButtonsShown));
 		for (int i = 0; i < 3; i++) {
 			assertEquals(0, t.playerStates[i].role);
 		}

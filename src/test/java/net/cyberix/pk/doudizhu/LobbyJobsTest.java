@@ -182,9 +182,9 @@ public class LobbyJobsTest {
         tap(desk.table.btnBegin);
         Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 1500 && !hall.zhanjiPopup.isShowing(); i++) { // the player never bids and always passes
-            if (desk.table.flagBb) {
+            if (desk.table.bidButtonsShown) {
                 desk.onTimer((byte) 20);
-            } else if (desk.table.flagBn && desk.table.flagBo && desk.table.btnPass.isVisible()) {
+            } else if (desk.table.myTurn && desk.table.playButtonsShown && desk.table.btnPass.isVisible()) {
                 tap(desk.table.btnPass);
             }
             desk.onDraw(canvas);
