@@ -154,10 +154,10 @@ public final class DeskMessageHandler {
             byte callState = (byte)(msg.valueA & 0xFF);
             byte seatIndicator = (byte)(msg.valueB & 0xFF);
             
-            // stateBa only ever grows here, so it holds the highest bid so far. A re-deal notice
+            // highestBid only ever grows here, so it holds the highest bid so far. A re-deal notice
             // (indicator 2) never raises it.
-            if (seatIndicator != 2 && deskInfo.stateBa < callState){
-                   deskInfo.stateBa = callState;
+            if (seatIndicator != 2 && deskInfo.highestBid < callState){
+                   deskInfo.highestBid = callState;
             }
             if (seatIndicator == 0){
                 int actualSeat = BitmapLoader.toSeatIndex(seatIndex , deskInfo.playerStates[0].serverSeat);
@@ -216,7 +216,7 @@ public final class DeskMessageHandler {
                               // handling checks it before stopping a countdown that belongs to
                               // that seat.
                               countdown.seat = 0x01;
-                              countdown.warnLimit = deskInfo.maxBidBX;
+                              countdown.warnLimit = deskInfo.timerSeconds;
                               countdown.event = 20;
                               countdown.start();
                               deskInfo.playing = true;
@@ -225,10 +225,10 @@ public final class DeskMessageHandler {
 
                               }
                               // Buttons reflect the current highest bid. Bid 1 sets btnOne to
-                              // state 2, bid 2 sets btnOne and btnTwo. A stateBa of 3 or more
+                              // state 2, bid 2 sets btnOne and btnTwo. A highestBid of 3 or more
                               // matches no case, so bidButtonsShown stays as it was and the buttons are not
                               // touched.
-                              switch(deskInfo.stateBa){
+                              switch(deskInfo.highestBid){
                               
                                      case 0:
                                             deskInfo.bidButtonsShown = true;
@@ -285,7 +285,7 @@ public final class DeskMessageHandler {
                   }
                   byte seatId = BitmapLoader.toSeatIndex(seatIndex , deskInfo.playerStates[0].serverSeat);
                   deskInfo.multiplierBg = 1;
-                  deskInfo.counterBf = 1;
+                  deskInfo.handMultiple = 1;
                   byte offset = 0;
                   while (3 > offset){
                         // The three bottom cards are 4-byte codes at bytes 0, 4 and 8. Only the
@@ -311,7 +311,7 @@ public final class DeskMessageHandler {
                     if (deskInfo.historyCount == 0){
                       switch (msg.data[16]){
                       	case 0x01:
-                      	 deskInfo.multiplierBG = 2;
+                      	 deskInfo.bottomTaskMultiple = 2;
                          // tipSprite is built only while it is null, so the first task message of
                          // a round fixes its image and position. Later codes change only the
                          // multiplier and indices.
@@ -322,11 +322,11 @@ public final class DeskMessageHandler {
                                 deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                 deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                          }
-                         deskInfo.indexCP = 2;
-                         deskInfo.indexCQ = 1;
+                         deskInfo.bottomTaskMultipleCopy = 2;
+                         deskInfo.bottomTaskCode = 1;
                          break;
                         case 0x02:
-                              deskInfo.multiplierBG = 4;
+                              deskInfo.bottomTaskMultiple = 4;
                               if (deskInfo.tipSprite == null){
                                      deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_1);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
@@ -334,11 +334,11 @@ public final class DeskMessageHandler {
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                      deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                               }
-                              deskInfo.indexCP = 4;
-                              deskInfo.indexCQ = 2;
+                              deskInfo.bottomTaskMultipleCopy = 4;
+                              deskInfo.bottomTaskCode = 2;
                               break;
                         case 0x03:
-                              deskInfo.multiplierBG = 4;
+                              deskInfo.bottomTaskMultiple = 4;
                               if (deskInfo.tipSprite == null){
                                      deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_2);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
@@ -346,11 +346,11 @@ public final class DeskMessageHandler {
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                      deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                               }
-                              deskInfo.indexCP = 4;
-                              deskInfo.indexCQ = 3;
+                              deskInfo.bottomTaskMultipleCopy = 4;
+                              deskInfo.bottomTaskCode = 3;
                               break;
                         case 0x04:
-                              deskInfo.multiplierBG = 8;
+                              deskInfo.bottomTaskMultiple = 8;
                               if (deskInfo.tipSprite == null){
                                      deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_3);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
@@ -358,11 +358,11 @@ public final class DeskMessageHandler {
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                      deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                               }
-                              deskInfo.indexCP = 8;
-                              deskInfo.indexCQ = 4;
+                              deskInfo.bottomTaskMultipleCopy = 8;
+                              deskInfo.bottomTaskCode = 4;
                               break;
                         case 0x05:
-                              deskInfo.multiplierBG = 8;
+                              deskInfo.bottomTaskMultiple = 8;
                               if (deskInfo.tipSprite == null){
                                      deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_4);
                                      deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX);
@@ -370,13 +370,13 @@ public final class DeskMessageHandler {
                                      deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                      deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                               }
-                              deskInfo.indexCP = 8;
-                              deskInfo.indexCQ = 5;
+                              deskInfo.bottomTaskMultipleCopy = 8;
+                              deskInfo.bottomTaskCode = 5;
                               break;
                         case 0x09:
-                        	 deskInfo.multiplierBG = 1;
-                             deskInfo.indexCP = 1;
-                             deskInfo.indexCQ = 0;
+                        	 deskInfo.bottomTaskMultiple = 1;
+                             deskInfo.bottomTaskMultipleCopy = 1;
+                             deskInfo.bottomTaskCode = 0;
                              break;
                       }
                       
@@ -384,7 +384,7 @@ public final class DeskMessageHandler {
                       switch (msg.data[16]){
                       case 0x01:
 
-                            deskInfo.multiplierBG = 4;
+                            deskInfo.bottomTaskMultiple = 4;
                             if (deskInfo.tipSprite == null){
                                    deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_1);
                                    // This table is used when historyCount is non-zero, and it
@@ -395,11 +395,11 @@ public final class DeskMessageHandler {
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                    deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                             }
-                            deskInfo.indexCP = 4;
-                            deskInfo.indexCQ = 1;
+                            deskInfo.bottomTaskMultipleCopy = 4;
+                            deskInfo.bottomTaskCode = 1;
                             break;
                       case 0x02:
-                            deskInfo.multiplierBG = 4;
+                            deskInfo.bottomTaskMultiple = 4;
                             if (deskInfo.tipSprite == null){
                                    deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_2);
                                    deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX - 2 * helper.cardSpacing);
@@ -407,11 +407,11 @@ public final class DeskMessageHandler {
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                    deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                             }
-                            deskInfo.indexCP = 4;
-                            deskInfo.indexCQ = 2;
+                            deskInfo.bottomTaskMultipleCopy = 4;
+                            deskInfo.bottomTaskCode = 2;
                             break;
                       case 0x03:
-                            deskInfo.multiplierBG = 6;
+                            deskInfo.bottomTaskMultiple = 6;
                             if (deskInfo.tipSprite == null){
                                    deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_3);
                                    deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX - 2 * helper.cardSpacing);
@@ -419,11 +419,11 @@ public final class DeskMessageHandler {
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                    deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                             }
-                            deskInfo.indexCP = 6;
-                            deskInfo.indexCQ = 3;
+                            deskInfo.bottomTaskMultipleCopy = 6;
+                            deskInfo.bottomTaskCode = 3;
                             break;
                       case 0x04:
-                            deskInfo.multiplierBG = 8;
+                            deskInfo.bottomTaskMultiple = 8;
                             if (deskInfo.tipSprite == null){
                                    
                                    deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_4);
@@ -432,11 +432,11 @@ public final class DeskMessageHandler {
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                    deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                             }
-                            deskInfo.indexCP = 8;
-                            deskInfo.indexCQ = 4;
+                            deskInfo.bottomTaskMultipleCopy = 8;
+                            deskInfo.bottomTaskCode = 4;
                             break;
                       case 0x05:
-                            deskInfo.multiplierBG = 2;
+                            deskInfo.bottomTaskMultiple = 2;
                             if (deskInfo.tipSprite == null){
                                    deskInfo.tipSprite = new Sprite((short)0, (short)0, R.drawable.deskui_dptask_5);
                                    deskInfo.tipSprite.x = (short)(helper.taskBaseX + helper.taskOffsetX - 2 * helper.cardSpacing);
@@ -444,19 +444,19 @@ public final class DeskMessageHandler {
                                    deskInfo.tipSprite.offsetX = helper.taskSpriteOffsetX;
                                    deskInfo.tipSprite.offsetY = helper.taskSpriteOffsetY;
                             }
-                            deskInfo.indexCP = 2;
-                            deskInfo.indexCQ = 5;
+                            deskInfo.bottomTaskMultipleCopy = 2;
+                            deskInfo.bottomTaskCode = 5;
                             break;
                       case 0x09:
-                             deskInfo.multiplierBG = 1;
-                             deskInfo.indexCP = 1;
-                             deskInfo.indexCQ = 0;
+                             deskInfo.bottomTaskMultiple = 1;
+                             deskInfo.bottomTaskMultipleCopy = 1;
+                             deskInfo.bottomTaskCode = 0;
                              break;
                       }
                    }
-                   // counterBf was reset to 1 just before the three cards were read, so after this
-                   // line it equals multiplierBG. A zero task byte leaves it at 1.
-                   deskInfo.counterBf = deskInfo.counterBf * deskInfo.multiplierBG;
+                   // handMultiple was reset to 1 just before the three cards were read, so after this
+                   // line it equals bottomTaskMultiple. A zero task byte leaves it at 1.
+                   deskInfo.handMultiple = deskInfo.handMultiple * deskInfo.bottomTaskMultiple;
                    deskInfo.taskTipShown = true;
                 }else{
                    deskInfo.taskTipShown = false;
@@ -466,7 +466,7 @@ public final class DeskMessageHandler {
              // get role 2.
              deskInfo.playerStates[seatId].role = 1;
              deskInfo.stateCa = 3;
-             deskInfo.stateCb = seatId;
+             deskInfo.landlordSeatIndex = seatId;
                 
                 byte voiceBase = deskInfo.playerStates[seatId].soundBase;
 
@@ -507,7 +507,7 @@ public final class DeskMessageHandler {
                           case 0:
    	                           deskInfo.showTimeSprite.selected = true;
    	                           countdown.seat = 0x01;
-   	                           countdown.warnLimit = deskInfo.maxBidBX;
+   	                           countdown.warnLimit = deskInfo.timerSeconds;
    	                           countdown.event = 20;
    	                           countdown.start();
    	                           deskInfo.playing = true;
@@ -543,8 +543,8 @@ public final class DeskMessageHandler {
             	
 	            	byte seatId = BitmapLoader.toSeatIndex((byte)(msg.target & 0x7), deskInfo.playerStates[0].serverSeat);
 	                
-	                deskInfo.counterBf = 1;
-	                deskInfo.stateBa = 3;
+	                deskInfo.handMultiple = 1;
+	                deskInfo.highestBid = 3;
 	            		 
 	                if (seatId == 1){
 	
@@ -574,8 +574,8 @@ public final class DeskMessageHandler {
                            deskInfo.bidButtonsShown = true;
                            deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x01;
-                           // With maxBidBX 2 the warning starts at 2, otherwise at 12.
-                           if (deskInfo.maxBidBX == 2){
+                           // With timerSeconds 2 the warning starts at 2, otherwise at 12.
+                           if (deskInfo.timerSeconds == 2){
                         	   countdown.warnLimit = 2;
                            }else{
                         	   countdown.warnLimit = 0xC;
@@ -643,23 +643,23 @@ public final class DeskMessageHandler {
         switch (numberB){
               case 1:
                
-                    if (deskInfo.listBk.size() > 0){
-                    	deskInfo.listBk.clear();
+                    if (deskInfo.ownOutCards.size() > 0){
+                    	deskInfo.ownOutCards.clear();
                     }
-                    if (deskInfo.listBi.size() > 0){
-                           deskInfo.listBi.clear();
+                    if (deskInfo.leftOutCards.size() > 0){
+                           deskInfo.leftOutCards.clear();
                     }
-                    if (deskInfo.listBj.size() > 0){
-                   	 		deskInfo.listBj.clear();
+                    if (deskInfo.rightOutCards.size() > 0){
+                   	 		deskInfo.rightOutCards.clear();
                     }
                     if (actualSeat == 0){
 
                            deskInfo.showTimeSprite.selected = true;
                            countdown.seat = 0x01;                           
-                           if (deskInfo.maxBidBX == 15){
+                           if (deskInfo.timerSeconds == 15){
                         	   countdown.warnLimit = 0x12;
                            }else{
-                        	   countdown.warnLimit = deskInfo.maxBidBX;
+                        	   countdown.warnLimit = deskInfo.timerSeconds;
                            }
                            countdown.event = 30;
                            countdown.start();
@@ -726,7 +726,7 @@ public final class DeskMessageHandler {
                           deskInfo.flagDA = false;
                           break;
                    case 1:              	  
-                          deskInfo.listBi.clear();
+                          deskInfo.leftOutCards.clear();
                           // Stops the countdown only when it is running for the seat that passed.
                           // Otherwise a timer already moved to another seat would be cancelled.
                           if (deskInfo.playing && countdown.seat == 2){
@@ -741,7 +741,7 @@ public final class DeskMessageHandler {
                            }                    
                           break;
                    case 2:
-                          deskInfo.listBj.clear();
+                          deskInfo.rightOutCards.clear();
                           if (deskInfo.playing && countdown.seat == 3){
                                  countdown.stop();
                                  deskInfo.playing = false;
@@ -760,7 +760,7 @@ public final class DeskMessageHandler {
               deskInfo.countTable[actualSeat][19] = 0;
        }
        // When it is this player's turn the countdown warns at 30 (0x1E) if they hold role 1 and
-       // stateCc is 1, and otherwise at maxBidBX.
+       // stateCc is 1, and otherwise at timerSeconds.
        if (min == deskInfo.playerStates[0].serverSeat){
             
     	   if (deskInfo.inBackground){
@@ -775,7 +775,7 @@ public final class DeskMessageHandler {
               if (deskInfo.playerStates[0].role == 1 && deskInfo.stateCc == 1){
             	  countdown.warnLimit = 0x1E;
               }else{
-            	  countdown.warnLimit = deskInfo.maxBidBX;
+            	  countdown.warnLimit = deskInfo.timerSeconds;
               }
               countdown.event = 30;
               countdown.start();
@@ -785,13 +785,13 @@ public final class DeskMessageHandler {
               deskInfo.canPlay = true;
               deskInfo.btnPass.setVisible(true);
               deskInfo.btnPrompt.setVisible(true);
-              if (deskInfo.listBk.size() > 0){
-            	  deskInfo.listBk.clear();
+              if (deskInfo.ownOutCards.size() > 0){
+            	  deskInfo.ownOutCards.clear();
               }
               
-              // listBj is cleared only when both side displays hold cards.
-              if (deskInfo.listBj.size() > 0 && deskInfo.listBi.size() > 0){
-            	  deskInfo.listBj.clear();
+              // rightOutCards is cleared only when both side displays hold cards.
+              if (deskInfo.rightOutCards.size() > 0 && deskInfo.leftOutCards.size() > 0){
+            	  deskInfo.rightOutCards.clear();
               }
               // On a new lead the pass and prompt buttons are disabled again right after being
               // enabled above, and lastPlayType returns to 0.
@@ -949,7 +949,7 @@ public final class DeskMessageHandler {
         
         // Types above 9 are recorded for the settlement text, and the labels there read 0xa 软炸,
         // 0xb 硬炸 or 炸弹, 0xc 火箭, or 地炸 in the GAMEWULAIDDZ type, 0xd 火箭 and 0xe 天炸. In the other
-        // game types 0xb and 0xc multiply counterBf by 4 when historyCount > 0 and by 2 otherwise,
+        // game types 0xb and 0xc multiply handMultiple by 4 when historyCount > 0 and by 2 otherwise,
         // which matches those labels.
         if (msg.data[2] > 9){
            if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
@@ -971,7 +971,7 @@ public final class DeskMessageHandler {
                      }else if (seatIndex == 2){
                         deskInfo.rightBombMarkShown = true;
                      }              
-                     deskInfo.counterBf = deskInfo.counterBf * 2;                   
+                     deskInfo.handMultiple = deskInfo.handMultiple * 2;                   
                      break;
               case 0xb:
             	  effectsSink.setScore((short)(voiceBase + 26));
@@ -984,16 +984,16 @@ public final class DeskMessageHandler {
                         deskInfo.rightBombMarkShown = true;
                      }              
                      if (deskInfo.historyCount > 0){
-                    	 deskInfo.counterBf = deskInfo.counterBf * 4;
+                    	 deskInfo.handMultiple = deskInfo.handMultiple * 4;
                      }else{
-                    	 deskInfo.counterBf = deskInfo.counterBf * 2;
+                    	 deskInfo.handMultiple = deskInfo.handMultiple * 2;
                      }                       
                      break;
              case 0xc:
                    if (deskInfo.historyCount > 0){
-                         deskInfo.counterBf = deskInfo.counterBf * 4;
+                         deskInfo.handMultiple = deskInfo.handMultiple * 4;
                    }else{
-                         deskInfo.counterBf = deskInfo.counterBf * 2;
+                         deskInfo.handMultiple = deskInfo.handMultiple * 2;
                    }
                    effectsSink.setScore((short)(voiceBase + 28));
                    effectsSink.setScore((short) 49); 
@@ -1020,28 +1020,28 @@ public final class DeskMessageHandler {
             switch (msg.data[2]){
               case 0xa:
 
-                  // Doubling (0xa) or quadrupling (0xb, 0xd) only happens while counterBf is still
-                  // below startTime, and the result itself is not capped. With counterBf 8 and
+                  // Doubling (0xa) or quadrupling (0xb, 0xd) only happens while handMultiple is still
+                  // below startTime, and the result itself is not capped. With handMultiple 8 and
                   // startTime 16, a 0xb makes 32, and a later 0xa leaves it at 32.
-                  if (deskInfo.counterBf < deskInfo.startTime){
-                      deskInfo.counterBf = deskInfo.counterBf * 2;
+                  if (deskInfo.handMultiple < deskInfo.startTime){
+                      deskInfo.handMultiple = deskInfo.handMultiple * 2;
                   }              
                   break;
               case 0xb:
               case 0xd:
-            	  if (deskInfo.counterBf < deskInfo.startTime){
-                      deskInfo.counterBf = deskInfo.counterBf * 4;
+            	  if (deskInfo.handMultiple < deskInfo.startTime){
+                      deskInfo.handMultiple = deskInfo.handMultiple * 4;
                   }  
             	  
                 break;
               case 0xc:
             	  // Type 0xc multiplies by 64 whatever the current value, with no startTime check.
-            	  // Type 0xe below sets counterBf to startTime outright instead of multiplying.
-            	  deskInfo.counterBf = 64 * deskInfo.counterBf;
+            	  // Type 0xe below sets handMultiple to startTime outright instead of multiplying.
+            	  deskInfo.handMultiple = 64 * deskInfo.handMultiple;
 
                 break;
               case 0xe:
-            	  deskInfo.counterBf = (int)deskInfo.startTime;
+            	  deskInfo.handMultiple = (int)deskInfo.startTime;
 
                 break;
             }	
@@ -1049,33 +1049,33 @@ public final class DeskMessageHandler {
         }
         
         // A new play clears the shown cards of the playing seat and of the seat before it in turn
-        // order. Seat 0 clears listBk, seat 1 clears listBi and listBk, and seat 2 clears listBj
-        // and listBi.
-        if (seatIndex == 0 && deskInfo.listBk.size() > 0){
-        	deskInfo.listBk.clear();
+        // order. Seat 0 clears ownOutCards, seat 1 clears leftOutCards and ownOutCards, and seat 2 clears rightOutCards
+        // and leftOutCards.
+        if (seatIndex == 0 && deskInfo.ownOutCards.size() > 0){
+        	deskInfo.ownOutCards.clear();
         }
         if (seatIndex == 1){
-            if (deskInfo.listBi.size() > 0){
-                   deskInfo.listBi.clear();
+            if (deskInfo.leftOutCards.size() > 0){
+                   deskInfo.leftOutCards.clear();
             }                      
-            if (deskInfo.listBk.size() > 0){
-             deskInfo.listBk.clear();
+            if (deskInfo.ownOutCards.size() > 0){
+             deskInfo.ownOutCards.clear();
             }
 
         }
        if (seatIndex == 2){
-            if (deskInfo.listBj.size() > 0){
-                   deskInfo.listBj.clear();
+            if (deskInfo.rightOutCards.size() > 0){
+                   deskInfo.rightOutCards.clear();
             }          
-            if (deskInfo.listBi.size() > 0){
-             deskInfo.listBi.clear();
+            if (deskInfo.leftOutCards.size() > 0){
+             deskInfo.leftOutCards.clear();
             }
             
 		}       
-       // lastPlayCount is the card count, lastPlayType the type and indexBr a copy of the count.
+       // lastPlayCount is the card count, lastPlayType the type and lastPlayCountCopy a copy of the count.
        deskInfo.lastPlayCount = msg.data[1];       
        deskInfo.lastPlayType = msg.data[2];       
-       deskInfo.indexBr = deskInfo.lastPlayCount;
+       deskInfo.lastPlayCountCopy = deskInfo.lastPlayCount;
        short num = 0;
        // Reads at most 22 entries (num 0 to 0x15), the last touching byte 90, whatever count byte
        // 1 claims.
@@ -1110,17 +1110,17 @@ public final class DeskMessageHandler {
            tmpCard.setColorAndValue(hs, cardValue - 3);
            
            if (seatIndex == 0){
-           	deskInfo.listBk.add(tmpCard);
-            // Only the local seat's cards leave the hand. Plays by seats 1 and 2 only fill listBi
-            // or listBj.
+           	deskInfo.ownOutCards.add(tmpCard);
+            // Only the local seat's cards leave the hand. Plays by seats 1 and 2 only fill leftOutCards
+            // or rightOutCards.
             cardRow.removeCard(tmpCard);
             deskInfo.flagDA = false;
            }
            
            if (seatIndex == 1){
-           	deskInfo.listBi.add(tmpCard);
+           	deskInfo.leftOutCards.add(tmpCard);
            }else if (seatIndex == 2){	
-           	deskInfo.listBj.add(tmpCard);
+           	deskInfo.rightOutCards.add(tmpCard);
            }
            num++;
        }
@@ -1155,11 +1155,11 @@ public final class DeskMessageHandler {
        // Column 19 holds each seat's last play size, and a pass sets it to 0.
        deskInfo.countTable[seatIndex][19] = deskInfo.lastPlayCount;  
        deskInfo.playerStates[seatIndex].cardCount = deskInfo.playerStates[seatIndex].cardCount - deskInfo.lastPlayCount;
-       // When a seat runs out, counterBz records it. For seats 1 and 2, code 40 is passed when the
+       // When a seat runs out, finishedSeat records it. For seats 1 and 2, code 40 is passed when the
        // finisher is role 1 or when the local player is role 1, and 39 otherwise. The local seat's
        // own empty hand passes 39 above.
        if (deskInfo.playerStates[seatIndex].cardCount == 0){
-           deskInfo.counterBz = seatIndex;
+           deskInfo.finishedSeat = seatIndex;
            if (seatIndex != 0 && 1 == deskInfo.playerStates[seatIndex].role){
         	   
         	   effectsSink.setScore((short) 40); 
@@ -1300,9 +1300,9 @@ public final class DeskMessageHandler {
         deskInfo.rankCounts[2] = msg.data[236];
         
         if (msg.valueB == 1){
-            deskInfo.counterBC = 1;
+            deskInfo.settledInCoins = 1;
         }else{
-            deskInfo.counterBC = 0;
+            deskInfo.settledInCoins = 0;
         }
         if (GameConfig.gameType != GameType.GAMEWULAIDDZ){
             if (deskInfo.doublingSeen){
@@ -1339,7 +1339,7 @@ public final class DeskMessageHandler {
         AppLog.log("zp...seatTmp.1." + data1);
         if (data1 == 1){
             if (deskInfo.playerStates[data1].cardCount > 0){
-               	deskInfo.listBi.clear();
+               	deskInfo.leftOutCards.clear();
                
                // The first revealed hand is 4-byte codes from byte 0, or 2-byte codes from byte 1
                // in GAMEWULAIDDZ. The count comes from the seat's cardCount.
@@ -1354,19 +1354,19 @@ public final class DeskMessageHandler {
                    settleCard.setCode(settleCards[cardCount]);
                  
                    settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);
-                   deskInfo.listBi.add(settleCard);                  
+                   deskInfo.leftOutCards.add(settleCard);                  
                }
 
                // The painter receives the cards sorted by Card's natural order, not in packet
                // order.
-               Collections.sort(deskInfo.listBi);
+               Collections.sort(deskInfo.leftOutCards);
               
-               outCardPainter.setLeftCards(deskInfo.listBi);
+               outCardPainter.setLeftCards(deskInfo.leftOutCards);
                outCardPainter.layoutCards((byte)1);
             }           
         }else if (data1 == 2){
             if (deskInfo.playerStates[data1].cardCount > 0){
-            	deskInfo.listBj.clear();
+            	deskInfo.rightOutCards.clear();
                
                 for (cardCount = 0;cardCount < deskInfo.playerStates[data1].cardCount;cardCount = (byte)(cardCount + 1)){
                     Card settleCard = new Card();
@@ -1378,12 +1378,12 @@ public final class DeskMessageHandler {
 
                     settleCard.setCode(settleCards[cardCount]);
                     settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);
-                    deskInfo.listBj.add(settleCard);                    
+                    deskInfo.rightOutCards.add(settleCard);                    
                 }
 
-                Collections.sort(deskInfo.listBj);
+                Collections.sort(deskInfo.rightOutCards);
                
-               outCardPainter.setRightCards(deskInfo.listBj);
+               outCardPainter.setRightCards(deskInfo.rightOutCards);
                outCardPainter.layoutCards((byte)2);
                 
             }           
@@ -1395,7 +1395,7 @@ public final class DeskMessageHandler {
         }
         if (data1 == 1){
             if (deskInfo.playerStates[data1].cardCount > 0){
-               deskInfo.listBi.clear();
+               deskInfo.leftOutCards.clear();
                
                 for (cardCount = 0;cardCount < deskInfo.playerStates[data1].cardCount;cardCount = (byte)(cardCount + 1)){
                     Card settleCard = new Card();
@@ -1408,18 +1408,18 @@ public final class DeskMessageHandler {
                     }
                     settleCard.setCode(settleCards[cardCount]);
                     settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                    
-                    deskInfo.listBi.add(settleCard);                   
+                    deskInfo.leftOutCards.add(settleCard);                   
                 }
 
-                Collections.sort(deskInfo.listBi);
+                Collections.sort(deskInfo.leftOutCards);
                
                 
-               outCardPainter.setLeftCards(deskInfo.listBi);
+               outCardPainter.setLeftCards(deskInfo.leftOutCards);
                outCardPainter.layoutCards((byte)1);
             }            
         }else if (data1 == 2){
             if (deskInfo.playerStates[data1].cardCount > 0){
-            	deskInfo.listBj.clear();
+            	deskInfo.rightOutCards.clear();
                
                 for (cardCount = 0;cardCount < deskInfo.playerStates[data1].cardCount;cardCount = (byte)(cardCount + 1)){
                     Card settleCard = new Card();
@@ -1430,13 +1430,13 @@ public final class DeskMessageHandler {
                     }
                     settleCard.setCode(settleCards[cardCount]);
                     settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                   
-                    deskInfo.listBj.add(settleCard);                    
+                    deskInfo.rightOutCards.add(settleCard);                    
                 }
 
-                Collections.sort(deskInfo.listBj);
+                Collections.sort(deskInfo.rightOutCards);
                
                 
-               outCardPainter.setRightCards(deskInfo.listBj);
+               outCardPainter.setRightCards(deskInfo.rightOutCards);
                outCardPainter.layoutCards((byte)2);
             }            
         }
@@ -1450,7 +1450,7 @@ public final class DeskMessageHandler {
                 if (data2 == 1)
                 {
                     if (deskInfo.playerStates[data2].cardCount > 0){
-                    	deskInfo.listBi.clear();
+                    	deskInfo.leftOutCards.clear();
 
                         for (cardCount = 0;cardCount < deskInfo.playerStates[data2].cardCount;cardCount = (byte)(cardCount + 1)){
                             Card settleCard = new Card();
@@ -1459,17 +1459,17 @@ public final class DeskMessageHandler {
 
                             settleCard.setCode(settleCards[cardCount]);
                             settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                         
-                            deskInfo.listBi.add(settleCard);                          
+                            deskInfo.leftOutCards.add(settleCard);                          
                         }
 
-                        Collections.sort(deskInfo.listBi);
+                        Collections.sort(deskInfo.leftOutCards);
 
-                       outCardPainter.setLeftCards(deskInfo.listBi);
+                       outCardPainter.setLeftCards(deskInfo.leftOutCards);
                        outCardPainter.layoutCards((byte)1);
                     }                    
                 }else if (data2 == 2){
                     if (deskInfo.playerStates[data2].cardCount > 0){
-                    	deskInfo.listBj.clear();
+                    	deskInfo.rightOutCards.clear();
 
                         for (cardCount = 0;cardCount < deskInfo.playerStates[data2].cardCount;cardCount = (byte)(cardCount + 1)){
                             Card settleCard = new Card();
@@ -1478,27 +1478,27 @@ public final class DeskMessageHandler {
 
                             settleCard.setCode(settleCards[cardCount]);
                             settleCard.setColorAndValue(settleCards[cardCount] & 0xF, (settleCards[cardCount] >> 8 & 0xFF) - 3);                           
-                            deskInfo.listBj.add(settleCard);                            
+                            deskInfo.rightOutCards.add(settleCard);                            
                         }
 
-                        Collections.sort(deskInfo.listBj);
+                        Collections.sort(deskInfo.rightOutCards);
                        
                         
-                       outCardPainter.setRightCards(deskInfo.listBj);
+                       outCardPainter.setRightCards(deskInfo.rightOutCards);
                        outCardPainter.layoutCards((byte)2);
                     }                    
                 }                
             }
         }
-        deskInfo.indexBE = msg.valueA;
+        deskInfo.roomBaseCoins = msg.valueA;
         for (int i=0;i<3;i++){
         	 scoreStr = "初始：" + deskInfo.playerStates[i].coins + "金币";
         	 deskInfo.textBuffers[i + 3].append(scoreStr + "\n\n");
         	 
-        	 scoreStr = "房间底金： " + deskInfo.indexBE + " 金币";
+        	 scoreStr = "房间底金： " + deskInfo.roomBaseCoins + " 金币";
         	 deskInfo.textBuffers[i + 3].append(scoreStr + "\n");
         	 
-        	 scoreStr = "本局底分： " +  deskInfo.stateBa;
+        	 scoreStr = "本局底分： " +  deskInfo.highestBid;
         	 deskInfo.textBuffers[i + 3].append(scoreStr + "\n");
         	 
              if (deskInfo.playerStates[i].role == 1){
@@ -1700,16 +1700,16 @@ public final class DeskMessageHandler {
             }   
             
         }
-        // Without a bottom-card task, multiplierBG is reset to 1 for the next round.
+        // Without a bottom-card task, bottomTaskMultiple is reset to 1 for the next round.
         if (deskInfo.hasBottomTask){
              for (int i=0;i<3;i++){
 
-                    scoreStr = "底牌任务：" + deskInfo.multiplierBG + "倍";
+                    scoreStr = "底牌任务：" + deskInfo.bottomTaskMultiple + "倍";
                     
                     deskInfo.textBuffers[i + 3].append(scoreStr + "\n");
              }            
         }else{
-        	deskInfo.multiplierBG = 1;
+        	deskInfo.bottomTaskMultiple = 1;
         }
         if (msg.data[232] == 1){
             for (int i=0;i<3;i++){
@@ -1721,9 +1721,9 @@ public final class DeskMessageHandler {
         }
         if (msg.data[233] != 0){
         	
-        	deskInfo.counterBH = msg.data[233];
+        	deskInfo.pigeonTaskMultiple = msg.data[233];
         	
-            scoreStr = "飞鸽任务:          " + deskInfo.counterBH + "倍";
+            scoreStr = "飞鸽任务:          " + deskInfo.pigeonTaskMultiple + "倍";
             for (int i=0;i<3;i++){
 
                 
@@ -1731,11 +1731,11 @@ public final class DeskMessageHandler {
                 
             }            
         }else{
-            deskInfo.counterBH = 0;
+            deskInfo.pigeonTaskMultiple = 0;
         }
-        if (deskInfo.counterDw != 0){
+        if (deskInfo.diceMultiple != 0){
         	
-            scoreStr = "骰子倍数:          " + deskInfo.counterDw + "倍";
+            scoreStr = "骰子倍数:          " + deskInfo.diceMultiple + "倍";
             
         	for (int i=0;i<3;i++){
 
@@ -1744,14 +1744,14 @@ public final class DeskMessageHandler {
                 
             }            
         }        
-        if (deskInfo.counterBH != 0){
-            int i = deskInfo.counterBH;
+        if (deskInfo.pigeonTaskMultiple != 0){
+            int i = deskInfo.pigeonTaskMultiple;
         }
-        if (deskInfo.multiplierBG != 0){
-            int i = deskInfo.multiplierBG;
+        if (deskInfo.bottomTaskMultiple != 0){
+            int i = deskInfo.bottomTaskMultiple;
         }
-        if (deskInfo.counterDw != 0){
-            int i = deskInfo.counterDw;
+        if (deskInfo.diceMultiple != 0){
+            int i = deskInfo.diceMultiple;
         }
 
         for (int i=0;i<3;i++){
@@ -1785,12 +1785,12 @@ public final class DeskMessageHandler {
 	                }
 	            }
        	 
-       	 	deskInfo.timesBK[actualSeat] = 0;
+       	 	deskInfo.finalScores[actualSeat] = 0;
             // Uses the same magnitude-and-sign layout as the score: magnitude at 204 + 8*i and
             // sign byte at 200 + i, with 0 meaning negative.
-            deskInfo.timesBK[actualSeat] =  BitmapLoader.readLong(msg.data, (short)(204 + i * 8));
+            deskInfo.finalScores[actualSeat] =  BitmapLoader.readLong(msg.data, (short)(204 + i * 8));
             if (msg.data[200 + i] == 0){
-                deskInfo.timesBK[actualSeat] = deskInfo.timesBK[actualSeat] * -1L;
+                deskInfo.finalScores[actualSeat] = deskInfo.finalScores[actualSeat] * -1L;
             }
             // The 财富加倍 line appears only when both score and multiplier are non-zero.
             if(deskInfo.score != 0 && deskInfo.multiplier != 0){
@@ -1819,12 +1819,12 @@ public final class DeskMessageHandler {
             }
             
             
-            deskInfo.timesBK[actualSeat] = deskInfo.timesBK[actualSeat] + bMulti[actualSeat];
+            deskInfo.finalScores[actualSeat] = deskInfo.finalScores[actualSeat] + bMulti[actualSeat];
             
             
-            // Coins change by timesBK, not by the displayed score, and are floored at 0. A player
-            // holding 100 coins with timesBK -250 ends at 0.
-            deskInfo.playerStates[actualSeat].coins = deskInfo.playerStates[actualSeat].coins + deskInfo.timesBK[actualSeat];
+            // Coins change by finalScores, not by the displayed score, and are floored at 0. A player
+            // holding 100 coins with finalScores -250 ends at 0.
+            deskInfo.playerStates[actualSeat].coins = deskInfo.playerStates[actualSeat].coins + deskInfo.finalScores[actualSeat];
             
             if (deskInfo.playerStates[actualSeat].coins < 0){
             	deskInfo.playerStates[actualSeat].coins = 0;
@@ -1838,13 +1838,13 @@ public final class DeskMessageHandler {
             }
             
             // valueB 1 labels the amounts 金币, and any other value labels them 金条, matching
-            // counterBC above.
+            // settledInCoins above.
             if (msg.valueB == 1){
                  scoreStr = "游戏得分： " + deskInfo.playerStates[actualSeat].score + "金币";
                  
                  deskInfo.textBuffers[actualSeat + 3].append(scoreStr + "\n");
                  
-                 scoreStr = "最终分"  + deskInfo.timesBK[actualSeat] + "金币" ; 
+                 scoreStr = "最终分"  + deskInfo.finalScores[actualSeat] + "金币" ; 
                  
                  deskInfo.textBuffers[actualSeat + 6].append(scoreStr + "\n");
             }else{
@@ -1852,7 +1852,7 @@ public final class DeskMessageHandler {
                  
                  deskInfo.textBuffers[actualSeat + 3].append(scoreStr + "\n");
                  
-                 scoreStr = "最终分 " + deskInfo.timesBK[actualSeat] + "金条";
+                 scoreStr = "最终分 " + deskInfo.finalScores[actualSeat] + "金条";
                  
                  deskInfo.textBuffers[actualSeat + 6].append(scoreStr + "\n");
             }
@@ -1872,13 +1872,13 @@ public final class DeskMessageHandler {
 		
 		byte k =msg.data[0];
 		AppLog.log("----lstmpNum = " + k);
-	    deskInfo.stateDM = k;
-	    // Entry i starts at byte 1 + 2*i, and that first byte is the level kept in stateDL. The id
+	    deskInfo.jadeTaskCount = k;
+	    // Entry i starts at byte 1 + 2*i, and that first byte is the level kept in jadeLevel. The id
 	    // is built from bytes 2+2i to 5+2i, highest byte first from 5+2i, as signed Java bytes.
 	    // For i = 0 with bytes 2..5 = 0x04, 0x03, 0x02, 0x01, the id is 0x01020304.
 	    for(int i = 0 ; i < k ; i++){
-	  		deskInfo.stateDL = msg.data[(1 +  2*i) ];
-	  		AppLog.log("deskInfo.CurJadeTasks[i+1].Level = "+deskInfo.stateDL);
+	  		deskInfo.jadeLevel = msg.data[(1 +  2*i) ];
+	  		AppLog.log("deskInfo.CurJadeTasks[i+1].Level = "+deskInfo.jadeLevel);
 	  		int extraIndex = msg.data[(5 +  2*i) ];
 	  		for(int j = 3 ; j > 0 ; j--)
 	  		{
@@ -1892,22 +1892,22 @@ public final class DeskMessageHandler {
 	  		
 	  		if(Index >= 0){			
 	  		AppLog.log("deskInfo.CurJadeTasks[i+1].Level = "+ deskInfo.effectStates[i + 1].level +"getJie(deskInfo.CurJadeTasks[i+1].Level) = "+toChineseDigit(deskInfo.effectStates[i + 1].level ));
-	  		deskInfo.textDT = "     "+ toChineseDigit(deskInfo.stateDL) + "阶翡翠任务";
+	  		deskInfo.jadeTaskTitle = "     "+ toChineseDigit(deskInfo.jadeLevel) + "阶翡翠任务";
 	  		if (458752L == ((DebugLog)GameConfig.jadeTaskLists.get(Index)).taskId){
-	  		deskInfo.nameDt = " "+((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc1 + ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum*BitmapLoader.levelMultiple((byte)(deskInfo.stateDL-1)) + "个翡翠"+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2;
+	  		deskInfo.jadeTaskText = " "+((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc1 + ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum*BitmapLoader.levelMultiple((byte)(deskInfo.jadeLevel-1)) + "个翡翠"+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2;
 	  		
 			}else if(16843520L == ((DebugLog)GameConfig.jadeTaskLists.get(Index)).taskId){
-		  		deskInfo.nameDt = "最后一张牌出单3并获胜可获得"+ BitmapLoader.levelMultiple((byte)(deskInfo.stateDL - 1)) * 10 + "个翡翠";
+		  		deskInfo.jadeTaskText = "最后一张牌出单3并获胜可获得"+ BitmapLoader.levelMultiple((byte)(deskInfo.jadeLevel - 1)) * 10 + "个翡翠";
 			}else{
 		  		
-		  		deskInfo.nameDt = ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc1 + ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum+"个翡翠"+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2;
+		  		deskInfo.jadeTaskText = ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc1 + ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum+"个翡翠"+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2;
 		  		
 		  	}
 	  		AppLog.log("ConstVar.JadeTaskLists.get(Index).desc2 = "+ ((DebugLog)GameConfig.jadeTaskLists.get(Index)).desc2);
-	  		AppLog.log("----ls deskInfo.taskName2  = "+deskInfo.nameDt);
+	  		AppLog.log("----ls deskInfo.taskName2  = "+deskInfo.jadeTaskText);
 		  	deskInfo.jadeTaskReady = true;
 		  	deskInfo.taskInfoReady = true;
-		  	deskInfo.timeDS = System.currentTimeMillis();
+		  	deskInfo.jadeTaskTime = System.currentTimeMillis();
 	  		}
 		}
 		
@@ -1963,8 +1963,8 @@ public final class DeskMessageHandler {
 	           if (1L == ((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeFlag){
 	        	   
 	        	   AppLog.log("----ls ConstVar.JadeTaskLists.get(Index).getPrizeNum() = "+((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum+
-	        			   		 "deskInfo.jadeLevel = "+deskInfo.stateDL);
-		           TipManager.getInstance().showTip("恭喜您获得了"+((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum * BitmapLoader.levelMultiple((byte)(deskInfo.stateDL-1)) +"个翡翠");
+	        			   		 "deskInfo.jadeLevel = "+deskInfo.jadeLevel);
+		           TipManager.getInstance().showTip("恭喜您获得了"+((DebugLog)GameConfig.jadeTaskLists.get(Index)).prizeNum * BitmapLoader.levelMultiple((byte)(deskInfo.jadeLevel-1)) +"个翡翠");
 	           }
 	         }
 	       }		

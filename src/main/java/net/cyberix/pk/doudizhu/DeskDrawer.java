@@ -736,11 +736,11 @@ public final class DeskDrawer {
                     deskInfo.cyberixInfoBgSprite.draw(canvas);
                 }
                 if (deskInfo.taskInfoReady && deskInfo.taskRuleText != null) {
-                    if (deskInfo.jadeTaskReady && deskInfo.textDT != null) {
+                    if (deskInfo.jadeTaskReady && deskInfo.jadeTaskTitle != null) {
                         // Elapsed time is cut into 5-second slots. Even slots show the pigeon task
                         // and odd slots show the task. Example: 12 000 ms elapsed gives 12000 /
                         // 5000 = 2, and 2 % 2 = 0, so the pigeon task is shown.
-                        if (0L == (System.currentTimeMillis() - deskInfo.timeDS) / 5000L % 2L) {
+                        if (0L == (System.currentTimeMillis() - deskInfo.jadeTaskTime) / 5000L % 2L) {
                             this.paint.setTextSize((float) (textSize - 3));
                             canvas.drawText("        飞鸽任务", layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                             this.paint.setTextSize((float) textSize);
@@ -758,21 +758,21 @@ public final class DeskDrawer {
                             // Each branch resets this.paint to textSize afterwards, because the
                             // shared paint is reused by later draw calls at the base size.
                             this.paint.setTextSize((float) textSize);
-                        } else if (1L == (System.currentTimeMillis() - deskInfo.timeDS) / 5000L % 2L) {
-                            if (deskInfo.jadeTaskReady && deskInfo.textDT != null) {
+                        } else if (1L == (System.currentTimeMillis() - deskInfo.jadeTaskTime) / 5000L % 2L) {
+                            if (deskInfo.jadeTaskReady && deskInfo.jadeTaskTitle != null) {
                                 this.paint.setTextSize((float) (textSize - 3));
-                                canvas.drawText(deskInfo.textDT, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
+                                canvas.drawText(deskInfo.jadeTaskTitle, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                             }
                             this.paint.setTextSize((float) textSize);
-                            if (deskInfo.jadeTaskReady && deskInfo.nameDt != null) {
+                            if (deskInfo.jadeTaskReady && deskInfo.jadeTaskText != null) {
                                 this.paint.setTextSize((float) (textSize - 6));
-                                if (deskInfo.nameDt.length() < 23 && deskInfo.nameDt.length() > 11) {
-                                    canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                                    canvas.drawText(deskInfo.nameDt.substring(11, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                                } else if (deskInfo.nameDt.length() > 22) {
-                                    canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                                    canvas.drawText(deskInfo.nameDt.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                                    canvas.drawText(deskInfo.nameDt.substring(22, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                                if (deskInfo.jadeTaskText.length() < 23 && deskInfo.jadeTaskText.length() > 11) {
+                                    canvas.drawText(deskInfo.jadeTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                                    canvas.drawText(deskInfo.jadeTaskText.substring(11, deskInfo.jadeTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                                } else if (deskInfo.jadeTaskText.length() > 22) {
+                                    canvas.drawText(deskInfo.jadeTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                                    canvas.drawText(deskInfo.jadeTaskText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                                    canvas.drawText(deskInfo.jadeTaskText.substring(22, deskInfo.jadeTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
                                 }
                                 this.paint.setTextSize((float) textSize);
                             }
@@ -798,23 +798,23 @@ public final class DeskDrawer {
             }
             if (GameConfig.gameType != GameType.GAMEWULAIDDZ) {
                 deskInfo.cyberixInfoBgSprite.draw(canvas);
-                if (deskInfo.jadeTaskReady && deskInfo.textDT != null) {
+                if (deskInfo.jadeTaskReady && deskInfo.jadeTaskTitle != null) {
                     this.paint.setTextSize((float) (textSize - 3));
-                    canvas.drawText(deskInfo.textDT, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
+                    canvas.drawText(deskInfo.jadeTaskTitle, layout.taskTextX - layout.textPadding, layout.taskTextY - GameConfig.scaleY * 25.0f, this.paint);
                 }
                 this.paint.setTextSize((float) textSize);
                 // Task text is split every 11 characters into at most three lines, each 25 *
                 // scaleY below the previous one. Example: 30 characters give 0–10, 11–21 and
                 // 22–29.
-                if (deskInfo.jadeTaskReady && deskInfo.nameDt != null) {
+                if (deskInfo.jadeTaskReady && deskInfo.jadeTaskText != null) {
                     this.paint.setTextSize((float) (textSize - 6));
-                    if (deskInfo.nameDt.length() < 23 && deskInfo.nameDt.length() > 11) {
-                        canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                        canvas.drawText(deskInfo.nameDt.substring(11, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                    } else if (deskInfo.nameDt.length() > 22) {
-                        canvas.drawText(deskInfo.nameDt.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
-                        canvas.drawText(deskInfo.nameDt.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
-                        canvas.drawText(deskInfo.nameDt.substring(22, deskInfo.nameDt.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                    if (deskInfo.jadeTaskText.length() < 23 && deskInfo.jadeTaskText.length() > 11) {
+                        canvas.drawText(deskInfo.jadeTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                        canvas.drawText(deskInfo.jadeTaskText.substring(11, deskInfo.jadeTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                    } else if (deskInfo.jadeTaskText.length() > 22) {
+                        canvas.drawText(deskInfo.jadeTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
+                        canvas.drawText(deskInfo.jadeTaskText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
+                        canvas.drawText(deskInfo.jadeTaskText.substring(22, deskInfo.jadeTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
                     }
                     this.paint.setTextSize((float) textSize);
                 }

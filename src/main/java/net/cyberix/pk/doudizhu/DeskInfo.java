@@ -33,9 +33,9 @@ public final class DeskInfo {
 	public int [][] countTable = new int[3][20];
 	public int [][] countTableB = new int[3][20];
 	
-	public int stateBa=0;
+	public int highestBid=0;
 	public boolean bidButtonsShown=false;
-	public int counterBf=0;
+	public int handMultiple=0;
 	public int multiplierBg=1;
 
 	public boolean firstPassDone=false;
@@ -43,24 +43,24 @@ public final class DeskInfo {
 	public boolean playButtonsShown=false;
 	public int lastPlayCount=0;
 	public int lastPlayType=0;
-	public int indexBr=0;
+	public int lastPlayCountCopy=0;
 	public boolean ownLeadStarted=false;
 	public boolean doublingSeen=false;
-	public int indexBE=0;
+	public int roomBaseCoins=0;
 	public boolean hasBottomTask=false;
-	public int multiplierBG=1;
+	public int bottomTaskMultiple=1;
 	
-	public ArrayList listBi=new ArrayList();
-	public ArrayList listBj=new ArrayList();
-	public ArrayList listBk=new ArrayList();
+	public ArrayList leftOutCards=new ArrayList();
+	public ArrayList rightOutCards=new ArrayList();
+	public ArrayList ownOutCards=new ArrayList();
 	public boolean leftLowCardsWarned=false;
 	public boolean rightLowCardsWarned=false;
 	public boolean rightPassMarkShown=false;
 	public boolean leftBombMarkShown=false;
 	public boolean rightBombMarkShown=false;
 	public boolean taskTipShown=false;
-	public int indexCP=1;
-	public int indexCQ=0;
+	public int bottomTaskMultipleCopy=1;
+	public int bottomTaskCode=0;
 	public boolean flagAB=false;
 	public boolean flagAE=false;
 	public boolean flagAF=false;
@@ -72,7 +72,7 @@ public final class DeskInfo {
 	public boolean flagAL=false;
 	public boolean flagAM=false;
 	public boolean flagAQ=false;
-	public String textDT=null;
+	public String jadeTaskTitle=null;
 	public int patternCount=0;
 	public boolean flagP=false;
 	public boolean flagQ=false;
@@ -82,7 +82,7 @@ public final class DeskInfo {
 
 	public boolean flagBV=false;
 	public boolean flagBS=false;
-	public int counterBH=0;
+	public int pigeonTaskMultiple=0;
 	public boolean jadeTaskReady=false;
 	public boolean taskInfoReady=false;
 	public boolean flagBQ=false;
@@ -93,19 +93,19 @@ public final class DeskInfo {
 	public int counterBu=0;
 	public boolean hintsReady=false;
 	public int counterBw=0;
-	public int counterBz=0;
+	public int finishedSeat=0;
 	public int [] cardBuffer = new int[41];
 	public int[] rankCounts = new int[4];
-	public int counterBC=0;
+	public int settledInCoins=0;
 	public int[] seatIndex = new int[3];
 	
-	public int counterDw=0;
+	public int diceMultiple=0;
 	
 	public boolean flagBY=false;
 	
 	public byte stateBW=0;
 	
-	public byte maxBidBX=15;
+	public byte timerSeconds=15;
 	
 	public byte tableState=0;
 	
@@ -161,8 +161,8 @@ public final class DeskInfo {
 	public boolean flagCS;
 	
 	public boolean flagAj=false;
-	public byte stateDL=0;
-	public byte stateDM=0;
+	public byte jadeLevel=0;
+	public byte jadeTaskCount=0;
 	public boolean leftDizhaMarkShown=false;
 	public boolean rightDizhaMarkShown=false;
 	public boolean leftTianzhaMarkShown=false;
@@ -201,8 +201,8 @@ public final class DeskInfo {
 	public boolean visibleAA=false;
 	public Bitmap frontBitmap;
 	
-	public long[] timesBK=new long[3];
-	public long timeDS=0;
+	public long[] finalScores=new long[3];
+	public long jadeTaskTime=0;
 	public boolean selfLowCardsWarned=false;
 	public boolean leftPassMarkShown=false;
 	public byte stateCc=0;
@@ -236,21 +236,21 @@ public final class DeskInfo {
 	public short xY;
 	public short yZ;
 	
-	public Matrix matrixDH;
-	public Matrix matrixDI;
+	public Matrix overlayMatrix;
+	public Matrix defaultMatrix;
 	
-	public short sizeAa;
-	public short sizeAb;
+	public short toolBtnWidth;
+	public short toolBtnHeight;
 	
-	public Sprite spriteAr;
-	public Sprite spriteAv;
-	public Sprite spriteAw;
+	public Sprite ruleImageSprite;
+	public Sprite windowOpenSprite;
+	public Sprite windowCloseSprite;
 	
 	public Sprite[] bidButtons = new Sprite[3];
 	public Sprite spriteG;
 	public Sprite chatBubbleSprite;
 	
-	public Sprite spriteAx;
+	public Sprite cancelTrustSprite;
 	public Sprite spriteCC;
 	
 	//背景
@@ -289,7 +289,7 @@ public final class DeskInfo {
 	public boolean flagDx=false;
 	
 	public CardSprite showTimeSprite;
-	public String nameDt=null;
+	public String jadeTaskText=null;
 	public String nameDu=null;
 	public Bitmap[] seziBitmaps = new Bitmap[6];
 	public Sprite[] diceSprites= new Sprite[6];
@@ -297,9 +297,9 @@ public final class DeskInfo {
 	public boolean flagDz=false;
 	public boolean flagDA=false;
 	public int counterDB=0;
-	public short xAs;
-	public short yAt;
-	public short stepAu;
+	public short toolBtnX;
+	public short toolBtnY;
+	public short toolBtnStep;
 	public String caption=null;
 	private void initShowTime(CardConfig config) {
 		if(showTimeSprite==null){
@@ -386,52 +386,52 @@ public final class DeskInfo {
 		for(int i=0;i<34;i++){
 			effectStates[i]=new EffectState();
 		}
-		// matrixDH scales by the global screen factors, while matrixDI stays at identity scale.
-		matrixDH = new Matrix();
-		if (matrixDH != null) {
-			matrixDH.setScale(GameConfig.scaleX,GameConfig.scaleY);
+		// overlayMatrix scales by the global screen factors, while defaultMatrix stays at identity scale.
+		overlayMatrix = new Matrix();
+		if (overlayMatrix != null) {
+			overlayMatrix.setScale(GameConfig.scaleX,GameConfig.scaleY);
 		}
-		matrixDI = new Matrix();
-		if (matrixDI != null) {
-			matrixDI.setScale(1f, 1f);
+		defaultMatrix = new Matrix();
+		if (defaultMatrix != null) {
+			defaultMatrix.setScale(1f, 1f);
 		}
 		
-		this.sizeAa = config.toolButtonWidth;
-		this.sizeAb = config.toolButtonHeight;
-		this.xAs = config.toolButtonX;
-		this.yAt = config.toolButtonY;
-		this.stepAu = config.toolButtonStep;
+		this.toolBtnWidth = config.toolButtonWidth;
+		this.toolBtnHeight = config.toolButtonHeight;
+		this.toolBtnX = config.toolButtonX;
+		this.toolBtnY = config.toolButtonY;
+		this.toolBtnStep = config.toolButtonStep;
 		
-		if(spriteAr==null)
-			spriteAr = new Sprite(config.ruleX,config.ruleY,0);
+		if(ruleImageSprite==null)
+			ruleImageSprite = new Sprite(config.ruleX,config.ruleY,0);
 		// Both branches set the same size; only the rule image depends on the game type.
 		if(GameConfig.gameType==GameType.GAMEWULAIDDZ){
-			spriteAr.width = config.ruleWidth;
-			spriteAr.height= config.ruleHeight;
-			spriteAr.imageId = R.drawable.jprule;
+			ruleImageSprite.width = config.ruleWidth;
+			ruleImageSprite.height= config.ruleHeight;
+			ruleImageSprite.imageId = R.drawable.jprule;
 		}
 		else{
-			spriteAr.width = config.ruleWidth;
-			spriteAr.height = config.ruleHeight;
-			spriteAr.imageId = R.drawable.szrule;
+			ruleImageSprite.width = config.ruleWidth;
+			ruleImageSprite.height = config.ruleHeight;
+			ruleImageSprite.imageId = R.drawable.szrule;
 		}
-		if(spriteAv==null)
-			spriteAv = new Sprite(config.windowX,config.windowY,0);
-		spriteAv.width=config.windowOpenWidth;
-		spriteAv.height=config.windowOpenHeight;
-		spriteAv.imageId=R.drawable.window_open;
+		if(windowOpenSprite==null)
+			windowOpenSprite = new Sprite(config.windowX,config.windowY,0);
+		windowOpenSprite.width=config.windowOpenWidth;
+		windowOpenSprite.height=config.windowOpenHeight;
+		windowOpenSprite.imageId=R.drawable.window_open;
 		
-		if(spriteAw==null)
-			spriteAw = new Sprite(config.windowX,config.windowY,0);
-		spriteAw.width=config.windowCloseWidth;
-		spriteAw.height=config.windowCloseHeight;
-		spriteAw.imageId=R.drawable.window_close;
+		if(windowCloseSprite==null)
+			windowCloseSprite = new Sprite(config.windowX,config.windowY,0);
+		windowCloseSprite.width=config.windowCloseWidth;
+		windowCloseSprite.height=config.windowCloseHeight;
+		windowCloseSprite.imageId=R.drawable.window_close;
 		
-		if(spriteAx==null)
-			spriteAx=new Sprite(config.cancelTrustX,config.cancelTrustY,0);
-		spriteAx.width = config.cancelTrustWidth;
-		spriteAx.height = config.cancelTrustHeight;
-		spriteAx.imageId = R.drawable.canceltuoguan;
+		if(cancelTrustSprite==null)
+			cancelTrustSprite=new Sprite(config.cancelTrustX,config.cancelTrustY,0);
+		cancelTrustSprite.width = config.cancelTrustWidth;
+		cancelTrustSprite.height = config.cancelTrustHeight;
+		cancelTrustSprite.imageId = R.drawable.canceltuoguan;
 		
 		for(int i=0;i<3;i++){
 			// Size is set only on newly created bubbles, whereas the images below are reassigned
@@ -577,38 +577,38 @@ public final class DeskInfo {
   		buttonList.add(btnContinue);
   		
 		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.rule_normal, sizeAa, sizeAb);
+				R.drawable.rule_normal, toolBtnWidth, toolBtnHeight);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.rule_press, sizeAa, sizeAb);
-		// The tool row steps right by stepAu per button: chat 0, tuoguan 1, setting 2, record 3,
-		// rule 4, pack 5. With xAs=20 and stepAu=50, rule lands at 220 and pack at 270.
-		btnRule = new GameButton((short) (xAs + stepAu * 4), yAt,
+				R.drawable.rule_press, toolBtnWidth, toolBtnHeight);
+		// The tool row steps right by toolBtnStep per button: chat 0, tuoguan 1, setting 2, record 3,
+		// rule 4, pack 5. With toolBtnX=20 and toolBtnStep=50, rule lands at 220 and pack at 270.
+		btnRule = new GameButton((short) (toolBtnX + toolBtnStep * 4), toolBtnY,
 				(short) 11, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnRule);
   		
 		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.chat_normal, sizeAa, sizeAb);
+				R.drawable.chat_normal, toolBtnWidth, toolBtnHeight);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.chat_press, sizeAa, sizeAb);
-		btnChat = new GameButton(xAs, yAt, (short) 12, false, playCardNormalBitmap, playCardPressedBitmap,
+				R.drawable.chat_press, toolBtnWidth, toolBtnHeight);
+		btnChat = new GameButton(toolBtnX, toolBtnY, (short) 12, false, playCardNormalBitmap, playCardPressedBitmap,
 				playCardPressedBitmap);
   		buttonList.add(btnChat);
 
 		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.tuoguan_normal, sizeAa, sizeAb);
+				R.drawable.tuoguan_normal, toolBtnWidth, toolBtnHeight);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.tuoguan_press, sizeAa, sizeAb);
-		btnTuoguan = new GameButton((short) (xAs + stepAu), yAt,
+				R.drawable.tuoguan_press, toolBtnWidth, toolBtnHeight);
+		btnTuoguan = new GameButton((short) (toolBtnX + toolBtnStep), toolBtnY,
 				(short) 13, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnTuoguan);
 
 		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.setting_normal, sizeAa, sizeAb);
+				R.drawable.setting_normal, toolBtnWidth, toolBtnHeight);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.setting_press, sizeAa, sizeAb);
-		btnSetting = new GameButton((short) (xAs + stepAu * 2), yAt,
+				R.drawable.setting_press, toolBtnWidth, toolBtnHeight);
+		btnSetting = new GameButton((short) (toolBtnX + toolBtnStep * 2), toolBtnY,
 				(short) 14, false, playCardNormalBitmap,
 				playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnSetting);
@@ -624,13 +624,13 @@ public final class DeskInfo {
   		buttonList.add(btnBack);
 
 		playCardDisabledBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.zhanji_disable, sizeAa, sizeAb);
+				R.drawable.zhanji_disable, toolBtnWidth, toolBtnHeight);
 		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.zhanji_normal, sizeAa, sizeAb);
+				R.drawable.zhanji_normal, toolBtnWidth, toolBtnHeight);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.zhanji_press, sizeAa, sizeAb);
+				R.drawable.zhanji_press, toolBtnWidth, toolBtnHeight);
 		btnRecord = new GameButton(
-				(short) (xAs + stepAu * 3), yAt, (short) 16,
+				(short) (toolBtnX + toolBtnStep * 3), toolBtnY, (short) 16,
 				false, playCardNormalBitmap, playCardPressedBitmap,
 				playCardDisabledBitmap);
   		buttonList.add(btnRecord);
@@ -705,10 +705,10 @@ public final class DeskInfo {
  		buttonList.add(btnBujiao2);
  		
 		playCardNormalBitmap = BitmapLoader.decodeScaled(res,
-				R.drawable.pack_normal, sizeAa, sizeAb);
+				R.drawable.pack_normal, toolBtnWidth, toolBtnHeight);
 		playCardPressedBitmap = BitmapLoader.decodeScaled(res, R.drawable.pack_press,
-				sizeAa, sizeAb);
-		btnPack = new GameButton((short) (xAs + stepAu * 5), yAt, (short) 34, false,
+				toolBtnWidth, toolBtnHeight);
+		btnPack = new GameButton((short) (toolBtnX + toolBtnStep * 5), toolBtnY, (short) 34, false,
 				playCardNormalBitmap, playCardPressedBitmap, playCardPressedBitmap);
   		buttonList.add(btnPack);
   		
@@ -757,7 +757,7 @@ public final class DeskInfo {
 
 			this.flagBY = false;
 			this.stateBW = 0;
-			this.maxBidBX = 15;
+			this.timerSeconds = 15;
 			this.stateCa=0;
 			this.tableState=0;
 			this.leftLowCardsWarned=false;
@@ -785,30 +785,30 @@ public final class DeskInfo {
 			this.flagDz=false;
 			this.flagDA=false;
 			this.counterDB=0;
-			this.counterDw=0;
+			this.diceMultiple=0;
 			this.leftJiaofenMarkShown=false;
 			this.rightJiaofenMarkShown=false;
 			this.flagDF=false;
 			this.flagDq=false;
 			this.startTime=0;
 			this.tag = null;
-			this.nameDt=null;
+			this.jadeTaskText=null;
 			this.recordList.clear();
 			
 			
-			this.stateBa = 0;
+			this.highestBid = 0;
 			this.bidButtonsShown = false;
 			
 			this.canPlay=false;
 			this.flagBd=false;
 			this.flagBe=false;
 
-			this.counterBf=0;
+			this.handMultiple=0;
 			this.multiplierBg=1;
 			
-			this.listBi.clear();
-			this.listBj.clear();
-			this.listBk.clear();
+			this.leftOutCards.clear();
+			this.rightOutCards.clear();
+			this.ownOutCards.clear();
 			// Arrays are replaced rather than cleared, so any reference taken earlier to the old
 			// array keeps its old contents.
 			this.countTable = new int[3][20];
@@ -822,20 +822,20 @@ public final class DeskInfo {
 
 			this.lastPlayCount=0;
 			this.lastPlayType=0;
-			this.indexBr=0;
+			this.lastPlayCountCopy=0;
 			this.ownLeadStarted=false;
 			this.cardBuffer = new int[41];
 			this.cardBuffer2 = new int[21];
 			this.rankCounts = new int[4];
-			this.counterBC=0;
+			this.settledInCoins=0;
 			this.doublingSeen=false;
-			this.indexBE=0;
+			this.roomBaseCoins=0;
 			this.hasBottomTask=false;
-			this.multiplierBG=1;
-			this.counterBH=0;
+			this.bottomTaskMultiple=1;
+			this.pigeonTaskMultiple=0;
 			this.taskInfoReady=false;
 			this.jadeTaskReady=false;
-			this.timesBK = new long[3];
+			this.finalScores = new long[3];
 			this.patternCount=0;
 			this.patterns = new int[10][25];
 			this.flagBS=false;
@@ -843,8 +843,8 @@ public final class DeskInfo {
 			this.flagBV=false;
 			this.spriteCC = null;
 			this.taskTipShown=false;
-			this.indexCP=1;
-			this.indexCQ=0;
+			this.bottomTaskMultipleCopy=1;
+			this.bottomTaskCode=0;
 			this.stateCc=0;
 			this.finished=false;
 			this.playing=false;
@@ -894,9 +894,9 @@ public final class DeskInfo {
 			BitmapCache.getInstance().reset();
 			
 			this.counterDQ=0;
-			this.stateDM=0;
-			this.stateDL=0;
-			textDT=null;
+			this.jadeTaskCount=0;
+			this.jadeLevel=0;
+			jadeTaskTitle=null;
 			
 		}
 		catch(Exception e){
@@ -1160,7 +1160,7 @@ public final class DeskInfo {
 	public boolean autoPlay, cancelable;
 	public Sprite tipSprite;
 	public String taskRuleText;
-	public byte stateCb;
+	public byte landlordSeatIndex;
 	public boolean inBackground, drawSuspended;
 	/** The play-type chooser (several ways to play the selected cards) is open. */
 	public boolean typeChooserShown;

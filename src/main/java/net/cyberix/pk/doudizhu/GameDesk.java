@@ -302,9 +302,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           table.myTurn = false;
           table.playButtonsShown = false;
           // 清空自己的出牌区域
-          if (table.listBk.size() > 0) {
-            table.listBk.clear();
-            handView.setBottomCards(table.listBk);
+          if (table.ownOutCards.size() > 0) {
+            table.ownOutCards.clear();
+            handView.setBottomCards(table.ownOutCards);
             handView.layoutCards((byte) 0);
           }
           // 停止倒计时
@@ -362,9 +362,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           resultView.visible = true;
           table.caption = "1";
 
-          if (table.listBk.size() > 0) {
-            table.listBk.clear();
-            handView.setBottomCards(table.listBk);
+          if (table.ownOutCards.size() > 0) {
+            table.ownOutCards.clear();
+            handView.setBottomCards(table.ownOutCards);
             handView.layoutCards((byte) 0);
           }
           if (table.playing) {
@@ -778,10 +778,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         // own double and call countdowns run 2 seconds instead of 8.
         table.trusteeCount = 2;
         table.timeoutCount = 2;
-        table.maxBidBX = 2;
+        table.timerSeconds = 2;
       } else {
         table.trusteeCount = 0;
-        table.maxBidBX = 15;
+        table.timerSeconds = 15;
       }
     }
     if (table.settingClicked == true) {
@@ -1100,10 +1100,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           table.timeoutCount++;
           if (table.timeoutCount == 1) {
 
-            table.maxBidBX = 10;
+            table.timerSeconds = 10;
 
           } else if (table.timeoutCount == 2) {
-            table.maxBidBX = 2;
+            table.timerSeconds = 2;
 
             table.trusteeship = true;
           }
@@ -1152,12 +1152,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                 // 从手牌中删除该打出的牌
                 cardPile.getCards().remove(cardPile.getCards().size() - 1);
                 cardPile.layoutCards();
-                if (table.listBk.size() > 0) {
-                  table.listBk.clear();
+                if (table.ownOutCards.size() > 0) {
+                  table.ownOutCards.clear();
 
                 }
-                table.listBk.addAll(autoList);
-                handView.setBottomCards(table.listBk);
+                table.ownOutCards.addAll(autoList);
+                handView.setBottomCards(table.ownOutCards);
                 handView.layoutCards((byte) 0);
 
                 // Single-card play body: data[0] holds the lanxing flag, data[1] and data[2] are
@@ -1251,10 +1251,10 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
             table.timeoutCount++;
             if (table.timeoutCount == 1) {
 
-              table.maxBidBX = 10;
+              table.timerSeconds = 10;
 
             } else if (table.timeoutCount == 2) {
-              table.maxBidBX = 2;
+              table.timerSeconds = 2;
 
               table.trusteeship = true;
             }
@@ -1557,11 +1557,11 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           // per frame up to 25, by 2 for 26 to 50 when the paired seat's score is under 26, and by
           // |score| / 25 otherwise. For example, 100 climbs 4 per frame and lands in 25 frames; 40
           // with the other score under 26 takes 20 frames.
-          long number = Math.abs(table.timesBK[0]);
+          long number = Math.abs(table.finalScores[0]);
           if (number < 26) {
             progressOne++;
           } else if (number > 25 && number < 51
-                  && Math.abs(table.timesBK[1]) < 26) {
+                  && Math.abs(table.finalScores[1]) < 26) {
             progressOne += 2;
           } else {
             progressOne += number / 25;
@@ -1571,12 +1571,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           }
           this.scoreRenderer.drawNumber(canvas, progressOne,
                   layout.scoreX, layout.selfScoreY,
-                  table.timesBK[0]);
-          number = Math.abs(table.timesBK[1]);
+                  table.finalScores[0]);
+          number = Math.abs(table.finalScores[1]);
           if (number < 26) {
             progressTwo++;
           } else if (number > 25 && number < 51
-                  && Math.abs(table.timesBK[0]) < 26) {
+                  && Math.abs(table.finalScores[0]) < 26) {
             progressTwo += 2;
           } else {
             progressTwo += number / 25;
@@ -1586,12 +1586,12 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           }
           this.scoreRenderer.drawNumber(canvas, progressTwo,
                   layout.scoreX, layout.otherScoreY,
-                  table.timesBK[1]);
-          number = Math.abs(table.timesBK[2]);
+                  table.finalScores[1]);
+          number = Math.abs(table.finalScores[2]);
           if (number < 25) {
             progressThree++;
           } else if (number > 25 && number < 51
-                  && Math.abs(table.timesBK[0]) < 26) {
+                  && Math.abs(table.finalScores[0]) < 26) {
             progressThree += 2;
           } else {
             progressThree += number / 25;
@@ -1601,7 +1601,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           }
           this.scoreRenderer.drawNumber(canvas, progressThree,
                   layout.rightScoreX, layout.otherScoreY,
-                  table.timesBK[2]);
+                  table.finalScores[2]);
 
         }
         // 计时器
@@ -1686,7 +1686,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
 
         // 菜单打开状态下的绘画(玩家看到所有按钮)
         if (table.menuOpen) {
-          Sprite menuSprite = table.spriteAv;
+          Sprite menuSprite = table.windowOpenSprite;
           GameButton chatBtn = table.btnChat;
           GameButton tuoguanBtn = table.btnTuoguan;
           GameButton settingBtn = table.btnSetting;
@@ -1723,7 +1723,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
             table.menuOpen = false;
           }
         } else {
-          Sprite closedSprite = table.spriteAw;
+          Sprite closedSprite = table.windowCloseSprite;
           if (closedSprite != null) {
             try {
               closedSprite.draw(canvas);
@@ -1747,7 +1747,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         canvas.save();
         // Overlays draw under overlayMatrix. The matrix goes back to defaultMatrix before restore,
         // so the hand and the later tips draw in screen coordinates.
-        canvas.setMatrix(table.matrixDH);
+        canvas.setMatrix(table.overlayMatrix);
         FailTipManager.getInstance().draw(canvas);
 
         if (RoomUiManager.getInstance(null, null, null, null).online) {
@@ -1825,7 +1825,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           VipBitmaps.drawRightVip(canvas, deskInfo.playerStates[2].vip);
         }
 
-        canvas.setMatrix(table.matrixDI);
+        canvas.setMatrix(table.defaultMatrix);
         canvas.restore();
 
         if (table.handVisible) {
@@ -1835,7 +1835,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         // The cancel-trustee tip shows while trusteeship is on or trusteeCount is above 1.
         if (table.trusteeship || table.trusteeCount > 1) {
           // 画取消托管提示语。
-          Sprite trusteeSprite = table.spriteAx;
+          Sprite trusteeSprite = table.cancelTrustSprite;
           if (trusteeSprite != null) {
             try {
               trusteeSprite.draw(canvas);
@@ -1866,7 +1866,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         }
 
         if (table.ruleShown) {
-          Sprite ruleSprite = table.spriteAr;
+          Sprite ruleSprite = table.ruleImageSprite;
           if (ruleSprite != null) {
             try {
               ruleSprite.draw(canvas);
@@ -1895,7 +1895,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
       // countdowns to 15 seconds and trusteeship off, and this includes the lift that leads to
       // onClick.
       table.timeoutCount = 0;
-      table.maxBidBX = 15;
+      table.timerSeconds = 15;
       table.trusteeship = false;
       table.trusteeCount = 0;
 
@@ -2040,7 +2040,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           table.trusteeship = false;
 
           countTrustee(false);
-          table.maxBidBX = 15;
+          table.timerSeconds = 15;
 
         }
         /* 规则按钮 */
@@ -2191,9 +2191,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         table.historyList.clear();
         cardPile.clear();
 
-        if (table.listBi.size() > 0
-                || table.listBj.size() > 0
-                || table.listBk.size() > 0) {
+        if (table.leftOutCards.size() > 0
+                || table.rightOutCards.size() > 0
+                || table.ownOutCards.size() > 0) {
           table.reset();
 
         }
@@ -2321,7 +2321,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
                 // Our own double countdown lasts 2 seconds once trusteeship has set timerSeconds
                 // to 2, and 8 otherwise; on expiry, event 80 declines. Other seats run 10 seconds
                 // under event 40, which onTimer only stops.
-                if (table.maxBidBX == 2) {
+                if (table.timerSeconds == 2) {
                   countdown.warnLimit = 2;
                 } else {
                   countdown.warnLimit = 8;
@@ -2361,7 +2361,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           byte seatIndex = BitmapLoader.toSeatIndex(doubleSeat,
                   table.playerStates[0].serverSeat);
           byte voice = table.playerStates[seatIndex].soundBase;
-          table.counterBf *= 2;
+          table.handMultiple *= 2;
           switch (seatIndex) {
           case 1:
             table.leftDoubled = true;
@@ -2380,7 +2380,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           case 0:
             table.showTimeSprite.selected = true;
             countdown.seat = 1;
-            if (table.maxBidBX == 2) {
+            if (table.timerSeconds == 2) {
               countdown.warnLimit = 2;
             } else {
               countdown.warnLimit = 8;
@@ -2393,7 +2393,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           case 1:
             table.showTimeSprite.selected = true;
             countdown.seat = 2;
-            countdown.warnLimit = table.maxBidBX;
+            countdown.warnLimit = table.timerSeconds;
             countdown.event = 20;
             countdown.start();
             table.playing = true;
@@ -2401,7 +2401,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           case 2:
             table.showTimeSprite.selected = true;
             countdown.seat = 3;
-            countdown.warnLimit = table.maxBidBX;
+            countdown.warnLimit = table.timerSeconds;
             countdown.event = 20;
             countdown.start();
             table.playing = true;
@@ -2445,20 +2445,20 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         table.rightRocketMarkShown = false;
         messageHandler.handlePlayTurn(packet, table,
                 countdown, sender, cardPile);
-        if (table.listBk.size() > 0) {
+        if (table.ownOutCards.size() > 0) {
 
-          handView.setBottomCards(table.listBk);
+          handView.setBottomCards(table.ownOutCards);
           handView.layoutCards((byte) 0);
         }
-        if (table.listBi.size() > 0) {
+        if (table.leftOutCards.size() > 0) {
           leftPlayerView.setCount(table.playerStates[1].cardCount);
-          handView.setLeftCards(table.listBi);
+          handView.setLeftCards(table.leftOutCards);
           handView.layoutCards((byte) 1);
         }
 
-        if (table.listBj.size() > 0) {
+        if (table.rightOutCards.size() > 0) {
           rightPlayerView.setCount(table.playerStates[2].cardCount);
-          handView.setRightCards(table.listBj);
+          handView.setRightCards(table.rightOutCards);
           handView.layoutCards((byte) 2);
         }
         break;
@@ -2487,7 +2487,7 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
               table.callButtonsShown = true;
               table.showTimeSprite.selected = true;
               countdown.seat = 1;
-              if (table.maxBidBX == 2) {
+              if (table.timerSeconds == 2) {
                 countdown.warnLimit = 2;
               } else {
                 countdown.warnLimit = 8;
@@ -2696,9 +2696,9 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
         table.scoreAnimating = true;
 
         // Settlement sound 50 plays only when all three scores are non-zero.
-        if (table.timesBK[0] != 0
-                && table.timesBK[1] != 0
-                && table.timesBK[2] != 0) {
+        if (table.finalScores[0] != 0
+                && table.finalScores[1] != 0
+                && table.finalScores[2] != 0) {
 
           sender.setScore((short) 50);
 
@@ -3092,22 +3092,22 @@ public final class GameDesk implements PanelListener, DeskMessageListener, SafeB
           }
           deskInfo.playerStates = null;
         }
-        if (deskInfo.spriteAv != null) {
-          deskInfo.spriteAv.frame = 0;
-          deskInfo.spriteAv = null;
+        if (deskInfo.windowOpenSprite != null) {
+          deskInfo.windowOpenSprite.frame = 0;
+          deskInfo.windowOpenSprite = null;
         }
-        if (deskInfo.spriteAw != null) {
-          deskInfo.spriteAw.frame = 0;
-          deskInfo.spriteAw = null;
+        if (deskInfo.windowCloseSprite != null) {
+          deskInfo.windowCloseSprite.frame = 0;
+          deskInfo.windowCloseSprite = null;
         }
-        if (deskInfo.spriteAx != null) {
+        if (deskInfo.cancelTrustSprite != null) {
 
-          deskInfo.spriteAx.frame = 0;
-          deskInfo.spriteAx = null;
+          deskInfo.cancelTrustSprite.frame = 0;
+          deskInfo.cancelTrustSprite = null;
         }
-        if (deskInfo.spriteAr != null) {
-          deskInfo.spriteAr.frame = 0;
-          deskInfo.spriteAr = null;
+        if (deskInfo.ruleImageSprite != null) {
+          deskInfo.ruleImageSprite.frame = 0;
+          deskInfo.ruleImageSprite = null;
         }
         for (byte i = 0; i < 3; i++) {
           if (deskInfo.bidButtons[i] != null) {

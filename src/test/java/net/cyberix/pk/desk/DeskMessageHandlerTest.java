@@ -100,7 +100,7 @@ public class DeskMessageHandlerTest {
 		countdown.stop();
 		assertEquals(1, row.getCount());
 		assertEquals(6, row.getCards().get(0).getRank());
-		assertEquals(2, desk.listBk.size());
+		assertEquals(2, desk.ownOutCards.size());
 		assertEquals(2, desk.lastPlayType);
 		assertEquals(5, desk.cardBuffer2[0]);
 		assertEquals(1, desk.playerStates[0].cardCount);
@@ -117,7 +117,7 @@ public class DeskMessageHandlerTest {
 		row.prizeFlag = 1;
 		GameConfig.jadeTaskLists = new ArrayList<DebugLog>();
 		GameConfig.jadeTaskLists.add(row);
-		desk.stateDL = 1;
+		desk.jadeLevel = 1;
 		Packet p = new Packet();
 		p.cmd = 556;
 		p.data[0] = 1;

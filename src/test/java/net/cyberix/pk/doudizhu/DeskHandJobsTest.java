@@ -292,11 +292,11 @@ public class DeskHandJobsTest {
 			// no doubling stage: a robot takes the bid and leads; up to the own turn no double buttons, stakes unchanged
 			assertTrue(FromStart.waitFor(() -> t.playerStates[1].role == 1 || t.playerStates[2].role == 1));
 			long multiplier = t.multiplier;
-			int stake = t.counterBf;
+			int stake = t.handMultiple;
 			assertTrue(FromStart.waitFor(() -> t.doubleButtonsShown || t.myTurn && t.playButtonsShown));
 			assertFalse(t.doubleButtonsShown);
 			assertEquals(multiplier, t.multiplier);
-			assertEquals(stake, t.counterBf);
+			assertEquals(stake, t.handMultiple);
 			return;
 		}
 		assertTrue(FromStart.waitFor(() -> t.doubleButtonsShown));
@@ -338,8 +338,8 @@ public class DeskHandJobsTest {
 		String ids = selectedIds();
 		int k = selected();
 		tap(t.btnOutCard);
-		assertTrue(FromStart.waitFor(() -> t.listBk.size() == k));
-		for (Object c : t.listBk) {
+		assertTrue(FromStart.waitFor(() -> t.ownOutCards.size() == k));
+		for (Object c : t.ownOutCards) {
 			assertTrue(ids.contains("," + (((Card) c).getCode() >>> 24) + ","));
 		}
 		assertEquals(n - k, hand().getCount());
@@ -409,7 +409,7 @@ public class DeskHandJobsTest {
 		}
 		tapAt(640, 300);
 		assertFalse(t.trusteeship);
-		assertEquals(15, t.maxBidBX);
+		assertEquals(15, t.timerSeconds);
 	}
 
 	private static boolean waitSeconds(int s, java.util.concurrent.Callable<Boolean> cond) throws Exception {
@@ -428,8 +428,8 @@ public class DeskHandJobsTest {
 		assertTrue(t.scoreAnimating);
 		// the desk holds the coins the server holds, and the record's score is the change
 		assertEquals(standin.Accounts.get("desk8").coins, t.playerStates[0].coins);
-		assertEquals(t.timesBK[0], t.playerStates[0].score);
-		long own = Math.abs(t.timesBK[0]);
+		assertEquals(t.finalScores[0], t.playerStates[0].score);
+		long own = Math.abs(t.finalScores[0]);
 		assertTrue(own > 0);
 		for (int i = 0; i < 30; i++) {
 			draw();
@@ -444,7 +444,7 @@ public class DeskHandJobsTest {
 		tap(t.btnContinue);
 		assertTrue(FromStart.waitFor(() -> hand().getCount() == 17 && t.hasRun));
 		// the new hand's jade task (the desk clears the last one on continue)
-		assertTrue(FromStart.waitFor(() -> t.nameDt != null));
+		assertTrue(FromStart.waitFor(() -> t.jadeTaskText != null));
 		// the landlord of the hand before is offered the bid again, and no seat keeps its mark
 		assertTrue(FromStart.waitFor(() -> t.bidButtonsShown));
 		for (int i = 0; i < 3; i++) {

@@ -362,14 +362,14 @@ public class LobbyJobsTest {
         hall.roomGridView.performItemClick(null, 0, 0);
         assertTrue(waitFor(() -> hall.gameView != null && hall.gameView.board.table.btnBegin.isVisible()));
         tap(hall.gameView.board.table.btnBegin); // the server sends the hand's task with the deal
-        assertTrue(waitFor(() -> hall.gameView.board.table.nameDt != null));
+        assertTrue(waitFor(() -> hall.gameView.board.table.jadeTaskText != null));
         DeskInfo table = hall.gameView.board.table; // the task and level the server chose for this hand
-        assertEquals("     " + "一二三".charAt(table.stateDL - 1) + "阶翡翠任务", table.textDT);
+        assertEquals("     " + "一二三".charAt(table.jadeLevel - 1) + "阶翡翠任务", table.jadeTaskTitle);
         String shown = null;
         for (Object o : GameConfig.jadeTaskLists) {
             DebugLog task = (DebugLog) o;
             shown = task.taskId == table.effectStates[1].taskId ? task.desc1 + task.prizeNum + "个翡翠" + task.desc2 : shown;
         }
-        assertEquals(shown, table.nameDt);
+        assertEquals(shown, table.jadeTaskText);
     }
 }
