@@ -266,9 +266,9 @@ public final class ByteUtil {
 	}
     /**
      * Gives -1 when nothing matches. Codes over 127 wrap in the byte cast: 212 becomes -44 and 131
-     * becomes -125. For spades, only foo matters.
+     * becomes -125. For spades, only subType matters.
      */
-    public static byte getCardCode(byte cardType, byte cardValue, byte foo) {
+    public static byte getCardCode(byte cardType, byte cardValue, byte subType) {
         int resultCode = -1;
 
         switch(cardType) {
@@ -306,10 +306,10 @@ public final class ByteUtil {
 
         // 黑桃
         case CARD_SPADE:
-        	if(0 == foo) {
+        	if(0 == subType) {
         		resultCode = 212;
         		
-        	} else if(foo < 3) {
+        	} else if(subType < 3) {
         		resultCode = 116;
         		
         	}

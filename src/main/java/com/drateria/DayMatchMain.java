@@ -1629,10 +1629,10 @@ public final class DayMatchMain implements View.OnClickListener, MatchHost, Idle
 								+ item.title + " PName=" + item.genre);
 
 						try {
-							String picBame = "package" + pid;
-							int rId = AppUtils.getDrawableId(ctx, picBame);
+							String picName = "package" + pid;
+							int rId = AppUtils.getDrawableId(ctx, picName);
 
-							FileLogger.writeLog("addMyGood name = " + picBame
+							FileLogger.writeLog("addMyGood name = " + picName
 									+ "rid = " + rId);
 
 							FileLogger

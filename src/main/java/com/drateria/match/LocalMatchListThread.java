@@ -52,11 +52,11 @@ final class LocalMatchListThread extends Thread {
             } finally {
                 inputStream.close();
             }
-            XMLReader xmlReadet = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
-            xmlReadet.setFeature("http://xml.org/sax/features/namespaces", true);
+            xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             // external entities are never resolved
-            xmlReadet.setEntityResolver(new EntityResolver() {
+            xmlReader.setEntityResolver(new EntityResolver() {
                 @Override
                 public InputSource resolveEntity(String publicId, String systemId) {
                     return new InputSource(new StringReader(""));
@@ -65,9 +65,9 @@ final class LocalMatchListThread extends Thread {
             // A new list is published before parsing, so readers may see it while entries are
             // still being added. The previous list is not cleared.
             GameConfig.waitingPlayers = new ArrayList();
-            xmlReadet.setContentHandler(new MatchListHandler(GameConfig.waitingPlayers));
+            xmlReader.setContentHandler(new MatchListHandler(GameConfig.waitingPlayers));
             String result = buffer.toString();
-            xmlReadet.parse(new InputSource(new StringReader(result)));
+            xmlReader.parse(new InputSource(new StringReader(result)));
             // The same "[n]" cleanup is applied as for the bundled and network loads.
             MatchListLoader.removeNewlineTags();
             int size = GameConfig.waitingPlayers.size();

@@ -64,9 +64,9 @@ public final class MatchListLoader {
             } finally {
                 inputStream.close();
             }
-            XMLReader xmlReadet = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
-            xmlReadet.setFeature("http://xml.org/sax/features/namespaces", true);
+            xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             // The old list is emptied before it is replaced, so anything still holding it sees no
             // entries.
             if (GameConfig.waitingPlayers != null) {
@@ -74,9 +74,9 @@ public final class MatchListLoader {
                 GameConfig.waitingPlayers = null;
             }
             GameConfig.waitingPlayers = new ArrayList();
-            xmlReadet.setContentHandler(new MatchListHandler(GameConfig.waitingPlayers));
+            xmlReader.setContentHandler(new MatchListHandler(GameConfig.waitingPlayers));
             String result = buffer.toString();
-            xmlReadet.parse(new InputSource(new StringReader(result)));
+            xmlReader.parse(new InputSource(new StringReader(result)));
             removeNewlineTags();
             int sz = GameConfig.waitingPlayers.size();
             for (int k = 0; k < sz; k++) {

@@ -18,7 +18,7 @@ final class ReadThread extends Thread {
 
   @Override
   public final void run() {
-    byte[] toto = null;
+    byte[] readChunk = null;
     int dwReadBytes;
     while (client.running) {
       if ((!client.reconnecting) && (client.input != null)) {
@@ -26,8 +26,8 @@ final class ReadThread extends Thread {
           int maxbyte = client.input.available();
           if (maxbyte >= 0) {
             dwReadBytes = Math.max(client.input.available(), 1);
-            toto = new byte[dwReadBytes];
-            dwReadBytes = client.input.read(toto, 0, dwReadBytes);
+            readChunk = new byte[dwReadBytes];
+            dwReadBytes = client.input.read(readChunk, 0, dwReadBytes);
             // -1 means the peer closed the stream, which starts a reconnect unless the client is closed.
             if (-1 != dwReadBytes) {
               // Waits for the consumer to free space instead of overwriting unread bytes.
@@ -36,7 +36,7 @@ final class ReadThread extends Thread {
                 sleep(60L);
               }
               for (int i = 0; i < dwReadBytes; i++) {
-                client.recvBuffer[(client.recvEnd + i) % client.bufferSize] = toto[i];
+                client.recvBuffer[(client.recvEnd + i) % client.bufferSize] = readChunk[i];
               }
               client.recvEnd = (client.recvEnd + dwReadBytes) % client.bufferSize;
             } else if (!client.closed) {

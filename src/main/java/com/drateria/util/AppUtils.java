@@ -256,7 +256,7 @@ public final class AppUtils {
         return out;
     }
     
-    public static InputStream postForStream(String url, Map params, String encodeing) {
+    public static InputStream postForStream(String url, Map params, String encoding) {
 
         HttpURLConnection httpConn = null;
         try {
@@ -266,9 +266,9 @@ public final class AppUtils {
             for (Map.Entry<String, String> en : set) {
                 AppLog.log("key = " + en.getKey() + " value = " + en.getValue());
                 // With a null encoding, values are sent as given.
-                if (encodeing != null) {
+                if (encoding != null) {
                 	tmp.append(en.getKey()).append("=").append(
-                            URLEncoder.encode(en.getValue(), encodeing));
+                            URLEncoder.encode(en.getValue(), encoding));
 				} else {
 					tmp.append(en.getKey()).append("=").append(
                             en.getValue());
@@ -277,7 +277,7 @@ public final class AppUtils {
             }
             // Drops the trailing "&". params must not be empty, because deleteCharAt(-1) then
             // throws, and that runtime exception is not caught below.
-            String parmeter = tmp.deleteCharAt(tmp.length() - 1).toString();
+            String paramText = tmp.deleteCharAt(tmp.length() - 1).toString();
             URL url2 = new URL(url);
             httpConn = (HttpURLConnection) url2.openConnection();
             httpConn.setDoOutput(true);
@@ -294,7 +294,7 @@ public final class AppUtils {
             DataOutputStream out = new DataOutputStream(httpConn.getOutputStream());
             // writeBytes keeps only the low byte of each char, so the parameter text has to be
             // plain ASCII, which URL encoding gives.
-            out.writeBytes(parmeter);
+            out.writeBytes(paramText);
             out.flush();
             out.close();
             // The caller owns the returned stream. A non-200 status or a caught exception returns
@@ -489,13 +489,13 @@ public final class AppUtils {
   			// for the next. Any other value gets an "M月d日" prefix.
   			curd /= (60*60*24);
   			d    /= (60*60*24);
-  			int tmpd = (int)(d-curd);
+  			int dayOffset = (int)(d-curd);
   			
   			
   			
   			
-  			FileLogger.writeLog("wjy ---2--  type = " + tmpd+ "d= "+d+"curd = "+curd);
-  			switch (tmpd)
+  			FileLogger.writeLog("wjy ---2--  type = " + dayOffset+ "d= "+d+"curd = "+curd);
+  			switch (dayOffset)
   			{
   				
   			case 0:

@@ -63,7 +63,7 @@ public final class GameState {
     public CountdownManager menu;
     public OtherPlayerView leftPlayerView;
     public OtherPlayerView rightPlayerView;
-    public TypeInfo soundPlayer;
+    public TypeInfo lastPlayInfo;
     public CardAnimator animator;
     public RocketEffect resultDrawer;
     public ChatBubbleView dealing;
@@ -105,8 +105,8 @@ public final class GameState {
         this.callScoreDrawer = new CallScoreButtons(this.context);
         this.tipDrawer = new ActionButtons(this.context);
         this.cardRenderer = new CountdownView(this.context);
-        if(this.soundPlayer == null) {
-            this.soundPlayer = new TypeInfo();
+        if(this.lastPlayInfo == null) {
+            this.lastPlayInfo = new TypeInfo();
         }
 
         if(this.animator == null) {

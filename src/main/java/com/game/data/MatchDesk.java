@@ -49,7 +49,7 @@ import net.cyberix.pk.doudizhu.R;
  */
 public final class MatchDesk implements OwnHandListener, CountdownListener, DeactivateListener, MenuListener, CallScoreListener, com.game.graphics.CountdownListener, ActionButtonListener, ReliveListener, TouchCallback {
     public GameState gameState;
-    public MenuPanel dormer;
+    public MenuPanel menuBar;
     private FadeAnimation messageOverlay;
     private PrizeFinder prizeHelper;
     private MessageHandler msgParser;
@@ -100,8 +100,8 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
         this.phaseInfo = new PhaseInfo();
         this.handler = new GameMessageHandler(this);
         this.infoPanel = new MatchInfoView(this.context);
-        if (this.dormer != null) {
-            MenuPanel menuPanel = this.dormer;
+        if (this.menuBar != null) {
+            MenuPanel menuPanel = this.menuBar;
             if (menuPanel.panelSprite != null) {
                 menuPanel.panelSprite.frame = 0;
                 menuPanel.panelSprite = null;
@@ -115,30 +115,30 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 menuPanel.tuoguanSprite = null;
             }
             if (menuPanel.chatButton != null) {
-                menuPanel.chatButton.recycle2();
+                menuPanel.chatButton.recycleFrames();
                 menuPanel.chatButton = null;
             }
             if (menuPanel.settingButton != null) {
-                menuPanel.settingButton.recycle2();
+                menuPanel.settingButton.recycleFrames();
                 menuPanel.settingButton = null;
             }
             if (menuPanel.recordButton != null) {
-                menuPanel.recordButton.recycle2();
+                menuPanel.recordButton.recycleFrames();
                 menuPanel.recordButton = null;
             }
             if (menuPanel.packButton != null) {
-                menuPanel.packButton.recycle2();
+                menuPanel.packButton.recycleFrames();
                 menuPanel.packButton = null;
             }
             if (menuPanel.buttons != null) {
                 menuPanel.buttons.clear();
                 menuPanel.buttons = null;
             }
-            this.dormer = null;
+            this.menuBar = null;
         }
         // The menu panel is built last, and its listener is this desk so taps reach onMenuItem.
-        this.dormer = new MenuPanel(this.context);
-        this.dormer.listener = this;
+        this.menuBar = new MenuPanel(this.context);
+        this.menuBar.listener = this;
     }
 
     /**
@@ -386,8 +386,8 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 }
                 this.gameState.scorePopup.setData(this.gameState.texts, this.gameState.timestamps);
                 this.handler.sendEmptyMessage(1);
-                if (this.dormer != null && this.dormer.recordButton != null) {
-                    this.dormer.recordButton.setState(0);
+                if (this.menuBar != null && this.menuBar.recordButton != null) {
+                    this.menuBar.recordButton.setState(0);
                     return;
                 }
                 return;
@@ -491,7 +491,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 }
                 PrizeFinder prizeHelper5 = this.prizeHelper;
                 PhaseInfo phaseInfo4 = this.phaseInfo;
-                GameListener dialogMgr = this.sender;
+                GameListener gameListener = this.sender;
                 List history = this.gameState.history;
                 String nickname = this.gameState.touchHandler.nickname;
                 try {
@@ -503,20 +503,20 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     FileLogger.writeLog("1-5 奖励---" + content);
                     byte b2 = msgBody[0];
                     if (b2 == 0) {
-                        dialogMgr.onMessage(0, content);
+                        gameListener.onMessage(0, content);
                         return;
                     } else if (b2 == 1) {
-                        dialogMgr.onMessage(1, content);
+                        gameListener.onMessage(1, content);
                         return;
                     } else if (b2 == 2) {
-                        dialogMgr.onMessage(2, AppUtils.readGbkString(msgBody, 9, msgBody.length - 9));
+                        gameListener.onMessage(2, AppUtils.readGbkString(msgBody, 9, msgBody.length - 9));
                         return;
                     } else {
                         return;
                     }
                 } catch (Exception e) {
                     FileLogger.writeLog("Exception err in matchover " + e.toString());
-                    dialogMgr.onMessage(2, "比赛已经结束,请退出游戏!");
+                    gameListener.onMessage(2, "比赛已经结束,请退出游戏!");
                     return;
                 }
             }
@@ -980,20 +980,20 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
         // when following another player's play, the new play has to beat it
         if (this.gameState.touchHandler.arranged && !this.gameState.touchHandler.mustPlay) {
             boolean ret;
-            byte this_masterSuit = ByteUtil.getCardCode(typeBits, minValue, subBits);
-            byte this_suitType = ByteUtil.pairCode(typeBits, subBits);
-            byte last_masterSuit = this.gameState.soundPlayer.mainType;
-            byte last_scoreValue = this.gameState.soundPlayer.subType;
-            byte last_suitType = this.gameState.soundPlayer.extra;
-            byte last_suit = this.gameState.soundPlayer.seat;
+            byte masterCode = ByteUtil.getCardCode(typeBits, minValue, subBits);
+            byte suitType = ByteUtil.pairCode(typeBits, subBits);
+            byte lastMainType = this.gameState.lastPlayInfo.mainType;
+            byte lastSubType = this.gameState.lastPlayInfo.subType;
+            byte lastChainLength = this.gameState.lastPlayInfo.extra;
+            byte lastMinValue = this.gameState.lastPlayInfo.seat;
             // A last master code of -32 rejects every play. A new master code of -32 beats any
             // other last play. Both checks run before the switch, so -32 never reaches it.
-            if (-32 == last_masterSuit) {
+            if (-32 == lastMainType) {
                 ret = false;
-            } else if (-32 == this_masterSuit) {
+            } else if (-32 == masterCode) {
                 ret = true;
             } else {
-                switch (this_masterSuit) {
+                switch (masterCode) {
                     case -125:
                     case 17:
                     case 34:
@@ -1002,14 +1002,14 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     case 98:
                     case 116:
                         // For these codes the play must have the same master code and suit type as
-                        // the last play and the same minValue as soundPlayer.seat. Its chainLength
-                        // must also be greater than soundPlayer.extra.
-                        ret = this_masterSuit == last_masterSuit && this_suitType == last_scoreValue && minValue == last_suit && chainLength > last_suitType;
+                        // the last play and the same minValue as lastPlayInfo.seat. Its chainLength
+                        // must also be greater than lastPlayInfo.extra.
+                        ret = masterCode == lastMainType && suitType == lastSubType && minValue == lastMinValue && chainLength > lastChainLength;
                         break;
                     case -44:
                         // Code -44 beats any last play with a different master code. Against
                         // another -44 it needs a greater chainLength.
-                        ret = -44 == last_masterSuit ? chainLength > last_suitType : true;
+                        ret = -44 == lastMainType ? chainLength > lastChainLength : true;
                         break;
                     case -1:
                         ret = false;
@@ -1147,18 +1147,18 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
             FileLogger.writeLog("点击的按钮处于不可点击状态");
             return;
         }
-        this.dormer.selectedId = -1;
+        this.menuBar.selectedId = -1;
         switch (id) {
             case 10:
                 FileLogger.writeLog("dormerButtonClick 触发聊天按钮！");
-                this.dormer.chatButton.setState(0);
-                this.dormer.enabled = false;
+                this.menuBar.chatButton.setState(0);
+                this.menuBar.enabled = false;
                 this.sender.onGameEnd();
                 return;
             case 12:
                 FileLogger.writeLog("dormerButtonClick 触发设置按钮！");
-                this.dormer.settingButton.setState(0);
-                this.dormer.enabled = false;
+                this.menuBar.settingButton.setState(0);
+                this.menuBar.enabled = false;
                 this.sender.onConnectionLost();
                 return;
             case 13:
@@ -1166,17 +1166,17 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 // The record button works only after a table result has created the score popup.
                 // Otherwise it is set to state 2.
                 if (this.gameState.scorePopup != null) {
-                    this.dormer.recordButton.setState(0);
+                    this.menuBar.recordButton.setState(0);
                     this.handler.sendEmptyMessage(1);
                 } else {
-                    this.dormer.recordButton.setState(2);
+                    this.menuBar.recordButton.setState(2);
                 }
-                this.dormer.enabled = false;
+                this.menuBar.enabled = false;
                 return;
             case 22:
                 FileLogger.writeLog("dormerButtonClick 触发背包按钮！");
-                this.dormer.packButton.setState(0);
-                this.dormer.enabled = false;
+                this.menuBar.packButton.setState(0);
+                this.menuBar.enabled = false;
                 this.sender.onRoundReset();
                 return;
             default:
@@ -1225,14 +1225,14 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
         if (this.drawLayer != null) {
             canvas.setDrawFilter(this.drawFilter);
             DrawLayer layer = this.drawLayer;
-            GameState tuples = this.gameState;
-            if (tuples != null && tuples.backgroundDrawer != null) {
-                tuples.backgroundDrawer.draw(canvas);
+            GameState gs = this.gameState;
+            if (gs != null && gs.backgroundDrawer != null) {
+                gs.backgroundDrawer.draw(canvas);
             }
             DrawLayer layer2 = this.drawLayer;
-            FadeAnimation messageHandler = this.messageOverlay;
+            FadeAnimation overlay = this.messageOverlay;
             String errmsg = this.gameState.errorMessage;
-            if (messageHandler.textActive && errmsg != null) {
+            if (overlay.textActive && errmsg != null) {
                 // Sizes and positions are design values scaled by touchStartX and touchStartY. For
                 // example, with touchStartX 1.5 the text size is 28 * 1.5 + 3 = 45.
                 int msize = (int) ((28.0f * GameConfig.touchStartX) + 3.0f);
@@ -1240,50 +1240,50 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 paint.setColor(-1);
                 paint.setTextSize((float) msize);
                 paint.setFlags(1);
-                messageHandler.drawText(canvas, errmsg, (int) (560.0f * GameConfig.touchStartX), (int) (300.0f * GameConfig.touchStartY), paint);
+                overlay.drawText(canvas, errmsg, (int) (560.0f * GameConfig.touchStartX), (int) (300.0f * GameConfig.touchStartY), paint);
             }
             DrawLayer layer3 = this.drawLayer;
-            GameState tuples2 = this.gameState;
-            if (tuples2 != null && tuples2.cardCallScore != null) {
-                tuples2.cardCallScore.draw(canvas);
+            GameState gs2 = this.gameState;
+            if (gs2 != null && gs2.cardCallScore != null) {
+                gs2.cardCallScore.draw(canvas);
             }
             DrawLayer layer4 = this.drawLayer;
-            GameState tuples3 = this.gameState;
-            if (tuples3 != null) {
-                if (tuples3.touchHandler != null) {
-                    tuples3.touchHandler.draw(canvas);
+            GameState gs3 = this.gameState;
+            if (gs3 != null) {
+                if (gs3.touchHandler != null) {
+                    gs3.touchHandler.draw(canvas);
                 }
-                if (tuples3.rightPlayerView != null) {
-                    tuples3.rightPlayerView.draw(canvas);
+                if (gs3.rightPlayerView != null) {
+                    gs3.rightPlayerView.draw(canvas);
                 }
-                if (tuples3.leftPlayerView != null) {
-                    tuples3.leftPlayerView.draw(canvas);
+                if (gs3.leftPlayerView != null) {
+                    gs3.leftPlayerView.draw(canvas);
                 }
             }
             DrawLayer layer5 = this.drawLayer;
-            GameState tuples4 = this.gameState;
-            if (tuples4 != null && tuples4.tipDrawer != null) {
-                tuples4.tipDrawer.draw(canvas);
+            GameState gs4 = this.gameState;
+            if (gs4 != null && gs4.tipDrawer != null) {
+                gs4.tipDrawer.draw(canvas);
             }
             DrawLayer layer6 = this.drawLayer;
-            GameState tuples5 = this.gameState;
-            if (tuples5 != null && tuples5.callScoreDrawer != null) {
-                tuples5.callScoreDrawer.draw(canvas);
+            GameState gs5 = this.gameState;
+            if (gs5 != null && gs5.callScoreDrawer != null) {
+                gs5.callScoreDrawer.draw(canvas);
             }
             DrawLayer layer7 = this.drawLayer;
-            GameState tuples6 = this.gameState;
-            if (tuples6 != null && tuples6.cardRenderer != null) {
-                tuples6.cardRenderer.draw(canvas);
+            GameState gs6 = this.gameState;
+            if (gs6 != null && gs6.cardRenderer != null) {
+                gs6.cardRenderer.draw(canvas);
             }
             DrawLayer layer8 = this.drawLayer;
-            GameState tuples7 = this.gameState;
-            if (tuples7 != null && tuples7.animator != null) {
-                tuples7.animator.draw(canvas);
+            GameState gs7 = this.gameState;
+            if (gs7 != null && gs7.animator != null) {
+                gs7.animator.draw(canvas);
             }
             DrawLayer layer9 = this.drawLayer;
-            GameState tuples8 = this.gameState;
-            if (tuples8 != null && tuples8.bottomCards != null) {
-                tuples8.bottomCards.draw(canvas);
+            GameState gs8 = this.gameState;
+            if (gs8 != null && gs8.bottomCards != null) {
+                gs8.bottomCards.draw(canvas);
             }
             DrawLayer layer10 = this.drawLayer;
             MatchInfoView matchTip = this.infoPanel;
@@ -1291,7 +1291,7 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 matchTip.draw(canvas);
             }
             DrawLayer layer11 = this.drawLayer;
-            MenuPanel mp = this.dormer;
+            MenuPanel mp = this.menuBar;
             if (mp != null) {
                 if (mp.enabled) {
                     if (mp.initialized) {
@@ -1398,34 +1398,34 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                 }
             }
             DrawLayer layer12 = this.drawLayer;
-            GameState tuples9 = this.gameState;
-            if (tuples9.dealing != null) {
-                tuples9.dealing.draw(canvas);
+            GameState gs9 = this.gameState;
+            if (gs9.dealing != null) {
+                gs9.dealing.draw(canvas);
             }
             DrawLayer layer13 = this.drawLayer;
-            GameState tuples10 = this.gameState;
-            if (tuples10.alarmDrawer != null) {
-                tuples10.alarmDrawer.draw(canvas);
+            GameState gs10 = this.gameState;
+            if (gs10.alarmDrawer != null) {
+                gs10.alarmDrawer.draw(canvas);
             }
             DrawLayer layer15 = this.drawLayer;
-            GameState tuples11 = this.gameState;
+            GameState gs11 = this.gameState;
             try {
-                if (tuples11.resultDrawer != null) {
-                    tuples11.resultDrawer.draw(canvas);
+                if (gs11.resultDrawer != null) {
+                    gs11.resultDrawer.draw(canvas);
                 }
             } catch (Exception e5) {
                 FileLogger.writeLog("Exception in DrawResult err:" + e5.toString());
             }
             if (this.messageOverlay != null && this.messageOverlay.spriteActive) {
                 DrawLayer layer14 = this.drawLayer;
-                FadeAnimation messageHandler2 = this.messageOverlay;
-                GameState tuples12 = this.gameState;
-                if (tuples12 != null && messageHandler2.spriteActive) {
+                FadeAnimation overlay2 = this.messageOverlay;
+                GameState gs12 = this.gameState;
+                if (gs12 != null && overlay2.spriteActive) {
                     Paint paint2 = new Paint();
                     paint2.setColor(-1);
                     paint2.setTextSize(GameConfig.touchStartX * 27.0f + 3.0f - 4.0f);
                     paint2.setFlags(1);
-                    messageHandler2.drawSprite(canvas, tuples12.defaultSprite, tuples12.tipLeft, tuples12.tipTop, paint2);
+                    overlay2.drawSprite(canvas, gs12.defaultSprite, gs12.tipLeft, gs12.tipTop, paint2);
                 }
             }
             DrawLayer layer16 = this.drawLayer;
@@ -1497,8 +1497,8 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                             panel.isActive = true;
                         }
                     }
-                    if (this.dormer != null) {
-                        MenuPanel dormer2 = this.dormer;
+                    if (this.menuBar != null) {
+                        MenuPanel dormer2 = this.menuBar;
                         int x3 = (int) x;
                         int y3 = (int) y;
                         // While the menu is open, a tap outside its window closes it. A tap inside
@@ -1540,8 +1540,8 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                     if (this.gameState.bottomCards != null) {
                         this.gameState.bottomCards.deactivate();
                     }
-                    if (this.dormer != null) {
-                        MenuPanel dormer3 = this.dormer;
+                    if (this.menuBar != null) {
+                        MenuPanel dormer3 = this.menuBar;
                         // A menu item chosen during touch-down fires only here, on release.
                         if (dormer3.selectedId != -1) {
                             dormer3.listener.onMenuItem(dormer3.selectedId);
@@ -1578,8 +1578,8 @@ public final class MatchDesk implements OwnHandListener, CountdownListener, Deac
                             }
                         }
                     }
-                    if (this.dormer != null) {
-                        this.dormer.cancelSelectionIfMoved((int) x, (int) y);
+                    if (this.menuBar != null) {
+                        this.menuBar.cancelSelectionIfMoved((int) x, (int) y);
                     }
                     break;
                 default:

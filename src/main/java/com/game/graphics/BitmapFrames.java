@@ -108,7 +108,7 @@ public final class BitmapFrames {
 	 * Recycles each live bitmap and drops the array. getCurrentBitmap must not be called
 	 * afterwards. Repeat calls do nothing.
 	 */
-	public final void recycle2() {
+	public final void recycleFrames() {
 		if (frames != null) {
 
 			final byte count = (byte) frames.length;

@@ -316,15 +316,15 @@ public final class MessageHandler {
 		gs.selectedCard = -1;
 
 		if (count > 0) {
-			gs.soundPlayer.count = data[1];
-			gs.soundPlayer.seat = data[2];
-			gs.soundPlayer.mainType = data[3];
-			gs.soundPlayer.subType = data[4];
-			gs.soundPlayer.extra = data[5];
+			gs.lastPlayInfo.count = data[1];
+			gs.lastPlayInfo.seat = data[2];
+			gs.lastPlayInfo.mainType = data[3];
+			gs.lastPlayInfo.subType = data[4];
+			gs.lastPlayInfo.extra = data[5];
 
-			byte mainType = gs.soundPlayer.mainType;
+			byte mainType = gs.lastPlayInfo.mainType;
 
-			FileLogger.writeLog("mainType = " + gs.soundPlayer.mainType + " subType = " + gs.soundPlayer.subType);
+			FileLogger.writeLog("mainType = " + gs.lastPlayInfo.mainType + " subType = " + gs.lastPlayInfo.subType);
 
 			if (-44 == mainType) {
 				gs.resultDrawer.bombActive = true;
@@ -348,7 +348,7 @@ public final class MessageHandler {
 
 				switch (seat) {
 				case 0:
-					sendTypeEffect(game, gs.soundPlayer,
+					sendTypeEffect(game, gs.lastPlayInfo,
 							gs.touchHandler.sex);
 					gs.animator.playBottomCards(cards);
 					gs.touchHandler.cardView.clearSelection();
@@ -357,7 +357,7 @@ public final class MessageHandler {
 					break;
 
 				case 1:
-					sendTypeEffect(game, gs.soundPlayer,
+					sendTypeEffect(game, gs.lastPlayInfo,
 							gs.leftPlayerView.sex);
 
 					gs.animator.playLeftCards(cards);
@@ -380,7 +380,7 @@ public final class MessageHandler {
 					break;
 
 				case 2:
-					sendTypeEffect(game, gs.soundPlayer,
+					sendTypeEffect(game, gs.lastPlayInfo,
 							gs.rightPlayerView.sex);
 
 					gs.animator.playRightCards(cards);
@@ -636,11 +636,11 @@ public final class MessageHandler {
 
 		if (count > 0) {
 			FileLogger.writeLog("in dealMsg83 1111");
-			gs.soundPlayer.count = data[1];
-			gs.soundPlayer.seat = data[2];
-			gs.soundPlayer.mainType = data[3];
-			gs.soundPlayer.subType = data[4];
-			gs.soundPlayer.extra = data[5];
+			gs.lastPlayInfo.count = data[1];
+			gs.lastPlayInfo.seat = data[2];
+			gs.lastPlayInfo.mainType = data[3];
+			gs.lastPlayInfo.subType = data[4];
+			gs.lastPlayInfo.extra = data[5];
 			FileLogger.writeLog("in dealMsg83 2222");
 			// 解析打牌信息
 			ArrayList cards = new ArrayList();

@@ -25,9 +25,9 @@ final class FeedbackSubmitThread extends Thread {
 	
 	@Override
 	public final void run() {
-		String contentr = activity.contentEdit.getText().toString();
+		String rawContent = activity.contentEdit.getText().toString();
 		String userName = activity.username;
-		String content = contentr.trim();
+		String content = rawContent.trim();
 		String tel = activity.telEdit.getText().toString().trim();
 		// msg is reused for whichever result is reported, so at most one result message is sent.
 		Message msg = new Message();

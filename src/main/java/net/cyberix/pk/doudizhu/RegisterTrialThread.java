@@ -67,13 +67,13 @@ final class RegisterTrialThread extends Thread {
 			return;
 		}
 		// 跳转 或者 修改界面
-		String registermasseage = HttpUtil.streamToString(input);
-		AppLog.log("try--regstr = " + registermasseage);
-		char regstate = registermasseage.length() > 0 ? registermasseage.charAt(0) : '0';
+		String registerReply = HttpUtil.streamToString(input);
+		AppLog.log("try--regstr = " + registerReply);
+		char regstate = registerReply.length() > 0 ? registerReply.charAt(0) : '0';
 		AppLog.log("try--regstate = " + regstate);
-		if (regstate == '1' && registermasseage.split("[|]").length > 2) {
+		if (regstate == '1' && registerReply.split("[|]").length > 2) {
 			// 解密 userid pwd
-			String[] split = registermasseage.split("[|]");
+			String[] split = registerReply.split("[|]");
 			String sfzh = split[1];
 			String regpassway = split[2];
 			String userid = null;

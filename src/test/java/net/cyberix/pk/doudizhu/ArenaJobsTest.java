@@ -245,10 +245,10 @@ public class ArenaJobsTest {
 		assertTrue(content.getTop() >= pop.findViewById(R.id.thirdHead).getBottom() && last.getTop() >= content.getBottom());
 		assertTrue(last.getTop() < pop.findViewById(R.id.scroll).getHeight());
 		// the in-game menu: chat, pack, record (the table result again), settings
-		menu(desk, desk.dormer.chatButton);
+		menu(desk, desk.menuBar.chatButton);
 		assertTrue(arena.getChatPopup().isShowing());
 		arena.getChatPopup().dismiss();
-		menu(desk, desk.dormer.packButton);
+		menu(desk, desk.menuBar.packButton);
 		assertTrue(arena.getPackPopup().isShowing());
 		View pack = arena.getPackPopup().getContentView();
 		assertTrue(until(() -> pack.getWidth() > 0));
@@ -257,16 +257,16 @@ public class ArenaJobsTest {
 		arena.getPackPopup().dismiss();
 		((PopupWindow) field(desk.gameState.scorePopup, "popup")).getContentView().findViewById(R.id.closezj).performClick();
 		assertTrue(!resultShown(desk));
-		menu(desk, desk.dormer.recordButton);
+		menu(desk, desk.menuBar.recordButton);
 		assertTrue(until(() -> resultShown(desk)));
-		menu(desk, desk.dormer.settingButton);
+		menu(desk, desk.menuBar.settingButton);
 		assertTrue(until(() -> hall.settingPopup.isShowing()));
 	}
 
 	/** Opens the menu tab of the match desk and taps one of its buttons. */
 	private void menu(MatchDesk desk, BitmapFrames button) {
-		tap(desk.dormer.closeSprite.x + desk.dormer.closeSprite.width / 2f,
-				desk.dormer.closeSprite.y + desk.dormer.closeSprite.height / 2f);
+		tap(desk.menuBar.closeSprite.x + desk.menuBar.closeSprite.width / 2f,
+				desk.menuBar.closeSprite.y + desk.menuBar.closeSprite.height / 2f);
 		tap(button);
 	}
 
@@ -392,7 +392,7 @@ public class ArenaJobsTest {
 	@Test
 	public void matchChatIsSentAndEchoed() throws Exception {
 		MatchDesk desk = enterMatch("arena9");
-		menu(desk, desk.dormer.chatButton);
+		menu(desk, desk.menuBar.chatButton);
 		ListView phrases = arena.getChatPopup().getContentView().findViewById(R.id.listmsg);
 		phrases.getAdapter().getView(1, null, phrases).performClick();
 		String said = "您说：" + com.drateria.util.GameConfig.replyPhrases[1] + "\n";
