@@ -44,7 +44,7 @@ final class LocalMatchListThread extends Thread {
             StringBuffer buffer = new StringBuffer();
             try {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
-                String line = new String();
+                String line;
                 // Line terminators are dropped, so consecutive lines are joined directly.
                 while ((line = bufferedReader.readLine()) != null) {
                     buffer.append(line);

@@ -56,7 +56,7 @@ public final class MatchListLoader {
             StringBuffer buffer = new StringBuffer();
             try {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
-                String line = new String();
+                String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     buffer.append(line);
                 }

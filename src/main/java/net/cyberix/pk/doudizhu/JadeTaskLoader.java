@@ -41,8 +41,7 @@ final class JadeTaskLoader extends Thread
 			jadeResponseStream = HttpUtil.postForStream("http://func.gamehost.example:81/jadetask.xml", null, "utf-8");
 			++jadeRequestCount;
 		}
-		InputStream jadeBodyStream = jadeResponseStream;
-		String jadeXml = HttpUtil.streamToString(jadeBodyStream);
+		String jadeXml = HttpUtil.streamToString(jadeResponseStream);
 		try {
 			SAXParserFactory jadeFactory = SAXParserFactory.newInstance();
 			SAXParser jadeParser = jadeFactory.newSAXParser();

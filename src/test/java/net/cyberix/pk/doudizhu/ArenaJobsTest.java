@@ -34,7 +34,7 @@ import com.game.graphics.BitmapFrames;
 import com.game.graphics.RealiveDialog;
 import com.lantafen.Card;
 
-/** Issue 9: the day-match arena and its match desk from the start, against the stand-in match server. */
+/** The day-match arena and its match desk from the start, against the stand-in match server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ArenaJobsTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: the back button of the lobby desk after a hand (the same in every game, so once, in game 13), with DeskHandJobsTest's steps. */
+/** The back button of the lobby desk after a hand (the same in every game, so once, in game 13), with DeskHandJobsTest's steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DeskBackToHallTest {

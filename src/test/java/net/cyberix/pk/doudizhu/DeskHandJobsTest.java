@@ -29,7 +29,7 @@ import net.cyberix.pk.render.CardConfig;
 import net.cyberix.pk.render.CardRow;
 import net.cyberix.pk.widget.GameButton;
 
-/** Issue 8: whole hands at the lobby desk against the stand-in hall server, from the login on, in games 13, 29 and 43. */
+/** Whole hands at the lobby desk against the stand-in hall server, from the login on, in games 13, 29 and 43. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.widget.GameButton;
 import standin.Accounts;
 
-/** Issue 7: the lobby jobs, each from the start (LoginActivity, stand-in servers). */
+/** The lobby jobs, each from the start (LoginActivity, stand-in servers). */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyJobsTest {
     private PhoneMajiongActivity hall;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10 item 1: the hall's shop button, the shop list of the shop XML, buying through the order and SMS-pay stand-ins. */
+/** The hall's shop button, the shop list of the shop XML, buying through the order and SMS-pay stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private PhoneMajiongActivity hall;

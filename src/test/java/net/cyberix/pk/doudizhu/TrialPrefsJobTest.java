@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 10 item 5: the trial login's guest account, kept on external storage, survives cleared SharedPreferences. */
+/** The trial login's guest account, kept on external storage, survives cleared SharedPreferences. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialPrefsJobTest {
     @Test
