@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 
 import net.cyberix.pk.doudizhu.R;
 import com.drateria.net.Packet;
+import com.drateria.util.AppUtils;
 
 public final class ByteUtil {
 	/**
@@ -104,7 +105,7 @@ public final class ByteUtil {
 			return null;
 
 		} finally {
-			closeQuietly(is);
+			AppUtils.closeQuietly(is);
 		}
 
 		return result;
@@ -137,20 +138,11 @@ public final class ByteUtil {
 		} catch(Exception ex) {
 
 		} finally {
-			closeQuietly(is);
+			AppUtils.closeQuietly(is);
 		}
 
 		return pic;
 
-	}
-
-	private static void closeQuietly(InputStream is) {
-		if(is != null) {
-			try {
-				is.close();
-			} catch(Exception ex) {
-			}
-		}
 	}
 
 	/**

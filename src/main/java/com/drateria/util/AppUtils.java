@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -611,7 +612,7 @@ public final class AppUtils {
         return bitmap;
     }
 
-    private static void closeQuietly(InputStream is) {
+    public static void closeQuietly(Closeable is) {
         if (is == null) return;
         try {
             is.close();

@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
+import com.drateria.util.AppUtils;
 import com.drateria.util.FileLogger;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /** bitmap缓存 **/
@@ -58,12 +58,7 @@ public final class BitmapCache {
 			// tries the decode again.
 			return bitmap;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
+			AppUtils.closeQuietly(in);
 		}
 		return bitmap;
 	}

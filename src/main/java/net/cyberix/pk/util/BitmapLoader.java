@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import net.cyberix.pk.render.Packet;
 
+import com.drateria.util.AppUtils;
+
 /** Bitmaps, byte/frame helpers and toasts of the lobby side. */
 public final class BitmapLoader {
 
@@ -17,10 +19,7 @@ public final class BitmapLoader {
         try {
             return BitmapFactory.decodeStream(in);
         } finally {
-            try {
-                in.close();
-            } catch (java.io.IOException ignored) {
-            }
+            AppUtils.closeQuietly(in);
         }
     }
 
