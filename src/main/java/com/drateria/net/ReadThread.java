@@ -28,7 +28,7 @@ final class ReadThread extends Thread {
             dwReadBytes = Math.max(client.input.available(), 1);
             readChunk = new byte[dwReadBytes];
             dwReadBytes = client.input.read(readChunk, 0, dwReadBytes);
-            // -1 means the peer closed the stream, which starts a reconnect unless the client is closed.
+            // -1 means the peer closed the stream, which starts a reconnect.
             if (-1 != dwReadBytes) {
               // Waits for the consumer to free space instead of overwriting unread bytes.
               while (client.bufferSize - client.getAvailableBytes() <= dwReadBytes) {
@@ -39,7 +39,7 @@ final class ReadThread extends Thread {
                 client.recvBuffer[(client.recvEnd + i) % client.bufferSize] = readChunk[i];
               }
               client.recvEnd = (client.recvEnd + dwReadBytes) % client.bufferSize;
-            } else if (!client.closed) {
+            } else {
               client.reconnect();
             }
           }
@@ -47,9 +47,7 @@ final class ReadThread extends Thread {
           FileLogger.writeLog("MyNetWork:readmsg err0 = " + e.toString());
         } catch (IOException evt) {
           FileLogger.writeLog("MyNetWork:readmsg err1 = " + evt.toString());
-          if (!client.closed) {
-            client.reconnect();
-          }
+          client.reconnect();
         } catch (Exception e) {
           FileLogger.writeLog("MyNetWork:readmsg err2 = " + e.toString());
         }

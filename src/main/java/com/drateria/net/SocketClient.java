@@ -157,12 +157,12 @@ public final class SocketClient {
 
   /**
    * Only one reconnect runs at a time, and a second caller gets false at once. The reconnecting
-   * flag also pauses both threads and addSendMsg.
+   * flag also pauses both threads and addSendMsg. A closed client does not reconnect.
    */
   public final boolean reconnect() {
     boolean result = false;
     FileLogger.writeLog("dm进入重连");
-    if (this.reconnecting) {
+    if (this.reconnecting || this.closed) {
       return result;
     } else {
       this.reconnecting = true;
