@@ -60,7 +60,6 @@ public final class MatchListLoader {
                 while ((line = bufferedReader.readLine()) != null) {
                     buffer.append(line);
                 }
-                bufferedReader.close();
             } finally {
                 inputStream.close();
             }

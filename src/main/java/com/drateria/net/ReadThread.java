@@ -25,7 +25,7 @@ final class ReadThread extends Thread {
         try {
           int maxbyte = client.input.available();
           if (maxbyte >= 0) {
-            dwReadBytes = Math.max(client.input.available(), 1);
+            dwReadBytes = Math.max(maxbyte, 1);
             readChunk = new byte[dwReadBytes];
             dwReadBytes = client.input.read(readChunk, 0, dwReadBytes);
             // -1 means the peer closed the stream, which starts a reconnect.

@@ -71,9 +71,9 @@ final class RegisterTrialThread extends Thread {
 		AppLog.log("try--regstr = " + registerReply);
 		char regstate = registerReply.length() > 0 ? registerReply.charAt(0) : '0';
 		AppLog.log("try--regstate = " + regstate);
-		if (regstate == '1' && registerReply.split("[|]").length > 2) {
+		String[] split = registerReply.split("[|]");
+		if (regstate == '1' && split.length > 2) {
 			// 解密 userid pwd
-			String[] split = registerReply.split("[|]");
 			String sfzh = split[1];
 			String regpassway = split[2];
 			String userid = null;
