@@ -4,7 +4,8 @@ import java.util.List;
 
 /** Process-wide settings of the lobby side (static fields). Sizes are on a 1280x720 design. */
 public final class GameConfig {
-    public static float scaleX = 1f, scaleY = 1f;
+    /** 0 till the hall measures the screen (PhoneMajiongActivity.onCreate). */
+    public static float scaleX, scaleY;
     public static int screenWidth = 1280, screenHeight = 720;
     public static short gameId;
     public static short[] gameIds = {13, 29, 43};

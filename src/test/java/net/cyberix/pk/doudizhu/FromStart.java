@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import java.util.concurrent.Callable;
+import net.cyberix.pk.util.GameConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,8 +30,9 @@ public final class FromStart {
         return hall(next);
     }
 
-    /** Starts the hall with the intent the login screen sent. */
+    /** Starts the hall with the intent the login screen sent; like a new process, it measures its own screen. */
     public static PhoneMajiongActivity hall(Intent next) {
+        GameConfig.scaleX = GameConfig.scaleY = 0;
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(PhoneMajiongActivity.class, next).setup().get();
     }

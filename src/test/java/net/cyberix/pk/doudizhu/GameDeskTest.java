@@ -25,6 +25,7 @@ public class GameDeskTest {
 
 	private GameDesk desk(byte gameType) {
 		GameConfig.gameType = gameType;
+		GameConfig.scaleX = GameConfig.scaleY = 1; // as the hall measures a 1280x720 screen
 		GameDesk desk = new GameDesk(RuntimeEnvironment.getApplication());
 		desk.setSender((GameEventSink) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { GameEventSink.class }, (proxy, m, args) -> {
