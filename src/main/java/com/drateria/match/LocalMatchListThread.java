@@ -3,10 +3,8 @@ package com.drateria.match;
 import com.drateria.util.FileLogger;
 import com.drateria.util.GameConfig;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.ArrayList;
 
@@ -40,18 +38,8 @@ final class LocalMatchListThread extends Thread {
                 FileLogger.writeLog("File not exists");
             }
             FileLogger.writeLog("path = " + this.path);
-            FileInputStream inputStream = new FileInputStream(this.path);
-            StringBuffer buffer = new StringBuffer();
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
-                String line;
-                // Line terminators are dropped, so consecutive lines are joined directly.
-                while ((line = bufferedReader.readLine()) != null) {
-                    buffer.append(line);
-                }
-            } finally {
-                inputStream.close();
-            }
+            // Line terminators are dropped, so consecutive lines are joined directly.
+            String result = MatchListLoader.readJoinedLines(new FileInputStream(this.path));
             XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
@@ -66,7 +54,6 @@ final class LocalMatchListThread extends Thread {
             // still being added. The previous list is not cleared.
             GameConfig.waitingPlayers = new ArrayList();
             xmlReader.setContentHandler(new MatchListHandler(GameConfig.waitingPlayers));
-            String result = buffer.toString();
             xmlReader.parse(new InputSource(new StringReader(result)));
             // The same "[n]" cleanup is applied as for the bundled and network loads.
             MatchListLoader.removeNewlineTags();

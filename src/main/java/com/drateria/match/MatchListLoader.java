@@ -8,6 +8,7 @@ import com.drateria.util.GameConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -47,22 +48,30 @@ public final class MatchListLoader {
     }
 
     /**
+     * Reads a match-list stream as gb2312 and closes it. readLine drops line terminators, so
+     * consecutive lines are joined directly.
+     */
+    static String readJoinedLines(InputStream inputStream) throws IOException {
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
+            StringBuffer buffer = new StringBuffer();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                buffer.append(line);
+            }
+            return buffer.toString();
+        } finally {
+            inputStream.close();
+        }
+    }
+
+    /**
      * Reads the bundled XML as gb2312. readLine drops line terminators, so the lines "a" and "b"
      * are joined as "ab".
      */
     private static void loadRawMatchList(Context context) {
         try {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.datax_ddz);
-            StringBuffer buffer = new StringBuffer();
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    buffer.append(line);
-                }
-            } finally {
-                inputStream.close();
-            }
+            String result = readJoinedLines(context.getResources().openRawResource(R.raw.datax_ddz));
             XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             // MatchListHandler matches on localName, which only a namespace-aware parser fills in.
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
@@ -74,7 +83,6 @@ public final class MatchListLoader {
             }
             GameConfig.waitingPlayers = new ArrayList();
             xmlReader.setContentHandler(new MatchListHandler(GameConfig.waitingPlayers));
-            String result = buffer.toString();
             xmlReader.parse(new InputSource(new StringReader(result)));
             removeNewlineTags();
             int sz = GameConfig.waitingPlayers.size();
