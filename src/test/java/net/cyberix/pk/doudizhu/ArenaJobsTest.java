@@ -73,7 +73,7 @@ public class ArenaJobsTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) throws Exception {
+	static <T> T field(Object o, String name) throws Exception {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,9 +142,7 @@ public class PhoneScreensTest {
         View list = arena.getHallPopup().getContentView();
         shown(list, R.id.daymatch_hallmain_close);
         tap(((ListView) list.findViewById(R.id.daymatch_hallmain_list)).getChildAt(0));
-        java.lang.reflect.Field field = DayMatchMain.class.getDeclaredField("hallPopup");
-        field.setAccessible(true);
-        PopupWindow detail = (PopupWindow) field.get(arena);
+        PopupWindow detail = ArenaJobsTest.field(arena, "hallPopup");
         assertTrue(waitFor(() -> detail.isShowing()));
         shown(detail.getContentView(), R.id.daymatch_title, R.id.daymatch_apply, R.id.daymatch_check_list);
         tap(detail.getContentView().findViewById(R.id.daymatch_close));
