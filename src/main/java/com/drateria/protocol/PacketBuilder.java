@@ -4,7 +4,21 @@ import com.drateria.net.Packet;
 import com.drateria.util.AppUtils;
 import com.drateria.util.FileLogger;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
+
 public final class PacketBuilder {
+
+  /**
+   * Writes text in GBK, as the match server's text is read (AppUtils), into the field of width
+   * bytes at offset: whole characters only, as many as fit; the rest of the field stays zero.
+   */
+  private static void putText(byte[] data, int offset, String text, int width) {
+    Charset.forName("GBK").newEncoder().onMalformedInput(CodingErrorAction.REPLACE)
+        .onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap(text), ByteBuffer.wrap(data, offset, width), true);
+  }
 
   /**
    * Payload is four little-endian ints at offsets 0, 4, 8 and 12. The size grows from the 12-byte
@@ -58,13 +72,13 @@ public final class PacketBuilder {
     packet.size = 12;
     packet.cmd = 1;        //login cmd
     packet.value = 1;
-    // A null name becomes empty so the toString and getBytes calls below do not throw.
+    // A null name becomes empty so that putText below does not throw.
     if (userName == null) {
       userName = "";
     }
     packet.data = AppUtils.writeIntLe(packet.data, 0, gameId);
     packet.data = AppUtils.writeIntLe(packet.data, 4, token);
-    packet.data = AppUtils.copyBytes(userName.toString().getBytes(), 0, packet.data, 8, userName.toString().length());
+    putText(packet.data, 8, userName, 32);
     packet.data = AppUtils.writeIntLe(packet.data, 8 + 32, matchId);
     packet.data = AppUtils.writeIntLe(packet.data, 8 + 32 + 4, appId);
     packet.size = (short) (packet.size + 48);
@@ -74,8 +88,9 @@ public final class PacketBuilder {
   }
 
   /**
-   * Fixed fields are userID at 0, userName at 16, pwd at 48 and deviceID at 112. A zero byte goes
-   * at 144, flag at 145 and the short 1 at 146. The size is 12 + 148 = 160.
+   * Fixed fields are userID at 0 (16 bytes), userName at 16 (32), pwd at 48 (64) and deviceID at
+   * 112 (32). A zero byte goes at 144, flag at 145 and the short 1 at 146. The size is 12 + 148 =
+   * 160.
    */
   public static byte[] buildAccountLoginMsg(String userID, String userName, String pwd, String deviceID, byte flag) {
     Packet packet = new Packet();
@@ -89,10 +104,10 @@ public final class PacketBuilder {
     // Only deviceID gets a null default, so userID, userName and pwd must be non-null. The
     // password is masked in the log.
     FileLogger.writeLog("10-1 userID=" + userID.toString() + " userName=" + userName + " pwd=***" + " imei=" + deviceID);
-    AppUtils.copyBytes(userID.toString().getBytes(), 0, packet.data, 0, userID.length());
-    AppUtils.copyBytes(userName.toString().getBytes(), 0, packet.data, 16, userName.length());
-    AppUtils.copyBytes(pwd.toString().getBytes(), 0, packet.data, 48, pwd.length());
-    AppUtils.copyBytes(deviceID.toString().getBytes(), 0, packet.data, 112, deviceID.length());
+    putText(packet.data, 0, userID, 16);
+    putText(packet.data, 16, userName, 32);
+    putText(packet.data, 48, pwd, 64);
+    putText(packet.data, 112, deviceID, 32);
     packet.data[112 + 32] = 0;
     packet.data[112 + 32 + 1] = flag;
     packet.data = AppUtils.writeShortLe(packet.data, 112 + 32 + 2, (short) 1);

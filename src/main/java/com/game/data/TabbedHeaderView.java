@@ -50,16 +50,15 @@ public final class TabbedHeaderView {
   }
 
   /**
-   * Negative input counts as 0, and only one unit is shown. For example, 3725 drops the hour and
-   * shows "2分钟"; 3630 shows "30秒". Zero or a whole number of days shows "0秒".
+   * Negative input counts as 0, and only the largest whole unit is shown. For example, 3725 shows
+   * "1小时", 90000 shows "25小时", 150 shows "2分钟" and 0 shows "0秒".
    */
   public final void setCountdown(int remainingSeconds) {
     if (remainingSeconds < 0) {
       remainingSeconds = 0;
     }
     String timeText = "";
-    labels[2] = ("倒计时:" + (0 < (remainingSeconds %= 24 * 60 * 60) ? remainingSeconds >= 60 * 60 ? ((remainingSeconds %= 60 * 60) >= 60 ? (timeText += remainingSeconds / 60 + "分钟")
-        : (timeText += remainingSeconds + "秒"))
+    labels[2] = ("倒计时:" + (0 < remainingSeconds ? remainingSeconds >= 60 * 60 ? (timeText += remainingSeconds / (60 * 60) + "小时")
         : remainingSeconds >= 60 ? (timeText += remainingSeconds / 60
             + "分钟") : (timeText += remainingSeconds + "秒") : "0秒"));
   }

@@ -74,12 +74,12 @@ public final class CallScoreButtons {
 
     // 被选中的按钮显示按下图片，其余恢复各自状态
     private void updateFrames(int selected) {
-        // The selected button shows frame 1 and the others return to the frame in their index
-        // field. Passing -1 resets all of them.
+        // The selected button shows frame 1 and keeps its index field, so that it can return to
+        // it; the others return to the frame in their index field. Passing -1 resets all of them.
         int i = 0;
         while(i < this.buttons.size()) {
             if(selected == i) {
-                ((BitmapFrames)this.buttons.get(i)).setState(1);
+                ((BitmapFrames)this.buttons.get(i)).setCurrentFrame(1);
             }
             else {
                 ((BitmapFrames)this.buttons.get(i)).setState(((BitmapFrames)this.buttons.get(i)).index);

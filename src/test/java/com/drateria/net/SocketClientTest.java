@@ -90,6 +90,17 @@ public class SocketClientTest {
     }
 
     @Test
+    public void loginTextIsSentInWholeGbkCharactersWithinItsField() throws Exception {
+        byte[] login = PacketBuilder.buildAccountLoginMsg("arena1", "测试玩家", "pwhash", "imei", (byte) 1);
+        assertEquals("测试玩家", AppUtils.readGbkString(login, 12 + 16, 32));
+        // 17 characters are 34 bytes in GBK: the 16 that fit in the 32-byte field, and pwd stays whole
+        String longName = "一二三四五六七八九十一二三四五六七";
+        login = PacketBuilder.buildAccountLoginMsg("arena1", longName, "pwhash", "imei", (byte) 1);
+        assertEquals(longName.substring(0, 16), AppUtils.readGbkString(login, 12 + 16, 32));
+        assertEquals("pwhash", AppUtils.readGbkString(login, 12 + 48, 64));
+    }
+
+    @Test
     public void aPeerThatClosesIsSeenAndTheClientConnectsAgain() throws Exception {
         ServerSocket server = loopbackServer();
         SocketClient client = new SocketClient((short) server.getLocalPort(), "127.0.0.1");

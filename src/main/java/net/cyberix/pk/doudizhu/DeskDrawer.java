@@ -773,6 +773,8 @@ public final class DeskDrawer {
                                     canvas.drawText(deskInfo.jadeTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
                                     canvas.drawText(deskInfo.jadeTaskText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
                                     canvas.drawText(deskInfo.jadeTaskText.substring(22, deskInfo.jadeTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                                } else {
+                                    canvas.drawText(deskInfo.jadeTaskText, layout.taskTextX, layout.taskTextY, this.paint);
                                 }
                                 this.paint.setTextSize((float) textSize);
                             }
@@ -805,7 +807,7 @@ public final class DeskDrawer {
                 this.paint.setTextSize((float) textSize);
                 // Task text is split every 11 characters into at most three lines, each 25 *
                 // scaleY below the previous one. Example: 30 characters give 0–10, 11–21 and
-                // 22–29.
+                // 22–29. Text of 11 characters or fewer is drawn in one line.
                 if (deskInfo.jadeTaskReady && deskInfo.jadeTaskText != null) {
                     this.paint.setTextSize((float) (textSize - 6));
                     if (deskInfo.jadeTaskText.length() < 23 && deskInfo.jadeTaskText.length() > 11) {
@@ -815,6 +817,8 @@ public final class DeskDrawer {
                         canvas.drawText(deskInfo.jadeTaskText.substring(0, 11), layout.taskTextX - layout.textPadding, layout.taskTextY, this.paint);
                         canvas.drawText(deskInfo.jadeTaskText.substring(11, 22), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 25.0f, this.paint);
                         canvas.drawText(deskInfo.jadeTaskText.substring(22, deskInfo.jadeTaskText.length()), layout.taskTextX - layout.textPadding, layout.taskTextY + GameConfig.scaleY * 50.0f, this.paint);
+                    } else {
+                        canvas.drawText(deskInfo.jadeTaskText, layout.taskTextX, layout.taskTextY, this.paint);
                     }
                     this.paint.setTextSize((float) textSize);
                 }

@@ -222,7 +222,15 @@ public class ArenaJobsTest {
 		MatchDesk desk = enterMatch("arena7");
 		// call three whenever asked: the client becomes the landlord and gets the bottom cards
 		assertTrue(until(() -> desk.gameState.callScoreDrawer.enabled));
-		tap(desk.gameState.callScoreDrawer.threeButton);
+		BitmapFrames three = desk.gameState.callScoreDrawer.threeButton;
+		// a press slid off the button lets it go
+		touch(MotionEvent.ACTION_DOWN, three.getOffsetX() + three.getWidth() / 2f, three.getOffsetY() + three.getHeight() / 2f);
+		touch(MotionEvent.ACTION_MOVE, three.getOffsetX() + three.getWidth() / 2f, three.getOffsetY() - 20);
+		assertEquals(0, three.getCurrentFrame());
+		tap(three);
+		// the server's countdown (1-22, here 3725 s) shows its hours in the tab
+		desk.dispatchMatchCommand(1, 22, new byte[] {(byte) 0x8d, 0x0e, 0, 0});
+		assertEquals("倒计时:1小时", desk.gameState.bottomCards.labels[2]);
 		assertTrue(until(() -> desk.gameState.touchHandler.cardView.getCardCount() == 20));
 		assertTrue(until(() -> desk.gameState.tipDrawer.visible));
 		// an illegal play: two cards of different ranks

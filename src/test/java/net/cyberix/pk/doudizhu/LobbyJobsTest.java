@@ -371,5 +371,15 @@ public class LobbyJobsTest {
             shown = task.taskId == table.effectStates[1].taskId ? task.desc1 + task.prizeNum + "个翡翠" + task.desc2 : shown;
         }
         assertEquals(shown, table.jadeTaskText);
+        // a task of 11 characters or fewer is drawn in one line
+        table.jadeTaskText = "打出炸弹得2个翡翠";
+        List<String> drawn = new ArrayList<String>();
+        hall.gameView.board.onDraw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.contains(table.jadeTaskText));
     }
 }
