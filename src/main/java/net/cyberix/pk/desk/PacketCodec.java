@@ -1,6 +1,9 @@
 package net.cyberix.pk.desk;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 
 import net.cyberix.pk.render.Packet;
 import net.cyberix.pk.util.BitmapLoader;
@@ -31,13 +34,10 @@ public final class PacketCodec {
         return p;
     }
 
+    /** GBK text at offset: whole characters only, at most max bytes. */
     private static void putText(Packet p, int offset, String text, int max) {
-        try {
-            byte[] b = text.getBytes("GBK");
-            System.arraycopy(b, 0, p.data, offset, Math.min(b.length, max));
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        Charset.forName("GBK").newEncoder().onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap(text), ByteBuffer.wrap(p.data, offset, max), true);
     }
 
     /** Login: user name @0 (32 bytes), password hash @32 (64 bytes), device id @96 (32 bytes). */

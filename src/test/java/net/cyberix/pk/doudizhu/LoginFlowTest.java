@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import net.cyberix.pk.desk.PacketCodec;
 import net.cyberix.pk.prefs.PrefsStore;
 import net.cyberix.pk.util.GameConfig;
 
@@ -79,6 +80,14 @@ public class LoginFlowTest {
         hall = FromStart.hall(next);
         assertTrue(waitFor(() -> hall.usernameText != null
                 && standin.Accounts.get(guest).nick.contentEquals(hall.usernameText.getText())));
+    }
+
+    @Test
+    public void aLongChineseNameIsSentInWholeCharactersWithinItsField() throws Exception {
+        byte[] frame = PacketCodec.loginRequest("一二三四五六七八九十一二三四五六", "hash", "device");
+        assertEquals("一二三四五六七八九十一二三四五", new String(frame, 16, 30, "GBK"));
+        assertEquals(0, frame[16 + 30]);
+        assertEquals("hash", new String(frame, 16 + 32, 4, "GBK"));
     }
 
     @Test
