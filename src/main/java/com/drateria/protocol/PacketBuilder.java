@@ -4,21 +4,7 @@ import com.drateria.net.Packet;
 import com.drateria.util.AppUtils;
 import com.drateria.util.FileLogger;
 
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.Charset;
-import java.nio.charset.CodingErrorAction;
-
 public final class PacketBuilder {
-
-  /**
-   * Writes text in GBK, as the match server's text is read (AppUtils), into the field of width
-   * bytes at offset: whole characters only, as many as fit; the rest of the field stays zero.
-   */
-  private static void putText(byte[] data, int offset, String text, int width) {
-    Charset.forName("GBK").newEncoder().onMalformedInput(CodingErrorAction.REPLACE)
-        .onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap(text), ByteBuffer.wrap(data, offset, width), true);
-  }
 
   /**
    * Payload is four little-endian ints at offsets 0, 4, 8 and 12. The size grows from the 12-byte
@@ -72,13 +58,13 @@ public final class PacketBuilder {
     packet.size = 12;
     packet.cmd = 1;        //login cmd
     packet.value = 1;
-    // A null name becomes empty so that putText below does not throw.
+    // A null name becomes empty so that writeGbkString below does not throw.
     if (userName == null) {
       userName = "";
     }
     packet.data = AppUtils.writeIntLe(packet.data, 0, gameId);
     packet.data = AppUtils.writeIntLe(packet.data, 4, token);
-    putText(packet.data, 8, userName, 32);
+    AppUtils.writeGbkString(packet.data, 8, userName, 32);
     packet.data = AppUtils.writeIntLe(packet.data, 8 + 32, matchId);
     packet.data = AppUtils.writeIntLe(packet.data, 8 + 32 + 4, appId);
     packet.size = (short) (packet.size + 48);
@@ -104,10 +90,10 @@ public final class PacketBuilder {
     // Only deviceID gets a null default, so userID, userName and pwd must be non-null. The
     // password is masked in the log.
     FileLogger.writeLog("10-1 userID=" + userID.toString() + " userName=" + userName + " pwd=***" + " imei=" + deviceID);
-    putText(packet.data, 0, userID, 16);
-    putText(packet.data, 16, userName, 32);
-    putText(packet.data, 48, pwd, 64);
-    putText(packet.data, 112, deviceID, 32);
+    AppUtils.writeGbkString(packet.data, 0, userID, 16);
+    AppUtils.writeGbkString(packet.data, 16, userName, 32);
+    AppUtils.writeGbkString(packet.data, 48, pwd, 64);
+    AppUtils.writeGbkString(packet.data, 112, deviceID, 32);
     packet.data[112 + 32] = 0;
     packet.data[112 + 32 + 1] = flag;
     packet.data = AppUtils.writeShortLe(packet.data, 112 + 32 + 2, (short) 1);

@@ -18,6 +18,10 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -183,6 +187,15 @@ public final class AppUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Writes text in GBK into buf at start: whole characters only, at most maxLen bytes; the rest of
+     * the field is left as it is. The counterpart of readGbkString.
+     */
+    public static void writeGbkString(byte[] buf, int start, String text, int maxLen) {
+        Charset.forName("GBK").newEncoder().onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap(text), ByteBuffer.wrap(buf, start, maxLen), true);
     }
 
     /**

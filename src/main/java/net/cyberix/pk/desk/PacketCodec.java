@@ -1,9 +1,6 @@
 package net.cyberix.pk.desk;
 
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.Charset;
-import java.nio.charset.CodingErrorAction;
+import com.drateria.util.AppUtils;
 
 import net.cyberix.pk.render.Packet;
 import net.cyberix.pk.util.BitmapLoader;
@@ -34,18 +31,12 @@ public final class PacketCodec {
         return p;
     }
 
-    /** GBK text at offset: whole characters only, at most max bytes. */
-    private static void putText(Packet p, int offset, String text, int max) {
-        Charset.forName("GBK").newEncoder().onMalformedInput(CodingErrorAction.REPLACE)
-                .onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap(text), ByteBuffer.wrap(p.data, offset, max), true);
-    }
-
     /** Login: user name @0 (32 bytes), password hash @32 (64 bytes), device id @96 (32 bytes). */
     public static byte[] loginRequest(String username, String pwdHash, String deviceId) {
         Packet p = packet(LOGIN, 0);
-        putText(p, 0, username, 31);
-        putText(p, 32, pwdHash, 63);
-        putText(p, 96, deviceId, 31);
+        AppUtils.writeGbkString(p.data, 0, username, 31);
+        AppUtils.writeGbkString(p.data, 32, pwdHash, 63);
+        AppUtils.writeGbkString(p.data, 96, deviceId, 31);
         return BitmapLoader.encodePacket(p);
     }
 
@@ -72,7 +63,7 @@ public final class PacketCodec {
         Packet p = packet(CHAT, index > 0 ? 1 << 16 : 0);
         p.target = seat;
         p.valueB = index;
-        putText(p, 0, text, 239);
+        AppUtils.writeGbkString(p.data, 0, text, 239);
         return BitmapLoader.encodePacket(p);
     }
 
